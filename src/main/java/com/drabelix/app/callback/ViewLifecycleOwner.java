@@ -1,0 +1,56 @@
+package com.drabelix.app.callback;
+
+import android.arch.lifecycle.e_2;
+import android.arch.lifecycle.h_2;
+import android.arch.lifecycle.i;
+import android.databinding.adapters.ListenerUtil;
+import android.view.View;
+
+import com.drabelix.app.R;
+
+/**
+ * Lifecycle owner tied to one view: attaching it to a window fires ON_RESUME and detaching it
+ * fires ON_DESTROY.
+ */
+public class ViewLifecycleOwner<T extends View> implements h_2
+{
+    private final i registry = new i(this);
+    private final T view;
+
+    public ViewLifecycleOwner(final T view) {
+        this.view = view;
+        // ON_CREATE is fired at construction, before any attach event can arrive.
+        registry.a(e_2.a_2.ON_CREATE);
+
+        // drop the listener left by an earlier owner of the same view
+        View.OnAttachStateChangeListener removeListener = ListenerUtil.getListener(view, R.id.onAttachListenerForLifecycleOwner);
+        if (removeListener != null) {
+            view.removeOnAttachStateChangeListener(removeListener);
+        }
+
+        View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                registry.a(e_2.a_2.ON_RESUME);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                registry.a(e_2.a_2.ON_DESTROY);
+            }
+        };
+        view.addOnAttachStateChangeListener(listener);
+        // Tagging the listener under this id lets the next owner of the same view find and remove
+        // it, so only the latest owner's listener stays registered.
+        ListenerUtil.trackListener(view, listener, R.id.onAttachListenerForLifecycleOwner);
+    }
+    
+    public T getView() {
+        return view;
+    }
+
+    @Override
+    public e_2 getLifecycle() {
+        return registry;
+    }
+}

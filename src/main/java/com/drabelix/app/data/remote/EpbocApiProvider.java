@@ -1,0 +1,112 @@
+package com.drabelix.app.data.remote;
+
+import c.a.q;
+
+import com.drabelix.app.App;
+import com.drabelix.app.api.EpbocApi;
+import com.drabelix.app.http.ApiClients;
+import com.drabelix.app.http.ApiServices;
+import com.drabelix.app.model.entity.base.ApiResult;
+import com.drabelix.app.model.entity.epboc.EpbocDetailResult;
+import com.drabelix.app.model.entity.epboc.EpbocListResult;
+import com.drabelix.app.model.entity.epboc.FaceRecognizeResult;
+import com.drabelix.app.model.entity.epboc.UploadIDcardResult;
+
+import d.ac;
+import d.x;
+
+import f.m;
+
+import java.util.Map;
+
+/**
+ * Holds one EpbocApi shared by all callers; every method below delegates to authApi, so all calls
+ * go through the token client.
+ */
+public class EpbocApiProvider {
+
+  private static EpbocApi instance;
+
+  /**
+   * Built on the first call and returned unchanged on every later call.
+   */
+  public static EpbocApi getInstance() {
+    if (instance == null) {
+      instance = new EpbocApiImpl();
+    }
+    return instance;
+  }
+
+  public static class EpbocApiImpl implements EpbocApi {
+
+    private EpbocApi authApi;
+    private EpbocApi rxApi;
+    private q<String> tokenSource;
+
+    /**
+     * tokenSource reads "cache_token" through LocalDataCache.getCachedText, the key written by
+     * getCachedValue; the source is obtained once here and handed to the client.
+     */
+    public EpbocApiImpl() {
+      tokenSource = App.getLocalCache().getCachedText();
+      authApi = ApiServices.createServiceWithDefaults(ApiClients.createTokenClient(tokenSource), EpbocApi.class);
+      rxApi = (EpbocApi) new c.b.b.a.c_2.b_2<>().a(EpbocApi.class).a();
+    }
+
+    @Override
+    public q<m<ApiResult>> sendSms(long requestId) {
+      return authApi.sendSms(requestId);
+    }
+
+    @Override
+    public q<m<ApiResult>> realNameAuth(long requestId, String accountName) {
+      return authApi.realNameAuth(requestId, accountName);
+    }
+
+    @Override
+    public q<m<ApiResult>> bankCardAuth(long requestId, String accountName, String bankCardCode) {
+      return authApi.bankCardAuth(requestId, accountName, bankCardCode);
+    }
+
+    /**
+     * The boxed timeOutMillisecond and applicantId are forwarded as given, null included; no
+     * default is applied here.
+     */
+    @Override
+    public q<m<UploadIDcardResult>> uploadIdCard(x.b_2 frontPart, x.b_2 backPart, ac customerCert, ac customerCode,
+                                                 Integer timeOutMillisecond, ac fileType, Long applicantId) {
+      return authApi.uploadIdCard(frontPart, backPart, customerCert, customerCode, timeOutMillisecond, fileType, applicantId);
+    }
+
+    @Override
+    public q<m<ApiResult>> verifySmsCode(long requestId, String smsCode) {
+      return authApi.verifySmsCode(requestId, smsCode);
+    }
+
+    @Override
+    public q<m<ApiResult>> uploadSignature(Long requestId, x.b_2 image) {
+      return authApi.uploadSignature(requestId, image);
+    }
+
+    @Override
+    public q<m<FaceRecognizeResult>> faceRecognition(Long requestId, x.b_2 video, x.b_2 gif,
+                                                     x.b_2 front, x.b_2 back, x.b_2 crop, ac bestImages) {
+      return authApi.faceRecognition(requestId, video, gif, front, back, crop, bestImages);
+    }
+
+    @Override
+    public q<m<EpbocDetailResult>> matchUp(String code) {
+      return authApi.matchUp(code);
+    }
+
+    @Override
+    public q<m<EpbocListResult>> getEpbocList(Map<String, String> options) {
+      return authApi.getEpbocList(options);
+    }
+
+    @Override
+    public q<m<EpbocDetailResult>> getEpbocDetail(long id) {
+      return authApi.getEpbocDetail(id);
+    }
+  }
+}

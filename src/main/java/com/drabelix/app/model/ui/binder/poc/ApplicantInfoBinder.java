@@ -1,0 +1,19 @@
+package com.drabelix.app.model.ui.binder.poc;
+
+import com.drabelix.app.R;
+import com.drabelix.app.ui.component.poc.ApplicantInfoComponent;
+
+import me.zalvarix.mvvm.components.ComponentBinding;
+import me.zalvarix.mvvm.components.context.BindingComponent;
+
+/**
+ * Params are passed only to the component factory; the binder keeps no copy of them.
+ */
+public class ApplicantInfoBinder extends ComponentBinding<ApplicantInfoComponent> {
+
+    public ApplicantInfoBinder(ApplicantInfoComponent.Params params) {
+        super(R.layout.view_applicant_info, ApplicantInfoComponent.class,
+                new ApplicantInfoComponent.Factory(params), new BindingComponent.BindingComponentFactory());
+    }
+
+}

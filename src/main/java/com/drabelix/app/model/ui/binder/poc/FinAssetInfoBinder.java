@@ -1,0 +1,19 @@
+package com.drabelix.app.model.ui.binder.poc;
+
+import com.drabelix.app.R;
+import com.drabelix.app.ui.component.poc.FinAssetInfoComponent;
+
+import me.zalvarix.mvvm.components.ComponentBinding;
+import me.zalvarix.mvvm.components.context.BindingComponent;
+
+/**
+ * Settings are passed only to the component factory and are not kept here.
+ */
+public class FinAssetInfoBinder extends ComponentBinding<FinAssetInfoComponent> {
+
+    public FinAssetInfoBinder(FinAssetInfoComponent.Settings settings) {
+        super(R.layout.view_fin_asset_info, FinAssetInfoComponent.class,
+                new FinAssetInfoComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
+    }
+
+}

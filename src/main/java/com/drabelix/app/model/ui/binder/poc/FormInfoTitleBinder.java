@@ -1,0 +1,46 @@
+package com.drabelix.app.model.ui.binder.poc;
+
+import android.text.TextUtils;
+
+import com.drabelix.app.R;
+import com.drabelix.app.model.ui.binder.IBinderComparator;
+import com.drabelix.app.ui.component.poc.FormInfoTitleComponent;
+
+import java.util.Objects;
+
+import me.zalvarix.mvvm.components.ComponentBinding;
+import me.zalvarix.mvvm.components.context.BindingComponent;
+
+public class FormInfoTitleBinder extends ComponentBinding<FormInfoTitleComponent> {
+
+    private final FormInfoTitleComponent.Settings mSettings;
+
+    public FormInfoTitleBinder(FormInfoTitleComponent.Settings settings) {
+        super(R.layout.view_form_info_title, FormInfoTitleComponent.class,
+                new FormInfoTitleComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
+        // settings must not be null; the comparator dereferences it.
+        mSettings = settings;
+    }
+
+    public static class BinderComparator implements IBinderComparator {
+
+        @Override
+        public boolean areItemsTheSame(Object oldItem, Object newItem) {
+            // Same item when tags match; TextUtils.equals treats two null tags as equal.
+            return oldItem != null && newItem != null &&
+                    oldItem instanceof FormInfoTitleBinder &&
+                    newItem instanceof FormInfoTitleBinder &&
+                    TextUtils.equals(((FormInfoTitleBinder)oldItem).mSettings.getTag(),
+                            ((FormInfoTitleBinder)newItem).mSettings.getTag());
+        }
+
+        @Override
+        public boolean areContentsTheSame(Object oldItem, Object newItem) {
+            // Content rests on Settings.equals, which is identity unless overridden.
+            return oldItem != null && newItem != null &&
+                    (oldItem instanceof FormInfoTitleBinder) &&
+                    (newItem instanceof FormInfoTitleBinder) &&
+                    Objects.equals(((FormInfoTitleBinder)oldItem).mSettings, ((FormInfoTitleBinder)newItem).mSettings);
+        }
+    }
+}

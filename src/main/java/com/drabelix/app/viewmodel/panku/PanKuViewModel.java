@@ -1,0 +1,102 @@
+package com.drabelix.app.viewmodel.panku;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
+
+import c.a.e.f_2;
+import c.a.j.a_2;
+
+import com.drabelix.app.http.RequestState;
+import com.drabelix.app.model.entity.panku.PanKuContent;
+import com.drabelix.app.model.entity.panku.PanKuContentList;
+import com.drabelix.app.repository.PanKuRepository;
+import com.drabelix.app.data.remote.PanKuApiProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PanKuViewModel extends ViewModel {
+
+    protected final PanKuRepository repository;
+    private MutableLiveData<RequestState> loadStatus;
+    private MutableLiveData<List<PanKuContent>> contents;
+    private MutableLiveData<Integer> page;
+    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<Boolean> hasMore;
+    private MutableLiveData<Boolean> endReached;
+
+    public PanKuViewModel() {
+        loadStatus = new MutableLiveData<>();
+        contents = new MutableLiveData<>();
+        page = new MutableLiveData<>();
+        loading = new MutableLiveData<>();
+        hasMore = new MutableLiveData<>();
+        endReached = new MutableLiveData<>();
+
+        // Lists start on page 1 with an empty list that is mutated in place. loading starts as
+        // true until the first response arrives.
+        page.setValue(1);
+        contents.setValue(new ArrayList<PanKuContent>());
+
+        hasMore.setValue(true);
+        loading.setValue(true);
+        endReached.setValue(false);
+
+        repository = new PanKuRepository(PanKuApiProvider.getInstance());
+    }
+
+    public void loadContents() {
+        // Clears the old rows first, so each load replaces the list instead of appending to it.
+        resetList();
+        repository.getContentList().a(c.a.a.b.a_2.a()).a(new f_2<PanKuContentList>() {
+            @Override
+            public void a(PanKuContentList panKuContentList) {
+                // A null or empty response counts as the end of the data, and the list stays
+                // cleared.
+                if (panKuContentList == null || panKuContentList.getPanKuContents() == null || panKuContentList.getPanKuContents().isEmpty()) {
+                    endReached.setValue(true);
+                } else {
+                    contents.getValue().addAll(panKuContentList.getPanKuContents());
+                    // The list was changed in place, so setting the same instance again is what
+                    // notifies observers.
+                    contents.setValue(contents.getValue());
+                    endReached.setValue(false);
+                }
+                loading.setValue(false);
+                loadStatus.setValue(RequestState.SUCCESS);
+            }
+        }, a_2.b());
+    }
+
+    public LiveData<RequestState> getLoadStatus() {
+        return loadStatus;
+    }
+
+    public MutableLiveData<List<PanKuContent>> getContents() {
+        return contents;
+    }
+
+    public LiveData<Integer> getPage() {
+        return page;
+    }
+
+    public LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public LiveData<Boolean> getHasMore() {
+        return hasMore;
+    }
+
+    public LiveData<Boolean> getEndReached() {
+        return endReached;
+    }
+
+    public void resetList() {
+        page.setValue(1);
+        // Clears in place without setValue, so observers still show the old rows until the next
+        // setValue.
+        contents.getValue().clear();
+    }
+}
