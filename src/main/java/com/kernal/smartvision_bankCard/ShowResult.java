@@ -264,7 +264,7 @@ public class ShowResult extends Activity implements TextWatcher {
                     cropBitmap = null;
                 }
                 // 进行跳转，并销毁当前窗口
-                Intent intent = new Intent(ShowResult.this, MainActivity.class);
+                Intent intent = new Intent(ShowResult.this, com.drabelix.app.ui.activity.MainActivity.class);
                 startActivity(intent);
                 finish();
             }

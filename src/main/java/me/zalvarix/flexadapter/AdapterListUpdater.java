@@ -27,7 +27,7 @@ public class AdapterListUpdater implements ListUpdateCallback {
     }
 
     @Override
-    public void a(int position, int count) {
+    public void onInserted(int position, int count) {
         if (adapter != null) {
             // While loading, the adapter must be attached, because getRecyclerView() is used
             // without a null check. A layout manager other than LinearLayoutManager gets no
@@ -35,7 +35,7 @@ public class AdapterListUpdater implements ListUpdateCallback {
             if (adapter.isLoading()) {
                 if (adapter.getRecyclerView().getLayoutManager() != null) {
                     if (adapter.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
-                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).n();
+                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                         // Positions before the value from n() keep their index, and all others
                         // shift by one. For example, with n() at 5, an insert at 3 stays at 3 and
                         // an insert at 7 is notified at 8.
@@ -45,8 +45,8 @@ public class AdapterListUpdater implements ListUpdateCallback {
                         // This only applies to inserts at the top when m() returns 0.
                         if(position == 0 && recyclerView != null) {
                             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                            if(linearLayoutManager != null && linearLayoutManager.m() == 0) {
-                                linearLayoutManager.e(0);
+                            if(linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+                                linearLayoutManager.scrollToPosition(0);
                             }
                         }
                     }
@@ -58,8 +58,8 @@ public class AdapterListUpdater implements ListUpdateCallback {
                     // This cast assumes a LinearLayoutManager. Any other manager throws here when
                     // an insert at 0 is notified.
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if(linearLayoutManager != null && linearLayoutManager.m() == 0) {
-                        linearLayoutManager.e(0);
+                    if(linearLayoutManager != null && linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
+                        linearLayoutManager.scrollToPosition(0);
                     }
                 }
             }
@@ -67,12 +67,12 @@ public class AdapterListUpdater implements ListUpdateCallback {
     }
 
     @Override
-    public void b(int position, int count) {
+    public void onRemoved(int position, int count) {
         if (adapter != null) {
             if (adapter.isLoading()) {
                 if (adapter.getRecyclerView().getLayoutManager() != null) {
                     if (adapter.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
-                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).n();
+                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                         headerOffset = position < lastVisiblePosition ? 0 : 1;
                         adapter.notifyItemRangeRemoved(position + headerOffset, count);
                     }
@@ -84,12 +84,12 @@ public class AdapterListUpdater implements ListUpdateCallback {
     }
 
     @Override
-    public void c(int fromPosition, int toPosition) {
+    public void onMoved(int fromPosition, int toPosition) {
         if (adapter != null) {
             if (adapter.isLoading()) {
                 if (adapter.getRecyclerView().getLayoutManager() != null) {
                     if (adapter.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
-                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).n();
+                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                         headerOffset = fromPosition < lastVisiblePosition ? 0 : 1;
                         int count = toPosition >= lastVisiblePosition ? 1 : 0;
                         adapter.notifyItemRangeRemoved(fromPosition + headerOffset, count + toPosition);
@@ -107,7 +107,7 @@ public class AdapterListUpdater implements ListUpdateCallback {
             if (adapter.isLoading()) {
                 if (adapter.getRecyclerView().getLayoutManager() != null) {
                     if (adapter.getRecyclerView().getLayoutManager() instanceof LinearLayoutManager) {
-                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).n();
+                        lastVisiblePosition = ((LinearLayoutManager) adapter.getRecyclerView().getLayoutManager()).findLastVisibleItemPosition();
                         headerOffset = position < lastVisiblePosition ? 0 : 1;
                         adapter.notifyItemRangeChanged(position + headerOffset, count, payload);
                     }

@@ -2,9 +2,9 @@ package me.zalvarix.flexadapter;
 
 import android.support.v7.util.DiffUtil;
 
-import c.a.q;
-import c.a.r;
-import c.a.t;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
 
@@ -42,16 +42,16 @@ public class DiffCalculator<T> {
      * @param newList new items
      * @return emits the new items together with the diff result
      */
-    public q<DiffResultHolder<T>> calculateDiffObservable(final boolean detectMoves, final List<T> oldList, final List<T> newList) {
-        return q.a(new t<DiffResultHolder<T>>() {
+    public Single<DiffResultHolder<T>> calculateDiffObservable(final boolean detectMoves, final List<T> oldList, final List<T> newList) {
+        return Single.create(new SingleOnSubscribe<DiffResultHolder<T>>() {
             @Override
-            public void a(r<DiffResultHolder<T>> emitter) {
+            public void subscribe(SingleEmitter<DiffResultHolder<T>> emitter) {
                 // Diffs the lists captured when calculateDiffObservable was called, so they must
                 // not be modified while this runs.
                 DiffResultHolder<T> diffResultHolder = calculateDiff(detectMoves, oldList, newList);
-                emitter.a(diffResultHolder);
+                emitter.onSuccess(diffResultHolder);
             }
-        }).b(c.a.k.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation());
 
     }
 }

@@ -21,23 +21,23 @@ public class DiffCallback<T> extends DiffUtil.Callback {
     }
 
     @Override
-    public int a() {
+    public int getOldListSize() {
         // This is the size of the old list. b() returns the size of the new list.
         return oldList.size();
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         return this.comparator.areItemsTheSame(oldItemPosition, newItemPosition, oldList, newList);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         return this.comparator.areContentsTheSame(oldItemPosition, newItemPosition, oldList, newList);
     }
 
     @Override
-    public int b() {
+    public int getNewListSize() {
         return newList.size();
     }
 }

@@ -31,7 +31,7 @@ public class FlexAdapter<T extends ComponentBinding> extends RecyclerView.Adapte
         // The owner is held weakly so the adapter does not keep it alive. The get() on the next
         // line relies on the caller still holding the owner during construction.
         lifecycleOwnerRef = new WeakReference<>(lifecycleOwner);
-        lifecycleOwnerRef.get().getLifecycle().a(this);
+        lifecycleOwnerRef.get().getLifecycle().addObserver(this);
     }
 
     @Override

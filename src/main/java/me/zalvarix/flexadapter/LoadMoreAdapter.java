@@ -33,9 +33,9 @@ public class LoadMoreAdapter<T extends ComponentBinding> extends FlexAdapter<T> 
         }
         if(recyclerView != null) {
             if (loadMoreListener != null) {
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             } else {
-                recyclerView.b(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
             }
         }
     }
@@ -131,7 +131,7 @@ public class LoadMoreAdapter<T extends ComponentBinding> extends FlexAdapter<T> 
              */
             if(recyclerView != null && scrollListener != null && scrollListener.isLoadMoreEnabled() &&
                     scrollListener.shouldLoadMore(recyclerView)) {
-                h.a.a_2.a("show on bind view holder", new Object[0]);
+                timber.log.Timber.d("show on bind view holder", new Object[0]);
                 scrollListener.triggerLoadMore();
             }
             return;

@@ -45,11 +45,11 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public boolean shouldLoadMore(RecyclerView recyclerView) {
         if (loadMoreEnabled) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int totalItemCount = layoutManager != null ? layoutManager.G() : 0;
+            int totalItemCount = layoutManager != null ? layoutManager.getItemCount() : 0;
             int visibleItemCount;
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                visibleItemCount = linearLayoutManager.n();
+                visibleItemCount = linearLayoutManager.findLastVisibleItemPosition();
             } else {
                 visibleItemCount = 0;
             }

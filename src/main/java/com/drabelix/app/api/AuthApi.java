@@ -1,14 +1,15 @@
 package com.drabelix.app.api;
 
-import c.a.q;
+import io.reactivex.Single;
 
-import f.m;
+import retrofit2.http.GET;
+import retrofit2.Response;
 
 /**
  * Declares a single login call with no parameters.
  */
 public interface AuthApi {
-    @f.c.f_2(a = "auth/login")
-    q<m<Void>> login();
+    @GET("auth/login")
+    Single<Response<Void>> login();
 
 }

@@ -1,19 +1,22 @@
 package com.drabelix.app.api;
 
-import c.a.q;
+import io.reactivex.Single;
 
 import com.drabelix.app.model.dto.PanKuDetailDTO;
 import com.drabelix.app.model.dto.PanKuNewDTO;
 import com.drabelix.app.model.dto.PanKuUploadImageDTO;
 import com.drabelix.app.model.entity.panku.PanKuNewBody;
 
-import d.ac;
-import d.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import f.c.l;
-import f.c.o;
-import f.c.t;
-import f.m;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.Response;
 
 public interface PanKuApi {
 
@@ -21,18 +24,18 @@ public interface PanKuApi {
      * Every path here is a full URL with its own host, unlike the relative paths in EpbocApi.
      * uploadPanKuImage sends one image together with date and geo text parts.
      */
-    @f.c.f_2(a = "https://api.lender.example/stockaudit/api/library/detail")
-    q<m<PanKuDetailDTO>> getPanKuDetail(@t(a = "libraryId") long libraryId);
+    @GET("https://api.lender.example/stockaudit/api/library/detail")
+    Single<Response<PanKuDetailDTO>> getPanKuDetail(@Query("libraryId") long libraryId);
 
-    @o(a = "https://api.lender.example/stockaudit/api/library")
-    q<m<PanKuNewDTO>> createPanKu(@f.c.a_2 PanKuNewBody body);
+    @POST("https://api.lender.example/stockaudit/api/library")
+    Single<Response<PanKuNewDTO>> createPanKu(@Body PanKuNewBody body);
 
-    @l
-    @o(a = "https://api.lender.example/stockaudit/api/image")
-    q<m<PanKuUploadImageDTO>> uploadPanKuImage(
-            @f.c.q x.b_2 maand_idcard_front,
-            @f.c.q(a = "date") ac date,
-            @f.c.q(a = "geo") ac geo
+    @Multipart
+    @POST("https://api.lender.example/stockaudit/api/image")
+    Single<Response<PanKuUploadImageDTO>> uploadPanKuImage(
+            @Part MultipartBody.Part maand_idcard_front,
+            @Part("date") RequestBody date,
+            @Part("geo") RequestBody geo
     );
 
 }

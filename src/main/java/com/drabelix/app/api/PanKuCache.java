@@ -2,37 +2,37 @@ package com.drabelix.app.api;
 
 import android.arch.lifecycle.LiveData;
 
-import c.a.q;
+import io.reactivex.Single;
 
 import com.drabelix.app.model.entity.panku.PanKuContentList;
 import com.drabelix.app.model.entity.panku.PanKuNewCacheEntity;
 import com.drabelix.app.model.entity.user.User;
 
 /**
- * Writes differ in form: saveUser returns the saved user, clearUser and clearCache return b_2, and
+ * Writes differ in form: saveUser returns the saved user, clearUser and clearCache return Completable, and
  * deleteCache, saveNewCacheEntity and saveContentList return void.
  */
 public interface PanKuCache {
 
-    q<PanKuContentList> getContentList();
+    Single<PanKuContentList> getContentList();
 
-    q<String> getCachedString();
+    Single<String> getCachedString();
 
     LiveData<PanKuContentList> observeContentList();
 
-    q<PanKuNewCacheEntity> getNewCacheEntity();
+    Single<PanKuNewCacheEntity> getNewCacheEntity();
 
-    q<String> getCachedValue(String key);
+    Single<String> getCachedValue(String key);
 
-    q<User> getUser();
+    Single<User> getUser();
 
     LiveData<User> observeUser();
 
-    q<User> saveUser(User user);
+    Single<User> saveUser(User user);
 
-    c.a.b_2 clearUser();
+    io.reactivex.Completable clearUser();
 
-    c.a.b_2 clearCache();
+    io.reactivex.Completable clearCache();
 
     void deleteCache(String key);
 
@@ -40,6 +40,6 @@ public interface PanKuCache {
 
     void saveContentList(PanKuContentList contentList);
 
-    q<String> getCachedText();
+    Single<String> getCachedText();
 
 }

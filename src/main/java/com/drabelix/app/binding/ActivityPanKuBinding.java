@@ -320,13 +320,13 @@ public class ActivityPanKuBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x19L) != 0) {
 
             // The loading bar follows the loading state only.
-            ViewBindingAdapters.setVisible(this.loadingBar, loadingGet);
+            ViewBindingAdapters.bindVisibility(this.loadingBar, loadingGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
             // The empty text follows the empty state alone, even while loading. With loading=true
             // and empty=true, the bar and the empty text both show and the list is hidden.
-            ViewBindingAdapters.setVisible(this.emptyText, emptyStateGet);
+            ViewBindingAdapters.bindVisibility(this.emptyText, emptyStateGet);
         }
         if ((dirtyFlags & 0x12L) != 0) {
 
@@ -335,7 +335,7 @@ public class ActivityPanKuBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1dL) != 0) {
 
             // The list is visible only when neither loading nor empty.
-            ViewBindingAdapters.setVisible(this.recyclerView, showList);
+            ViewBindingAdapters.bindVisibility(this.recyclerView, showList);
         }
     }
 

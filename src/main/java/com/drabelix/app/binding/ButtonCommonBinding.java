@@ -256,7 +256,7 @@ public class ButtonCommonBinding extends ViewDataBinding {
 
                 if (model != null) {
                     // read model.background
-                    modelBackground = model.background;
+                    modelBackground = model.icon;
                 }
 
                 updateRegistration(4, modelBackground);

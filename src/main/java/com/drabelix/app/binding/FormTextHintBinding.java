@@ -59,7 +59,7 @@ public class FormTextHintBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static FormTextHintBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static FormTextHintBinding bind(View root, DataBindingComponent bindingComponent) {
         // Rejects a root from any other layout, so the fixed bindings[] indices cannot pick up the
         // wrong views.
         if (!"layout/view_form_text_hint_style_0".equals(root.getTag())) {

@@ -73,7 +73,7 @@ public class FormTitleBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static FormTitleBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static FormTitleBinding bind(View root, DataBindingComponent bindingComponent) {
         // Rejects a root from any other layout, so the bindings[] indices stay valid.
         if (!"layout/view_form_title_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -329,8 +329,8 @@ public class FragmentFastApplyBinding extends ViewDataBinding implements android
         }
         if ((dirtyFlags & 0x38L) != 0) {
             // stateFour alone decides whether stepTitleOne and stepLineOne are visible.
-            com.drabelix.app.ui.binding.ViewBindingAdapters.setVisible(this.stepTitleOne, stateFourGetBoolean);
-            com.drabelix.app.ui.binding.ViewBindingAdapters.setVisible(this.stepLineOne, stateFourGetBoolean);
+            com.drabelix.app.ui.binding.ViewBindingAdapters.bindVisibility(this.stepTitleOne, stateFourGetBoolean);
+            com.drabelix.app.ui.binding.ViewBindingAdapters.bindVisibility(this.stepLineOne, stateFourGetBoolean);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             // The title-to-state pairing is crossed by name: stepTitleOne follows stateThree, and

@@ -62,7 +62,7 @@ public class HintBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static HintBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static HintBinding bind(View root, DataBindingComponent bindingComponent) {
         if (!"layout/view_hint_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -69,7 +69,7 @@ public class HomePageBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static HomePageBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static HomePageBinding bind(View root, DataBindingComponent bindingComponent) {
         // Rejects a root from any other layout, so the bindings[] indices stay valid.
         if (!"layout/view_home_page_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

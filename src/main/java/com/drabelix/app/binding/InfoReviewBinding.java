@@ -61,7 +61,7 @@ public class InfoReviewBinding extends ViewDataBinding {
     }
 
     @NonNull
-    public static InfoReviewBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static InfoReviewBinding bind(View root, DataBindingComponent bindingComponent) {
         // Rejects a root from any other layout, so the bindings[] indices stay valid.
         if (!"layout/view_info_review_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

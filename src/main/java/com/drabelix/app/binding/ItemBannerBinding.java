@@ -115,11 +115,11 @@ public class ItemBannerBinding extends android.databinding.ViewDataBinding {
                 // still passed on.
                 if (ViewModel != null) {
                     // read ViewModel.width
-                    ViewModelWidth = ViewModel.width;
+                    ViewModelWidth = ViewModel.itemWidth;
                     // read ViewModel.height
-                    ViewModelHeight = ViewModel.height;
+                    ViewModelHeight = ViewModel.itemHeight;
                     // read ViewModel.imageResId
-                    ViewModelImageResId = ViewModel.imageResId;
+                    ViewModelImageResId = ViewModel.imageRes;
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -207,14 +207,14 @@ public class ItemMaterialButtonCommonBinding extends ViewDataBinding {
         itemPrimaryValueListener = null;
       }
       if ((dirtyFlags & 0x2cL) != 0) {
-        final ObservableField<Float> itemBorderWidthField = (Item != null) ? Item.borderWidth : null;
+        final ObservableField<Float> itemBorderWidthField = (Item != null) ? Item.strokeWidth : null;
         updateRegistration(3, itemBorderWidthField);
         itemBorderWidth = DynamicUtil.safeUnbox(itemBorderWidthField != null ? itemBorderWidthField.get() : null);
       } else {
         itemBorderWidth = 0;
       }
       if ((dirtyFlags & 0x34L) != 0) {
-        final ObservableField<Integer> itemButtonColorField = (Item != null) ? Item.buttonColor : null;
+        final ObservableField<Integer> itemButtonColorField = (Item != null) ? Item.backgroundColor : null;
         updateRegistration(4, itemButtonColorField);
         itemButtonColor = DynamicUtil.safeUnbox(itemButtonColorField != null ? itemButtonColorField.get() : null);
       } else {
@@ -232,8 +232,8 @@ public class ItemMaterialButtonCommonBinding extends ViewDataBinding {
 
     if ((dirtyFlags & 0x24L) != 0) {
       this.button.setOnClickListener(itemClickListener);
-      ViewBindingAdapters.setViewCallback(this.button, itemPrimaryValueListener);
-      ViewBindingAdapters.setViewCallback(this.space, itemSecondaryValueListener);
+      ViewBindingAdapters.bindLifecycle(this.button, itemPrimaryValueListener);
+      ViewBindingAdapters.bindLifecycle(this.space, itemSecondaryValueListener);
     }
     if ((dirtyFlags & 0x2cL) != 0) {
       this.button.setBorderWidth(itemBorderWidth);

@@ -203,7 +203,7 @@ public class ItemMessageBinding extends ViewDataBinding {
       // 0x49 = icon resource (0x1) + item (0x8) + full rebind (0x40).
       if ((dirtyFlags & 0x49L) != 0) {
         if (Item != null) {
-          itemIconResourceField = Item.iconResource;
+          itemIconResourceField = Item.iconRes;
         }
         // Registering null when there is no item releases the watch on the former item's field.
         updateRegistration(0, itemIconResourceField);
@@ -211,7 +211,7 @@ public class ItemMessageBinding extends ViewDataBinding {
         itemIconResource = DynamicUtil.safeUnbox(itemIconResourceField != null ? itemIconResourceField.get() : null);
       }
       if ((dirtyFlags & 0x4aL) != 0) {
-        final ObservableField<Integer> itemIconBackgroundColorField = (Item != null) ? Item.iconBackgroundColor : null;
+        final ObservableField<Integer> itemIconBackgroundColorField = (Item != null) ? Item.color : null;
         updateRegistration(1, itemIconBackgroundColorField);
         if (itemIconBackgroundColorField != null) {
           itemIconBackgroundColor = itemIconBackgroundColorField.get();
@@ -226,7 +226,7 @@ public class ItemMessageBinding extends ViewDataBinding {
         itemTitle = null;
       }
       if ((dirtyFlags & 0x58L) != 0) {
-        final ObservableField<String> itemTimeField = (Item != null) ? Item.time : null;
+        final ObservableField<String> itemTimeField = (Item != null) ? Item.content : null;
         updateRegistration(4, itemTimeField);
         itemTime = (itemTimeField != null) ? itemTimeField.get() : null;
       } else {

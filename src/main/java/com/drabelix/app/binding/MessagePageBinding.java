@@ -255,7 +255,7 @@ public class MessagePageBinding extends android.databinding.ViewDataBinding  {
 
         @Override
         public void apply(ViewLifecycleOwner owner) {
-            viewModel.attachView(owner);
+            viewModel.bindRecyclerView(owner);
         }
 
     }

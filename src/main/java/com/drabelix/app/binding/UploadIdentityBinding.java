@@ -39,7 +39,7 @@ public class UploadIdentityBinding extends ViewDataBinding {
     private long dirtyFlags;
 
     public UploadIdentityBinding(DataBindingComponent bindingComponent, View root) {
-        // Two observed slots, for activity.frontImageFile and activity.backImageFile.
+        // Two observed slots, for activity.frontFile and activity.backFile.
         super(bindingComponent, root, 2);
         // invalidateAll replaces this with 8, which is in masks 12, 13, 14 and 15, so the first
         // pass binds everything.
@@ -147,7 +147,7 @@ public class UploadIdentityBinding extends ViewDataBinding {
             if ((dirtyFlags & 13L) != 0L) {
                 frontText = null;
                 if (activity != null) {
-                    frontText = activity.frontImageFile;
+                    frontText = activity.frontFile;
                 }
 
                 // This runs even with null, so the previous activity's field stops being observed.
@@ -162,7 +162,7 @@ public class UploadIdentityBinding extends ViewDataBinding {
             if ((dirtyFlags & 14L) != 0L) {
                 backImageText = null;
                 if (activity != null) {
-                    backImageText = activity.backImageFile;
+                    backImageText = activity.backFile;
                 }
 
                 this.updateRegistration(1, backImageText);

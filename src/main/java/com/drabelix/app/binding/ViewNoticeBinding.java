@@ -188,7 +188,7 @@ public class ViewNoticeBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.noticeText
-                        NoticeText = viewModel.noticeText;
+                        NoticeText = viewModel.text;
                     }
                 // Runs even when NoticeText is null, so slot 0 stops observing the previous
                 // model's field.
@@ -267,7 +267,7 @@ public class ViewNoticeBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner arg0) {
-            this.value.handleEvent(arg0); 
+            this.value.requestFocusDelayed(arg0); 
         }
     }
     public static class CloseClickListener implements android.view.View.OnClickListener{

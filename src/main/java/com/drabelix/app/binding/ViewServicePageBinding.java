@@ -181,7 +181,7 @@ public class ViewServicePageBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner viewLifecycleOwner) {
-            this.value.attachView(viewLifecycleOwner);
+            this.value.bindRecyclerView(viewLifecycleOwner);
         }
     }
 }

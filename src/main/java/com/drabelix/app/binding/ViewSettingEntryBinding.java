@@ -144,7 +144,7 @@ public class ViewSettingEntryBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
                 // read viewModel.value
-                viewModelText = viewModel.value;
+                viewModelText = viewModel.valueText;
             }
             // Runs even when the field is null, so the previous value field stops triggering
             // rebinds.
@@ -193,7 +193,7 @@ public class ViewSettingEntryBinding extends ViewDataBinding {
         @Override
         public void onClick(android.view.View arg0) {
             // Reached only through an instance that was installed with a non-null view model.
-            this.viewModel.handleClick(arg0);
+            this.viewModel.onClick(arg0);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.drabelix.app.callback;
 
-import android.arch.lifecycle.e_2;
-import android.arch.lifecycle.h_2;
-import android.arch.lifecycle.i;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.LifecycleRegistry;
 import android.databinding.adapters.ListenerUtil;
 import android.view.View;
 
@@ -12,15 +12,15 @@ import com.drabelix.app.R;
  * Lifecycle owner tied to one view: attaching it to a window fires ON_RESUME and detaching it
  * fires ON_DESTROY.
  */
-public class ViewLifecycleOwner<T extends View> implements h_2
+public class ViewLifecycleOwner<T extends View> implements LifecycleOwner
 {
-    private final i registry = new i(this);
+    private final LifecycleRegistry registry = new LifecycleRegistry(this);
     private final T view;
 
     public ViewLifecycleOwner(final T view) {
         this.view = view;
         // ON_CREATE is fired at construction, before any attach event can arrive.
-        registry.a(e_2.a_2.ON_CREATE);
+        registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
 
         // drop the listener left by an earlier owner of the same view
         View.OnAttachStateChangeListener removeListener = ListenerUtil.getListener(view, R.id.onAttachListenerForLifecycleOwner);
@@ -31,12 +31,12 @@ public class ViewLifecycleOwner<T extends View> implements h_2
         View.OnAttachStateChangeListener listener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                registry.a(e_2.a_2.ON_RESUME);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                registry.a(e_2.a_2.ON_DESTROY);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
             }
         };
         view.addOnAttachStateChangeListener(listener);
@@ -50,7 +50,7 @@ public class ViewLifecycleOwner<T extends View> implements h_2
     }
 
     @Override
-    public e_2 getLifecycle() {
+    public Lifecycle getLifecycle() {
         return registry;
     }
 }

@@ -2,7 +2,7 @@ package com.drabelix.app.http;
 
 import android.text.TextUtils;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
 public class ApiClients {
 
@@ -12,32 +12,32 @@ public class ApiClients {
      *
      * @return http client
      */
-    public static y createDefaultClient() {
+    public static OkHttpClient createDefaultClient() {
         // Requires ApiServices.setConfig to have run first, since getConfig() is dereferenced.
         // SignatureInterceptor is added on top of the shared client.
-        return ApiServices.getClient().y().a(new SignatureInterceptor()).a();
+        return ApiServices.getClient().newBuilder().addInterceptor(new SignatureInterceptor()).build();
     }
 
-    public static y createTokenClient(c.a.q<String> tokenSource) {
-        return ApiServices.getClient().y()
-                .a(HeaderInterceptor.create()
+    public static OkHttpClient createTokenClient(io.reactivex.Single<String> tokenSource) {
+        return ApiServices.getClient().newBuilder()
+                .addInterceptor(HeaderInterceptor.create()
                         .addHeaderProvider(new HeaderInterceptor.HeaderProvider() {
                             @Override
-                            public android.support.v4.h.j<String, String> provideHeader() {
-                                return new android.support.v4.h.j<>("x-auth-token", tokenSource.c("").c());
+                            public android.support.v4.util.Pair<String, String> provideHeader() {
+                                return new android.support.v4.util.Pair<>("x-auth-token", tokenSource.onErrorReturnItem("").blockingGet());
                             }
-                        })).a(new UnauthorizedInterceptor())
-                .a();
+                        })).addInterceptor(new UnauthorizedInterceptor())
+                .build();
     }
 
 
-    public static y createSignedClient(String accessKey, String apiSecret) {
-        y.a_2 builder = ApiServices.getClient().y();
+    public static OkHttpClient createSignedClient(String accessKey, String apiSecret) {
+        OkHttpClient.Builder builder = ApiServices.getClient().newBuilder();
         // Unless both values are non-empty, the client is built with no Authorization header.
         if (!TextUtils.isEmpty(accessKey) && !TextUtils.isEmpty(apiSecret)) {
-            String signature = d.n.a(accessKey, apiSecret);
-            builder.a(new AuthorizationInterceptor(signature));
+            String signature = okhttp3.Credentials.basic(accessKey, apiSecret);
+            builder.addInterceptor(new AuthorizationInterceptor(signature));
         }
-        return builder.a();
+        return builder.build();
     }
 }

@@ -1,6 +1,6 @@
 package com.drabelix.app.http;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds the http client and the Retrofit builder that {@link ApiServices} creates services with.
@@ -16,20 +16,20 @@ public abstract class ApiConfig {
         strategy = apiStrategy;
     }
 
-    public abstract y.a_2 customizeClientBuilder(y.a_2 clientBuilder);
+    public abstract OkHttpClient.Builder customizeClientBuilder(OkHttpClient.Builder clientBuilder);
 
-    public abstract f.n.a_2 customizeRetrofitBuilder(f.n.a_2 retrofitBuilder);
+    public abstract retrofit2.Retrofit.Builder customizeRetrofitBuilder(retrofit2.Retrofit.Builder retrofitBuilder);
 
-    private y.a_2 clientBuilder;
-    private y client;
-    private f.n.a_2 retrofitBuilder;
+    private OkHttpClient.Builder clientBuilder;
+    private OkHttpClient client;
+    private retrofit2.Retrofit.Builder retrofitBuilder;
     private ApiStrategy strategy;
 
-    public y getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
-    public f.n.a_2 getRetrofitBuilder() {
+    public retrofit2.Retrofit.Builder getRetrofitBuilder() {
         return retrofitBuilder;
     }
 
@@ -42,9 +42,9 @@ public abstract class ApiConfig {
      * is rebuilt on every call, but the retrofit builder is created only if none exists yet.
      */
     public void configureClient(ClientBuilderCustomizer customizer) {
-        clientBuilder = customizer.customize(clientBuilder != null ? clientBuilder : customizeClientBuilder(new y.a_2()));
-        client = clientBuilder.a();
-        retrofitBuilder = retrofitBuilder != null ? retrofitBuilder : customizeRetrofitBuilder(new f.n.a_2().a(strategy.getBaseUrl()));
+        clientBuilder = customizer.customize(clientBuilder != null ? clientBuilder : customizeClientBuilder(new OkHttpClient.Builder()));
+        client = clientBuilder.build();
+        retrofitBuilder = retrofitBuilder != null ? retrofitBuilder : customizeRetrofitBuilder(new retrofit2.Retrofit.Builder().baseUrl(strategy.getBaseUrl()));
     }
 
     /**
@@ -52,19 +52,19 @@ public abstract class ApiConfig {
      * when none exists. The client is rebuilt from the current client builder.
      */
     public void configureRetrofit(RetrofitBuilderCustomizer customizer) {
-        clientBuilder = clientBuilder != null ? clientBuilder : customizeClientBuilder(new y.a_2());
-        client = clientBuilder.a();
-        retrofitBuilder = customizer.customize(retrofitBuilder != null ? retrofitBuilder : new f.n.a_2().a(strategy.getBaseUrl()));
+        clientBuilder = clientBuilder != null ? clientBuilder : customizeClientBuilder(new OkHttpClient.Builder());
+        client = clientBuilder.build();
+        retrofitBuilder = customizer.customize(retrofitBuilder != null ? retrofitBuilder : new retrofit2.Retrofit.Builder().baseUrl(strategy.getBaseUrl()));
     }
 
 
     public interface ClientBuilderCustomizer {
 
-        y.a_2 customize(y.a_2 builder);
+        OkHttpClient.Builder customize(OkHttpClient.Builder builder);
     }
 
     public interface RetrofitBuilderCustomizer {
 
-        f.n.a_2 customize(f.n.a_2 builder);
+        retrofit2.Retrofit.Builder customize(retrofit2.Retrofit.Builder builder);
     }
 }

@@ -2,7 +2,7 @@ package com.drabelix.app.http;
 
 import android.text.TextUtils;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -16,24 +16,24 @@ public class ApiResult2<T> {
     final T data;
     final int code;
 
-    public ApiResult2(f.m<T> response) {
-        code = response.a();
-        if (response.d()) {
-            data = response.e();
+    public ApiResult2(retrofit2.Response<T> response) {
+        code = response.code();
+        if (response.isSuccessful()) {
+            data = response.body();
             message = null;
         } else {
-            ae errorBody = response.f();
+            ResponseBody errorBody = response.errorBody();
             String error = null;
             if (errorBody != null) {
                 try {
-                    error = errorBody.f();
+                    error = errorBody.string();
                 } catch (IOException e) {
-                    h.a.a_2.d("error while parsing response", e);
+                    timber.log.Timber.e("error while parsing response", e);
                 }
             }
             // Falls back to response.b() when the error body is missing, unreadable or empty.
             if (TextUtils.isEmpty(error)) {
-                error = response.b();
+                error = response.message();
             }
             message = error;
             data = null;

@@ -1,6 +1,6 @@
 package com.drabelix.app.http;
 
-import d.y;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("WeakerAccess")
 public final class ApiServices {
@@ -13,15 +13,15 @@ public final class ApiServices {
         return config;
     }
 
-    public static <S> S createService(y client, f.n.a_2 retrofitBuilder, Class<S> clazz) {
+    public static <S> S createService(OkHttpClient client, retrofit2.Retrofit.Builder retrofitBuilder, Class<S> clazz) {
         // Fails fast when setConfig has not run or the strategy has no base url.
         validateStrategy();
-        f.n.a_2 builder = retrofitBuilder;
-        return builder.a(client).a()
-                .a(clazz);
+        retrofit2.Retrofit.Builder builder = retrofitBuilder;
+        return builder.client(client).build()
+                .create(clazz);
     }
 
-    public static <S> S createServiceWithDefaults(y client, Class<S> clazz) {
+    public static <S> S createServiceWithDefaults(OkHttpClient client, Class<S> clazz) {
         return createService(client, getRetrofitBuilder(), clazz);
     }
 
@@ -42,11 +42,11 @@ public final class ApiServices {
     /**
      * Both getters throw NullPointerException if setConfig has not been called.
      */
-    public static f.n.a_2 getRetrofitBuilder() {
+    public static retrofit2.Retrofit.Builder getRetrofitBuilder() {
         return getConfig().getRetrofitBuilder();
     }
 
-    public static y getClient() {
+    public static OkHttpClient getClient() {
         return getConfig().getClient();
     }
 

@@ -1,14 +1,14 @@
 package com.drabelix.app.http;
 
-import d.ad;
-import d.v;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Adds the given value as the Authorization header on every request.
  */
-public class AuthorizationInterceptor implements v {
+public class AuthorizationInterceptor implements Interceptor {
     private final String token;
 
     public AuthorizationInterceptor(String token) {
@@ -16,7 +16,7 @@ public class AuthorizationInterceptor implements v {
     }
 
     @Override
-    public ad a(v.a_2 chain) throws IOException {
-        return chain.a(chain.a().e().a("Authorization", token).b());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder().header("Authorization", token).build());
     }
 }

@@ -8,9 +8,11 @@ import com.drabelix.app.diff.DialogUtils;
 import com.drabelix.app.diff.ToastUtils;
 import com.drabelix.app.util.ActivityTracker;
 
-import d.ab;
-import d.ad;
-import d.v;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -18,7 +20,7 @@ import java.lang.ref.WeakReference;
 /**
  * Shows an error dialog on server errors (5xx), or a toast when there is no activity.
  */
-public class ErrorDialogInterceptor implements v {
+public class ErrorDialogInterceptor implements Interceptor {
 
     /**
      * Only 500 to 505 trigger the dialog; other 5xx codes pass without one.
@@ -36,29 +38,29 @@ public class ErrorDialogInterceptor implements v {
      * Static and weak, so a single dialog is tracked across all requests and the reference does
      * not keep it alive.
      */
-    private static WeakReference<com.afollestad.materialdialogs.f_2> dialogRef;
+    private static WeakReference<com.afollestad.materialdialogs.MaterialDialog> dialogRef;
 
     @Override
-    public ad a(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         try {
-            ab request = chain.a();
-            ad response = chain.a(request);
+            Request request = chain.request();
+            Response response = chain.proceed(request);
             // The response is returned unchanged; the dialog is only a side effect.
-            if (!response.c() && isServerError(response.b())) {
-                c.a.a.b.a_2.a().a(new Runnable() {
+            if (!response.isSuccessful() && isServerError(response.code())) {
+                AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         Activity activity = ActivityTracker.getTopActivity();
                         final WeakReference<Activity> activityRef = new WeakReference<>(activity);
                         if (activity != null) {
                             if (dialogRef != null) {
-                                com.afollestad.materialdialogs.f_2 dialog = dialogRef.get();
+                                com.afollestad.materialdialogs.MaterialDialog dialog = dialogRef.get();
                                 // A dialog that is already showing suppresses another one.
                                 if (dialog != null && dialog.isShowing()) {
                                     return;
                                 }
                             }
-                            com.afollestad.materialdialogs.f_2 maybeDialog = DialogUtils.createDialog(activityRef.get(), new DialogInterface.OnDismissListener() {
+                            com.afollestad.materialdialogs.MaterialDialog maybeDialog = DialogUtils.createDialog(activityRef.get(), new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     Activity activity = activityRef.get();
@@ -78,7 +80,7 @@ public class ErrorDialogInterceptor implements v {
         } catch (Exception e) {
 
             // Logged and rethrown, so the caller still sees the failure.
-            h.a.a_2.a("GG_API").a("<-- HTTP FAILED: " + e);
+            Timber.tag("GG_API").d("<-- HTTP FAILED: " + e);
             throw e;
         }
 

@@ -1,6 +1,6 @@
 package com.drabelix.app.http;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.model.entity.base.GResponse;
 
@@ -10,25 +10,25 @@ import com.drabelix.app.model.entity.base.GResponse;
  * @param <T> subClass of GResponse
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public class GResponseTransformer<T extends GResponse> implements c.a.n<f.m<T>, f.m<T>> {
+public class GResponseTransformer<T extends GResponse> implements io.reactivex.ObservableTransformer<retrofit2.Response<T>, retrofit2.Response<T>> {
 
     @Override
-    public c.a.m<f.m<T>> a(j_2<f.m<T>> upstream) {
-        return upstream.a(new c.a.e.g_2<f.m<T>, c.a.m<f.m<T>>>() {
+    public io.reactivex.ObservableSource<retrofit2.Response<T>> apply(Observable<retrofit2.Response<T>> upstream) {
+        return upstream.flatMap(new io.reactivex.functions.Function<retrofit2.Response<T>, io.reactivex.ObservableSource<retrofit2.Response<T>>>() {
             @Override
-            public c.a.m<f.m<T>> apply(f.m<T> response) {
-                GResponse entity = response.e();
+            public io.reactivex.ObservableSource<retrofit2.Response<T>> apply(retrofit2.Response<T> response) {
+                GResponse entity = response.body();
                 // A response without a parsed body is judged by its http code and headers instead.
                 if (entity == null) {
                     entity = new GResponse();
-                    entity.setCode(response.a());
-                    entity.setHeaders(response.c());
+                    entity.setCode(response.code());
+                    entity.setHeaders(response.headers());
                 }
                 if (entity.isSuccess()) {
-                    return j_2.b(response);
+                    return Observable.just(response);
                 } else {
                     // The error carries the response.b() text, not the body's own message.
-                    return j_2.b(new Throwable(response.b()));
+                    return Observable.error(new Throwable(response.message()));
                 }
             }
         });

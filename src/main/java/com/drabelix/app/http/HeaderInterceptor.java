@@ -1,8 +1,8 @@
 package com.drabelix.app.http;
 
-import d.ab;
-import d.ad;
-import d.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.drabelix.app.util.CollectionUtils;
 
@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  *
  */
 @SuppressWarnings("WeakerAccess")
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
     /**
      * Insertion order is kept, so fixed headers are applied in the order they were added.
@@ -51,15 +51,15 @@ public class HeaderInterceptor implements v {
     }
 
     @Override
-    public ad a(v.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        ab.a_2 requestBuilder = chain.a().e();
+        Request.Builder requestBuilder = chain.request().newBuilder();
 
         if (headers != null && CollectionUtils.isNotEmpty(headers.keySet())) {
             for (String name : headers.keySet()) {
                 if (headers.get(name) != null) {
                     // Entries with a null value are skipped.
-                    requestBuilder.b(name, headers.get(name));
+                    requestBuilder.addHeader(name, headers.get(name));
                 }
             }
         }
@@ -69,17 +69,17 @@ public class HeaderInterceptor implements v {
         if (CollectionUtils.isNotEmpty(headerProviders)) {
             for (HeaderProvider headerProvider : headerProviders) {
                 if (headerProvider != null) {
-                    android.support.v4.h.j<String, String> header = headerProvider.provideHeader();
-                    if (header != null && header.a != null && header.b != null) {
-                        requestBuilder.b(header.a, header.b);
+                    android.support.v4.util.Pair<String, String> header = headerProvider.provideHeader();
+                    if (header != null && header.first != null && header.second != null) {
+                        requestBuilder.addHeader(header.first, header.second);
                     }
                 }
             }
         }
-        return chain.a(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 
     public interface HeaderProvider {
-        android.support.v4.h.j<String, String> provideHeader();
+        android.support.v4.util.Pair<String, String> provideHeader();
     }
 }

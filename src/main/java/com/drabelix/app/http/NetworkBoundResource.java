@@ -1,8 +1,8 @@
 package com.drabelix.app.http;
 
-import c.a.j_2;
-import c.a.k_2;
-import c.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayDeque;
 
@@ -10,68 +10,68 @@ import java.util.ArrayDeque;
 public abstract class NetworkBoundResource<RequestType, ResultType> extends RequestSource<RequestType, ResultType> {
     // hasRequest compares currentRequest to this exact instance, so buildRequest must return
     // empty() to signal that there is no request.
-    private static final j_2 EMPTY = j_2.i();
-    private c.a.b.b_2 fetchDisposable = null;
-    private c.a.b.a_2 compositeDisposable = new c.a.b.a_2();
-    private c.a.l.a_2<j_2<RequestType>> resultSubject = c.a.l.a_2.a();
+    private static final Observable EMPTY = Observable.never();
+    private io.reactivex.disposables.Disposable fetchDisposable = null;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+    private io.reactivex.subjects.PublishSubject<Observable<RequestType>> resultSubject = io.reactivex.subjects.PublishSubject.create();
     private ResultType cachedResult = null;
-    private j_2<RequestType> currentRequest = j_2.i();
+    private Observable<RequestType> currentRequest = Observable.never();
     private final ArrayDeque<String> pendingSignals = new ArrayDeque<>();
 
     @Override
-    public void a() {
-        if (fetchDisposable != null && !fetchDisposable.b()) {
-            fetchDisposable.a();
+    public void dispose() {
+        if (fetchDisposable != null && !fetchDisposable.isDisposed()) {
+            fetchDisposable.dispose();
         }
-        if (!compositeDisposable.b()) {
-            compositeDisposable.a();
+        if (!compositeDisposable.isDisposed()) {
+            compositeDisposable.dispose();
         }
     }
 
     @Override
-    public void submitRequest(j_2<RequestType> requestObservable) {
-        resultSubject.a_(requestObservable);
+    public void submitRequest(Observable<RequestType> requestObservable) {
+        resultSubject.onNext(requestObservable);
     }
 
     @Override
-    protected void a(final c.a.o<? super ResultType> observer) {
-        c.a.h.a_2<RequestType> disposableObserver = new c.a.h.a_2<RequestType>() {
+    protected void subscribeActual(final io.reactivex.Observer<? super ResultType> observer) {
+        io.reactivex.observers.DisposableObserver<RequestType> disposableObserver = new io.reactivex.observers.DisposableObserver<RequestType>() {
             @Override
-            public void a(Throwable t) {
-                observer.a(t);
+            public void onError(Throwable t) {
+                observer.onError(t);
             }
 
             @Override
-            public void a_(final RequestType input) {
+            public void onNext(final RequestType input) {
                 // Each request runs as its own observable. All of them are held so that dispose
                 // cancels them together.
-                compositeDisposable.a(j_2.a(new l_2<ResultType>() {
+                compositeDisposable.add(Observable.create(new ObservableOnSubscribe<ResultType>() {
                     @Override
-                    public void a(final k_2<ResultType> emitter) {
-                        final c.a.b.b_2 networkCall = createNetworkCall(input, emitter);
+                    public void subscribe(final ObservableEmitter<ResultType> emitter) {
+                        final io.reactivex.disposables.Disposable networkCall = createNetworkCall(input, emitter);
                         // Disposing the inner subscription also disposes the network call if it is
                         // still running.
-                        emitter.a(new c.a.e.e_2() {
+                        emitter.setCancellable(new io.reactivex.functions.Cancellable() {
                             @Override
-                            public void a() {
-                                if (networkCall != null && !networkCall.b()) {
-                                    networkCall.a();
+                            public void cancel() {
+                                if (networkCall != null && !networkCall.isDisposed()) {
+                                    networkCall.dispose();
                                 }
                             }
                         });
                     }
-                }).c(createObserver(observer)));
+                }).subscribeWith(createObserver(observer)));
             }
 
             @Override
-            public void b_() {
-                observer.b_();
+            public void onComplete() {
+                observer.onComplete();
             }
         };
 
         fetchDisposable = disposableObserver;
-        observer.a(disposableObserver);
-        j_2.b((c.a.m) resultSubject).c(disposableObserver);
+        observer.onSubscribe(disposableObserver);
+        Observable.merge((io.reactivex.ObservableSource) resultSubject).subscribe(disposableObserver);
     }
 
     // Builds the next request from the last result. When a request exists, one pending refresh
@@ -87,42 +87,42 @@ public abstract class NetworkBoundResource<RequestType, ResultType> extends Requ
     }
 
     @Override
-    public boolean b() {
-        return fetchDisposable == null || fetchDisposable.b();
+    public boolean isDisposed() {
+        return fetchDisposable == null || fetchDisposable.isDisposed();
     }
 
 
-    private c.a.h.a_2<ResultType> createObserver(final c.a.o<? super ResultType> observer) {
-        return new c.a.h.a_2<ResultType>() {
+    private io.reactivex.observers.DisposableObserver<ResultType> createObserver(final io.reactivex.Observer<? super ResultType> observer) {
+        return new io.reactivex.observers.DisposableObserver<ResultType>() {
             @Override
-            public void a(Throwable t) {
-                observer.a(t);
+            public void onError(Throwable t) {
+                observer.onError(t);
             }
 
             @Override
-            public void a_(ResultType r) {
+            public void onNext(ResultType r) {
                 // The last result is kept and passed to buildRequest on the next request.
                 cachedResult = r;
-                observer.a_(r);
+                observer.onNext(r);
             }
 
             // Completion of one call is not forwarded, so the outer stream stays open for later
             // requests.
             @Override
-            public void b_() {
+            public void onComplete() {
             }
         };
     }
 
-    public static <T> j_2<T> empty() {
+    public static <T> Observable<T> empty() {
         return EMPTY;
     }
 
     private void drainRequests() {
         // Nothing is sent before subscription, after disposal, or when buildRequest returned
         // empty().
-        if (!this.b() && hasRequest()) {
-            resultSubject.a_(currentRequest);
+        if (!this.isDisposed() && hasRequest()) {
+            resultSubject.onNext(currentRequest);
         }
     }
 
@@ -143,9 +143,9 @@ public abstract class NetworkBoundResource<RequestType, ResultType> extends Requ
      * @param emitter     Emitter for the observable
      * @return disposable for the call
      */
-    protected abstract c.a.b.b_2 createNetworkCall(RequestType networkCall, k_2<ResultType> emitter);
+    protected abstract io.reactivex.disposables.Disposable createNetworkCall(RequestType networkCall, ObservableEmitter<ResultType> emitter);
 
-    protected abstract j_2<RequestType> buildRequest(RequestType input, ResultType cachedResult);
+    protected abstract Observable<RequestType> buildRequest(RequestType input, ResultType cachedResult);
 
     public boolean hasRequest() {
         return currentRequest != empty();

@@ -1,13 +1,13 @@
 package com.drabelix.app.http;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 /**
  * Observable that runs submitted requests and can be asked to refresh.
  */
-public abstract class RequestSource<RequestType, ResultType> extends j_2<ResultType> implements c.a.b.b_2 {
+public abstract class RequestSource<RequestType, ResultType> extends Observable<ResultType> implements io.reactivex.disposables.Disposable {
 
-    public abstract void submitRequest(j_2<RequestType> requestObservable);
+    public abstract void submitRequest(Observable<RequestType> requestObservable);
 
     public abstract void refresh();
 }

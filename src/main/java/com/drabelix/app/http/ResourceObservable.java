@@ -1,6 +1,6 @@
 package com.drabelix.app.http;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.net.ProtocolException;
@@ -16,49 +16,49 @@ import javax.net.ssl.SSLHandshakeException;
  * transforms it to a Resource of R.
  */
 @SuppressWarnings({"WeakerAccess", "unused"})
-public abstract class ResourceObservable<T, R> extends j_2<Resource<R>> implements c.a.b.b_2 {
-    private c.a.b.b_2 disposable = null;
+public abstract class ResourceObservable<T, R> extends Observable<Resource<R>> implements io.reactivex.disposables.Disposable {
+    private io.reactivex.disposables.Disposable disposable = null;
 
     @Override
-    public void a() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+    public void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
     // Emits loading, then success for each validated item, or a single error Resource followed by
     // completion. Failures arrive as Resource values and never through onError.
     @Override
-    protected void a(final c.a.o<? super Resource<R>> observer) {
+    protected void subscribeActual(final io.reactivex.Observer<? super Resource<R>> observer) {
 
-        c.a.h.a_2<R> disposableObserver = new c.a.h.a_2<R>() {
+        io.reactivex.observers.DisposableObserver<R> disposableObserver = new io.reactivex.observers.DisposableObserver<R>() {
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // Validation failures keep their own code; all other errors get code -1 through
                 // errorMessage.
                 if (t instanceof ValidationException) {
                     ValidationException exception = (ValidationException) t;
-                    observer.a_(Resource.<R>errorWithCode(exception.getResult().code, t.getMessage()));
-                    observer.b_();
+                    observer.onNext(Resource.<R>errorWithCode(exception.getResult().code, t.getMessage()));
+                    observer.onComplete();
                 } else {
                     // Connection-level failures and the two listed 5xx messages get one fixed user
                     // message instead of the raw text.
                     if (isNetworkError(t))
-                        observer.a_(Resource.<R>errorMessage("网络不稳定，请稍后再试"));
-                    else observer.a_(Resource.<R>errorMessage(t.getMessage()));
-                    observer.b_();
+                        observer.onNext(Resource.<R>errorMessage("网络不稳定，请稍后再试"));
+                    else observer.onNext(Resource.<R>errorMessage(t.getMessage()));
+                    observer.onComplete();
                 }
             }
 
             @Override
-            public void a_(R r) {
-                observer.a_(Resource.success(r));
+            public void onNext(R r) {
+                observer.onNext(Resource.success(r));
             }
 
             @Override
-            public void b_() {
-                observer.b_();
+            public void onComplete() {
+                observer.onComplete();
             }
         };
 
@@ -66,45 +66,45 @@ public abstract class ResourceObservable<T, R> extends j_2<Resource<R>> implemen
         disposable = disposableObserver;
 
         shouldFetch()
-                .f()
-                .a(new c.a.e.g_2<Boolean, c.a.m<? extends T>>() {
+                .toObservable()
+                .flatMap(new io.reactivex.functions.Function<Boolean, io.reactivex.ObservableSource<? extends T>>() {
                     @Override
-                    public c.a.m<? extends T> apply(Boolean shouldFetch) {
+                    public io.reactivex.ObservableSource<? extends T> apply(Boolean shouldFetch) {
                         // The subscriber receives the disposable only after shouldFetch has
                         // emitted.
-                        observer.a(disposableObserver);
+                        observer.onSubscribe(disposableObserver);
                         // Both branches emit loading before their source starts.
                         return shouldFetch ? fetchAndTransform(observer, createCall()) : emitCached(observer, loadLocal());
                     }
                 })
-                .b(c.a.k.a_2.b())
-                .a(new c.a.e.g_2<T, c.a.m<R>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new io.reactivex.functions.Function<T, io.reactivex.ObservableSource<R>>() {
 
                     @Override
-                    public c.a.m<R> apply(T t) {
+                    public io.reactivex.ObservableSource<R> apply(T t) {
                         ValidateResult result = validate(t);
                         // Every item is validated; the first invalid one ends the stream with a
                         // ValidationException.
                         if (result.isValid) {
-                            return castResult(c.a.q.b(t)).f();
+                            return castResult(io.reactivex.Single.just(t)).toObservable();
                         } else {
-                            return j_2.b(new ValidationException(result));
+                            return Observable.error(new ValidationException(result));
                         }
                     }
                 })
-                .c(disposableObserver);
+                .subscribe(disposableObserver);
     }
 
     @Override
-    public boolean b() {
-        return disposable == null || disposable.b();
+    public boolean isDisposed() {
+        return disposable == null || disposable.isDisposed();
     }
 
     // The default is an unchecked cast, correct only when T and R are the same type. Subclasses
     // with different types must override it.
-    protected c.a.q<R> castResult(c.a.q<T> queries) {
+    protected io.reactivex.Single<R> castResult(io.reactivex.Single<T> queries) {
         //noinspection unchecked
-        return (c.a.q<R>) queries;
+        return (io.reactivex.Single<R>) queries;
     }
 
 
@@ -129,14 +129,14 @@ public abstract class ResourceObservable<T, R> extends j_2<Resource<R>> implemen
      *
      * @return Observable source
      */
-    protected j_2<T> loadLocal() {
+    protected Observable<T> loadLocal() {
         // Subclasses override this when shouldFetch can emit false.
-        return j_2.h();
+        return Observable.empty();
     }
 
     // By default the remote call is always made.
-    protected c.a.q<Boolean> shouldFetch() {
-        return c.a.q.b(true);
+    protected io.reactivex.Single<Boolean> shouldFetch() {
+        return io.reactivex.Single.just(true);
     }
 
     /**
@@ -144,11 +144,11 @@ public abstract class ResourceObservable<T, R> extends j_2<Resource<R>> implemen
      *
      * @return observable source
      */
-    protected abstract j_2<f.m<T>> createCall();
+    protected abstract Observable<retrofit2.Response<T>> createCall();
 
 
-    private j_2<T> emitCached(c.a.o<? super Resource<R>> observer, j_2<T> mRemote) {
-        observer.a_(Resource.<R>loading());
+    private Observable<T> emitCached(io.reactivex.Observer<? super Resource<R>> observer, Observable<T> mRemote) {
+        observer.onNext(Resource.<R>loading());
         return mRemote;
     }
 
@@ -198,18 +198,18 @@ public abstract class ResourceObservable<T, R> extends j_2<Resource<R>> implemen
         }
     }
 
-    private j_2<T> fetchAndTransform(final c.a.o<? super Resource<R>> observer, j_2<f.m<T>> call) {
-        observer.a_(Resource.<R>loading());
+    private Observable<T> fetchAndTransform(final io.reactivex.Observer<? super Resource<R>> observer, Observable<retrofit2.Response<T>> call) {
+        observer.onNext(Resource.<R>loading());
 
-        return call.a(new c.a.e.g_2<f.m<T>, c.a.m<? extends T>>() {
+        return call.flatMap(new io.reactivex.functions.Function<retrofit2.Response<T>, io.reactivex.ObservableSource<? extends T>>() {
             @Override
-            public c.a.m<? extends T> apply(f.m<T> response) {
+            public io.reactivex.ObservableSource<? extends T> apply(retrofit2.Response<T> response) {
                 ApiResult2<T> result = new ApiResult2<T>(response);
                 // A 2xx reply with a null body is treated as an error with a null message.
                 if (result.isSuccess() && result.data != null) {
-                    return j_2.b(result.data);
+                    return Observable.just(result.data);
                 } else {
-                    return j_2.b(new Throwable(result.message));
+                    return Observable.error(new Throwable(result.message));
                 }
             }
         });

@@ -1,14 +1,14 @@
 package com.drabelix.app.http;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
-public abstract class SimpleResourceObservable<T, R> extends j_2<Resource<R>> implements c.a.b.b_2 {
-    private c.a.b.b_2 disposable = null;
+public abstract class SimpleResourceObservable<T, R> extends Observable<Resource<R>> implements io.reactivex.disposables.Disposable {
+    private io.reactivex.disposables.Disposable disposable = null;
 
     @Override
-    public void a() {
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+    public void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -17,60 +17,60 @@ public abstract class SimpleResourceObservable<T, R> extends j_2<Resource<R>> im
      * items, or an error Resource followed by completion.
      */
     @Override
-    protected void a(final c.a.o<? super Resource<R>> observer) {
+    protected void subscribeActual(final io.reactivex.Observer<? super Resource<R>> observer) {
         // When fetching is off, the subscriber gets only completion, with no disposable and no
         // loading state.
         if (!shouldFetch()) {
-            observer.b_();
+            observer.onComplete();
         } else {
-            c.a.h.a_2<R> disposableObserver = new c.a.h.a_2<R>() {
+            io.reactivex.observers.DisposableObserver<R> disposableObserver = new io.reactivex.observers.DisposableObserver<R>() {
                 @Override
-                public void a(Throwable t) {
+                public void onError(Throwable t) {
                     // Every error becomes code -1 with the raw throwable message.
-                    observer.a_(Resource.<R>errorMessage(t.getMessage()));
-                    observer.b_();
+                    observer.onNext(Resource.<R>errorMessage(t.getMessage()));
+                    observer.onComplete();
                 }
 
                 @Override
-                public void a_(R r) {
-                    observer.a_(Resource.success(r));
+                public void onNext(R r) {
+                    observer.onNext(Resource.success(r));
                 }
 
                 @Override
-                public void b_() {
-                    observer.b_();
+                public void onComplete() {
+                    observer.onComplete();
                 }
             };
             disposable = disposableObserver;
             // The subscriber gets the disposable before loading is emitted.
-            observer.a(disposableObserver);
+            observer.onSubscribe(disposableObserver);
 
             fetchAndTransform(observer, createCall())
-                    .b(c.a.k.a_2.b())
-                    .a(new c.a.n<T, R>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .compose(new io.reactivex.ObservableTransformer<T, R>() {
 
                         @Override
-                        public c.a.m<R> a(j_2<T> observable) {
-                            return observable.a(new c.a.e.g_2<T, c.a.m<R>>() {
+                        public io.reactivex.ObservableSource<R> apply(Observable<T> observable) {
+                            return observable.flatMap(new io.reactivex.functions.Function<T, io.reactivex.ObservableSource<R>>() {
                                 @Override
-                                public c.a.m<R> apply(T t) {
-                                    return castResult(c.a.q.b(t)).f();
+                                public io.reactivex.ObservableSource<R> apply(T t) {
+                                    return castResult(io.reactivex.Single.just(t)).toObservable();
                                 }
                             });
                         }
                     })
-                    .c(disposableObserver);
+                    .subscribe(disposableObserver);
         }
     }
 
     @Override
-    public boolean b() {
-        return disposable == null || disposable.b();
+    public boolean isDisposed() {
+        return disposable == null || disposable.isDisposed();
     }
 
-    protected c.a.q<R> castResult(c.a.q<T> queries) {
+    protected io.reactivex.Single<R> castResult(io.reactivex.Single<T> queries) {
         //noinspection unchecked
-        return (c.a.q<R>) queries;
+        return (io.reactivex.Single<R>) queries;
     }
 
     protected boolean shouldFetch() {
@@ -83,19 +83,19 @@ public abstract class SimpleResourceObservable<T, R> extends j_2<Resource<R>> im
      *
      * @return observable source
      */
-    protected abstract j_2<f.m<T>> createCall();
+    protected abstract Observable<retrofit2.Response<T>> createCall();
 
-    private j_2<T> fetchAndTransform(final c.a.o<? super Resource<R>> observer, j_2<f.m<T>> call) {
-        observer.a_(Resource.<R>loading());
-        return call.a(new c.a.e.g_2<f.m<T>, c.a.m<? extends T>>() {
+    private Observable<T> fetchAndTransform(final io.reactivex.Observer<? super Resource<R>> observer, Observable<retrofit2.Response<T>> call) {
+        observer.onNext(Resource.<R>loading());
+        return call.flatMap(new io.reactivex.functions.Function<retrofit2.Response<T>, io.reactivex.ObservableSource<? extends T>>() {
             @Override
-            public c.a.m<? extends T> apply(f.m<T> response) {
+            public io.reactivex.ObservableSource<? extends T> apply(retrofit2.Response<T> response) {
                 ApiResult2<T> result = new ApiResult2<T>(response);
                 // A 2xx reply with a null body is an error with a null message.
                 if (result.isSuccess() && result.data != null) {
-                    return j_2.b(result.data);
+                    return Observable.just(result.data);
                 } else {
-                    return j_2.b(new Throwable(result.message));
+                    return Observable.error(new Throwable(result.message));
                 }
             }
         });

@@ -40,7 +40,7 @@ public class UnauthorizedInterceptor implements Interceptor {
                 if (code == 401) {
 
                     // Show a single re-login dialog; on dismiss clear the session and open the login screen.
-                    c.a.a.b.a_2.a().a(new Runnable() {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             // The current activity is read when the runnable runs, not when the
@@ -62,7 +62,7 @@ public class UnauthorizedInterceptor implements Interceptor {
                                         // cleanup and navigation happen only while it is still
                                         // referenced.
                                         if (activityRef.get() != null) {
-                                            Intent intent = LoginActivity.newIntent(activity);
+                                            Intent intent = LoginActivity.createIntent(activity);
                                             // Login starts a new task and clears the old one, so
                                             // Back cannot return to screens from the ended
                                             // session.
@@ -72,16 +72,16 @@ public class UnauthorizedInterceptor implements Interceptor {
                                             // Logout runs before user data is cleared. The login
                                             // screen opens and the activity finishes only when
                                             // this whole chain completes.
-                                            cache.logout().b(cache.clearUserData())
-                                                    .b(c.a.k.a_2.b())
-                                                    .b()
-                                                    .a(c.a.a.b.a_2.a())
-                                                    .a(new c.a.e.a_2() {
-                                                        @Override public void a()  {
+                                            cache.clearCache().andThen(cache.clearUser())
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .onErrorComplete()
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .subscribe(new io.reactivex.functions.Action() {
+                                                        @Override public void run()  {
                                                             activity.startActivity(intent);
                                                             activity.finish();
                                                         }
-                                                    }, c.a.j.a_2.b());
+                                                    }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
 
                                             // With the reference cleared, the next 401 builds a
                                             // fresh dialog.
@@ -105,7 +105,7 @@ public class UnauthorizedInterceptor implements Interceptor {
         } catch (Exception e) {
             // Rethrowing e compiles with only IOException declared because e is effectively final
             // and precise rethrow applies.
-            h.a.a_2.a("GG_API").a("<-- HTTP FAILED: " + e);
+            timber.log.Timber.tag("GG_API").d("<-- HTTP FAILED: " + e);
             throw e;
         }
     }

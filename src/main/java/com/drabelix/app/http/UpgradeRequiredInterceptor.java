@@ -21,7 +21,7 @@ public class UpgradeRequiredInterceptor implements Interceptor {
             if (!response.isSuccessful()) {
                 // The "location" header is passed as is; it is null when the server omits it.
                 if (code == 426) {
-                    c.a.a.b.a_2.a().a(new Runnable() {
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                         @Override
                         public void run() {
                             final Activity activity = ActivityTracker.getCurrentActivity();
@@ -37,7 +37,7 @@ public class UpgradeRequiredInterceptor implements Interceptor {
             // The 426 response is returned unchanged to the caller.
             return response;
         } catch (Exception e) {
-            h.a.a_2.a("GG-API").a("<-- HTTP FAILED: " + e);
+            timber.log.Timber.tag("GG-API").d("<-- HTTP FAILED: " + e);
             throw e;
         }
     }

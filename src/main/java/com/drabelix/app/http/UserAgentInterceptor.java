@@ -25,11 +25,11 @@ public class UserAgentInterceptor extends ApiConfig {
   }
 
   @Override public OkHttpClient.Builder customizeClientBuilder(OkHttpClient.Builder builder) {
-    return builder;
+    return builder.addInterceptor(HeaderInterceptor.create().addHeader("User-Agent", userAgent));
   }
 
   @Override
-  public Retrofit.Builder configureRetrofit(Retrofit.Builder builder) {
+  public Retrofit.Builder customizeRetrofitBuilder(Retrofit.Builder builder) {
     return builder;
   }
 }

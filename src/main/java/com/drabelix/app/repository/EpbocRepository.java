@@ -2,7 +2,7 @@ package com.drabelix.app.repository;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.api.EpbocApi;
 import com.drabelix.app.data.remote.EpbocApiProvider;
@@ -15,11 +15,11 @@ import com.drabelix.app.model.entity.epboc.FaceRequestParams;
 import com.drabelix.app.model.entity.epboc.UploadIDcardInfo;
 import com.drabelix.app.model.entity.epboc.UploadIDcardResult;
 
-import d.ac;
-import d.w;
-import d.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import f.m;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.Map;
@@ -54,24 +54,24 @@ public class EpbocRepository {
     public ResourceObservable<FaceRecognizeResult,FaceRecognizeResult> recognizeFace(final FaceRequestParams params) {
         return new ResourceObservable<FaceRecognizeResult, FaceRecognizeResult>() {
             @Override
-            protected j_2<m<FaceRecognizeResult>> createCall() {
+            protected Observable<Response<FaceRecognizeResult>> createCall() {
                 // Bodies are built inside createCall, so they read params when createCall runs,
                 // not when recognizeFace is called. All five image getters must return non-null
                 // files, because getName() is called on each below.
-                ac imageBestBody = ac.a(w.a("image/jpg"),params.imageBest());
-                ac imageAction1Body = ac.a(w.a("image/jpg"),params.imageAction1());
-                ac imageAction2Body = ac.a(w.a("image/jpg"),params.imageAction2());
-                ac imageAction3Body = ac.a(w.a("image/jpg"),params.imageAction3());
-                ac imageEnvBody = ac.a(w.a("image/jpg"),params.imageEnv());
+                RequestBody imageBestBody = RequestBody.create(MediaType.parse("image/jpg"),params.imageBest());
+                RequestBody imageAction1Body = RequestBody.create(MediaType.parse("image/jpg"),params.imageAction1());
+                RequestBody imageAction2Body = RequestBody.create(MediaType.parse("image/jpg"),params.imageAction2());
+                RequestBody imageAction3Body = RequestBody.create(MediaType.parse("image/jpg"),params.imageAction3());
+                RequestBody imageEnvBody = RequestBody.create(MediaType.parse("image/jpg"),params.imageEnv());
                 // delta goes to the api as a separate body, not as a named file part like the
                 // images.
-                ac deltaBody = ac.a(w.a("String"),params.delta());
-                x.b_2 imageBestPart = x.b_2.a("image_best",params.imageBest().getName(),imageBestBody);
-                x.b_2 imageAction1Part = x.b_2.a("image_action1",params.imageAction1().getName(),imageAction1Body);
-                x.b_2 imageAction2Part = x.b_2.a("image_action2",params.imageAction2().getName(),imageAction2Body);
-                x.b_2 imageAction3Part = x.b_2.a("image_action3",params.imageAction3().getName(),imageAction3Body);
-                x.b_2 imageEnvPart = x.b_2.a("image_env",params.imageEnv().getName(),imageEnvBody);
-                return api.faceRecognition(params.epbocId(),imageBestPart,imageAction1Part,imageAction2Part,imageAction3Part,imageEnvPart,deltaBody).f();
+                RequestBody deltaBody = RequestBody.create(MediaType.parse("String"),params.delta());
+                MultipartBody.Part imageBestPart = MultipartBody.Part.createFormData("image_best",params.imageBest().getName(),imageBestBody);
+                MultipartBody.Part imageAction1Part = MultipartBody.Part.createFormData("image_action1",params.imageAction1().getName(),imageAction1Body);
+                MultipartBody.Part imageAction2Part = MultipartBody.Part.createFormData("image_action2",params.imageAction2().getName(),imageAction2Body);
+                MultipartBody.Part imageAction3Part = MultipartBody.Part.createFormData("image_action3",params.imageAction3().getName(),imageAction3Body);
+                MultipartBody.Part imageEnvPart = MultipartBody.Part.createFormData("image_env",params.imageEnv().getName(),imageEnvBody);
+                return api.faceRecognition(params.epbocId(),imageBestPart,imageAction1Part,imageAction2Part,imageAction3Part,imageEnvPart,deltaBody).toObservable();
             }
         };
     }
@@ -79,25 +79,25 @@ public class EpbocRepository {
     public ResourceObservable<UploadIDcardResult,UploadIDcardResult> uploadIdCard(final UploadIDcardInfo info) {
         return new ResourceObservable<UploadIDcardResult, UploadIDcardResult>() {
             @Override
-            protected j_2<m<UploadIDcardResult>> createCall() {
-                ac frontImgBody = ac.a(w.a("image/jpg"),info.frontImg());
-                ac backImgBody = ac.a(w.a("image/jpg"),info.backImg());
-                ac full_name = ac.a(w.a("String"),info.fullName());
-                ac idcard_num = ac.a(w.a("String"),info.idcardNum());
+            protected Observable<Response<UploadIDcardResult>> createCall() {
+                RequestBody frontImgBody = RequestBody.create(MediaType.parse("image/jpg"),info.frontImg());
+                RequestBody backImgBody = RequestBody.create(MediaType.parse("image/jpg"),info.backImg());
+                RequestBody full_name = RequestBody.create(MediaType.parse("String"),info.fullName());
+                RequestBody idcard_num = RequestBody.create(MediaType.parse("String"),info.idcardNum());
                 // expiredDate stays null when info has none and is passed to the api as null;
                 // neverExpired is passed unchanged alongside it.
-                ac expiredDate = null;
+                RequestBody expiredDate = null;
                 if(info.expiredDate() != null){
-                    expiredDate = ac.a(w.a("String"),info.expiredDate());
+                    expiredDate = RequestBody.create(MediaType.parse("String"),info.expiredDate());
                 }
 
 
                 // frontImg and backImg must be non-null, since getName() supplies the file name
                 // for each part.
-                x.b_2 frontImgPart = x.b_2.a("front_img",info.frontImg().getName(),frontImgBody);
-                x.b_2 backImgPart = x.b_2.a("back_img",info.backImg().getName(),backImgBody);
+                MultipartBody.Part frontImgPart = MultipartBody.Part.createFormData("front_img",info.frontImg().getName(),frontImgBody);
+                MultipartBody.Part backImgPart = MultipartBody.Part.createFormData("back_img",info.backImg().getName(),backImgBody);
 
-                return api.uploadIdCard(frontImgPart,backImgPart,full_name,idcard_num,info.neverExpired(),expiredDate,info.epbocId()).f();
+                return api.uploadIdCard(frontImgPart,backImgPart,full_name,idcard_num,info.neverExpired(),expiredDate,info.epbocId()).toObservable();
             }
         };
     }
@@ -105,10 +105,10 @@ public class EpbocRepository {
     public ResourceObservable<ApiResult,ApiResult> deleteEpboc(final Long epbocId) {
         return new ResourceObservable<ApiResult, ApiResult>() {
             @Override
-            protected j_2<m<ApiResult>> createCall() {
+            protected Observable<Response<ApiResult>> createCall() {
                 // A null epbocId throws NullPointerException here on unboxing, when createCall
                 // runs rather than when deleteEpboc is called.
-                return api.sendSms(epbocId.longValue()).f();
+                return api.sendSms(epbocId.longValue()).toObservable();
             }
         };
     }
@@ -116,13 +116,13 @@ public class EpbocRepository {
     public ResourceObservable<ApiResult,ApiResult> uploadSignature(final Long epbocId, final File signFile) {
         return new ResourceObservable<ApiResult, ApiResult>() {
             @Override
-            protected j_2<m<ApiResult>> createCall() {
-                ac signBody = ac.a(w.a("image/jpg"),signFile);
-                x.b_2 signPart = x.b_2.a("signature_img",signFile.getName(),signBody);
+            protected Observable<Response<ApiResult>> createCall() {
+                RequestBody signBody = RequestBody.create(MediaType.parse("image/jpg"),signFile);
+                MultipartBody.Part signPart = MultipartBody.Part.createFormData("signature_img",signFile.getName(),signBody);
 
                 // epbocId is passed boxed here, so unlike the other calls a null id is not unboxed
                 // in this method.
-                return api.uploadSignature(epbocId,signPart).f();
+                return api.uploadSignature(epbocId,signPart).toObservable();
             }
         };
     }
@@ -130,9 +130,9 @@ public class EpbocRepository {
     public ResourceObservable<ApiResult,ApiResult> updateEpbocField(final Long epbocId, final String sms) {
         return new ResourceObservable<ApiResult, ApiResult>() {
             @Override
-            protected j_2<m<ApiResult>> createCall() {
+            protected Observable<Response<ApiResult>> createCall() {
                 // Same null rule for epbocId as in deleteEpboc.
-                return api.realNameAuth(epbocId.longValue(),sms).f();
+                return api.realNameAuth(epbocId.longValue(),sms).toObservable();
             }
         };
     }
@@ -140,8 +140,8 @@ public class EpbocRepository {
     public ResourceObservable<ApiResult,ApiResult> updateEpbocFields(final Long epbocId, final String sms,final String province) {
         return new ResourceObservable<ApiResult, ApiResult>() {
             @Override
-            protected j_2<m<ApiResult>> createCall() {
-                return api.bankCardAuth(epbocId.longValue(),sms,province).f();
+            protected Observable<Response<ApiResult>> createCall() {
+                return api.bankCardAuth(epbocId.longValue(),sms,province).toObservable();
             }
         };
     }
@@ -150,8 +150,8 @@ public class EpbocRepository {
 
         return new ResourceObservable<EpbocDetailResult, EpbocDetailResult>() {
             @Override
-            protected j_2<m<EpbocDetailResult>> createCall() {
-                return api.matchUp(bankName).f();
+            protected Observable<Response<EpbocDetailResult>> createCall() {
+                return api.matchUp(bankName).toObservable();
             }
         };
     }
@@ -159,8 +159,8 @@ public class EpbocRepository {
     public ResourceObservable<EpbocListResult,EpbocListResult> getEpbocList(final Map<String,String> options) {
         return new ResourceObservable<EpbocListResult, EpbocListResult>() {
             @Override
-            protected j_2<m<EpbocListResult>> createCall() {
-                return api.getEpbocList(options).f();
+            protected Observable<Response<EpbocListResult>> createCall() {
+                return api.getEpbocList(options).toObservable();
             }
         };
     }
@@ -168,8 +168,8 @@ public class EpbocRepository {
     public ResourceObservable<EpbocDetailResult,EpbocDetailResult> getEpbocDetailById(final Long epbocId) {
         return new ResourceObservable<EpbocDetailResult, EpbocDetailResult>() {
             @Override
-            protected j_2<m<EpbocDetailResult>> createCall() {
-                return api.getEpbocDetail(epbocId.longValue()).f();
+            protected Observable<Response<EpbocDetailResult>> createCall() {
+                return api.getEpbocDetail(epbocId.longValue()).toObservable();
             }
         };
     }
@@ -177,8 +177,8 @@ public class EpbocRepository {
     public ResourceObservable<ApiResult,ApiResult> removeEpbocField(final Long epbocId,final String field) {
         return new ResourceObservable<ApiResult, ApiResult>() {
             @Override
-            protected j_2<m<ApiResult>> createCall() {
-                return api.verifySmsCode(epbocId.longValue(),field).f();
+            protected Observable<Response<ApiResult>> createCall() {
+                return api.verifySmsCode(epbocId.longValue(),field).toObservable();
             }
         };
     }

@@ -1,12 +1,12 @@
 package com.drabelix.app.repository;
 
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.j_2;
-import c.a.k.a_2;
-import c.a.k_2;
-import c.a.q;
-import c.a.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.drabelix.app.api.PreacceptApi;
 import com.drabelix.app.http.NetworkBoundResource;
@@ -75,9 +75,9 @@ import com.drabelix.app.model.entity.poc.SubmitAppFinInfo;
 import com.drabelix.app.model.entity.poc.SubsidyAmount;
 import com.drabelix.app.model.entity.poc.VerifyIdResult;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import f.m;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,12 +106,12 @@ public class LoanApiRepository {
             final int formType, final int page) {
         return new ResourceObservable<FormResult, FormResult>() {
             @Override
-            protected j_2<m<FormResult>> createCall() {
+            protected Observable<Response<FormResult>> createCall() {
                 // Arguments go as page, page size, then form type. The size of 20 is the same for
                 // every form type, and getFormPager's stop rule depends only on the last-page flag
                 // and empty pages, not on this number.
                 return api.findPreacceptPage(page,
-                        20, formType).f();
+                        20, formType).toObservable();
             }
         };
     }
@@ -119,35 +119,35 @@ public class LoanApiRepository {
     public SimpleResourceObservable<ParamDetailDTO, List<EnumDetailGroup>> getEnumDetails() {
         return new SimpleResourceObservable<ParamDetailDTO, List<EnumDetailGroup>>() {
             @Override
-            protected j_2<m<ParamDetailDTO>> createCall() {
+            protected Observable<Response<ParamDetailDTO>> createCall() {
                 // The type ids go as one comma-separated string. castResult builds one
                 // EnumDetailGroup per distinct enumTypeId in the response, so adding an id here
                 // yields one more group whenever the server returns details for it.
-                return api.findByEnumTypeIds("1,2,3,4,5,11,12,13,14,15,16,20,22,23").f();
+                return api.findByEnumTypeIds("1,2,3,4,5,11,12,13,14,15,16,20,22,23").toObservable();
             }
 
             // Groups all enum details by their enum type id
             @Override
-            protected q<List<EnumDetailGroup>> castResult(q<ParamDetailDTO> result) {
-                return result.f()
-                        .a(new g_2<ParamDetailDTO, c.a.m<EnumDetail>>() {
+            protected Single<List<EnumDetailGroup>> castResult(Single<ParamDetailDTO> result) {
+                return result.toObservable()
+                        .flatMap(new Function<ParamDetailDTO, io.reactivex.ObservableSource<EnumDetail>>() {
                             @Override
-                            public c.a.m<EnumDetail> apply(ParamDetailDTO paramDetail) {
-                                return j_2.b(paramDetail.paramDetailDTO);
+                            public io.reactivex.ObservableSource<EnumDetail> apply(ParamDetailDTO paramDetail) {
+                                return Observable.fromIterable(paramDetail.paramDetailDTO);
                             }
                         })
-                        .b(new g_2<EnumDetail, Integer>() {
+                        .groupBy(new Function<EnumDetail, Integer>() {
                             @Override
                             public Integer apply(EnumDetail detail) {
                                 return detail.enumTypeId;
                             }
                         })
-                        .a(new g_2<c.a.g.b_2<Integer, EnumDetail>,
-                                c.a.m<EnumDetailGroup>>() {
+                        .flatMap(new Function<io.reactivex.observables.GroupedObservable<Integer, EnumDetail>,
+                                io.reactivex.ObservableSource<EnumDetailGroup>>() {
                             @Override
-                            public c.a.m<EnumDetailGroup> apply(c.a.g.b_2<Integer, EnumDetail> details) {
-                                return details.q()
-                                        .b(new g_2<List<EnumDetail>, EnumDetailGroup>() {
+                            public io.reactivex.ObservableSource<EnumDetailGroup> apply(io.reactivex.observables.GroupedObservable<Integer, EnumDetail> details) {
+                                return details.toList()
+                                        .map(new Function<List<EnumDetail>, EnumDetailGroup>() {
                                             @Override
                                             public EnumDetailGroup apply(List<EnumDetail> input) {
                                                 // create receives every detail that shares one
@@ -155,10 +155,10 @@ public class LoanApiRepository {
                                                 return EnumDetailGroup.create(input);
                                             }
                                         })
-                                        .f();
+                                        .toObservable();
                             }
                         })
-                        .q();
+                        .toList();
             }
         };
     }
@@ -171,8 +171,8 @@ public class LoanApiRepository {
             float price, float downPayment, int loanTerm, double annualRate) {
         return new SimpleResourceObservable<PaymentPlanDTO, List<PaymentPlan>>() {
             @Override
-            protected q<List<PaymentPlan>> castResult(q<PaymentPlanDTO> result) {
-                return result.b(new g_2<PaymentPlanDTO, List<PaymentPlan>>() {
+            protected Single<List<PaymentPlan>> castResult(Single<PaymentPlanDTO> result) {
+                return result.map(new Function<PaymentPlanDTO, List<PaymentPlan>>() {
                     @Override
                     public List<PaymentPlan> apply(PaymentPlanDTO dto) {
                         return dto.paymentPlanDTO;
@@ -181,11 +181,11 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<PaymentPlanDTO>> createCall() {
+            protected Observable<Response<PaymentPlanDTO>> createCall() {
                 // Price and down payment are sent separately. getPaymentPlansForAmount calls a
                 // different endpoint with a single amount instead.
                 return api.generateBalloonWithLoanPaymentPlan(price, downPayment, loanTerm,
-                        annualRate).f();
+                        annualRate).toObservable();
             }
         };
     }
@@ -197,8 +197,8 @@ public class LoanApiRepository {
             float amount, int loanTerm, double annualRate) {
         return new SimpleResourceObservable<PaymentPlanDTO, List<PaymentPlan>>() {
             @Override
-            protected q<List<PaymentPlan>> castResult(q<PaymentPlanDTO> result) {
-                return result.b(new g_2<PaymentPlanDTO, List<PaymentPlan>>() {
+            protected Single<List<PaymentPlan>> castResult(Single<PaymentPlanDTO> result) {
+                return result.map(new Function<PaymentPlanDTO, List<PaymentPlan>>() {
                     @Override
                     public List<PaymentPlan> apply(PaymentPlanDTO dto) {
                         return dto.paymentPlanDTO;
@@ -207,8 +207,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<PaymentPlanDTO>> createCall() {
-                return api.generateBalloonPaymentPlan(amount, loanTerm, annualRate).f();
+            protected Observable<Response<PaymentPlanDTO>> createCall() {
+                return api.generateBalloonPaymentPlan(amount, loanTerm, annualRate).toObservable();
             }
         };
     }
@@ -226,13 +226,13 @@ public class LoanApiRepository {
                      final String modelId) {
         return new SimpleResourceObservable<RemainSubsidyAmount, RemainSubsidyAmount>() {
             @Override
-            protected j_2<m<RemainSubsidyAmount>> createCall() {
+            protected Observable<Response<RemainSubsidyAmount>> createCall() {
                 // All nine values are positional. amount, downPayment and subsidyRate are all
                 // float, and loanTerm and commercialLoanTerm are both int, so swapping two of them
                 // still compiles but sends the wrong figures.
                 return api.calculateRemainSubsidyAmount(amount, loanTerm, annualRate,
                         downPayment, subsidyRate, commercialLoanTerm, dealerId, brandId, modelId)
-                        .f();
+                        .toObservable();
             }
         };
     }
@@ -242,8 +242,8 @@ public class LoanApiRepository {
                             final String dealerId) {
         return new SimpleResourceObservable<PaymentPlanDTO, List<PaymentPlan>>() {
             @Override
-            protected q<List<PaymentPlan>> castResult(q<PaymentPlanDTO> result) {
-                return result.b(new g_2<PaymentPlanDTO, List<PaymentPlan>>() {
+            protected Single<List<PaymentPlan>> castResult(Single<PaymentPlanDTO> result) {
+                return result.map(new Function<PaymentPlanDTO, List<PaymentPlan>>() {
                     @Override
                     public List<PaymentPlan> apply(PaymentPlanDTO dto) {
                         return dto.paymentPlanDTO;
@@ -252,10 +252,10 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<PaymentPlanDTO>> createCall() {
+            protected Observable<Response<PaymentPlanDTO>> createCall() {
                 // Same amount, term and rate as getPaymentPlansForAmount, plus the dealer id, sent
                 // to generatePaymentPlan.
-                return api.generatePaymentPlan(amount, loanTerm, annualRate, dealerId).f();
+                return api.generatePaymentPlan(amount, loanTerm, annualRate, dealerId).toObservable();
             }
         };
     }
@@ -263,8 +263,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<AmountDTO, AmountInfo> getAmountInfo(final int appPersonId, final float amount) {
         return new SimpleResourceObservable<AmountDTO, AmountInfo>() {
             @Override
-            protected q<AmountInfo> castResult(q<AmountDTO> result) {
-                return result.b(new g_2<AmountDTO, AmountInfo>() {
+            protected Single<AmountInfo> castResult(Single<AmountDTO> result) {
+                return result.map(new Function<AmountDTO, AmountInfo>() {
                     @Override
                     public AmountInfo apply(AmountDTO dto) {
                         return dto.amountDTO;
@@ -273,8 +273,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<AmountDTO>> createCall() {
-                return api.calculateAmount(appPersonId, amount).f();
+            protected Observable<Response<AmountDTO>> createCall() {
+                return api.calculateAmount(appPersonId, amount).toObservable();
             }
         };
     }
@@ -292,8 +292,8 @@ public class LoanApiRepository {
                       final float subsidyRate) {
         return new SimpleResourceObservable<InterestDetailDTO, InterestDetail>() {
             @Override
-            protected q<InterestDetail> castResult(q<InterestDetailDTO> result) {
-                return result.b(new g_2<InterestDetailDTO, InterestDetail>() {
+            protected Single<InterestDetail> castResult(Single<InterestDetailDTO> result) {
+                return result.map(new Function<InterestDetailDTO, InterestDetail>() {
                     @Override
                     public InterestDetail apply(InterestDetailDTO dto) {
                         return dto.interestDetailDTO;
@@ -302,13 +302,13 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<InterestDetailDTO>> createCall() {
+            protected Observable<Response<InterestDetailDTO>> createCall() {
                 // subsidyRate goes last here, while getRemainSubsidy and getSubsidyAmount pass it
                 // right after downPayment. Keep each call in its own API method's order, not in a
                 // shared one.
                 return api.recalculateAmount(appPersonId, loanTerm, annualRate, amount,
                         downPayment, commercialLoanTerm, dealerId, brandId, modelId, subsidyRate)
-                        .f();
+                        .toObservable();
             }
         };
     }
@@ -318,8 +318,8 @@ public class LoanApiRepository {
                  final String brandIds, final String modelIds) {
         return new SimpleResourceObservable<FinGroupSimpleDTO, List<FinGroupInfo>>() {
             @Override
-            protected q<List<FinGroupInfo>> castResult(q<FinGroupSimpleDTO> result) {
-                return result.b(new g_2<FinGroupSimpleDTO, List<FinGroupInfo>>() {
+            protected Single<List<FinGroupInfo>> castResult(Single<FinGroupSimpleDTO> result) {
+                return result.map(new Function<FinGroupSimpleDTO, List<FinGroupInfo>>() {
                     @Override
                     public List<FinGroupInfo> apply(FinGroupSimpleDTO dto) {
                         return dto.finGroupSimpleDTO;
@@ -328,8 +328,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<FinGroupSimpleDTO>> createCall() {
-                return api.findFinGroupAndProduct(appPersonId, dealerId, brandIds, modelIds).f();
+            protected Observable<Response<FinGroupSimpleDTO>> createCall() {
+                return api.findFinGroupAndProduct(appPersonId, dealerId, brandIds, modelIds).toObservable();
             }
         };
     }
@@ -338,8 +338,8 @@ public class LoanApiRepository {
     getPreRequestData(final long appPersonId) {
         return new SimpleResourceObservable<PreRequestDataDTO, PreRequestData>() {
             @Override
-            protected q<PreRequestData> castResult(q<PreRequestDataDTO> result) {
-                return result.b(new g_2<PreRequestDataDTO, PreRequestData>() {
+            protected Single<PreRequestData> castResult(Single<PreRequestDataDTO> result) {
+                return result.map(new Function<PreRequestDataDTO, PreRequestData>() {
                     @Override
                     public PreRequestData apply(PreRequestDataDTO dto) {
                         return dto.preRequestDataDTO;
@@ -348,8 +348,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<PreRequestDataDTO>> createCall() {
-                return api.findPreRequestDataByReqId(appPersonId).f();
+            protected Observable<Response<PreRequestDataDTO>> createCall() {
+                return api.findPreRequestDataByReqId(appPersonId).toObservable();
             }
         };
     }
@@ -357,8 +357,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<MaxAmountDTO,MaxAmountInfo> getMaxAmount(final long planId, final float amount) {
         return new SimpleResourceObservable<MaxAmountDTO, MaxAmountInfo>() {
             @Override
-            protected q<MaxAmountInfo> castResult(q<MaxAmountDTO> result) {
-                return result.b(new g_2<MaxAmountDTO, MaxAmountInfo>() {
+            protected Single<MaxAmountInfo> castResult(Single<MaxAmountDTO> result) {
+                return result.map(new Function<MaxAmountDTO, MaxAmountInfo>() {
                     @Override
                     public MaxAmountInfo apply(MaxAmountDTO dto) {
                         return dto.maxAmountDTO;
@@ -367,8 +367,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<MaxAmountDTO>> createCall() {
-                return api.calculateMaxAmount(planId, amount).f();
+            protected Observable<Response<MaxAmountDTO>> createCall() {
+                return api.calculateMaxAmount(planId, amount).toObservable();
             }
         };
     }
@@ -379,8 +379,8 @@ public class LoanApiRepository {
                     final String designatedCtmMobile) {
         return new SimpleResourceObservable<CommonInfoDTO, CommonResult>() {
             @Override
-            protected q<CommonResult> castResult(q<CommonInfoDTO> result) {
-                return result.b(new g_2<CommonInfoDTO, CommonResult>() {
+            protected Single<CommonResult> castResult(Single<CommonInfoDTO> result) {
+                return result.map(new Function<CommonInfoDTO, CommonResult>() {
                     @Override
                     public CommonResult apply(CommonInfoDTO dto) {
                         return dto.commonResult;
@@ -389,10 +389,10 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<CommonInfoDTO>> createCall() {
+            protected Observable<Response<CommonInfoDTO>> createCall() {
                 // designatedCtmMobile is passed through unchanged. No format or null check is made
                 // here.
-                return api.saveSolution(appPersonId, payBackPlanId, designatedCtmMobile).f();
+                return api.saveSolution(appPersonId, payBackPlanId, designatedCtmMobile).toObservable();
             }
         };
     }
@@ -401,8 +401,8 @@ public class LoanApiRepository {
     saveApplicant(final AppPersonInfoDTO appPerson) {
         return new SimpleResourceObservable<SaveApplicantResult, SaveApplicantResult>() {
             @Override
-            protected j_2<m<SaveApplicantResult>> createCall() {
-                return api.saveAppPerson(appPerson).f();
+            protected Observable<Response<SaveApplicantResult>> createCall() {
+                return api.saveAppPerson(appPerson).toObservable();
             }
         };
     }
@@ -411,8 +411,8 @@ public class LoanApiRepository {
     submitPreaccept(final PreacceptRequest request) {
         return new SimpleResourceObservable<PreacceptResultDTO, PreacceptResult>() {
             @Override
-            protected q<PreacceptResult> castResult(q<PreacceptResultDTO> result) {
-                return result.b(new g_2<PreacceptResultDTO, PreacceptResult>() {
+            protected Single<PreacceptResult> castResult(Single<PreacceptResultDTO> result) {
+                return result.map(new Function<PreacceptResultDTO, PreacceptResult>() {
                     @Override
                     public PreacceptResult apply(PreacceptResultDTO dto) {
                         return dto.preacceptResult;
@@ -421,12 +421,12 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<PreacceptResultDTO>> createCall() {
+            protected Observable<Response<PreacceptResultDTO>> createCall() {
                 // A new wrapper is built on each createCall. It holds the caller's request by
                 // reference, so changes to the request before the call runs are sent as well.
                 PreacceptRequestDTO dto = new PreacceptRequestDTO();
                 dto.preacceptRequestDTO = request;
-                return api.submitWithEpboc(dto).f();
+                return api.submitWithEpboc(dto).toObservable();
             }
         };
     }
@@ -435,12 +435,12 @@ public class LoanApiRepository {
     savePreRequest(final PreacceptRequest request, final boolean isDraft) {
         return new SimpleResourceObservable<PreRequestSaveResult, PreRequestSaveResult>() {
             @Override
-            protected j_2<m<PreRequestSaveResult>> createCall() {
+            protected Observable<Response<PreRequestSaveResult>> createCall() {
                 PreacceptRequestDTO dto = new PreacceptRequestDTO();
                 dto.preacceptRequestDTO = request;
                 // isDraft only picks the endpoint, saveDraft or savePreaccept. The wrapped body is
                 // the same either way.
-                return isDraft ? api.saveDraft(dto).f() : api.savePreaccept(dto).f();
+                return isDraft ? api.saveDraft(dto).toObservable() : api.savePreaccept(dto).toObservable();
             }
         };
     }
@@ -449,7 +449,7 @@ public class LoanApiRepository {
             final SubmitAppFinInfo appFinInfo) {
         return new SimpleResourceObservable<AppFinInfoResult, AppFinInfoResult>() {
             @Override
-            protected j_2<m<AppFinInfoResult>> createCall() {
+            protected Observable<Response<AppFinInfoResult>> createCall() {
                 // The getters are read inside createCall, so the values sent are those current
                 // when createCall runs, not when submitAppFinInfo was called. The five amounts
                 // follow a fixed positional order: insurance, purchase tax, boutique, maintain,
@@ -463,7 +463,7 @@ public class LoanApiRepository {
                         appFinInfo.getPurchaseTaxAmt(),
                         appFinInfo.getBoutiqueAmt(),
                         appFinInfo.getMaintainAmt(),
-                        appFinInfo.getExtendWarrantyAmt()).f();
+                        appFinInfo.getExtendWarrantyAmt()).toObservable();
             }
         };
     }
@@ -472,8 +472,8 @@ public class LoanApiRepository {
     getAssetBrands(final String makeId) {
         return new SimpleResourceObservable<AssetBrandInfoDTO, List<AssetBrandInfo>>() {
             @Override
-            protected q<List<AssetBrandInfo>> castResult(q<AssetBrandInfoDTO> result) {
-                return result.b(new g_2<AssetBrandInfoDTO, List<AssetBrandInfo>>() {
+            protected Single<List<AssetBrandInfo>> castResult(Single<AssetBrandInfoDTO> result) {
+                return result.map(new Function<AssetBrandInfoDTO, List<AssetBrandInfo>>() {
                     @Override
                     public List<AssetBrandInfo> apply(AssetBrandInfoDTO dto) {
                         return dto.assetBrandInfoDTO;
@@ -482,8 +482,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<AssetBrandInfoDTO>> createCall() {
-                return api.findBrandByMake(makeId).f();
+            protected Observable<Response<AssetBrandInfoDTO>> createCall() {
+                return api.findBrandByMake(makeId).toObservable();
             }
         };
     }
@@ -492,8 +492,8 @@ public class LoanApiRepository {
     getAssetModels(final String dealerId, final String brandIds) {
         return new SimpleResourceObservable<AssetModelInfoDTO, List<AssetModelInfo>>() {
             @Override
-            protected q<List<AssetModelInfo>> castResult(q<AssetModelInfoDTO> result) {
-                return result.b(new g_2<AssetModelInfoDTO, List<AssetModelInfo>>() {
+            protected Single<List<AssetModelInfo>> castResult(Single<AssetModelInfoDTO> result) {
+                return result.map(new Function<AssetModelInfoDTO, List<AssetModelInfo>>() {
                     @Override
                     public List<AssetModelInfo> apply(AssetModelInfoDTO dto) {
                         return dto.assetModelInfoDTO;
@@ -502,8 +502,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<AssetModelInfoDTO>> createCall() {
-                return api.findAssetModelByBrand(dealerId, brandIds).f();
+            protected Observable<Response<AssetModelInfoDTO>> createCall() {
+                return api.findAssetModelByBrand(dealerId, brandIds).toObservable();
             }
         };
     }
@@ -518,13 +518,13 @@ public class LoanApiRepository {
         return new NetworkBoundResource<Integer, PageResource<List<Form>>>() {
 
             @Override
-            protected c.a.b.b_2 createNetworkCall(final Integer page,
-                                                final k_2<PageResource<List<Form>>> observer) {
+            protected io.reactivex.disposables.Disposable createNetworkCall(final Integer page,
+                                                final ObservableEmitter<PageResource<List<Form>>> observer) {
                 return loadFormPage(formType, page)
-                        .b(a_2.b())
-                        .e(new f_2<Resource<FormResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Consumer<Resource<FormResult>>() {
                             @Override
-                            public void a(Resource<FormResult> resource) {
+                            public void accept(Resource<FormResult> resource) {
                                 // Status, code and message are carried into the new Resource. A
                                 // failed page therefore still reaches the observer, with an empty
                                 // list as its data.
@@ -566,7 +566,7 @@ public class LoanApiRepository {
                                 // Integer that is unboxed here and in buildRequest, so it must
                                 // never be null.
                                 boolean first = page == 1;
-                                observer.a(PageResource.of(page, isLast, first, r));
+                                observer.onNext(PageResource.of(page, isLast, first, r));
                                 // Only a successful result calls request(page). A failed page is
                                 // still delivered to the observer above but triggers nothing
                                 // further from here.
@@ -579,7 +579,7 @@ public class LoanApiRepository {
 
             // Requests the next page unless the last result failed, was the last page or was empty
             @Override
-            protected j_2<Integer> buildRequest(Integer page,
+            protected Observable<Integer> buildRequest(Integer page,
                                                           PageResource<List<Form>> lastData) {
                 // lastData.lastPage is a Boolean. The null test must stay before the value test,
                 // or a missing flag would throw NullPointerException on unboxing. With no previous
@@ -592,7 +592,7 @@ public class LoanApiRepository {
                         || lastData.lastPage
                         || lastData.data == null
                         || lastData.data.isEmpty())
-                        ? noMoreRequests() : j_2.b(page + 1);
+                        ? empty() : Observable.just(page + 1);
             }
         };
     }
@@ -600,8 +600,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<DealerInfoDTO, List<DealerInfo>> getDealers() {
         return new SimpleResourceObservable<DealerInfoDTO, List<DealerInfo>>() {
             @Override
-            protected q<List<DealerInfo>> castResult(q<DealerInfoDTO> result) {
-                return result.b(new g_2<DealerInfoDTO, List<DealerInfo>>() {
+            protected Single<List<DealerInfo>> castResult(Single<DealerInfoDTO> result) {
+                return result.map(new Function<DealerInfoDTO, List<DealerInfo>>() {
                     @Override
                     public List<DealerInfo> apply(DealerInfoDTO dto)  {
                         return dto.dealerInfoDTO;
@@ -610,8 +610,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<DealerInfoDTO>> createCall() {
-                return api.getDealerInfo().f();
+            protected Observable<Response<DealerInfoDTO>> createCall() {
+                return api.getDealerInfo().toObservable();
             }
         };
     }
@@ -622,11 +622,11 @@ public class LoanApiRepository {
                      final int commercialBank, final String dealerId, final String brandId, final String modelId) {
         return new SimpleResourceObservable<SubsidyAmount, SubsidyAmount>() {
             @Override
-            protected j_2<m<SubsidyAmount>> createCall() {
+            protected Observable<Response<SubsidyAmount>> createCall() {
                 // Same positional order as getRemainSubsidy, with commercialBank in the slot where
                 // that method passes commercialLoanTerm. Both are int, so a mix-up still compiles.
                 return api.alignDlrAddlSubsidyAmount(amount, loanTerm, annualRate,
-                        downPayment, subsidyRate, commercialBank, dealerId, brandId, modelId).f();
+                        downPayment, subsidyRate, commercialBank, dealerId, brandId, modelId).toObservable();
             }
         };
     }
@@ -639,8 +639,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<AssetMakeInfoDTO, List<AssetMakeInfo>> getAssetMakes(final int dealerId) {
         return new SimpleResourceObservable<AssetMakeInfoDTO, List<AssetMakeInfo>>() {
             @Override
-            protected q<List<AssetMakeInfo>> castResult(q<AssetMakeInfoDTO> result) {
-                return result.b(new g_2<AssetMakeInfoDTO, List<AssetMakeInfo>>() {
+            protected Single<List<AssetMakeInfo>> castResult(Single<AssetMakeInfoDTO> result) {
+                return result.map(new Function<AssetMakeInfoDTO, List<AssetMakeInfo>>() {
                     @Override
                     public List<AssetMakeInfo> apply(AssetMakeInfoDTO dto) {
                         return dto.assetMakeInfoDTO;
@@ -649,8 +649,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<AssetMakeInfoDTO>> createCall() {
-                return api.findAssetMakeByDlrId(dealerId).f();
+            protected Observable<Response<AssetMakeInfoDTO>> createCall() {
+                return api.findAssetMakeByDlrId(dealerId).toObservable();
             }
         };
     }
@@ -660,8 +660,8 @@ public class LoanApiRepository {
             final String type2, final String type3) {
         return new SimpleResourceObservable<CommonResultDTO, CommonResult>() {
             @Override
-            protected q<CommonResult> castResult(q<CommonResultDTO> result) {
-                return result.b(new g_2<CommonResultDTO, CommonResult>() {
+            protected Single<CommonResult> castResult(Single<CommonResultDTO> result) {
+                return result.map(new Function<CommonResultDTO, CommonResult>() {
                     @Override
                     public CommonResult apply(CommonResultDTO dto) {
                         return dto.commonResult;
@@ -670,10 +670,10 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<CommonResultDTO>> createCall() {
+            protected Observable<Response<CommonResultDTO>> createCall() {
                 // type1, type2 and type3 are positional and all String, so their order has to
                 // match saveContractInfo.
-                return api.saveContractInfo(appPersonId, type1, type2, type3).f();
+                return api.saveContractInfo(appPersonId, type1, type2, type3).toObservable();
             }
         };
     }
@@ -682,8 +682,8 @@ public class LoanApiRepository {
     getAppFinInfoData(final long reqId) {
         return new SimpleResourceObservable<AppFinInfoDataDTO, AppFinInfoData>() {
             @Override
-            protected q<AppFinInfoData> castResult(q<AppFinInfoDataDTO> result) {
-                return result.b(new g_2<AppFinInfoDataDTO, AppFinInfoData>() {
+            protected Single<AppFinInfoData> castResult(Single<AppFinInfoDataDTO> result) {
+                return result.map(new Function<AppFinInfoDataDTO, AppFinInfoData>() {
                     @Override
                     public AppFinInfoData apply(AppFinInfoDataDTO dto) {
                         return dto.appFinInfoDataDTO;
@@ -692,8 +692,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<AppFinInfoDataDTO>> createCall() {
-                return api.findAppFinInfoByReqId(reqId).f();
+            protected Observable<Response<AppFinInfoDataDTO>> createCall() {
+                return api.findAppFinInfoByReqId(reqId).toObservable();
             }
         };
     }
@@ -702,7 +702,7 @@ public class LoanApiRepository {
             final SubmitAppFinInfo appFinInfo) {
         return new SimpleResourceObservable<AppFinInfoResult, AppFinInfoResult>() {
             @Override
-            protected j_2<m<AppFinInfoResult>> createCall() {
+            protected Observable<Response<AppFinInfoResult>> createCall() {
                 // Same nine arguments, in the same order, as submitAppFinInfo, but sent to
                 // saveAppFinInfo. The getters are likewise read when createCall runs.
                 return api.saveAppFinInfo(
@@ -714,7 +714,7 @@ public class LoanApiRepository {
                         appFinInfo.getPurchaseTaxAmt(),
                         appFinInfo.getBoutiqueAmt(),
                         appFinInfo.getMaintainAmt(),
-                        appFinInfo.getExtendWarrantyAmt()).f();
+                        appFinInfo.getExtendWarrantyAmt()).toObservable();
             }
         };
     }
@@ -723,9 +723,9 @@ public class LoanApiRepository {
     verifyId(final String key) {
         return new SimpleResourceObservable<VerifyIdResult, VerifyIdResult.Result>() {
             @Override
-            protected q<VerifyIdResult.Result>
-            castResult(q<VerifyIdResult> result) {
-                return result.b(new g_2<VerifyIdResult, VerifyIdResult.Result>() {
+            protected Single<VerifyIdResult.Result>
+            castResult(Single<VerifyIdResult> result) {
+                return result.map(new Function<VerifyIdResult, VerifyIdResult.Result>() {
                     @Override
                     public VerifyIdResult.Result apply(VerifyIdResult verifyIdResult) {
                         return verifyIdResult.commonResult;
@@ -734,8 +734,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<VerifyIdResult>> createCall() {
-                return api.isValidatedAllIdcard(key).f();
+            protected Observable<Response<VerifyIdResult>> createCall() {
+                return api.isValidatedAllIdcard(key).toObservable();
             }
         };
     }
@@ -744,22 +744,22 @@ public class LoanApiRepository {
             final String provinceId, final String cityId) {
         return new SimpleResourceObservable<PostCodeInfoDTO, City>() {
             @Override
-            protected q<City> castResult(q<PostCodeInfoDTO> result) {
+            protected Single<City> castResult(Single<PostCodeInfoDTO> result) {
                 // A missing body or a missing city is turned into an IllegalStateException rather
                 // than being passed on as a null City.
-                return result.a(new g_2<PostCodeInfoDTO, u<? extends City>>() {
+                return result.flatMap(new Function<PostCodeInfoDTO, SingleSource<? extends City>>() {
                     @Override
-                    public u<? extends City> apply(PostCodeInfoDTO dto) {
+                    public SingleSource<? extends City> apply(PostCodeInfoDTO dto) {
                         return dto != null && dto.cityInfoDTO != null
-                                ? q.b(dto.cityInfoDTO)
-                                : q.b(new IllegalStateException("获取邮政编码失败"));
+                                ? Single.just(dto.cityInfoDTO)
+                                : Single.<City>error(new IllegalStateException("获取邮政编码失败"));
                     }
                 });
             }
 
             @Override
-            protected j_2<m<PostCodeInfoDTO>> createCall() {
-                return api.findPostCodeByProvinceAndCity(provinceId, cityId).f();
+            protected Observable<Response<PostCodeInfoDTO>> createCall() {
+                return api.findPostCodeByProvinceAndCity(provinceId, cityId).toObservable();
             }
         };
     }
@@ -768,7 +768,7 @@ public class LoanApiRepository {
      * This returns the API result directly, with no SimpleResourceObservable around it. There is
      * no castResult step, and the caller gets the raw response body type unchanged.
      */
-    public q<ae> getPreviewResult(final int appPersonId,
+    public Single<ResponseBody> getPreviewResult(final int appPersonId,
                                          final String provinceId,
                                          final String cityId,
                                          final String industryTypeId) {
@@ -778,8 +778,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<ProvinceDTO, List<Province>> getProvinces() {
         return new SimpleResourceObservable<ProvinceDTO, List<Province>>() {
             @Override
-            protected q<List<Province>> castResult(q<ProvinceDTO> result) {
-                return result.b(new g_2<ProvinceDTO, List<Province>>() {
+            protected Single<List<Province>> castResult(Single<ProvinceDTO> result) {
+                return result.map(new Function<ProvinceDTO, List<Province>>() {
                     @Override
                     public List<Province> apply(ProvinceDTO provinceDTO) {
                         // A missing body or list becomes the shared immutable empty list, so
@@ -791,8 +791,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<ProvinceDTO>> createCall() {
-                return api.findAllProvinces().f();
+            protected Observable<Response<ProvinceDTO>> createCall() {
+                return api.findAllProvinces().toObservable();
             }
         };
     }
@@ -801,8 +801,8 @@ public class LoanApiRepository {
     getDlrPersonInfos(final int dealerId) {
         return new SimpleResourceObservable<DlrPersonInfoDTO, List<DlrPersonInfo>>() {
             @Override
-            protected q<List<DlrPersonInfo>> castResult(q<DlrPersonInfoDTO> result) {
-                return result.b(new g_2<DlrPersonInfoDTO, List<DlrPersonInfo>>() {
+            protected Single<List<DlrPersonInfo>> castResult(Single<DlrPersonInfoDTO> result) {
+                return result.map(new Function<DlrPersonInfoDTO, List<DlrPersonInfo>>() {
                     @Override
                     public List<DlrPersonInfo> apply(DlrPersonInfoDTO dto) {
                         // Null and empty lists both map to the shared immutable empty list. A
@@ -815,8 +815,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<DlrPersonInfoDTO>> createCall() {
-                return api.findDlrPersonByDlr(dealerId).f();
+            protected Observable<Response<DlrPersonInfoDTO>> createCall() {
+                return api.findDlrPersonByDlr(dealerId).toObservable();
             }
         };
     }
@@ -824,8 +824,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<CityInfoDTO, List<City>> getCities(final String provinceId) {
         return new SimpleResourceObservable<CityInfoDTO, List<City>>() {
             @Override
-            protected q<List<City>> castResult(q<CityInfoDTO> result) {
-                return result.b(new g_2<CityInfoDTO, List<City>>() {
+            protected Single<List<City>> castResult(Single<CityInfoDTO> result) {
+                return result.map(new Function<CityInfoDTO, List<City>>() {
                     @Override
                     public List<City> apply(CityInfoDTO dto) {
                         // Same rule as getDlrPersonInfos: a null or empty city list becomes the
@@ -837,8 +837,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<CityInfoDTO>> createCall() {
-                return api.findCityByProvince(provinceId).f();
+            protected Observable<Response<CityInfoDTO>> createCall() {
+                return api.findCityByProvince(provinceId).toObservable();
             }
         };
     }
@@ -846,8 +846,8 @@ public class LoanApiRepository {
     public SimpleResourceObservable<IndustryTypeDTO, List<IndustryType>> getIndustryTypes() {
         return new SimpleResourceObservable<IndustryTypeDTO, List<IndustryType>>() {
             @Override
-            protected q<List<IndustryType>> castResult(q<IndustryTypeDTO> result) {
-                return result.b(new g_2<IndustryTypeDTO, List<IndustryType>>() {
+            protected Single<List<IndustryType>> castResult(Single<IndustryTypeDTO> result) {
+                return result.map(new Function<IndustryTypeDTO, List<IndustryType>>() {
                     @Override
                     public List<IndustryType> apply(IndustryTypeDTO dto) {
                         // A missing body or list becomes the shared immutable empty list.
@@ -859,8 +859,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<IndustryTypeDTO>> createCall() {
-                return api.findIndustryTypes().f();
+            protected Observable<Response<IndustryTypeDTO>> createCall() {
+                return api.findIndustryTypes().toObservable();
             }
         };
     }
@@ -869,8 +869,8 @@ public class LoanApiRepository {
     getFinProductDetail(final int finGroupId) {
         return new SimpleResourceObservable<FinProductInfoDetailDTO, FinProductInfoDetail>() {
             @Override
-            protected q<FinProductInfoDetail> castResult(q<FinProductInfoDetailDTO> result) {
-                return result.b(new g_2<FinProductInfoDetailDTO, FinProductInfoDetail>() {
+            protected Single<FinProductInfoDetail> castResult(Single<FinProductInfoDetailDTO> result) {
+                return result.map(new Function<FinProductInfoDetailDTO, FinProductInfoDetail>() {
                     @Override
                     public FinProductInfoDetail apply(FinProductInfoDetailDTO dto) {
                         return dto.finProductInfoDTO;
@@ -879,8 +879,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<FinProductInfoDetailDTO>> createCall() {
-                return api.findFinProduct(finGroupId).f();
+            protected Observable<Response<FinProductInfoDetailDTO>> createCall() {
+                return api.findFinProduct(finGroupId).toObservable();
             }
         };
     }
@@ -889,8 +889,8 @@ public class LoanApiRepository {
     getSubIndustryTypes(final String industryTypeId) {
         return new SimpleResourceObservable<SubIndustryTypeDTO, List<SubIndustryType>>() {
             @Override
-            protected q<List<SubIndustryType>> castResult(q<SubIndustryTypeDTO> result) {
-                return result.b(new g_2<SubIndustryTypeDTO, List<SubIndustryType>>() {
+            protected Single<List<SubIndustryType>> castResult(Single<SubIndustryTypeDTO> result) {
+                return result.map(new Function<SubIndustryTypeDTO, List<SubIndustryType>>() {
                     @Override
                     public List<SubIndustryType> apply(SubIndustryTypeDTO dto) {
                         // A missing body or list becomes the shared immutable empty list.
@@ -902,8 +902,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<SubIndustryTypeDTO>> createCall() {
-                return api.findSubIndustryTypes(industryTypeId).f();
+            protected Observable<Response<SubIndustryTypeDTO>> createCall() {
+                return api.findSubIndustryTypes(industryTypeId).toObservable();
             }
         };
     }
@@ -912,8 +912,8 @@ public class LoanApiRepository {
     getSubDealers(final int dealerId) {
         return new SimpleResourceObservable<SubDealerInfoDTO, List<SubDealerInfo>>() {
             @Override
-            protected q<List<SubDealerInfo>> castResult(q<SubDealerInfoDTO> result) {
-                return result.b(new g_2<SubDealerInfoDTO, List<SubDealerInfo>>() {
+            protected Single<List<SubDealerInfo>> castResult(Single<SubDealerInfoDTO> result) {
+                return result.map(new Function<SubDealerInfoDTO, List<SubDealerInfo>>() {
                     @Override
                     public List<SubDealerInfo> apply(SubDealerInfoDTO dto) {
                         // Only the list field is tested here. A null or empty list both map to the
@@ -925,8 +925,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<SubDealerInfoDTO>> createCall() {
-                return api.findSubDlrByDlrId(dealerId).f();
+            protected Observable<Response<SubDealerInfoDTO>> createCall() {
+                return api.findSubDlrByDlrId(dealerId).toObservable();
             }
         };
     }
@@ -937,8 +937,8 @@ public class LoanApiRepository {
         // SimpleResourceObservable. Its castResult only unwraps appPersonDetailDTO.
         return new ResourceObservable<AppPersonDetailDTO, AppPersonDetail>() {
             @Override
-            protected q<AppPersonDetail> castResult(q<AppPersonDetailDTO> result) {
-                return result.b(new g_2<AppPersonDetailDTO, AppPersonDetail>() {
+            protected Single<AppPersonDetail> castResult(Single<AppPersonDetailDTO> result) {
+                return result.map(new Function<AppPersonDetailDTO, AppPersonDetail>() {
                     @Override
                     public AppPersonDetail apply(AppPersonDetailDTO dto) {
                         return dto.appPersonDetailDTO;
@@ -947,8 +947,8 @@ public class LoanApiRepository {
             }
 
             @Override
-            protected j_2<m<AppPersonDetailDTO>> createCall() {
-                return api.findAppPersonDetail(appPersonId).f();
+            protected Observable<Response<AppPersonDetailDTO>> createCall() {
+                return api.findAppPersonDetail(appPersonId).toObservable();
             }
         };
     }

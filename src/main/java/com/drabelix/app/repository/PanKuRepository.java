@@ -1,9 +1,9 @@
 package com.drabelix.app.repository;
 
-import c.a.e.g_2;
-import c.a.j_2;
-import c.a.q;
-import c.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 
 import com.drabelix.app.App;
 import com.drabelix.app.api.PanKuApi;
@@ -23,11 +23,12 @@ import com.drabelix.app.model.entity.panku.PanKuImageParam;
 import com.drabelix.app.model.entity.panku.PanKuNewCacheEntity;
 import com.drabelix.app.model.entity.panku.PanKuNewParam;
 
-import d.ac;
-import d.w;
-import d.x;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import f.m;
+import retrofit2.Response;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,13 +65,13 @@ public class PanKuRepository {
         entity.setPanKuer(content.getShootName());
         entity.setAddress(content.getOutlets());
 
-        PanKuNewCacheEntity currentCache = cache.getNewCacheEntity().c();
+        PanKuNewCacheEntity currentCache = cache.getNewCacheEntity().blockingGet();
         if (currentCache == null || !currentCache.equals(entity)) {
             cache.saveNewCacheEntity(entity);
         }
     }
 
-    public q<PanKuContentList> getContentList() {
+    public Single<PanKuContentList> getContentList() {
         return cache.getContentList();
     }
 
@@ -80,9 +81,9 @@ public class PanKuRepository {
     public SimpleResourceObservable<PanKuDetailDTO, PanKuDetail> getPanKuDetail(final long id) {
         return new SimpleResourceObservable<PanKuDetailDTO, PanKuDetail>() {
             @Override
-            protected q<PanKuDetail> castResult(q<PanKuDetailDTO> origin) {
-                h.a.a_2.d("onSuccess: ");
-                return origin.b(new g_2<PanKuDetailDTO, PanKuDetail>() {
+            protected Single<PanKuDetail> castResult(Single<PanKuDetailDTO> origin) {
+                Timber.e("onSuccess: ");
+                return origin.map(new Function<PanKuDetailDTO, PanKuDetail>() {
                     @Override
                     public PanKuDetail apply(PanKuDetailDTO panKuDetailDTO) {
                         // Only the data part of the DTO is passed on.
@@ -92,16 +93,16 @@ public class PanKuRepository {
             }
 
             @Override
-            protected j_2<m<PanKuDetailDTO>> createCall() {
-                return service.getPanKuDetail(id).f()
-                        .a(new GResponseTransformer<PanKuDetailDTO>())
-                        .d(new g_2<Throwable, c.a.m<? extends m<PanKuDetailDTO>>>() {
+            protected Observable<Response<PanKuDetailDTO>> createCall() {
+                return service.getPanKuDetail(id).toObservable()
+                        .compose(new GResponseTransformer<PanKuDetailDTO>())
+                        .onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<? extends Response<PanKuDetailDTO>>>() {
                             @Override
-                            public c.a.m<? extends m<PanKuDetailDTO>> apply(Throwable throwable) {
-                                h.a.a_2.d("detail error: " + throwable.getMessage());
+                            public io.reactivex.ObservableSource<? extends Response<PanKuDetailDTO>> apply(Throwable throwable) {
+                                Timber.e("detail error: " + throwable.getMessage());
                                 // The original error is replaced by a plain Throwable, so only its
                                 // message survives, after the prefix.
-                                return j_2.b(new Throwable("获取详情失败: " + throwable.getMessage()));
+                                return Observable.error(new Throwable("获取详情失败: " + throwable.getMessage()));
                             }
                         });
             }
@@ -111,8 +112,8 @@ public class PanKuRepository {
     public SimpleResourceObservable<PanKuUploadImageDTO, PanKuImage> uploadImage(final PanKuImageParam imageParam) {
         return new SimpleResourceObservable<PanKuUploadImageDTO, PanKuImage>() {
             @Override
-            protected q<PanKuImage> castResult(q<PanKuUploadImageDTO> origin) {
-                return origin.b(new g_2<PanKuUploadImageDTO, PanKuImage>() {
+            protected Single<PanKuImage> castResult(Single<PanKuUploadImageDTO> origin) {
+                return origin.map(new Function<PanKuUploadImageDTO, PanKuImage>() {
                     @Override
                     public PanKuImage apply(PanKuUploadImageDTO panKuUploadImageDTO) {
                         // Writes the returned id back into imageParam, so the caller's param
@@ -126,24 +127,24 @@ public class PanKuRepository {
             }
 
             @Override
-            protected j_2<m<PanKuUploadImageDTO>> createCall() {
-                ac fileBody = ac.a(w.a("image/jpg"), imageParam.getFile());
+            protected Observable<Response<PanKuUploadImageDTO>> createCall() {
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), imageParam.getFile());
 
-                x.b_2 file = x.b_2.a("file", imageParam.getFile().getName(), fileBody);
+                MultipartBody.Part file = MultipartBody.Part.createFormData("file", imageParam.getFile().getName(), fileBody);
                 // Date and geo are passed through StringHelper.nullToEmpty first, so a null date
                 // or geo is not handed on directly.
-                ac dateBody = ac.a(w.a("text/plain"), StringHelper.nullToEmpty(imageParam.getDate()));
-                ac geoBody = ac.a(w.a("text/plain"), StringHelper.nullToEmpty(imageParam.getGeo()));
+                RequestBody dateBody = RequestBody.create(MediaType.parse("text/plain"), StringHelper.nullToEmpty(imageParam.getDate()));
+                RequestBody geoBody = RequestBody.create(MediaType.parse("text/plain"), StringHelper.nullToEmpty(imageParam.getGeo()));
 
-                return service.uploadPanKuImage(file, dateBody, geoBody).f()
-                        .a(new GResponseTransformer<PanKuUploadImageDTO>())
-                        .d(new g_2<Throwable, c.a.m<? extends m<PanKuUploadImageDTO>>>() {
+                return service.uploadPanKuImage(file, dateBody, geoBody).toObservable()
+                        .compose(new GResponseTransformer<PanKuUploadImageDTO>())
+                        .onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<? extends Response<PanKuUploadImageDTO>>>() {
                             @Override
-                            public c.a.m<? extends m<PanKuUploadImageDTO>> apply(Throwable throwable) {
-                                h.a.a_2.d("image upload error: " + throwable.getMessage());
+                            public io.reactivex.ObservableSource<? extends Response<PanKuUploadImageDTO>> apply(Throwable throwable) {
+                                Timber.e("image upload error: " + throwable.getMessage());
                                 // As in getPanKuDetail, only the message of the original error is
                                 // kept.
-                                return j_2.b(new Throwable("图片上传失败: " + throwable.getMessage()));
+                                return Observable.error(new Throwable("图片上传失败: " + throwable.getMessage()));
                             }
                         });
             }
@@ -153,8 +154,8 @@ public class PanKuRepository {
     public SimpleResourceObservable<PanKuNewDTO, PanKuDetail> submitPanKu(final PanKuNewParam newParam) {
         return new SimpleResourceObservable<PanKuNewDTO, PanKuDetail>() {
             @Override
-            protected q<PanKuDetail> castResult(q<PanKuNewDTO> origin) {
-                return origin.b(new g_2<PanKuNewDTO, PanKuDetail>() {
+            protected Single<PanKuDetail> castResult(Single<PanKuNewDTO> origin) {
+                return origin.map(new Function<PanKuNewDTO, PanKuDetail>() {
                     @Override
                     public PanKuDetail apply(PanKuNewDTO panKuNewDTO) {
                         // The new content is added to the cache before the detail is emitted;
@@ -166,60 +167,60 @@ public class PanKuRepository {
             }
 
             @Override
-            protected j_2<m<PanKuNewDTO>> createCall() {
+            protected Observable<Response<PanKuNewDTO>> createCall() {
                 // One upload per image param; uploadImage writes each returned id into the very
                 // param objects newParam holds.
-                List<j_2<Resource<PanKuImage>>> uploads = new ArrayList<>();
+                List<Observable<Resource<PanKuImage>>> uploads = new ArrayList<>();
                 for (PanKuImageParam param : newParam.getPanKuImageParams()) {
                     uploads.add(uploadImage(param));
                 }
                 // A failure in the combined uploads gets the image-upload prefix before it reaches
                 // the final handler.
-                return j_2.a(uploads).d(new g_2<Throwable, c.a.m<? extends Resource<PanKuImage>>>() {
+                return Observable.concat(uploads).onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<? extends Resource<PanKuImage>>>() {
                     @Override
-                    public c.a.m<? extends Resource<PanKuImage>> apply(Throwable throwable) {
-                        return j_2.b(new Throwable("图片上传失败: " + throwable.getMessage()));
+                    public io.reactivex.ObservableSource<? extends Resource<PanKuImage>> apply(Throwable throwable) {
+                        return Observable.error(new Throwable("图片上传失败: " + throwable.getMessage()));
                     }
-                }).b(1).a(new g_2<Resource<PanKuImage>, c.a.m<m<PanKuNewDTO>>>() {
+                }).takeLast(1).flatMap(new Function<Resource<PanKuImage>, io.reactivex.ObservableSource<Response<PanKuNewDTO>>>() {
                     @Override
-                    public c.a.m<m<PanKuNewDTO>> apply(Resource<PanKuImage> panKuImageResource) {
-                        j_2<m<PanKuNewDTO>> createCall;
-                        h.a.a_2.d("image upload: " + newParam.getImageIdParam());
-                        h.a.a_2.d("image fail: %s", newParam.getFailImageParams());
-                        h.a.a_2.d("image upload: %s", newParam.getPanKuImageParams());
+                    public io.reactivex.ObservableSource<Response<PanKuNewDTO>> apply(Resource<PanKuImage> panKuImageResource) {
+                        Observable<Response<PanKuNewDTO>> createCall;
+                        Timber.e("image upload: " + newParam.getImageIdParam());
+                        Timber.e("image fail: %s", newParam.getFailImageParams());
+                        Timber.e("image upload: %s", newParam.getPanKuImageParams());
                         // Success is decided from newParam's own state, which the uploads above
                         // update through setId.
                         if (newParam.checkImageUploadSuccess()) {
                             // Image ids must be set on the body before createPanKu sends it.
                             newParam.getPanKuNewBody().setImageId(newParam.getImageIdParam());
-                            createCall = service.createPanKu(newParam.getPanKuNewBody()).f()
-                                    .a(new GResponseTransformer<PanKuNewDTO>());
+                            createCall = service.createPanKu(newParam.getPanKuNewBody()).toObservable()
+                                    .compose(new GResponseTransformer<PanKuNewDTO>());
                         } else {
-                            createCall = j_2.b(new Throwable("未成功上传3张照片"));
+                            createCall = Observable.error(new Throwable("未成功上传3张照片"));
                         }
 
                         return createCall;
                     }
-                }).d(new g_2<Throwable, c.a.m<? extends m<PanKuNewDTO>>>() {
+                }).onErrorResumeNext(new Function<Throwable, io.reactivex.ObservableSource<? extends Response<PanKuNewDTO>>>() {
                     @Override
-                    public c.a.m<? extends m<PanKuNewDTO>> apply(Throwable throwable) {
+                    public io.reactivex.ObservableSource<? extends Response<PanKuNewDTO>> apply(Throwable throwable) {
                         // Every failure in this chain gets a second prefix here. Example: an
                         // upload error with message M ends up as "盘库信息提交失败，图片上传失败: M".
-                        h.a.a_2.d("new: " + throwable.getMessage());
-                        return j_2.b(new Throwable("盘库信息提交失败，" + throwable.getMessage()));
+                        Timber.e("new: " + throwable.getMessage());
+                        return Observable.error(new Throwable("盘库信息提交失败，" + throwable.getMessage()));
                     }
                 });
             }
         };
     }
 
-    public q<PanKuNewCacheEntity> observeNewCacheEntity() {
+    public Single<PanKuNewCacheEntity> observeNewCacheEntity() {
         // cache.getNewCacheEntity() runs inside call(), not when this method returns.
-        return q.a(new Callable<u<? extends PanKuNewCacheEntity>>() {
+        return Single.defer(new Callable<SingleSource<? extends PanKuNewCacheEntity>>() {
             @Override
-            public u<? extends PanKuNewCacheEntity> call() {
+            public SingleSource<? extends PanKuNewCacheEntity> call() {
                 return cache.getNewCacheEntity();
             }
-        }).b(c.a.k.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -1,12 +1,12 @@
 package com.drabelix.app.repository;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.Transformations;
 
-import c.a.e.g_2;
-import c.a.j_2;
-import c.a.q;
-import c.a.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.drabelix.app.App;
 import com.drabelix.app.AppStorage;
@@ -31,9 +31,9 @@ import com.drabelix.app.data.remote.AccountApiProvider;
 import com.drabelix.app.util.CollectionUtils;
 import com.drabelix.app.util.StringHelper;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import f.m;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,40 +82,40 @@ public class UserRepository {
      * only if its status is SUCCESS. Every failure is reported with 500 and a message, so callers
      * see one shape of result.
      */
-    private q<m<User>> requestLogin(final String name, final String password) {
+    private Single<Response<User>> requestLogin(final String name, final String password) {
         return api.getStringResponse(name, password)
-                .a(new g_2<Resource<String>, u<m<User>>>() {
+                .flatMap(new Function<Resource<String>, SingleSource<Response<User>>>() {
                     @Override
-                    public u<m<User>> apply(Resource<String> response) {
+                    public SingleSource<Response<User>> apply(Resource<String> response) {
                         //检查登录是否成功
                         if (response.status == RequestState.SUCCESS) {
                             // The token in response.data goes to localStore.getCachedValue before
                             // the user info is requested.
-                            return q.b(response.data)
-                                    .a(new g_2<String, u<String>>() {
+                            return Single.just(response.data)
+                                    .flatMap(new Function<String, SingleSource<String>>() {
                                         @Override
-                                        public u<String> apply(String token) {
+                                        public SingleSource<String> apply(String token) {
                                             return localStore.getCachedValue(token);
                                         }
                                     })
-                                    .e()
+                                    .ignoreElement()
                                     //发出获取用户信息的请求
-                                    .a(api.getSysUserInfo())
+                                    .andThen(api.getSysUserInfo())
                                     //转换结果
-                                    .b(new g_2<m<SysUserInfoDTO>, m<User>>() {
+                                    .map(new Function<Response<SysUserInfoDTO>, Response<User>>() {
                                         @Override
-                                        public m<User> apply(m<SysUserInfoDTO> response) {
+                                        public Response<User> apply(Response<SysUserInfoDTO> response) {
                                             // A missing SysUserInfoDTO counts as a failed login.
                                             // In that case the login_error string is reported, not
                                             // the server's text.
-                                            SysUserInfoDTO userDTO = response.e();
+                                            SysUserInfoDTO userDTO = response.body();
 
                                             if (userDTO != null) {
                                                 // Only the nested User is passed on; the rest of the
                                                 // DTO is dropped.
-                                                return m.a(userDTO.sysUserInfoDTO);
+                                                return Response.success(userDTO.sysUserInfoDTO);
                                             } else {
-                                                return m.a(500, ae.a(null, ResourceUtils.getString(R.string.login_error, new Object[0])));
+                                                return Response.error(500, ResponseBody.create(null, ResourceUtils.getString(R.string.login_error, new Object[0])));
                                             }
                                         }
                                     })
@@ -123,7 +123,7 @@ public class UserRepository {
                         } else {
                             // When the first request fails, the server's own message is kept with
                             // 500.
-                            return q.b(m.a(500, ae.a(null, response.message)));
+                            return Single.just(Response.error(500, ResponseBody.create(null, response.message)));
                         }
                     }
                 });
@@ -134,15 +134,15 @@ public class UserRepository {
      * Returning true from shouldFetch means login always sends the request. On success the User
      * goes through castResult, which stores it.
      */
-    public j_2<Resource<User>> login(final String name, final String password) {
+    public Observable<Resource<User>> login(final String name, final String password) {
         return new SimpleResourceObservable<User, User>() {
 
             @Override
-            protected q<User> castResult(q<User> sourceObservable) {
+            protected Single<User> castResult(Single<User> sourceObservable) {
                 return super.castResult(sourceObservable)
-                        .a(new g_2<User, u<? extends User>>() {
+                        .flatMap(new Function<User, SingleSource<? extends User>>() {
                             @Override
-                            public u<? extends User> apply(User user) {
+                            public SingleSource<? extends User> apply(User user) {
                                 //登录成功后，重置缓存，保存用户
                                 localStore.deleteCache(user.loginName);
                                 return localStore.saveUser(user);
@@ -157,8 +157,8 @@ public class UserRepository {
 
 
             @Override
-            protected j_2<m<User>> createCall() {
-                return requestLogin(name, password).f();
+            protected Observable<Response<User>> createCall() {
+                return requestLogin(name, password).toObservable();
             }
         };
     }
@@ -170,18 +170,18 @@ public class UserRepository {
      * The prefix keeps repeated downloads of one url from reusing a name. Any query string stays
      * in the name. A trailing '/' is dropped by split, so "a/b/" yields "b".
      */
-    public q<File> downloadFile(final String url) {
-        return api.fetchUrl(url).b(new g_2<ae, File>() {
+    public Single<File> downloadFile(final String url) {
+        return api.fetchUrl(url).map(new Function<ResponseBody, File>() {
             @Override
-            public File apply(ae responseBody) throws IOException {
+            public File apply(ResponseBody responseBody) throws IOException {
                 String[] split = url.split("/");
                 String filename = split[split.length - 1];
                 File file = new File(AppStorage.getStorageDir(), File.separator + System.currentTimeMillis() + "_" + filename);
-                h.a.a_2.d("downloadFile file:" + file.getAbsolutePath() + " file:" + file.exists());
+                timber.log.Timber.e("downloadFile file:" + file.getAbsolutePath() + " file:" + file.exists());
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // The body is written in one call, and the file is returned only after the stream
                 // is closed.
-                fileOutputStream.write(responseBody.e());
+                fileOutputStream.write(responseBody.bytes());
                 fileOutputStream.close();
                 return file;
             }
@@ -195,8 +195,8 @@ public class UserRepository {
     public SimpleResourceObservable<FormResult, FormResult> getForm(final int PageSize, final int startIndex, final int pageIndex) {
         return new SimpleResourceObservable<FormResult, FormResult>() {
             @Override
-            protected j_2<m<FormResult>> createCall() {
-                return api.findPreacceptPage(PageSize, startIndex, pageIndex).f();
+            protected Observable<Response<FormResult>> createCall() {
+                return api.findPreacceptPage(PageSize, startIndex, pageIndex).toObservable();
             }
         };
     }
@@ -214,30 +214,30 @@ public class UserRepository {
             }
 
             @Override
-            protected j_2<m<CommonInfoDTO>> createCall() {
-                return api.resetPassword(body).a(new g_2<m<CommonInfoDTO>, u<m<CommonInfoDTO>>>() {
+            protected Observable<Response<CommonInfoDTO>> createCall() {
+                return api.resetPassword(body).flatMap(new Function<Response<CommonInfoDTO>, SingleSource<Response<CommonInfoDTO>>>() {
                     @Override
-                    public u<m<CommonInfoDTO>> apply(m<CommonInfoDTO> response) {
-                        q<m<CommonInfoDTO>> result = null;
-                        CommonInfoDTO commonInfoDTO = response.e();
+                    public SingleSource<Response<CommonInfoDTO>> apply(Response<CommonInfoDTO> response) {
+                        Single<Response<CommonInfoDTO>> result = null;
+                        CommonInfoDTO commonInfoDTO = response.body();
                         if (commonInfoDTO != null
                                 && commonInfoDTO.commonResult != null
                                 && commonInfoDTO.commonResult.isSuccess()
                                 ) {
                             // A new result is built from the DTO, whereas sendVerifyCode passes
                             // the server response on as it is.
-                            result = q.b(m.a(commonInfoDTO));
+                            result = Single.just(Response.success(commonInfoDTO));
                         } else {
                             String defaultError = ResourceUtils.getString(R.string.code_verify_error, new Object[0]);
                             if (commonInfoDTO == null || commonInfoDTO.commonResult == null) {
-                                result = q.b(m.a(500, ae.a(null, defaultError)));
+                                result = Single.just(Response.error(500, ResponseBody.create(null, defaultError)));
                             } else {
-                                result = q.b(m.a(500, ae.a(null, StringHelper.isNotEmpty(commonInfoDTO.commonResult.result) ? commonInfoDTO.commonResult.result : defaultError)));
+                                result = Single.just(Response.error(500, ResponseBody.create(null, StringHelper.isNotEmpty(commonInfoDTO.commonResult.result) ? commonInfoDTO.commonResult.result : defaultError)));
                             }
                         }
                         return result;
                     }
-                }).f();
+                }).toObservable();
             }
         };
     }
@@ -255,32 +255,32 @@ public class UserRepository {
             }
 
             @Override
-            protected j_2<m<SmsVerifyDTO>> createCall() {
-                return api.checkSmsCode(mobileNumber, smsCode, type).a(new g_2<m<SmsVerifyDTO>, u<m<SmsVerifyDTO>>>() {
+            protected Observable<Response<SmsVerifyDTO>> createCall() {
+                return api.checkSmsCode(mobileNumber, smsCode, type).flatMap(new Function<Response<SmsVerifyDTO>, SingleSource<Response<SmsVerifyDTO>>>() {
                     @Override
-                    public u<m<SmsVerifyDTO>> apply(m<SmsVerifyDTO> response) {
-                        q<m<SmsVerifyDTO>> result = null;
-                        SmsVerifyDTO smsVerifyDTO = response.e();
+                    public SingleSource<Response<SmsVerifyDTO>> apply(Response<SmsVerifyDTO> response) {
+                        Single<Response<SmsVerifyDTO>> result = null;
+                        SmsVerifyDTO smsVerifyDTO = response.body();
                         if (smsVerifyDTO != null
                                 && smsVerifyDTO.smsVerifyResult != null
                                 && smsVerifyDTO.smsVerifyResult.userInfoList != null
                                 && smsVerifyDTO.smsVerifyResult.isSuccess()
                                 && CollectionUtils.isNotEmpty(smsVerifyDTO.smsVerifyResult.userInfoList)
                                 ) {
-                            result = q.b(response);
+                            result = Single.just(response);
                         } else {
                             String defaultError = ResourceUtils.getString(R.string.code_verify_error, new Object[0]);
                             // With no smsVerifyResult there is no server text, so
                             // code_verify_error is used.
                             if (smsVerifyDTO == null || smsVerifyDTO.smsVerifyResult == null) {
-                                result = q.b(m.a(500, ae.a(null, defaultError)));
+                                result = Single.just(Response.error(500, ResponseBody.create(null, defaultError)));
                             } else {
-                                result = q.b(m.a(500, ae.a(null, StringHelper.isNotEmpty(smsVerifyDTO.smsVerifyResult.result) ? smsVerifyDTO.smsVerifyResult.result : defaultError)));
+                                result = Single.just(Response.error(500, ResponseBody.create(null, StringHelper.isNotEmpty(smsVerifyDTO.smsVerifyResult.result) ? smsVerifyDTO.smsVerifyResult.result : defaultError)));
                             }
                         }
                         return result;
                     }
-                }).f();
+                }).toObservable();
             }
         };
     }
@@ -292,24 +292,24 @@ public class UserRepository {
     public SimpleResourceObservable<StatusResult, StatusResult> logout() {
         return new SimpleResourceObservable<StatusResult, StatusResult>() {
             @Override
-            protected j_2<m<StatusResult>> createCall() {
-                return api.logout().a(new g_2<m<StatusResult>, u<m<StatusResult>>>() {
+            protected Observable<Response<StatusResult>> createCall() {
+                return api.logout().flatMap(new Function<Response<StatusResult>, SingleSource<Response<StatusResult>>>() {
                     @Override
-                    public u<m<StatusResult>> apply(m<StatusResult> response) {
-                        StatusResult data = response.e();
+                    public SingleSource<Response<StatusResult>> apply(Response<StatusResult> response) {
+                        StatusResult data = response.body();
                         if (data != null && data.isSuccess()) {
                             //退出成功后，清除缓存
                             return localStore.clearCache()
-                                    .b(localStore.clearUser())
-                                    .a(q.b(response))
+                                    .andThen(localStore.clearUser())
+                                    .andThen(Single.just(response))
                                     ;
                         } else {
                             // The server's message is ignored here and logout_error is always
                             // used.
-                            return q.b(m.a(500, ae.a(null, ResourceUtils.getString(R.string.logout_error, new Object[0]))));
+                            return Single.just(Response.error(500, ResponseBody.create(null, ResourceUtils.getString(R.string.logout_error, new Object[0]))));
                         }
                     }
-                }).f();
+                }).toObservable();
             }
         };
     }
@@ -326,28 +326,28 @@ public class UserRepository {
             }
 
             @Override
-            protected j_2<m<CommonInfoDTO>> createCall() {
-                return api.sendMobileSms(mobileNumber, type).a(new g_2<m<CommonInfoDTO>, u<m<CommonInfoDTO>>>() {
+            protected Observable<Response<CommonInfoDTO>> createCall() {
+                return api.sendMobileSms(mobileNumber, type).flatMap(new Function<Response<CommonInfoDTO>, SingleSource<Response<CommonInfoDTO>>>() {
                     @Override
-                    public u<m<CommonInfoDTO>> apply(m<CommonInfoDTO> response) {
-                        q<m<CommonInfoDTO>> result = null;
-                        CommonInfoDTO commonInfoDTO = response.e();
+                    public SingleSource<Response<CommonInfoDTO>> apply(Response<CommonInfoDTO> response) {
+                        Single<Response<CommonInfoDTO>> result = null;
+                        CommonInfoDTO commonInfoDTO = response.body();
                         if (commonInfoDTO != null
                                 && commonInfoDTO.commonResult != null
                                 && commonInfoDTO.commonResult.isSuccess()
                                 ) {
-                            result = q.b(response);
+                            result = Single.just(response);
                         } else {
                             String defaultError = ResourceUtils.getString(R.string.send_code_error, new Object[0]);
                             if (commonInfoDTO == null || commonInfoDTO.commonResult == null) {
-                                result = q.b(m.a(500, ae.a(null, defaultError)));
+                                result = Single.just(Response.error(500, ResponseBody.create(null, defaultError)));
                             } else {
-                                result = q.b(m.a(500, ae.a(null, StringHelper.isNotEmpty(commonInfoDTO.commonResult.result) ? commonInfoDTO.commonResult.result : defaultError)));
+                                result = Single.just(Response.error(500, ResponseBody.create(null, StringHelper.isNotEmpty(commonInfoDTO.commonResult.result) ? commonInfoDTO.commonResult.result : defaultError)));
                             }
                         }
                         return result;
                     }
-                }).f();
+                }).toObservable();
             }
         };
     }
@@ -360,26 +360,26 @@ public class UserRepository {
         // observeLoggedIn observers see the update.
         return new SimpleResourceObservable<SysUserInfoDTO, User>() {
             @Override
-            protected j_2<m<SysUserInfoDTO>> createCall() {
-                return api.getSysUserInfo().f();
+            protected Observable<Response<SysUserInfoDTO>> createCall() {
+                return api.getSysUserInfo().toObservable();
             }
 
             /**
              * 成功获取用户信息后，更新缓存
              */
             @Override
-            protected q<User> castResult(q<SysUserInfoDTO> sourceObservable) {
+            protected Single<User> castResult(Single<SysUserInfoDTO> sourceObservable) {
                 return sourceObservable
-                        .b(new g_2<SysUserInfoDTO, User>() {
+                        .map(new Function<SysUserInfoDTO, User>() {
                             @Override
                             public User apply(SysUserInfoDTO response) {
                                 // Only the nested User is kept and saved.
                                 return response.sysUserInfoDTO;
                             }
                         })
-                        .a(new g_2<User, u<? extends User>>() {
+                        .flatMap(new Function<User, SingleSource<? extends User>>() {
                             @Override
-                            public u<? extends User> apply(User user) {
+                            public SingleSource<? extends User> apply(User user) {
                                 return localStore.saveUser(user);
                             }
                         })
@@ -400,9 +400,9 @@ public class UserRepository {
      * it is null.
      */
     public LiveData<Boolean> observeLoggedIn() {
-        return s.a(localStore.observeUser(), new android.arch.a.c.a_2<User, Boolean>() {
+        return Transformations.map(localStore.observeUser(), new android.arch.core.util.Function<User, Boolean>() {
             @Override
-            public Boolean a(User user) {
+            public Boolean apply(User user) {
                 return user != null;
             }
         });
@@ -411,36 +411,36 @@ public class UserRepository {
     /**
      * Reads the store once instead of observing. Boolean.FALSE is passed to c.
      */
-    public q<Boolean> isLoggedIn() {
-        return localStore.getUser().b(new g_2<User, Boolean>() {
+    public Single<Boolean> isLoggedIn() {
+        return localStore.getUser().map(new Function<User, Boolean>() {
             @Override
             public Boolean apply(User user) throws Exception {
                 return user != null;
             }
-        }).c(Boolean.FALSE);
+        }).onErrorReturnItem(Boolean.FALSE);
     }
 
-    public q<User> getUser() {
+    public Single<User> getUser() {
         return localStore.getUser();
     }
 
     /**
      * The store is read inside call(), not when getToken itself runs.
      */
-    public q<String> getToken() {
-        return q.a(new Callable<u<? extends String>>() {
+    public Single<String> getToken() {
+        return Single.defer(new Callable<SingleSource<? extends String>>() {
             @Override
-            public u<? extends String> call() throws Exception {
+            public SingleSource<? extends String> call() throws Exception {
                 return localStore.getCachedString();
             }
-        }).b(c.a.k.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public SimpleResourceObservable<ApprovalMessageResult, ApprovalMessageResult> getApprovalMessages() {
         return new SimpleResourceObservable<ApprovalMessageResult, ApprovalMessageResult>() {
             @Override
-            protected j_2<m<ApprovalMessageResult>> createCall() {
-                return api.getApprovalMessages().f();
+            protected Observable<Response<ApprovalMessageResult>> createCall() {
+                return api.getApprovalMessages().toObservable();
             }
         };
     }
@@ -451,8 +451,8 @@ public class UserRepository {
     public SimpleResourceObservable<UpdateVersionDTO, UpdateVersionEntity> checkUpdate() {
         return new SimpleResourceObservable<UpdateVersionDTO, UpdateVersionEntity>() {
             @Override
-            protected q<UpdateVersionEntity> castResult(q<UpdateVersionDTO> sourceObservable) {
-                return sourceObservable.b(new g_2<UpdateVersionDTO, UpdateVersionEntity>() {
+            protected Single<UpdateVersionEntity> castResult(Single<UpdateVersionDTO> sourceObservable) {
+                return sourceObservable.map(new Function<UpdateVersionDTO, UpdateVersionEntity>() {
                     @Override
                     public UpdateVersionEntity apply(UpdateVersionDTO updateVersionDTO) {
                         return updateVersionDTO.getData();
@@ -461,8 +461,8 @@ public class UserRepository {
             }
 
             @Override
-            protected j_2<m<UpdateVersionDTO>> createCall() {
-                return api.getUpdateVersion("android").f();
+            protected Observable<Response<UpdateVersionDTO>> createCall() {
+                return api.getUpdateVersion("android").toObservable();
             }
         };
     }

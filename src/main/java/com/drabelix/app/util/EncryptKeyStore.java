@@ -1,6 +1,6 @@
 package com.drabelix.app.util;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.App;
 
@@ -11,15 +11,15 @@ public class EncryptKeyStore {
     private final static String PREF_KEY = "encrypt_key";
 
     // Reads the stored key; if that fails, generates a new key and stores it.
-    public static j_2<com.i.a.a.a_2.c_2> loadEncryptKey() {
+    public static Observable<com.tozny.crypto.android.AesCbcWithIntegrity.SecretKeys> loadEncryptKey() {
         return encryptPrefs.c(PREF_KEY)
-                .c(com.i.a.a.a_2::a)
-                .d(throwable -> {
-                    com.i.a.a.a_2.c_2 key = com.i.a.a.a_2.a();
+                .map(com.tozny.crypto.android.AesCbcWithIntegrity::keys)
+                .onErrorResumeNext(throwable -> {
+                    com.tozny.crypto.android.AesCbcWithIntegrity.SecretKeys key = com.tozny.crypto.android.AesCbcWithIntegrity.generateKey();
                     return encryptPrefs.a(PREF_KEY, key.toString())
-                            .f()
-                            .c(success -> {
-                                h.a.a_2.d("putString: " + success);
+                            .toObservable()
+                            .map(success -> {
+                                timber.log.Timber.e("putString: " + success);
                                 return key;
                             });
                 });

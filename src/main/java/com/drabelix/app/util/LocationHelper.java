@@ -141,7 +141,7 @@ public class LocationHelper {
             // Only fixes that are non-null, not of type 167 and that carry a city are passed on;
             // all others are ignored without notice.
             if (location != null && location.getLocType() != 167 && location.getCity() != null) {
-                h.a.a_2.a("type: " + location.getLocType() + location.getLocTypeDescription(), new Object[0]);
+                timber.log.Timber.d("type: " + location.getLocType() + location.getLocTypeDescription(), new Object[0]);
                 // Every fix gets a new entity, so an entity already handed to a caller is never
                 // changed afterwards.
                 entity = new LocationEntity();
@@ -159,7 +159,7 @@ public class LocationHelper {
                 // A radius of 35.0 gives "35.0米".
                 entity.setAccuracy(location.getRadius() + "米");
                 entity.setAddress(location.getAddrStr());
-                h.a.a_2.d("location: " + entity.toString());
+                timber.log.Timber.e("location: " + entity.toString());
                 if (callback != null) {
                     // Callers receive the entity first, then the map data for the same fix.
                     callback.onLocationEntity(entity);

@@ -40,7 +40,7 @@ public class ValidityDates {
                     valid = true;
                 }
             } catch (ParseException e) {
-                h.a.a_2.c("unknown date format");
+                timber.log.Timber.w("unknown date format");
             }
         } else if (ds.length != 2) {
             valid = false;
@@ -67,7 +67,7 @@ public class ValidityDates {
             try {
                 result = dateFormat.parse(endDate);
             } catch (ParseException e) {
-                h.a.a_2.c("unknown date format");
+                timber.log.Timber.w("unknown date format");
             }
         }
         return result;

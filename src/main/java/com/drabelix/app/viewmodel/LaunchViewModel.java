@@ -4,9 +4,9 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.k.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.repository.UserRepository;
@@ -27,8 +27,8 @@ public class LaunchViewModel extends ViewModel {
     private MutableLiveData<Boolean> forceUpdate = new MutableLiveData<>();
     private MutableLiveData<String> downloadUrl = new MutableLiveData<>();
 
-    private b_2 initSubscription;
-    private b_2 updateSubscription;
+    private Disposable initSubscription;
+    private Disposable updateSubscription;
 
     public LaunchViewModel() {
         dataRepository = UserRepository.getInstance();
@@ -37,10 +37,10 @@ public class LaunchViewModel extends ViewModel {
     }
 
     private void initData(){
-        initSubscription = dataRepository.isLoggedIn().b(a_2.b())
-                .b(new f_2<Boolean>() {
+        initSubscription = dataRepository.isLoggedIn().subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean loggedIn) {
+                    public void accept(Boolean loggedIn) {
                         // postValue may be called from any thread, unlike the setValue calls
                         // below. The value reaches observers later, on the main thread.
                         initDone.postValue(loggedIn);
@@ -49,9 +49,9 @@ public class LaunchViewModel extends ViewModel {
     }
 
     private void checkUpdate(){
-        updateSubscription = dataRepository.checkUpdate().a(c.a.a.b.a_2.a()).a(new f_2<Resource<UpdateVersionEntity>>() {
+        updateSubscription = dataRepository.checkUpdate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Resource<UpdateVersionEntity>>() {
             @Override
-            public void a(Resource<UpdateVersionEntity> updateResource) {
+            public void accept(Resource<UpdateVersionEntity> updateResource) {
                 // Only SUCCESS and ERROR change state; any other status leaves all four values as
                 // they were.
                 if (updateResource.status == RequestState.SUCCESS){
@@ -72,7 +72,7 @@ public class LaunchViewModel extends ViewModel {
                     hasUpdate.setValue(false);
                 }
             }
-        }, c.a.j.a_2.b());
+        }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     @Override

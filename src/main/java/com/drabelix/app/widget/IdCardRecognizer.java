@@ -4,9 +4,9 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.j_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.drabelix.app.model.ui.state.OCRResultState;
 import com.drabelix.app.util.StringHelper;
@@ -26,7 +26,7 @@ public class IdCardRecognizer implements ServiceConnection {
     public final File imageFile;
     private Callback callback;
     private RecogService.a_2 service;
-    private c.a.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     public IdCardRecognizer(File imageFile, Callback callback) {
         this.imageFile = imageFile;
@@ -37,16 +37,16 @@ public class IdCardRecognizer implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The binder must be a RecogService.a_2, or this cast throws ClassCastException.
         service = (RecogService.a_2) iBinder;
-        subscription = j_2.b(0L, TimeUnit.MILLISECONDS)
-                .b(c.a.k.a_2.b())
-                .d(new f_2<c.a.b.b_2>() {
+        subscription = Observable.timer(0L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(c.a.b.b_2 disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         callback.onStart();
                     }
                 })
-                .b(c.a.a.b.a_2.a())
-                .c(new g_2() {
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function() {
 
             // If the service was cleared before this runs, this returns an empty state and
             // onFinish is not called.
@@ -135,15 +135,15 @@ public class IdCardRecognizer implements ServiceConnection {
                 return recognize((Long) o);
             }
                 })
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<OCRResultState>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<OCRResultState>() {
                     @Override
-                    public void a(OCRResultState state) {
+                    public void accept(OCRResultState state) {
                         callback.onResult(state, IdCardRecognizer.this);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void accept(Throwable e) {
                         callback.onFinish(IdCardRecognizer.this);
                     }
                 });
@@ -153,7 +153,7 @@ public class IdCardRecognizer implements ServiceConnection {
     public void onServiceDisconnected(ComponentName componentName) {
         // Clearing the service makes a run that has not reached recognize return an empty state.
         service = null;
-        if (null != subscription && !subscription.b()) subscription.a();
+        if (null != subscription && !subscription.isDisposed()) subscription.dispose();
     }
 
     /**

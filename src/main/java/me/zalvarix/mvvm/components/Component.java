@@ -13,7 +13,7 @@ public interface Component<V extends ViewContext> {
     void destroy();
 
     interface Listener<V> {
-        void onAttached(V view);
+        void onBind(V view);
     }
 
     /**

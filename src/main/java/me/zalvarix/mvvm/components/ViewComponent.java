@@ -5,7 +5,7 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.OnLifecycleEvent;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.BaseObservable;
 import me.zalvarix.mvvm.components.context.ViewContext;
 
@@ -18,7 +18,7 @@ public abstract class ViewComponent<V extends ViewContext> extends BaseObservabl
     private V attachedView;
     private LifecycleRegistry lifecycleRegistry;
     private LifecycleHelper lifecycleHelper;
-    private final n<Void> signals = new n<Void>();
+    private final MutableLiveData<Void> signals = new MutableLiveData<Void>();
     private Listener<V> listener;
 
     /**
@@ -40,9 +40,9 @@ public abstract class ViewComponent<V extends ViewContext> extends BaseObservabl
     public void attach(V viewContext, LifecycleOwner owner) {
         this.attachedView = viewContext;
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        this.onAttached(attachedView);
+        this.onBind(attachedView);
         if (listener != null) {
-            listener.onAttached(attachedView);
+            listener.onBind(attachedView);
         }
         this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         this.lifecycleHelper.observe(owner.getLifecycle());
@@ -105,7 +105,7 @@ public abstract class ViewComponent<V extends ViewContext> extends BaseObservabl
         }
 
         void observe(Lifecycle lifecycle) {
-            lifecycle.a(this);
+            lifecycle.addObserver(this);
         }
 
         @Override

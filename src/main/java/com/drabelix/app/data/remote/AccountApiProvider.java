@@ -2,8 +2,8 @@ package com.drabelix.app.data.remote;
 
 import android.text.TextUtils;
 
-import c.a.e.g_2;
-import c.a.q;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import com.drabelix.app.App;
 import com.drabelix.app.R;
@@ -24,9 +24,9 @@ import com.drabelix.app.model.entity.poc.FormResult;
 import com.drabelix.app.model.entity.version.UpdateVersionDTO;
 import com.drabelix.app.util.StringHelper;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import f.m;
+import retrofit2.Response;
 
 /**
  * Responsible for generating SystemApi
@@ -51,7 +51,7 @@ public class AccountApiProvider {
         private SystemApi retrofitApi;
         private SystemApi rxApi;
 
-        private q<String> tokenSource;
+        private Single<String> tokenSource;
 
         public AccountApiImpl() {
             tokenSource = App.getLocalCache().getCachedText();
@@ -62,23 +62,23 @@ public class AccountApiProvider {
         }
 
         @Override
-        public q<m<StatusResult>> logout() {
+        public Single<Response<StatusResult>> logout() {
             return authApi.logout();
         }
 
         @Override
-        public q<m<FormResult>> findPreacceptPage(int statusId, int pageNo, int pageSize) {
+        public Single<Response<FormResult>> findPreacceptPage(int statusId, int pageNo, int pageSize) {
             return authApi.findPreacceptPage(statusId, pageNo, pageSize);
         }
 
         @Override
-        public q<m<CommonInfoDTO>> resetPassword(ResetPasswordBody resetPasswordBody) {
+        public Single<Response<CommonInfoDTO>> resetPassword(ResetPasswordBody resetPasswordBody) {
             return retrofitApi.resetPassword(resetPasswordBody)
-                    .b(c.a.k.a_2.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
         @Override
-        public q<ae> fetchUrl(String url) {
+        public Single<ResponseBody> fetchUrl(String url) {
             return authApi.fetchUrl(url);
         }
 
@@ -87,20 +87,20 @@ public class AccountApiProvider {
          * services, so the credentials go only into this one-off client.
          */
         @Override
-        public q<Resource<String>> getStringResponse(String user, String pwd) {
+        public Single<Resource<String>> getStringResponse(String user, String pwd) {
             return ApiServices.createServiceWithDefaults(
                     ApiClients.createSignedClient(user, pwd),
                     AuthApi.class)
                     .login()
-                    .b(new g_2<m<Void>, Resource<String>>() {
+                    .map(new Function<Response<Void>, Resource<String>>() {
                         @Override
-                        public Resource<String> apply(m<Void> response) {
+                        public Resource<String> apply(Response<Void> response) {
                             // A non-empty "x-auth-token" value means success and is returned as
                             // the token; the error body is then ignored.
-                            String token = response.c().a("x-auth-token");
+                            String token = response.headers().get("x-auth-token");
                             boolean hasToken = !TextUtils.isEmpty(token);
 
-                            ae errorBody = response.f();
+                            ResponseBody errorBody = response.errorBody();
                             ApiResult result = null;
                             // The error body is parsed only when no token came back; parse
                             // failures are swallowed and fall through to the generic login_error
@@ -108,7 +108,7 @@ public class AccountApiProvider {
                             if (!hasToken && errorBody != null) {
                                 try {
                                     c.b.a.a_2 gson = new c.b.a.a_2();
-                                    result = gson.a(errorBody.f(), ApiResult.class);
+                                    result = gson.a(errorBody.string(), ApiResult.class);
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -124,33 +124,33 @@ public class AccountApiProvider {
                                     : Resource.<String>errorMessage(ResourceUtils.getString(R.string.login_error, new Object[0]));
                         }
                     })
-                    .c(Resource.<String>errorMessage(ResourceUtils.getString(R.string.login_error, new Object[0])));
+                    .onErrorReturnItem(Resource.<String>errorMessage(ResourceUtils.getString(R.string.login_error, new Object[0])));
         }
 
         @Override
-        public q<m<SmsVerifyDTO>> checkSmsCode(String mobile, String smsCode, String smsBizType) {
+        public Single<Response<SmsVerifyDTO>> checkSmsCode(String mobile, String smsCode, String smsBizType) {
             return retrofitApi.checkSmsCode(mobile, smsCode, smsBizType)
-                    .b(c.a.k.a_2.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
         @Override
-        public q<m<SysUserInfoDTO>> getSysUserInfo() {
+        public Single<Response<SysUserInfoDTO>> getSysUserInfo() {
             return authApi.getSysUserInfo();
         }
 
         @Override
-        public q<m<UpdateVersionDTO>> getUpdateVersion(String version) {
+        public Single<Response<UpdateVersionDTO>> getUpdateVersion(String version) {
             return authApi.getUpdateVersion(version);
         }
 
         @Override
-        public q<m<CommonInfoDTO>> sendMobileSms(String mobile, String bizType) {
+        public Single<Response<CommonInfoDTO>> sendMobileSms(String mobile, String bizType) {
             return retrofitApi.sendMobileSms(mobile, bizType)
-                    .b(c.a.k.a_2.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
         @Override
-        public q<m<ApprovalMessageResult>> getApprovalMessages() {
+        public Single<Response<ApprovalMessageResult>> getApprovalMessages() {
             return authApi.getApprovalMessages();
         }
     }

@@ -1,6 +1,6 @@
 package com.drabelix.app.data.remote;
 
-import c.a.q;
+import io.reactivex.Single;
 
 import com.drabelix.app.App;
 import com.drabelix.app.api.EpbocApi;
@@ -12,10 +12,10 @@ import com.drabelix.app.model.entity.epboc.EpbocListResult;
 import com.drabelix.app.model.entity.epboc.FaceRecognizeResult;
 import com.drabelix.app.model.entity.epboc.UploadIDcardResult;
 
-import d.ac;
-import d.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import f.m;
+import retrofit2.Response;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class EpbocApiProvider {
 
     private EpbocApi authApi;
     private EpbocApi rxApi;
-    private q<String> tokenSource;
+    private Single<String> tokenSource;
 
     /**
      * tokenSource reads "cache_token" through LocalDataCache.getCachedText, the key written by
@@ -54,17 +54,17 @@ public class EpbocApiProvider {
     }
 
     @Override
-    public q<m<ApiResult>> sendSms(long requestId) {
+    public Single<Response<ApiResult>> sendSms(long requestId) {
       return authApi.sendSms(requestId);
     }
 
     @Override
-    public q<m<ApiResult>> realNameAuth(long requestId, String accountName) {
+    public Single<Response<ApiResult>> realNameAuth(long requestId, String accountName) {
       return authApi.realNameAuth(requestId, accountName);
     }
 
     @Override
-    public q<m<ApiResult>> bankCardAuth(long requestId, String accountName, String bankCardCode) {
+    public Single<Response<ApiResult>> bankCardAuth(long requestId, String accountName, String bankCardCode) {
       return authApi.bankCardAuth(requestId, accountName, bankCardCode);
     }
 
@@ -73,39 +73,39 @@ public class EpbocApiProvider {
      * default is applied here.
      */
     @Override
-    public q<m<UploadIDcardResult>> uploadIdCard(x.b_2 frontPart, x.b_2 backPart, ac customerCert, ac customerCode,
-                                                 Integer timeOutMillisecond, ac fileType, Long applicantId) {
+    public Single<Response<UploadIDcardResult>> uploadIdCard(MultipartBody.Part frontPart, MultipartBody.Part backPart, RequestBody customerCert, RequestBody customerCode,
+                                                 Integer timeOutMillisecond, RequestBody fileType, Long applicantId) {
       return authApi.uploadIdCard(frontPart, backPart, customerCert, customerCode, timeOutMillisecond, fileType, applicantId);
     }
 
     @Override
-    public q<m<ApiResult>> verifySmsCode(long requestId, String smsCode) {
+    public Single<Response<ApiResult>> verifySmsCode(long requestId, String smsCode) {
       return authApi.verifySmsCode(requestId, smsCode);
     }
 
     @Override
-    public q<m<ApiResult>> uploadSignature(Long requestId, x.b_2 image) {
+    public Single<Response<ApiResult>> uploadSignature(Long requestId, MultipartBody.Part image) {
       return authApi.uploadSignature(requestId, image);
     }
 
     @Override
-    public q<m<FaceRecognizeResult>> faceRecognition(Long requestId, x.b_2 video, x.b_2 gif,
-                                                     x.b_2 front, x.b_2 back, x.b_2 crop, ac bestImages) {
+    public Single<Response<FaceRecognizeResult>> faceRecognition(Long requestId, MultipartBody.Part video, MultipartBody.Part gif,
+                                                     MultipartBody.Part front, MultipartBody.Part back, MultipartBody.Part crop, RequestBody bestImages) {
       return authApi.faceRecognition(requestId, video, gif, front, back, crop, bestImages);
     }
 
     @Override
-    public q<m<EpbocDetailResult>> matchUp(String code) {
+    public Single<Response<EpbocDetailResult>> matchUp(String code) {
       return authApi.matchUp(code);
     }
 
     @Override
-    public q<m<EpbocListResult>> getEpbocList(Map<String, String> options) {
+    public Single<Response<EpbocListResult>> getEpbocList(Map<String, String> options) {
       return authApi.getEpbocList(options);
     }
 
     @Override
-    public q<m<EpbocDetailResult>> getEpbocDetail(long id) {
+    public Single<Response<EpbocDetailResult>> getEpbocDetail(long id) {
       return authApi.getEpbocDetail(id);
     }
   }

@@ -1,15 +1,15 @@
 package com.drabelix.app.data.remote;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.q;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import com.g.a.r;
+import com.squareup.moshi.Moshi;
 import com.drabelix.app.api.PanKuCache;
 import com.drabelix.app.model.entity.panku.PanKuContentList;
 import com.drabelix.app.model.entity.panku.PanKuNewCacheEntity;
@@ -22,26 +22,26 @@ import java.util.Objects;
  */
 public class LocalDataCache implements PanKuCache {
 
-    private q<SharedPreferences> preferences;
+    private Single<SharedPreferences> preferences;
     private c.b.a.a_2 gson;
-    private n<User> userLiveData;
-    private n<PanKuContentList> pankuLiveData;
+    private MutableLiveData<User> userLiveData;
+    private MutableLiveData<PanKuContentList> pankuLiveData;
 
     /**
      * Keys used: cache_user, cache_token, cache_account, cache_panku and cache_panku_new, all in
      * the one SharedPreferences.
      */
-    public LocalDataCache(q<SharedPreferences> preferences, r config) {
-        this.userLiveData = new n<>();
-        this.pankuLiveData = new n<>();
+    public LocalDataCache(Single<SharedPreferences> preferences, Moshi config) {
+        this.userLiveData = new MutableLiveData<>();
+        this.pankuLiveData = new MutableLiveData<>();
         this.preferences = preferences;
         this.gson = new c.b.a.a_2(config);
 
         // Seeds both live values from storage so observers get an initial value: null when no user
         // is stored, an empty PanKuContentList when no panku list is stored.
-        this.preferences.b(new f_2<SharedPreferences>() {
+        this.preferences.subscribe(new Consumer<SharedPreferences>() {
             @Override
-            public void a(SharedPreferences preferences) {
+            public void accept(SharedPreferences preferences) {
                 // Missing and empty strings both mean no user; the panku key below uses null as
                 // its default instead.
                 String jsonUser = preferences.getString("cache_user", "");
@@ -65,8 +65,8 @@ public class LocalDataCache implements PanKuCache {
     }
 
     @Override
-    public q<String> getCachedString() {
-        return preferences.b(new g_2<SharedPreferences, String>() {
+    public Single<String> getCachedString() {
+        return preferences.map(new Function<SharedPreferences, String>() {
             @Override
             public String apply(SharedPreferences preferences) {
                 return preferences.getString("cache_account", "");
@@ -75,8 +75,8 @@ public class LocalDataCache implements PanKuCache {
     }
 
     @Override
-    public q<String> getCachedText() {
-        return preferences.b(new g_2<SharedPreferences, String>() {
+    public Single<String> getCachedText() {
+        return preferences.map(new Function<SharedPreferences, String>() {
             @Override
             public String apply(SharedPreferences preferences) {
                 return preferences.getString("cache_token", "");
@@ -85,8 +85,8 @@ public class LocalDataCache implements PanKuCache {
     }
 
     @Override
-    public q<User> getUser() {
-        return preferences.b(new g_2<SharedPreferences, User>() {
+    public Single<User> getUser() {
+        return preferences.map(new Function<SharedPreferences, User>() {
             @Override
             public User apply(SharedPreferences preferences) {
                 User user = null;
@@ -104,9 +104,9 @@ public class LocalDataCache implements PanKuCache {
      * which also handles null on either side.
      */
     @Override
-    public q<User> saveUser(final User user) {
+    public Single<User> saveUser(final User user) {
         return preferences
-                .b(new g_2<SharedPreferences, User>() {
+                .map(new Function<SharedPreferences, User>() {
                     @Override
                     public User apply(SharedPreferences preferences) {
                         String json = gson.a(user);
@@ -116,9 +116,9 @@ public class LocalDataCache implements PanKuCache {
                         return user;
                     }
                 })
-                .a(new f_2<User>() {
+                .doOnSuccess(new Consumer<User>() {
                     @Override
-                    public void a(User user) {
+                    public void accept(User user) {
                         User oldUser = userLiveData.getValue();
                         if (!Objects.equals(user, oldUser)) {
                             userLiveData.postValue(user);
@@ -132,8 +132,8 @@ public class LocalDataCache implements PanKuCache {
      * as their token source; the same value is emitted back.
      */
     @Override
-    public q<String> getCachedValue(final String account) {
-        return this.preferences.b(new g_2<SharedPreferences, String>() {
+    public Single<String> getCachedValue(final String account) {
+        return this.preferences.map(new Function<SharedPreferences, String>() {
             @Override
             public String apply(SharedPreferences preferences) {
                 preferences.edit().putString("cache_token", account).apply();
@@ -147,13 +147,13 @@ public class LocalDataCache implements PanKuCache {
      */
     @Override
     public void deleteCache(final String account) {
-        this.preferences.b(new g_2<SharedPreferences, String>() {
+        this.preferences.map(new Function<SharedPreferences, String>() {
             @Override
             public String apply(SharedPreferences preferences) {
                 preferences.edit().putString("cache_account", account).apply();
                 return account;
             }
-        }).d();
+        }).subscribe();
     }
 
     @Override
@@ -165,15 +165,15 @@ public class LocalDataCache implements PanKuCache {
      * Removes the stored user, then posts null so observers of observeUser see no user.
      */
     @Override
-    public c.a.b_2 clearUser() {
-        return preferences.a(new f_2<SharedPreferences>() {
+    public io.reactivex.Completable clearUser() {
+        return preferences.doOnSuccess(new Consumer<SharedPreferences>() {
             @Override
-            public void a(SharedPreferences preferences) {
+            public void accept(SharedPreferences preferences) {
                 preferences.edit().remove("cache_user").apply();
             }
-        }).e().a(new c.a.e.a_2() {
+        }).ignoreElement().doOnComplete(new io.reactivex.functions.Action() {
             @Override
-            public void a() {
+            public void run() {
                 userLiveData.postValue(null);
             }
         });
@@ -183,21 +183,21 @@ public class LocalDataCache implements PanKuCache {
      * Removes only "cache_token"; the user and panku entries stay stored.
      */
     @Override
-    public c.a.b_2 clearCache() {
-        return preferences.a(new f_2<SharedPreferences>() {
+    public io.reactivex.Completable clearCache() {
+        return preferences.doOnSuccess(new Consumer<SharedPreferences>() {
             @Override
-            public void a(SharedPreferences preferences) {
+            public void accept(SharedPreferences preferences) {
                 preferences.edit().remove("cache_token").apply();
             }
-        }).e();
+        }).ignoreElement();
     }
 
     /**
      * A missing key yields a new empty PanKuContentList, never null.
      */
     @Override
-    public q<PanKuContentList> getContentList() {
-        return preferences.b(new g_2<SharedPreferences, PanKuContentList>() {
+    public Single<PanKuContentList> getContentList() {
+        return preferences.map(new Function<SharedPreferences, PanKuContentList>() {
             @Override
             public PanKuContentList apply(SharedPreferences preferences) {
                 PanKuContentList contentList = new PanKuContentList();
@@ -215,15 +215,15 @@ public class LocalDataCache implements PanKuCache {
         // Serialized on the calling thread before the preferences step, so changes made to
         // contentList afterwards are not in the saved JSON.
         final String json = gson.a(contentList);
-        preferences.b(new g_2<SharedPreferences, PanKuContentList>() {
+        preferences.map(new Function<SharedPreferences, PanKuContentList>() {
             @Override
             public PanKuContentList apply(SharedPreferences preferences) {
                 preferences.edit().putString("cache_panku", json).apply();
                 return contentList;
             }
-        }).a(new f_2<PanKuContentList>() {
+        }).subscribe(new Consumer<PanKuContentList>() {
             @Override
-            public void a(PanKuContentList contentList) {
+            public void accept(PanKuContentList contentList) {
                 PanKuContentList oldContentList = pankuLiveData.getValue();
                 // Compares the contained contents, not the list objects, so re-saving an equal
                 // list posts nothing.
@@ -231,7 +231,7 @@ public class LocalDataCache implements PanKuCache {
                     pankuLiveData.postValue(contentList);
                 }
             }
-        }, c.a.j.a_2.b());
+        }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     @Override
@@ -243,8 +243,8 @@ public class LocalDataCache implements PanKuCache {
      * A missing "cache_panku_new" yields a new empty entity rather than null.
      */
     @Override
-    public q<PanKuNewCacheEntity> getNewCacheEntity() {
-        return preferences.b(new g_2<SharedPreferences, PanKuNewCacheEntity>() {
+    public Single<PanKuNewCacheEntity> getNewCacheEntity() {
+        return preferences.map(new Function<SharedPreferences, PanKuNewCacheEntity>() {
             @Override
             public PanKuNewCacheEntity apply(SharedPreferences preferences) {
                 PanKuNewCacheEntity entity = new PanKuNewCacheEntity();
@@ -260,12 +260,12 @@ public class LocalDataCache implements PanKuCache {
     @Override
     public void saveNewCacheEntity(final PanKuNewCacheEntity entity) {
         final String json = gson.a(entity);
-        preferences.b(new g_2<SharedPreferences, PanKuNewCacheEntity>() {
+        preferences.map(new Function<SharedPreferences, PanKuNewCacheEntity>() {
             @Override
             public PanKuNewCacheEntity apply(SharedPreferences preferences) {
                 preferences.edit().putString("cache_panku_new", json).apply();
                 return entity;
             }
-        }).d();
+        }).subscribe();
     }
 }

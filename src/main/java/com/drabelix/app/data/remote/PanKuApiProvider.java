@@ -1,6 +1,6 @@
 package com.drabelix.app.data.remote;
 
-import c.a.q;
+import io.reactivex.Single;
 
 import com.drabelix.app.api.PanKuApi;
 import com.drabelix.app.http.ApiServices;
@@ -9,10 +9,10 @@ import com.drabelix.app.model.dto.PanKuNewDTO;
 import com.drabelix.app.model.dto.PanKuUploadImageDTO;
 import com.drabelix.app.model.entity.panku.PanKuNewBody;
 
-import d.ac;
-import d.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import f.m;
+import retrofit2.Response;
 
 /**
  * Shares one PanKuApi whose calls use a service built from config alone, with no token source,
@@ -42,17 +42,17 @@ public class PanKuApiProvider {
     }
 
     @Override
-    public q<m<PanKuDetailDTO>> getPanKuDetail(long id) {
+    public Single<Response<PanKuDetailDTO>> getPanKuDetail(long id) {
       return retrofitApi.getPanKuDetail(id);
     }
 
     @Override
-    public q<m<PanKuNewDTO>> createPanKu(PanKuNewBody panKu) {
+    public Single<Response<PanKuNewDTO>> createPanKu(PanKuNewBody panKu) {
       return retrofitApi.createPanKu(panKu);
     }
 
     @Override
-    public q<m<PanKuUploadImageDTO>> uploadPanKuImage(x.b_2 file, ac mode, ac type) {
+    public Single<Response<PanKuUploadImageDTO>> uploadPanKuImage(MultipartBody.Part file, RequestBody mode, RequestBody type) {
       return retrofitApi.uploadPanKuImage(file, mode, type);
     }
   }

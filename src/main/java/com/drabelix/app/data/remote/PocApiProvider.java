@@ -1,6 +1,6 @@
 package com.drabelix.app.data.remote;
 
-import c.a.q;
+import io.reactivex.Single;
 
 import com.drabelix.app.App;
 import com.drabelix.app.api.PreacceptApi;
@@ -40,9 +40,9 @@ import com.drabelix.app.model.entity.poc.SaveApplicantResult;
 import com.drabelix.app.model.entity.poc.SubsidyAmount;
 import com.drabelix.app.model.entity.poc.VerifyIdResult;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
-import f.m;
+import retrofit2.Response;
 
 /**
  * Responsible for generating PreacceptApi
@@ -66,7 +66,7 @@ public class PocApiProvider {
         private PreacceptApi authApi;
         private PreacceptApi rxApi;
 
-        private q<String> tokenSource;
+        private Single<String> tokenSource;
 
         /**
          * tokenSource reads "cache_token" from the local cache; every method in this class
@@ -80,7 +80,7 @@ public class PocApiProvider {
         }
 
         @Override
-        public q<m<DealerInfoDTO>> getDealerInfo() {
+        public Single<Response<DealerInfoDTO>> getDealerInfo() {
             return authApi.getDealerInfo();
         }
 
@@ -89,12 +89,12 @@ public class PocApiProvider {
          * to PreacceptApi, since a swap still compiles.
          */
         @Override
-        public q<m<PaymentPlanDTO>> generateBalloonWithLoanPaymentPlan(float amount, float subsidyAmount, int period, double vibFee) {
+        public Single<Response<PaymentPlanDTO>> generateBalloonWithLoanPaymentPlan(float amount, float subsidyAmount, int period, double vibFee) {
             return authApi.generateBalloonWithLoanPaymentPlan(amount, subsidyAmount, period, vibFee);
         }
 
         @Override
-        public q<m<PaymentPlanDTO>> generateBalloonPaymentPlan(float amount, int period, double vibFee) {
+        public Single<Response<PaymentPlanDTO>> generateBalloonPaymentPlan(float amount, int period, double vibFee) {
             return authApi.generateBalloonPaymentPlan(amount, period, vibFee);
         }
 
@@ -103,7 +103,7 @@ public class PocApiProvider {
          * a reordering in PreacceptApi would compile yet send values to the wrong parameters.
          */
         @Override
-        public q<m<RemainSubsidyAmount>> calculateRemainSubsidyAmount(float finAmount, int term,
+        public Single<Response<RemainSubsidyAmount>> calculateRemainSubsidyAmount(float finAmount, int term,
                                                                       double vibFee, float subsidyAmount, float subsidyRate,
                                                                       int subsidyTerm, String subProductCode,
                                                                       String sgProductCode, String carType) {
@@ -112,17 +112,17 @@ public class PocApiProvider {
         }
 
         @Override
-        public q<m<PaymentPlanDTO>> generatePaymentPlan(float amount, int period, double vibFee, String productTypeCode) {
+        public Single<Response<PaymentPlanDTO>> generatePaymentPlan(float amount, int period, double vibFee, String productTypeCode) {
             return authApi.generatePaymentPlan(amount, period, vibFee, productTypeCode);
         }
 
         @Override
-        public q<m<AssetMakeInfoDTO>> findAssetMakeByDlrId(int dlrId) {
+        public Single<Response<AssetMakeInfoDTO>> findAssetMakeByDlrId(int dlrId) {
             return authApi.findAssetMakeByDlrId(dlrId);
         }
 
         @Override
-        public q<m<AmountDTO>> calculateAmount(int productTypeId, float amount) {
+        public Single<Response<AmountDTO>> calculateAmount(int productTypeId, float amount) {
             return authApi.calculateAmount(productTypeId, amount);
         }
 
@@ -131,7 +131,7 @@ public class PocApiProvider {
          * interchangeable to the compiler.
          */
         @Override
-        public q<m<InterestDetailDTO>> recalculateAmount(int productTypeId, int term, double vibFee, float dlrRate,
+        public Single<Response<InterestDetailDTO>> recalculateAmount(int productTypeId, int term, double vibFee, float dlrRate,
                                                          float addlRate, int period, String subProductCode,
                                                          String sgProductCode, String carType, float balloonAmount) {
             return authApi.recalculateAmount(productTypeId, term, vibFee, dlrRate, addlRate,
@@ -142,26 +142,26 @@ public class PocApiProvider {
          * pageNo and pageSize are passed straight through; no bounds are checked here.
          */
         @Override
-        public q<m<FormResult>> findPreacceptPage(int statusId, int pageNo, int pageSize) {
+        public Single<Response<FormResult>> findPreacceptPage(int statusId, int pageNo, int pageSize) {
             return authApi.findPreacceptPage(statusId, pageNo, pageSize);
         }
 
         @Override
-        public q<m<FinGroupSimpleDTO>> findFinGroupAndProduct(int productTypeId, String subProductCode,
+        public Single<Response<FinGroupSimpleDTO>> findFinGroupAndProduct(int productTypeId, String subProductCode,
                                                               String sgProductCode, String carType) {
-            // Only this method appends b(c.a.k.a_2.b()) to the returned source; the others here
+            // Only this method appends subscribeOn(Schedulers.io()) to the returned source; the others here
             // hand back authApi's result as is.
             return authApi.findFinGroupAndProduct(productTypeId, subProductCode, sgProductCode, carType)
-                    .b(c.a.k.a_2.b());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
 
         @Override
-        public q<m<PreRequestDataDTO>> findPreRequestDataByReqId(long preacceptId) {
+        public Single<Response<PreRequestDataDTO>> findPreRequestDataByReqId(long preacceptId) {
             return authApi.findPreRequestDataByReqId(preacceptId);
         }
 
         @Override
-        public q<m<MaxAmountDTO>> calculateMaxAmount(long requestId, float balloonAmount) {
+        public Single<Response<MaxAmountDTO>> calculateMaxAmount(long requestId, float balloonAmount) {
             return authApi.calculateMaxAmount(requestId, balloonAmount);
         }
 
@@ -170,7 +170,7 @@ public class PocApiProvider {
          * endpoints; the five max* floats must stay in this order.
          */
         @Override
-        public q<m<AppFinInfoResult>> submitAppFinInfo(long id, int finTypeId, String bankCode,
+        public Single<Response<AppFinInfoResult>> submitAppFinInfo(long id, int finTypeId, String bankCode,
                                                        int repayTypeId, float maxDown,
                                                        float maxBalloon, float maxTerm,
                                                        float maxFin, float maxContract) {
@@ -179,32 +179,32 @@ public class PocApiProvider {
         }
 
         @Override
-        public q<m<CommonInfoDTO>> saveSolution(long preacceptId, long finCostId, String finBankCode) {
+        public Single<Response<CommonInfoDTO>> saveSolution(long preacceptId, long finCostId, String finBankCode) {
             return authApi.saveSolution(preacceptId, finCostId, finBankCode);
         }
 
         @Override
-        public q<m<SaveApplicantResult>> saveAppPerson(AppPersonInfoDTO appPersonInfo) {
+        public Single<Response<SaveApplicantResult>> saveAppPerson(AppPersonInfoDTO appPersonInfo) {
             return authApi.saveAppPerson(appPersonInfo);
         }
 
         @Override
-        public q<m<PreRequestSaveResult>> savePreaccept(PreacceptRequestDTO preaccept) {
+        public Single<Response<PreRequestSaveResult>> savePreaccept(PreacceptRequestDTO preaccept) {
             return authApi.savePreaccept(preaccept);
         }
 
         @Override
-        public q<m<ParamDetailDTO>> findByEnumTypeIds(String enumTypeIds) {
+        public Single<Response<ParamDetailDTO>> findByEnumTypeIds(String enumTypeIds) {
             return authApi.findByEnumTypeIds(enumTypeIds);
         }
 
         @Override
-        public q<m<AssetModelInfoDTO>> findAssetModelByBrand(String brandCode, String sgProductCode) {
+        public Single<Response<AssetModelInfoDTO>> findAssetModelByBrand(String brandCode, String sgProductCode) {
             return authApi.findAssetModelByBrand(brandCode, sgProductCode);
         }
 
         @Override
-        public q<m<ProvinceDTO>> findAllProvinces() {
+        public Single<Response<ProvinceDTO>> findAllProvinces() {
             return authApi.findAllProvinces();
         }
 
@@ -213,7 +213,7 @@ public class PocApiProvider {
          * the PreacceptApi signature exactly.
          */
         @Override
-        public q<m<SubsidyAmount>> alignDlrAddlSubsidyAmount(float financialAmount, int term,
+        public Single<Response<SubsidyAmount>> alignDlrAddlSubsidyAmount(float financialAmount, int term,
                                                              double balloonRate, float balloonAmount,
                                                              float subsidyLimit, int period, String finSubProductCode,
                                                              String finSgProductCode, String carType) {
@@ -222,38 +222,38 @@ public class PocApiProvider {
         }
 
         @Override
-        public q<m<PreRequestSaveResult>> saveDraft(PreacceptRequestDTO preaccept) {
+        public Single<Response<PreRequestSaveResult>> saveDraft(PreacceptRequestDTO preaccept) {
             return authApi.saveDraft(preaccept);
         }
 
         @Override
-        public q<m<AssetBrandInfoDTO>> findBrandByMake(String dlrMakeCode) {
+        public Single<Response<AssetBrandInfoDTO>> findBrandByMake(String dlrMakeCode) {
             return authApi.findBrandByMake(dlrMakeCode);
         }
 
         @Override
-        public q<m<PostCodeInfoDTO>> findPostCodeByProvinceAndCity(String provinceCode, String cityCode) {
+        public Single<Response<PostCodeInfoDTO>> findPostCodeByProvinceAndCity(String provinceCode, String cityCode) {
             return authApi.findPostCodeByProvinceAndCity(provinceCode, cityCode);
         }
 
         @Override
-        public q<m<DlrPersonInfoDTO>> findDlrPersonByDlr(int dlrId) {
+        public Single<Response<DlrPersonInfoDTO>> findDlrPersonByDlr(int dlrId) {
             return authApi.findDlrPersonByDlr(dlrId);
         }
 
         @Override
-        public q<m<CommonResultDTO>> saveContractInfo(int preacceptId, String vehiIdCode,
+        public Single<Response<CommonResultDTO>> saveContractInfo(int preacceptId, String vehiIdCode,
                                                       String engineCode, String vehiMarketCode) {
             return authApi.saveContractInfo(preacceptId, vehiIdCode, engineCode, vehiMarketCode);
         }
 
         @Override
-        public q<m<AppFinInfoDataDTO>> findAppFinInfoByReqId(long id) {
+        public Single<Response<AppFinInfoDataDTO>> findAppFinInfoByReqId(long id) {
             return authApi.findAppFinInfoByReqId(id);
         }
 
         @Override
-        public q<m<AppFinInfoResult>> saveAppFinInfo(long id, int finTypeId, String bankCode,
+        public Single<Response<AppFinInfoResult>> saveAppFinInfo(long id, int finTypeId, String bankCode,
                                                      int repayTypeId, float maxDown,
                                                      float maxBalloon, float maxTerm,
                                                      float maxFin, float maxContract) {
@@ -262,12 +262,12 @@ public class PocApiProvider {
         }
 
         @Override
-        public q<m<IndustryTypeDTO>> findIndustryTypes() {
+        public Single<Response<IndustryTypeDTO>> findIndustryTypes() {
             return authApi.findIndustryTypes();
         }
 
         @Override
-        public q<m<PreacceptResultDTO>> submitWithEpboc(PreacceptRequestDTO preaccept) {
+        public Single<Response<PreacceptResultDTO>> submitWithEpboc(PreacceptRequestDTO preaccept) {
             return authApi.submitWithEpboc(preaccept);
         }
 
@@ -275,42 +275,42 @@ public class PocApiProvider {
          * idCard is forwarded unchanged; no format check is done here.
          */
         @Override
-        public q<m<VerifyIdResult>> isValidatedAllIdcard(String idCard) {
+        public Single<Response<VerifyIdResult>> isValidatedAllIdcard(String idCard) {
             return authApi.isValidatedAllIdcard(idCard);
         }
 
         @Override
-        public q<m<FinProductInfoDetailDTO>> findFinProduct(int id) {
+        public Single<Response<FinProductInfoDetailDTO>> findFinProduct(int id) {
             return authApi.findFinProduct(id);
         }
 
         /**
-         * The only method here whose result is q<ae> rather than q<m<...>>, so callers get no m
+         * The only method here whose result is Single<ResponseBody> rather than Single<Response<...>>, so callers get no Response
          * wrapper.
          */
         @Override
-        public q<ae> generateContract(int preacceptId, String subProductCode,
+        public Single<ResponseBody> generateContract(int preacceptId, String subProductCode,
                                                String sgProductCode, String carType) {
             return authApi.generateContract(preacceptId, subProductCode, sgProductCode, carType);
         }
 
         @Override
-        public q<m<CityInfoDTO>> findCityByProvince(String provCode) {
+        public Single<Response<CityInfoDTO>> findCityByProvince(String provCode) {
             return authApi.findCityByProvince(provCode);
         }
 
         @Override
-        public q<m<SubDealerInfoDTO>> findSubDlrByDlrId(int dlrId) {
+        public Single<Response<SubDealerInfoDTO>> findSubDlrByDlrId(int dlrId) {
             return authApi.findSubDlrByDlrId(dlrId);
         }
 
         @Override
-        public q<m<AppPersonDetailDTO>> findAppPersonDetail(int customerId) {
+        public Single<Response<AppPersonDetailDTO>> findAppPersonDetail(int customerId) {
             return authApi.findAppPersonDetail(customerId);
         }
 
         @Override
-        public q<m<SubIndustryTypeDTO>> findSubIndustryTypes(String industryType) {
+        public Single<Response<SubIndustryTypeDTO>> findSubIndustryTypes(String industryType) {
             return authApi.findSubIndustryTypes(industryType);
         }
     }

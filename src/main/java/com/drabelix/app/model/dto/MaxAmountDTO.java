@@ -3,14 +3,14 @@ package com.drabelix.app.model.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 import com.drabelix.app.model.entity.poc.MaxAmountInfo;
 
 /**
  * The field is final, so its value is fixed by whichever constructor runs.
  */
 public class MaxAmountDTO implements Parcelable {
-    @f_2(a = "maxAmountDTO")
+    @Json(name = "maxAmountDTO")
     public final MaxAmountInfo maxAmountDTO;
 
 

@@ -3,7 +3,7 @@ package com.drabelix.app.model.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 import com.drabelix.app.model.entity.poc.SubDealerInfo;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class SubDealerInfoDTO implements Parcelable {
 
-  @f_2(a = "subDealerInfoDTO")
+  @Json(name = "subDealerInfoDTO")
   public final List<SubDealerInfo> subDealerInfoDTO;
 
   /**

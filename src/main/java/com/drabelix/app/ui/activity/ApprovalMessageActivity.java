@@ -14,8 +14,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.a.b.a_2;
-import c.a.e.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.R;
 import com.drabelix.app.binding.ActivityApprovalMessageBinding;
@@ -36,9 +36,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.zalvarix.flexadapter.FlexAdapter;
-import me.zalvarix.flexadapter.d_2;
-import me.zalvarix.flexadapter.e_2;
-import me.zalvarix.mvvm.components.b_2;
+import me.zalvarix.flexadapter.DiffCalculator;
+import me.zalvarix.flexadapter.DiffResultHolder;
+import me.zalvarix.mvvm.components.ComponentBinding;
 
 /**
  * Lists approval messages with pull-to-refresh. Loading starts once the view model reports a
@@ -46,11 +46,11 @@ import me.zalvarix.mvvm.components.b_2;
  */
 public class ApprovalMessageActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-  private final FlexAdapter<b_2> adapter = new FlexAdapter<>(this);
+  private final FlexAdapter<ComponentBinding> adapter = new FlexAdapter<>(this);
   private final SwipeRefreshComponent.SwipeRefreshHolder stateHelper = new SwipeRefreshComponent.SwipeRefreshHolder(this);
   private MessagePageViewModel viewModel = null;
-  private d_2<b_2> messageDiffer = null;
-  private c.a.b.b_2 disposable = null;
+  private DiffCalculator<ComponentBinding> messageDiffer = null;
+  private io.reactivex.disposables.Disposable disposable = null;
   private ObservableBoolean showLoading = new ObservableBoolean(false);
   private ObservableBoolean showContent = new ObservableBoolean(true);
 
@@ -58,18 +58,18 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
     return new Intent(context, ApprovalMessageActivity.class);
   }
 
-  private void loadMessages(List<b_2> bindingList) {
+  private void loadMessages(List<ComponentBinding> bindingList) {
 
     // Drops any pending diff, so an older result cannot be applied after a newer list.
     DisposableUtils.dispose(disposable);
 
-    disposable = messageDiffer.b(false, adapter.a(),
+    disposable = messageDiffer.calculateDiffObservable(false, adapter.getItems(),
         bindingList)
-        .a(a_2.a())
-        .b(new f_2<e_2<b_2>>() {
-          @Override public void a(final e_2<b_2> holder) {
-            adapter.a(holder.a);
-            holder.a(adapter);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
+          @Override public void accept(final DiffResultHolder<ComponentBinding> holder) {
+            adapter.setItems(holder.items);
+            holder.dispatchUpdatesTo(adapter);
           }
         });
   }
@@ -103,7 +103,7 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
         .observe(this, new Observer<List<ApprovalMessage>>() {
           @Override public void onChanged(@Nullable List<ApprovalMessage> approvalMessages) {
 
-            List<b_2> bindingList = new ArrayList<>();
+            List<ComponentBinding> bindingList = new ArrayList<>();
 
             if (approvalMessages == null || approvalMessages.size() == 0) {
               return;
@@ -212,7 +212,7 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
     super.onCreate(savedInstanceState);
     // Must exist before observeViewModel, since the approvals observer calls loadMessages, which
     // uses it.
-    messageDiffer = new d_2<>(new MessageListComparator());
+    messageDiffer = new DiffCalculator<>(new MessageListComparator());
     bindViews();
     observeViewModel();
   }

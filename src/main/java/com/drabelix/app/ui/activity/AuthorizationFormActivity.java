@@ -17,7 +17,7 @@ public class AuthorizationFormActivity extends BaseUserActivity {
    * Starts the code request screen without finishing, so back returns to this form.
    */
   public void onClickRequestCode(View view) {
-    startActivity(RequestVerifyCodeActivity.createIntent(this, -1L, "", "", "", false));
+    startActivity(RequestVerifyCodeActivity.newIntent(this, -1L, "", "", "", false));
   }
 
   @Override

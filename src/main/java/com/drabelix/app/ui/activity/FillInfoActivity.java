@@ -356,7 +356,7 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
                         // The camera permission is requested only after authorisation succeeds. A
                         // failure shows a toast and makes no permission request.
                         if (success) {
-                            return new com.h.a.b_2(FillInfoActivity.this).b(new String[]{Manifest.permission.CAMERA});
+                            return new com.tbruyelle.rxpermissions2.RxPermissions(FillInfoActivity.this).request(new String[]{Manifest.permission.CAMERA});
                         } else {
                             ToastUtils.showToast(R.string.request_face_authorization_fail);
                             return j_2.h();

@@ -325,7 +325,7 @@ public class FillInfoBankActivity extends BaseUserActivity
       @Override
       public m<Boolean> apply(Boolean granted) {
         if (granted) {
-          return new com.h.a.b_2(FillInfoBankActivity.this).b(new String[]{Manifest.permission.CAMERA});
+          return new com.tbruyelle.rxpermissions2.RxPermissions(FillInfoBankActivity.this).request(new String[]{Manifest.permission.CAMERA});
         } else {
           ToastUtils.showToast(R.string.request_face_authorization_fail);
           return j_2.h();
@@ -337,7 +337,7 @@ public class FillInfoBankActivity extends BaseUserActivity
         if (granted) {
           // The ID number and phone are read from the LiveData values and may be null. This screen
           // finishes once LivenessActivity starts.
-          startActivity(LivenessActivity.newIntent(FillInfoBankActivity.this, epbocId, false, viewModel.getIdentityNumData().getValue(), viewModel.getPhoneData().getValue(), formType.get(), isEpbocForm));
+          startActivity(LivenessActivity.createIntent(FillInfoBankActivity.this, epbocId, false, viewModel.getIdentityNumData().getValue(), viewModel.getPhoneData().getValue(), formType.get(), isEpbocForm));
           finish();
         } else {
           ToastUtils.showToast(R.string.no_camera_permission);
@@ -487,24 +487,24 @@ public class FillInfoBankActivity extends BaseUserActivity
   public void onClickOCR(View view) {
     // Disposing first means repeated taps keep only the latest permission request alive.
     DisposableUtils.dispose(ocrDisposable);
-    ocrDisposable = new com.h.a.b_2(this)
-        .b(new String[]{Manifest.permission.CAMERA})
+    ocrDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(this)
+        .request(new String[]{Manifest.permission.CAMERA})
         .e(new c.a.e.f_2<Boolean>() {
           @Override
           public void a(Boolean granted) {
             // A null or false result is ignored.
             if (granted != null) {
               if (granted) {
-                rx_activity_result2.g_2.a(FillInfoBankActivity.this)
-                    .a(ScanCamera.a(FillInfoBankActivity.this))
-                    .e(new c.a.e.f_2<rx_activity_result2.f_2<FillInfoBankActivity>>() {
+                rx_activity_result2.RxActivityResult.on(FillInfoBankActivity.this)
+                    .startIntent(ScanCamera.createIntent(FillInfoBankActivity.this))
+                    .e(new c.a.e.f_2<rx_activity_result2.Result<FillInfoBankActivity>>() {
                       @Override
-                      public void a(rx_activity_result2.f_2<FillInfoBankActivity> result) {
+                      public void a(rx_activity_result2.Result<FillInfoBankActivity> result) {
                         // Only a RESULT_OK result with data updates the card. Cancelling the scan
                         // or denying the permission leaves the field unchanged and shows no
                         // message.
-                        if (result != null && result.a() == RESULT_OK && result.b() != null) {
-                          final String cardNum = result.b().getStringExtra("CardNum");
+                        if (result != null && result.resultCode() == RESULT_OK && result.data() != null) {
+                          final String cardNum = result.data().getStringExtra("CardNum");
                           viewModel.setBankCard(cardNum);
                           // Setting the LiveData as well updates the visible field. The observer
                           // in onCreate then calls setBankCard again with the same value.

@@ -170,8 +170,8 @@ public class FindAuthorizationActivity extends BaseUserActivity
                     // Camera permission is requested only after the license check succeeds. A
                     // failed check shows a toast instead.
                     if (granted) {
-                      return new com.h.a.b_2(FindAuthorizationActivity.this)
-                          .b(new String[] {"android.permission.CAMERA"});
+                      return new com.tbruyelle.rxpermissions2.RxPermissions(FindAuthorizationActivity.this)
+                          .request(new String[] {"android.permission.CAMERA"});
                     } else {
                       ToastUtils.showToast(R.string.request_face_authorization_fail);
                       return j_2.h();
@@ -400,7 +400,7 @@ public class FindAuthorizationActivity extends BaseUserActivity
     viewModel = ViewModelProviders.of(this).get(FindAuthorizationViewModel.class);
     // Tied to the activity lifecycle, so no updates arrive while it is stopped.
     viewModel.getState().observe(this, authorizationObserver);
-    ToolbarUtils.setup(this, binding.backButton);
+    ToolbarUtils.setupToolbar(this, binding.backButton);
   }
 
   @Override

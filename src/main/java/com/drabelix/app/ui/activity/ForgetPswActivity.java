@@ -29,7 +29,7 @@ import com.drabelix.app.model.ui.state.VerifyCodeState;
 import com.drabelix.app.ui.component.edit.TextInputComponent;
 import com.drabelix.app.viewmodel.login.ForgetPswViewModel;
 
-import g.a.c_2;
+import picker.dialog.NumberPickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class ForgetPswActivity extends BaseUserActivity {
     if (phone != null && code != null) {
       startActivity(ResetPswActivity.createIntent(this, phone, code, StringHelper.nullToEmpty(account)));
     } else {
-      h.a.a_2.d("account / code is not valid");
+      timber.log.Timber.e("account / code is not valid");
     }
   }
 
@@ -151,8 +151,8 @@ public class ForgetPswActivity extends BaseUserActivity {
         }
       } else {
         // The picker starts at the first account and works on a copy of the list.
-        c_2.b_2 choiceItem = new c_2.b_2(0, new ArrayList<>(users));
-        choiceItem.a(
+        NumberPickerDialog.Column choiceItem = new NumberPickerDialog.Column(0, new ArrayList<>(users));
+        choiceItem.setFormatter(
             new NumberPicker.Formatter() {
               @Override
               public String format(int value) {
@@ -163,15 +163,15 @@ public class ForgetPswActivity extends BaseUserActivity {
               }
             });
         DialogUtils.show(
-            new c_2.a_2(this)
-                .a(ResourceUtils.getString2(R.string.please_select_reset_password_account))
+            new NumberPickerDialog.Builder(this)
+                .setTitle(ResourceUtils.getString2(R.string.please_select_reset_password_account))
                 .a(false)
-                .a(new c_2.b_2[] {choiceItem})
+                .setColumns(new NumberPickerDialog.Column[] {choiceItem})
                 .c("")
-                .a(
-                    new c_2.c_3() {
+                .setOnPickListener(
+                    new NumberPickerDialog.OnPickListener() {
                       @Override
-                      public void a(int[] value, int position) {
+                      public void onPicked(int[] value, int position) {
                         // Ignores an empty selection or an index past the list end.
                         if (value.length > 0 && value[0] < users.size()) {
                           User user = users.get(value[0]);
@@ -218,7 +218,7 @@ public class ForgetPswActivity extends BaseUserActivity {
     super.onCreate(savedInstanceState);
     binding = DataBindingUtil.setContentView(this, R.layout.activity_forget_psw);
     viewModel = ViewModelProviders.of(ForgetPswActivity.this).get(ForgetPswViewModel.class);
-    ToolbarUtils.setup(this, binding.backButton);
+    ToolbarUtils.setupToolbar(this, binding.backButton);
     binding.setActivity(this);
     // Both observers follow the activity lifecycle and are removed when it is destroyed.
     viewModel.getForgetPswState().observe(this, verifyObserver);

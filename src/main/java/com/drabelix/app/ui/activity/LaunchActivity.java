@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 
-import c.a.e.f_2;
-import c.a.j_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,7 +25,7 @@ public class LaunchActivity extends BaseUserActivity {
      */
     private final int delayMillis = 750;
 
-    private c.a.b.b_2 delayDisposable;
+    private io.reactivex.disposables.Disposable delayDisposable;
     private LaunchViewModel viewModel;
     private Observer<Boolean> readyObserver = new Observer<Boolean>() {
         @Override
@@ -33,18 +33,18 @@ public class LaunchActivity extends BaseUserActivity {
             // A null state is ignored; true goes to main and false goes to login, both after the
             // delay.
             if (ready != null) {
-                delayDisposable = j_2.b(delayMillis, TimeUnit.MILLISECONDS)
-                        .a(c.a.a.b.a_2.a())
-                        .a(new f_2<Long>() {
+                delayDisposable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         if (ready) {
                             goToMain();
                         } else {
                             goToLogin();
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
             }
         }
     };
@@ -88,7 +88,7 @@ public class LaunchActivity extends BaseUserActivity {
         if (forceUpdate) {
             // Forced and optional updates share request code 789; onActivityResult resumes launch
             // only when that screen comes back cancelled.
-            startActivityForResult(UpdateDialogActivity.createIntent(this, url), 789);
+            startActivityForResult(UpdateDialogActivity.newIntent(this, url), 789);
         } else {
             // The first callback opens the download page in a web view; the second dismisses the
             // dialog and resumes launch.

@@ -64,7 +64,7 @@ public class LivenessActivity extends AppCompatActivity implements Camera.Previe
      * The extra keys must match those read in onCreate, handleResult and verifyFace. A missing
      * "extra_id" becomes formId -1.
      */
-    public static Intent newIntent(Context context, long id, boolean smsTag, String idNo, String phone, String type, boolean isEpbocForm) {
+    public static Intent createIntent(Context context, long id, boolean smsTag, String idNo, String phone, String type, boolean isEpbocForm) {
         Intent intent = new Intent(context, LivenessActivity.class);
         intent.putExtra("extra_id", id);
         intent.putExtra("extra_sms_tag", smsTag);

@@ -26,9 +26,9 @@ import com.drabelix.app.util.StringHelper;
 import com.drabelix.app.callback.ViewLifecycleOwner;
 import com.drabelix.app.viewmodel.login.LoginViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Login screen. The auth state from the view model drives the loading dialog, error toasts and the
@@ -38,7 +38,7 @@ public class LoginActivity extends BaseUserActivity {
 
     private ActivityLoginBinding binding;
     private LoginViewModel viewModel;
-    private b_2 permissionDisposable;
+    private Disposable permissionDisposable;
 
     private Observer<AuthState> authObserver = new Observer<AuthState>() {
         @Override
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseUserActivity {
         }
     };
 
-    public static Intent newIntent(Context context) {
+    public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
         return intent;
     }
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseUserActivity {
     /**
      * targetTab is passed to MainActivity in goMain; with the first overload it is null.
      */
-    public static Intent newIntent(Context context, String targetTab) {
+    public static Intent createIntent(Context context, String targetTab) {
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("extra_tab", targetTab);
         return intent;
@@ -98,17 +98,17 @@ public class LoginActivity extends BaseUserActivity {
 
     private void requestPermissions() {
         // The grant result is ignored. The subscription is kept only so onDestroy can dispose it.
-        permissionDisposable = new com.h.a.b_2(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        permissionDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.READ_PHONE_STATE)
-                .a(new f_2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void accept(Boolean aBoolean) {
                         // the result of the request is not used
                     }
-                }, a_2.b());
+                }, RxJavaPlugins.getErrorHandler());
     }
 
     private void goMain() {

@@ -125,7 +125,7 @@ public class MainActivity extends BaseUserActivity implements BottomTabComponent
         pager.getView().setAdapter(pagerAdapter);
 
         new TabGroupBinder(tabGroupViewModel, this).onBind(binding.viewTagGroup.getRoot(), this)
-                .setupWithViewPager(pager.getView());
+                .attachViewPager(pager.getView());
     }
 
     @Override
@@ -162,7 +162,7 @@ public class MainActivity extends BaseUserActivity implements BottomTabComponent
             clearPagerAdapter();
             setupBinders();
             pagerAdapter.setComponents(binders);
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             tabGroupViewModel.selectTabByTag(tab);
         }
         setIntent(null);

@@ -464,7 +464,7 @@ public class PanKuNewActivity extends AppCompatActivity
 
     private void requestCameraPermission()
     {
-        permissionDisposable = new com.h.a.b_2(PanKuNewActivity.this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        permissionDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(PanKuNewActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .a(new f_2<Boolean>()
             {
                 @Override

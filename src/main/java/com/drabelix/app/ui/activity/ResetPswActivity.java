@@ -70,7 +70,7 @@ public class ResetPswActivity extends BaseUserActivity {
         }
     };
 
-    public static Intent newIntent(Context context, String phone, String code, String loginName) {
+    public static Intent createIntent(Context context, String phone, String code, String loginName) {
         Intent intent = new Intent(context, ResetPswActivity.class);
         intent.putExtra("extra_phone", phone);
         intent.putExtra("extra_code", code);
@@ -127,7 +127,7 @@ public class ResetPswActivity extends BaseUserActivity {
         loginName = getIntent().getStringExtra("extra_login_name");
         binding = DataBindingUtil.setContentView(this, R.layout.activity_reset_psw);
         binding.setActivity(this);
-        ToolbarUtils.init(this, binding.btnBack);
+        ToolbarUtils.setupToolbar(this, binding.btnBack);
 
         viewModel = ViewModelProviders.of(this).get(ResetPswViewModel.class);
         viewModel.getResetPswState().observe(this, resetObserver);

@@ -15,7 +15,7 @@ import com.drabelix.app.binding.SystemMessageBinding;
  */
 public class SystemMessageActivity extends AppCompatActivity {
 
-    public static Intent newIntent(Context context) {
+    public static Intent createIntent(Context context) {
         return new Intent(context, SystemMessageActivity.class);
     }
 

@@ -70,7 +70,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 	public static final SimpleDateFormat chineseDateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.US);
 
-	public static Intent buildIntent(Context context, int tag, long tagId, String tagType) {
+	public static Intent createIntent(Context context, int tag, long tagId, String tagType) {
 		Intent intent = new Intent(context, UploadIdentityActivity.class);
 		// tag selects the layout in onCreate (1 for the upload layout, anything else for the file
 		// layout) and the submit path (0 shows the confirm dialog, other values return a result).
@@ -80,7 +80,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		return intent;
 	}
 
-	public static Intent buildIntentWithEdit(Context context, int tag, long tagId, String tagType, boolean canEdit) {
+	public static Intent createIntent(Context context, int tag, long tagId, String tagType, boolean canEdit) {
 		Intent intent = new Intent(context, UploadIdentityActivity.class);
 		intent.putExtra("tag", tag);
 		intent.putExtra("tag_id", tagId);
@@ -190,8 +190,8 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 	}
 
 	private void requestCameraPermission(f_2<Boolean> consumer) {
-		new com.h.a.b_2(this)
-			.b(new String[]{Manifest.permission.CAMERA})
+		new com.tbruyelle.rxpermissions2.RxPermissions(this)
+			.request(new String[]{Manifest.permission.CAMERA})
 			.a(c.a.a.b.a_2.a())
 			.e(consumer);
 	}
@@ -208,7 +208,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		String imagePath = group.getFile().getAbsolutePath();
 		h.a.a_2.a("onPreviewPhotoClick: %s", imagePath);
 		Intent intent = PhotoPreviewActivity.createIntent(group.getContext(), imagePath, canEdit.get());
-		RxActivityResult.on(this)
+		RxActivityResult.<AppCompatActivity>on(this)
 			.startIntent(intent)
 			.e(new f_2<Result<AppCompatActivity>>() {
 				@Override
@@ -431,7 +431,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.putExtra("return-data", true);
 
-		RxActivityResult.on(this)
+		RxActivityResult.<AppCompatActivity>on(this)
 			.startIntent(intent)
 			.a(new g_2<Result<AppCompatActivity>, m<Result<AppCompatActivity>>>() {
 				@Override
@@ -453,7 +453,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 					// overwrites the picked original.
 					File outputFile = viewModel.createImageFile(); // prepare output file
 					Intent cropIntent = buildCropIntent(UploadIdentityActivity.this, inputFile, outputFile);
-					return RxActivityResult.on(UploadIdentityActivity.this).startIntent(cropIntent);
+					return RxActivityResult.<AppCompatActivity>on(UploadIdentityActivity.this).startIntent(cropIntent);
 				}
 			})
 			.e(new f_2<Result<AppCompatActivity>>() {
@@ -487,7 +487,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		intent.putExtra("nMainId", com.kernal.passport.sdk.utils.i.b(getApplicationContext(), "nMainId", 2));
 		intent.putExtra("devcode", e_2.a);
 		intent.putExtra("flag", 0);
-		RxActivityResult.on(this)
+		RxActivityResult.<AppCompatActivity>on(this)
 			.startIntent(intent)
 			.a(new g_2<Result<AppCompatActivity>, m<Result<AppCompatActivity>>>() {
 				@Override
@@ -504,7 +504,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 					File inputFile = new File(photoPath);
 					File outputFile = viewModel.createImageFile();
 					final Intent cropIntent = buildCropIntent(UploadIdentityActivity.this, inputFile, outputFile);
-					return RxActivityResult.on(UploadIdentityActivity.this).startIntent(cropIntent);
+					return RxActivityResult.<AppCompatActivity>on(UploadIdentityActivity.this).startIntent(cropIntent);
 				}
 			})
 			.e(new f_2<Result<AppCompatActivity>>() {

@@ -98,7 +98,7 @@ public class WebViewActivity extends AppCompatActivity {
                 // A failure whose message is exactly this text is reported to the user as a
                 // success. Any other failure message is logged and shown as a failure toast.
                 if (!StringHelper.equalsNonNull("Download failed ， cause:Download successful . ", throwable.getMessage())) {
-                    h.a.a_2.d(throwable.getMessage());
+                    timber.log.Timber.e(throwable.getMessage());
                     ToastUtils.showToast("下载失败，请稍后再试");
                 } else {
                     ToastUtils.showToast("下载成功");

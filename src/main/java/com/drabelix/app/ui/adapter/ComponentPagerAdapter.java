@@ -49,7 +49,7 @@ public class ComponentPagerAdapter extends PagerAdapter {
     }
 
     private View instantiateView(ViewGroup container, int position) {
-        ComponentBinding binding = components.get(position);
+        ComponentBinding<? extends ViewComponent> binding = components.get(position);
         View view;
         ViewComponent component;
 
@@ -70,7 +70,7 @@ public class ComponentPagerAdapter extends PagerAdapter {
             // An attached component already has its view in place, so that view is returned
             // without adding it again.
             if (component.isAttached()) {
-                return component.getView().getRoot();
+                return component.getView().getView();
             }
 
             if (binding.getLayoutId() != -1) {

@@ -119,15 +119,15 @@ public class ApplicantInfoFragment extends Fragment implements
             h.a.a_2.d("cannot show picker dialog, IllegalPickerSate occur");
             return;
         }
-        g.a.c_2.b_2 pickerEntity =
-                new g.a.c_2.b_2(initialPosition, new ArrayList<>(options));
-        g.a.c_2.a_2 builder =
-                new g.a.c_2.a_2(getContext()).a(title)
-                        .a(new g.a.c_2.b_2[]{pickerEntity})
-                        .a(TextUtils.equals(tag, "nationality") ? 14.0F : 18.0F)
-                        .a(viewModel.getPickerLimit(tag)).a(new g.a.c_2.c_3() {
+        picker.dialog.NumberPickerDialog.Column pickerEntity =
+                new picker.dialog.NumberPickerDialog.Column(initialPosition, new ArrayList<>(options));
+        picker.dialog.NumberPickerDialog.Builder builder =
+                new picker.dialog.NumberPickerDialog.Builder(getContext()).setTitle(title)
+                        .setColumns(new picker.dialog.NumberPickerDialog.Column[]{pickerEntity})
+                        .setTextSize(TextUtils.equals(tag, "nationality") ? 14.0F : 18.0F)
+                        .setRowCount(viewModel.getPickerLimit(tag)).setOnPickListener(new picker.dialog.NumberPickerDialog.OnPickListener() {
                             @Override
-                            public void a(int[] positions, int option) {
+                            public void onPicked(int[] positions, int option) {
                                 // Only one picker entity is supplied, so only the first column's
                                 // position is read.
                                 int selected = positions[0];
@@ -928,7 +928,7 @@ public class ApplicantInfoFragment extends Fragment implements
             public void a(Result<ApplicantInfoFragment> result) {
                 // Identity data is applied only when the result equals RESULT_OK and carries an
                 // intent. The parcel is read from "extra_data".
-                if (result != null && result.a() == Activity.RESULT_OK && result.data() != null) {
+                if (result != null && result.resultCode() == Activity.RESULT_OK && result.data() != null) {
                     Intent data = result.data();
                     UploadIdentityState uploadState =
                             data.getParcelableExtra("extra_data");

@@ -384,8 +384,8 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
         getActivity() != null && canPrint) {
       // The contract is downloaded only after storage write permission is reported granted. A
       // refusal only shows a toast.
-      new com.h.a.b_2(getActivity())
-          .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+      new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+          .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
           .e(new f_2<Boolean>() {
             @Override public void a(Boolean aBoolean) {
               if (aBoolean) {

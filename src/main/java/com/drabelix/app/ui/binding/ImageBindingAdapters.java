@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.e_2;
-import com.facebook.imagepipeline.n.a_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 public class ImageBindingAdapters {
 
@@ -17,34 +17,34 @@ public class ImageBindingAdapters {
   public static void bindResizedImageId(SimpleDraweeView view, float width, float height, int imageId) {
 
     // The float sizes are truncated, e.g. 120.7 becomes 120.
-    e_2 resizeOptions = new e_2((int) width, (int) height);
+    ResizeOptions resizeOptions = new ResizeOptions((int) width, (int) height);
 
-    a_2 request = com.facebook.imagepipeline.n.b_2.a(imageId)
-        .a(resizeOptions)
-        .o();
+    ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(imageId)
+        .setResizeOptions(resizeOptions)
+        .build();
 
-    view.setController(com.facebook.drawee.a.a.b_2.a().a(view.getController())
-        .b(request)
-        .k());
+    view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(view.getController())
+        .setImageRequest(request)
+        .build());
   }
 
   @BindingAdapter(requireAll = true, value = { "resizeWidth", "resizeHeight", "imageURI" })
   public static void bindResizedImageUri(SimpleDraweeView view, float width, float height, Uri uri) {
 
-    e_2 resizeOptions = new e_2((int) width, (int) height);
+    ResizeOptions resizeOptions = new ResizeOptions((int) width, (int) height);
 
     // A null uri is replaced with Uri.EMPTY, so the request is still built.
-    a_2 request = com.facebook.imagepipeline.n.b_2.a(uri != null ? uri : Uri.EMPTY)
-        .a(resizeOptions)
-        .o();
+    ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri != null ? uri : Uri.EMPTY)
+        .setResizeOptions(resizeOptions)
+        .build();
 
-    view.setController(com.facebook.drawee.a.a.b_2.a().a(view.getController())
-        .b(request)
-        .k());
+    view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(view.getController())
+        .setImageRequest(request)
+        .build());
   }
 
   @BindingAdapter("backgroundImage")
   public static void bindBackgroundImage(SimpleDraweeView view, Drawable image) {
-    view.getHierarchy().b(image);
+    view.getHierarchy().setBackgroundImage(image);
   }
 }

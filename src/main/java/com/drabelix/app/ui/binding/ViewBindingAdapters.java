@@ -7,7 +7,7 @@ import com.drabelix.app.callback.ViewLifecycleAction;
 import com.drabelix.app.callback.ViewLifecycleOwner;
 import com.drabelix.app.widget.poc.UploadImageGroup;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 public class ViewBindingAdapters {
 
@@ -18,7 +18,7 @@ public class ViewBindingAdapters {
     if (listener != null) {
       listener.apply(new ViewLifecycleOwner<>(view));
     } else {
-      a_2.d("On bind lifecycle listener error : listener is null");
+      Timber.e("On bind lifecycle listener error : listener is null");
     }
   }
 

@@ -7,9 +7,9 @@ import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.view.View;
 
-import com.e.a.a_2;
-import com.e.a.b_2;
-import com.e.a.f_2;
+import com.dialog.core.BaseDialog;
+import com.dialog.core.CommonDialog;
+import com.dialog.core.DialogViewHolder;
 import com.drabelix.app.R;
 import com.drabelix.app.binding.DialogFillInfoBinding;
 import com.drabelix.app.util.StringHelper;
@@ -17,7 +17,7 @@ import com.drabelix.app.util.StringHelper;
 /**
  * 带标题和三个按钮的补充信息对话框
  */
-public class ConfirmDialogFragment extends b_2 {
+public class ConfirmDialogFragment extends CommonDialog {
 
     // handler
     private ConfirmListener listener = null;
@@ -51,7 +51,7 @@ public class ConfirmDialogFragment extends b_2 {
         args.putString("key_btn3", thirdButtonText);
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.b(true);
+        dialog.setOutsideCancelable(true);
         dialog.setArguments(args);
         dialog.e(false);
 
@@ -89,19 +89,19 @@ public class ConfirmDialogFragment extends b_2 {
     }
 
     public void onCloseClick(View view) {
-        a();
+        dismissDialog();
     }
 
     @Override
-    public void a(f_2 f, a_2 baseDialog) {
-        super.a(f, baseDialog);
-        binding = DataBindingUtil.bind(f.a());
+    public void onBindView(DialogViewHolder f, BaseDialog baseDialog) {
+        super.onBindView(f, baseDialog);
+        binding = DataBindingUtil.bind(f.getConvertView());
         binding.setViewModel(this);
         binding.executePendingBindings();
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return R.layout.dialog_fill_info;
     }
 

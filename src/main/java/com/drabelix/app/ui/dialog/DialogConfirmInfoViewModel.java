@@ -9,9 +9,9 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
-import com.e.a.a_2;
-import com.e.a.b_2;
-import com.e.a.f_2;
+import com.dialog.core.BaseDialog;
+import com.dialog.core.CommonDialog;
+import com.dialog.core.DialogViewHolder;
 import com.drabelix.app.R;
 import com.drabelix.app.binding.DialogConfirmInfoBinding;
 import com.drabelix.app.model.ui.binder.InputBinder;
@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * 确认信息对话框
  */
-public class DialogConfirmInfoViewModel extends b_2 {
+public class DialogConfirmInfoViewModel extends CommonDialog {
 
     /**
      * The setters replace these fields with the caller's own, so confirm reads the caller's
@@ -55,7 +55,7 @@ public class DialogConfirmInfoViewModel extends b_2 {
         args.putString("key_deadline", deadline);
 
         DialogConfirmInfoViewModel dialog = new DialogConfirmInfoViewModel();
-        dialog.b(true);
+        dialog.setOutsideCancelable(true);
         dialog.e(true);
         dialog.d(true);
 
@@ -83,7 +83,7 @@ public class DialogConfirmInfoViewModel extends b_2 {
 
     // 事件交互处理
     public void onCancelClick(View view) {
-        a();
+        dismissDialog();
     }
 
     /**
@@ -98,11 +98,11 @@ public class DialogConfirmInfoViewModel extends b_2 {
     }
 
     @Override
-    public void a(f_2 f, a_2 baseDialog) {
-        super.a(f, baseDialog);
+    public void onBindView(DialogViewHolder f, BaseDialog baseDialog) {
+        super.onBindView(f, baseDialog);
         // binding must be set here before bindNameInput and bindIdentityInput run, since both call
         // setters on it.
-        binding = DataBindingUtil.bind(f.a());
+        binding = DataBindingUtil.bind(f.getConvertView());
         binding.setDialogModel(this);
         binding.executePendingBindings();
     }
@@ -153,7 +153,7 @@ public class DialogConfirmInfoViewModel extends b_2 {
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return R.layout.dialog_confirm_info;
     }
 

@@ -6,14 +6,14 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.view.View;
 
-import com.e.a.a_2;
-import com.e.a.b_2;
-import com.e.a.f_2;
+import com.dialog.core.BaseDialog;
+import com.dialog.core.CommonDialog;
+import com.dialog.core.DialogViewHolder;
 import com.drabelix.app.R;
 import com.drabelix.app.binding.DialogFaceFailHintBinding;
 import com.drabelix.app.diff.ResourceUtils;
 
-public class DialogFaceFailHintViewModel extends b_2 {
+public class DialogFaceFailHintViewModel extends CommonDialog {
 
     private DialogFaceFailHintBinding binding;
 
@@ -25,7 +25,7 @@ public class DialogFaceFailHintViewModel extends b_2 {
 
     public static DialogFaceFailHintViewModel newInstance() {
         DialogFaceFailHintViewModel dialog = new DialogFaceFailHintViewModel();
-        dialog.b(false);
+        dialog.setOutsideCancelable(false);
         dialog.e(false);
         return dialog;
     }
@@ -49,9 +49,9 @@ public class DialogFaceFailHintViewModel extends b_2 {
     }
 
     @Override
-    public void a(f_2 f, a_2 baseDialog) {
-        super.a(f, baseDialog);
-        binding = DataBindingUtil.bind(f.a());
+    public void onBindView(DialogViewHolder f, BaseDialog baseDialog) {
+        super.onBindView(f, baseDialog);
+        binding = DataBindingUtil.bind(f.getConvertView());
         binding.setDialogModel(this);
         binding.executePendingBindings();
     }
@@ -63,7 +63,7 @@ public class DialogFaceFailHintViewModel extends b_2 {
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return R.layout.dialog_face_fail_hint;
     }
 

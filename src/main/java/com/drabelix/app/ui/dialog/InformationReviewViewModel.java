@@ -6,8 +6,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.e.a.a_2;
-import com.e.a.f_2;
+import com.dialog.core.BaseDialog;
+import com.dialog.core.DialogViewHolder;
 import com.drabelix.app.R;
 import com.drabelix.app.binding.DialogInformationReviewBinding;
 import com.drabelix.app.diff.DisposableUtils;
@@ -33,7 +33,7 @@ import me.zalvarix.mvvm.components.ComponentBinding;
 /**
  * 信息复核页面
  */
-public class InformationReviewViewModel extends a_2 {
+public class InformationReviewViewModel extends BaseDialog {
 
     /**
      * The adapter holds the list on screen. The calculator diffs new rows against it using
@@ -52,8 +52,8 @@ public class InformationReviewViewModel extends a_2 {
         args.putParcelable("key_information_state", state);
 
         InformationReviewViewModel dialog = new InformationReviewViewModel();
-        dialog.b(true);
-        dialog.a(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_6));
+        dialog.setOutsideCancelable(true);
+        dialog.setMargin(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_6));
 
         dialog.setArguments(args);
         return dialog;
@@ -65,8 +65,8 @@ public class InformationReviewViewModel extends a_2 {
         // Any pending diff is dropped first, so an older result cannot overwrite a newer list.
         DisposableUtils.dispose(disposable);
         disposable = calculator.calculateDiffObservable(false, adapter.getItems(), items)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
                     public void accept(DiffResultHolder<ComponentBinding> bindingDiffResultHolder) {
                         // Items are replaced before the updates are dispatched, so the adapter's
@@ -93,13 +93,13 @@ public class InformationReviewViewModel extends a_2 {
 
     // 事件交互处理
     public void onCloseClick(View view) {
-        a();
+        dismissDialog();
     }
 
     @Override
-    public void a(f_2 f, a_2 baseDialog) {
-        // This does not call super.a, and a null binding is tolerated.
-        binding = DataBindingUtil.bind(f.a());
+    public void onBindView(DialogViewHolder f, BaseDialog baseDialog) {
+        // This does not call super.onBindView, and a null binding is tolerated.
+        binding = DataBindingUtil.bind(f.getConvertView());
         if (binding != null) {
             binding.setViewModel(this);
             binding.executePendingBindings();
@@ -114,7 +114,7 @@ public class InformationReviewViewModel extends a_2 {
     }
 
     @Override
-    public int d() {
+    public int getLayoutId() {
         return R.layout.dialog_information_review;
     }
 

@@ -4,9 +4,9 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -28,7 +28,7 @@ public class HomePageViewModel extends ViewModel {
     private final UserRepository dataRepository;
     private MutableLiveData<HomePageState> pageState = new MutableLiveData<>();
     private boolean noticeDismissed = false;
-    private b_2 refreshSubscription;
+    private Disposable refreshSubscription;
 
     public HomePageViewModel() {
         dataRepository = UserRepository.getInstance();
@@ -39,10 +39,10 @@ public class HomePageViewModel extends ViewModel {
         // Disposing the previous subscription first means a refresh replaces a pending load
         // instead of posting twice.
         DisposableUtils.dispose(refreshSubscription);
-        final j_2<Long> observable = j_2.b(500, TimeUnit.MILLISECONDS);
-        refreshSubscription = observable.e(new f_2<Long>() {
+        final Observable<Long> observable = Observable.timer(500, TimeUnit.MILLISECONDS);
+        refreshSubscription = observable.subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long ignore) {
+            public void accept(Long ignore) {
                 List<BannerState> banners = new ArrayList<BannerState>();
                 List<BusinessState> mainBusinesses = new ArrayList<BusinessState>();
 
@@ -51,7 +51,7 @@ public class HomePageViewModel extends ViewModel {
                 banners.add(new BannerState("3", R.drawable.ic_banner_3));
 
                 // Logged-in users get five business entries; everyone else gets only PAN_KU.
-                if( dataRepository.isLoggedIn().c()){
+                if( dataRepository.isLoggedIn().blockingGet()){
                     mainBusinesses.add(new BusinessState(new Business(Business.Type.FAST_APPLY.name(), Business.Type.FAST_APPLY)));
                     mainBusinesses.add(new BusinessState(new Business(Business.Type.FORM_SAVE.name(), Business.Type.FORM_SAVE)));
                     mainBusinesses.add(new BusinessState(new Business(Business.Type.FORM_SUBMIT.name(), Business.Type.FORM_SUBMIT)));

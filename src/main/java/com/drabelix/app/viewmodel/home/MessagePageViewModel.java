@@ -4,9 +4,9 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.a.b.a_2;
-import c.a.b.b_2;
-import c.a.e.f_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.repository.UserRepository;
@@ -30,7 +30,7 @@ public class MessagePageViewModel extends ViewModel {
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private MutableLiveData<Boolean> emptyState = new MutableLiveData<>();
 
-    private b_2 requestSubscription;
+    private Disposable requestSubscription;
 
     public MessagePageViewModel() {
         dataRepository = UserRepository.getInstance();
@@ -48,11 +48,11 @@ public class MessagePageViewModel extends ViewModel {
         // request are no longer delivered.
         DisposableUtils.dispose(requestSubscription);
         requestSubscription = dataRepository.getApprovalMessages()
-                .b(c.a.k.a_2.b())
-                .a(a_2.a())
-                .e(new f_2<Resource<ApprovalMessageResult>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<ApprovalMessageResult>>() {
                     @Override
-                    public void a(Resource<ApprovalMessageResult> result) {
+                    public void accept(Resource<ApprovalMessageResult> result) {
                         // resultStatus is set first, so its observers run before the list or error
                         // message below is updated.
                         resultStatus.setValue(result.status);
@@ -103,6 +103,6 @@ public class MessagePageViewModel extends ViewModel {
      * Returns the repository's LiveData itself, so every caller observes the same instance.
      */
     public LiveData<Boolean> getLoggedIn() {
-        return dataRepository.getLiveLoggedIn();
+        return dataRepository.observeLoggedIn();
     }
 }

@@ -4,9 +4,9 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.repository.UserRepository;
@@ -26,7 +26,7 @@ public class ServicePageViewModel extends ViewModel {
     private final UserRepository dataRepository;
     private MutableLiveData<ServicePageState> pageState = new MutableLiveData<>();
 
-    private b_2 refreshSubscription;
+    private Disposable refreshSubscription;
 
     public ServicePageViewModel() {
         dataRepository = UserRepository.getInstance();
@@ -37,16 +37,16 @@ public class ServicePageViewModel extends ViewModel {
     private void loadServices(){
         // Disposing first makes a refresh replace a pending load rather than add a second one.
         DisposableUtils.dispose(refreshSubscription);
-        final j_2<Long> observable = j_2.b(500, TimeUnit.MILLISECONDS);
-        refreshSubscription = observable.e(new f_2<Long>() {
+        final Observable<Long> observable = Observable.timer(500, TimeUnit.MILLISECONDS);
+        refreshSubscription = observable.subscribe(new Consumer<Long>() {
             @Override
-            public void a(Long aLong) {
+            public void accept(Long aLong) {
                 List<List<BusinessState>> groupedBusinesses = new ArrayList<List<BusinessState>>();
                 List<BusinessState> mainBusinesses = new ArrayList<BusinessState>();
 
                 // Logged-in users get one group of five entries; everyone else gets one group
                 // holding only PAN_KU.
-                if (dataRepository.isLoggedIn().c()) {
+                if (dataRepository.isLoggedIn().blockingGet()) {
                     Business.getServiceType(Business.Type.FAST_APPLY);
 
                     // The new group is appended and then filled through its last-index reference.

@@ -6,9 +6,9 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.f.b.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.repository.UserRepository;
@@ -29,7 +29,7 @@ public class UserViewModel extends ViewModel {
 
     private MutableLiveData<CheckResultState<Boolean>> checkResult = new MutableLiveData<>();
 
-    private b_2 checkSubscription;
+    private Disposable checkSubscription;
 
     public UserViewModel() {
         dataRepository = UserRepository.getInstance();
@@ -42,8 +42,8 @@ public class UserViewModel extends ViewModel {
     }
 
     public void syncUser(){
-        dataRepository.getUserInfo().b(c.a.k.a_2.b())
-                .a(a_2.b(), c.a.j.a_2.b());
+        dataRepository.getUserInfo().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public LiveData<UserState> getUserState() {
@@ -70,16 +70,16 @@ public class UserViewModel extends ViewModel {
     }
 
     public boolean isAgreed(){
-        return dataRepository.isLoggedIn().c();
+        return dataRepository.isLoggedIn().blockingGet();
     }
 
     public void checkStatus(){
         DisposableUtils.dispose(checkSubscription);
 
         // Runs the repository's logout request; a new call disposes any earlier one still pending.
-        checkSubscription = dataRepository.logout().a(c.a.a.b.a_2.a()).a(new f_2<Resource<StatusResult>>() {
+        checkSubscription = dataRepository.logout().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Resource<StatusResult>>() {
             @Override
-            public void a(Resource<StatusResult> statusDataResource) {
+            public void accept(Resource<StatusResult> statusDataResource) {
                 // Only SUCCESS and ERROR publish anything.
                 if (statusDataResource.status == RequestState.SUCCESS){
                     // The result is cleared right after delivery, so an observer attached later
@@ -91,7 +91,7 @@ public class UserViewModel extends ViewModel {
                     checkResult.setValue(null);
                 }
             }
-        }, c.a.j.a_2.b());
+        }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     /**

@@ -5,12 +5,12 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.f.b.a_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -45,9 +45,9 @@ public class ForgetPswViewModel extends ViewModel {
     private MutableLiveData<ForgetPswState> forgetPswState = new MutableLiveData<>();
     private MutableLiveData<VerifyCodeState> verifyCodeState = new MutableLiveData<>();
 
-    private b_2 submitDisposable = null;
-    private b_2 codeDisposable = null;
-    private b_2 timerDisposable = null;
+    private Disposable submitDisposable = null;
+    private Disposable codeDisposable = null;
+    private Disposable timerDisposable = null;
 
     private final UserRepository repository = UserRepository.getInstance();
 
@@ -68,17 +68,17 @@ public class ForgetPswViewModel extends ViewModel {
         DisposableUtils.dispose(submitDisposable);
 
         submitDisposable = repository.verifySmsCode(account, code, "2")
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         forgetPswState.setValue(ForgetPswState.idle());
                     }
                 })
-                .a(new g_2<Resource<SmsVerifyDTO>, m<Resource<SmsVerifyDTO>>>() {
+                .flatMap(new Function<Resource<SmsVerifyDTO>, ObservableSource<Resource<SmsVerifyDTO>>>() {
                     @Override
-                    public m<Resource<SmsVerifyDTO>> apply(Resource<SmsVerifyDTO> resource) {
-                        j_2<Resource<SmsVerifyDTO>> flowable = j_2.b(resource);
+                    public ObservableSource<Resource<SmsVerifyDTO>> apply(Resource<SmsVerifyDTO> resource) {
+                        Observable<Resource<SmsVerifyDTO>> flowable = Observable.just(resource);
                         switch (resource.status) {
                             case LOADING:
                                 forgetPswState.setValue(ForgetPswState.inProcess());
@@ -104,7 +104,7 @@ public class ForgetPswViewModel extends ViewModel {
                         return flowable;
                     }
                 })
-                .a(a_2.b(), c.a.j.a_2.b());
+                .subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     private void requestVerifyCode(String account) {
@@ -115,16 +115,16 @@ public class ForgetPswViewModel extends ViewModel {
             DisposableUtils.dispose(codeDisposable);
 
             codeDisposable = repository.sendVerifyCode(account, "2")
-                    .a(c.a.a.b.a_2.a())
-                    .a(new c.a.e.a_2() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doFinally(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() {
+                        public void run() {
                             verifyCodeState.setValue(VerifyCodeState.idle());
                         }
-                    }).a(new g_2<Resource<CommonInfoDTO>, m<Resource<CommonInfoDTO>>>() {
+                    }).flatMap(new Function<Resource<CommonInfoDTO>, ObservableSource<Resource<CommonInfoDTO>>>() {
                         @Override
-                        public m<Resource<CommonInfoDTO>> apply(Resource<CommonInfoDTO> resource) {
-                            j_2<Resource<CommonInfoDTO>> flowable = j_2.b(resource);
+                        public ObservableSource<Resource<CommonInfoDTO>> apply(Resource<CommonInfoDTO> resource) {
+                            Observable<Resource<CommonInfoDTO>> flowable = Observable.just(resource);
                             switch (resource.status) {
                                 case LOADING:
                                     verifyCodeState.setValue(VerifyCodeState.inProcess());
@@ -143,7 +143,7 @@ public class ForgetPswViewModel extends ViewModel {
                             }
                             return flowable;
                         }
-                    }).a(a_2.b(), c.a.j.a_2.b());
+                    }).subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
         }
     }
 
@@ -152,30 +152,30 @@ public class ForgetPswViewModel extends ViewModel {
         // Only one countdown may run at a time. Restarting disposes the old one, so two timers
         // never write remaining seconds together.
         DisposableUtils.dispose(timerDisposable);
-        timerDisposable = j_2.a(1, 60, 0, 1, TimeUnit.SECONDS)
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.a_2() {
+        timerDisposable = Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         // Both end paths restore idle, so the screen leaves the counting display
                         // once the countdown stops.
                         verifyCodeState.setValue(VerifyCodeState.idle());
                     }
                 })
-                .b(new c.a.e.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         verifyCodeState.setValue(VerifyCodeState.idle());
                     }
-                }).a(new f_2<Long>() {
+                }).subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long interval) {
+                    public void accept(Long interval) {
                         // An interval of 1 gives 59 seconds remaining, and an interval of 60 gives
                         // 0.
                         int remain = (int) (60 - interval);
                         verifyCodeState.setValue(VerifyCodeState.counting(remain));
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     @Override

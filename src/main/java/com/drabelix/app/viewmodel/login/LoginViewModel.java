@@ -5,12 +5,12 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.f.b.a_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -37,7 +37,7 @@ public class LoginViewModel extends ViewModel {
     private MutableLiveData<LoginState> loginState = new MutableLiveData<>();
     private final IAccountValidator accountValidator = new AccountValidator();
     private MutableLiveData<AuthState> authState = new MutableLiveData<>();
-    private b_2 loginDisposable = null;
+    private Disposable loginDisposable = null;
 
     private final UserRepository repository = UserRepository.getInstance();
 
@@ -57,16 +57,16 @@ public class LoginViewModel extends ViewModel {
         // state of a newer attempt.
         DisposableUtils.dispose(loginDisposable);
         loginDisposable = repository.login(account, password)
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         LoginViewModel.this.authState.setValue(AuthState.idle());
                     }
-                }).a(new g_2<Resource<User>, m<Resource<User>>>() {
+                }).flatMap(new Function<Resource<User>, ObservableSource<Resource<User>>>() {
                     @Override
-                    public m<Resource<User>> apply(Resource<User> resource) {
-                        j_2<Resource<User>> flowable = j_2.b(resource);
+                    public ObservableSource<Resource<User>> apply(Resource<User> resource) {
+                        Observable<Resource<User>> flowable = Observable.just(resource);
                         switch (resource.status) {
                             case LOADING:
                                 authState.setValue(AuthState.inProcess());
@@ -77,9 +77,9 @@ public class LoginViewModel extends ViewModel {
                                 // The 500 ms is the gap between the success(true) and
                                 // success(false) values that observers receive. Idle follows
                                 // straight after success(false).
-                                flowable = j_2.b(resource).c(500, TimeUnit.MILLISECONDS).a(c.a.a.b.a_2.a()).c(new f_2<Resource<User>>() {
+                                flowable = Observable.just(resource).delay(500, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Consumer<Resource<User>>() {
                                     @Override
-                                    public void a(Resource<User> user) {
+                                    public void accept(Resource<User> user) {
                                         authState.setValue(AuthState.success(false));
                                         authState.setValue(AuthState.idle());
                                     }
@@ -93,7 +93,7 @@ public class LoginViewModel extends ViewModel {
                         }
                         return flowable;
                     }
-                }).a(a_2.b(), c.a.j.a_2.b());
+                }).subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     private void updateLoginState() {
@@ -103,9 +103,9 @@ public class LoginViewModel extends ViewModel {
     }
 
     private void observeAccount() {
-        repository.getToken().b(new f_2<String>() {
+        repository.getToken().subscribe(new Consumer<String>() {
             @Override
-            public void a(String token) {
+            public void accept(String token) {
                 // postValue is used because, unlike setValue, it may be called off the main
                 // thread. The value is delivered on a later main-thread pass.
                 account.postValue(token);

@@ -5,11 +5,11 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
-import c.a.e.g_2;
-import c.a.f.b.a_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -35,7 +35,7 @@ public class ResetPswViewModel extends ViewModel {
     private MutableLiveData<String> password = new MutableLiveData<>();
     private MutableLiveData<ResetPswState> resetPswState = new MutableLiveData<>();
     private IResetPswValidator resetPswValidator = new ResetPswValidator();
-    private b_2 resetDisposable = null;
+    private Disposable resetDisposable = null;
 
     private UserRepository repository = UserRepository.getInstance();
 
@@ -66,18 +66,18 @@ public class ResetPswViewModel extends ViewModel {
                 .setNewPassword(password);
 
         resetDisposable = repository.resetPassword(new ResetPasswordBody(dto))
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         resetPswState.setValue(ResetPswState.idle());
                     }
                 })
-                .a(new g_2<Resource<CommonInfoDTO>, m<Resource<CommonInfoDTO>>>() {
+                .flatMap(new Function<Resource<CommonInfoDTO>, ObservableSource<Resource<CommonInfoDTO>>>() {
 
                     @Override
-                    public m<Resource<CommonInfoDTO>> apply(Resource<CommonInfoDTO> resource) {
-                        j_2<Resource<CommonInfoDTO>> flowable = j_2.b(resource);
+                    public ObservableSource<Resource<CommonInfoDTO>> apply(Resource<CommonInfoDTO> resource) {
+                        Observable<Resource<CommonInfoDTO>> flowable = Observable.just(resource);
 
                         switch (resource.status) {
                             case LOADING:
@@ -98,7 +98,7 @@ public class ResetPswViewModel extends ViewModel {
                         }
                         return flowable;
                     }
-                }).a(a_2.b(), c.a.j.a_2.b());
+                }).subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public LiveData<String> getAccount() {

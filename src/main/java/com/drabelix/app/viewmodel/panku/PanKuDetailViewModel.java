@@ -2,9 +2,9 @@ package com.drabelix.app.viewmodel.panku;
 
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
-import c.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.R;
 import com.drabelix.app.config.ApiConfig;
@@ -23,7 +23,7 @@ import com.drabelix.app.model.ui.state.PanKuState;
 import com.drabelix.app.repository.PanKuRepository;
 import com.drabelix.app.util.StringHelper;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ import java.util.List;
 public class PanKuDetailViewModel extends ViewModel {
     private PanKuInfoState infoState = null;
     private PanKuImagesState imagesState = null;
-    private n<PanKuDetailState> detailState = new n<>();
-    private n<RequestState> statusLiveData = new n<>();
+    private MutableLiveData<PanKuDetailState> detailState = new MutableLiveData<>();
+    private MutableLiveData<RequestState> statusLiveData = new MutableLiveData<>();
     private ArrayList<String> imageUrls = new ArrayList<>();
     protected final PanKuRepository service = new PanKuRepository(PanKuApiProvider.getInstance());
     private boolean worker;
@@ -101,12 +101,12 @@ public class PanKuDetailViewModel extends ViewModel {
 
     private void loadDetail(long detailId) {
         service.getPanKuDetail(detailId)
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<Resource<PanKuDetail>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<PanKuDetail>>() {
                     @Override
-                    public void a(Resource<PanKuDetail> result) {
-                        a_2.d("detail: " + result.status + " " + result.message);
+                    public void accept(Resource<PanKuDetail> result) {
+                        Timber.e("detail: " + result.status + " " + result.message);
 
                         // The status is published before the switch, so observers see every
                         // status. Only SUCCESS with non-null data rebuilds the state. Any other
@@ -125,7 +125,7 @@ public class PanKuDetailViewModel extends ViewModel {
                                 break;
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public void refresh(long detailId) {
@@ -136,11 +136,11 @@ public class PanKuDetailViewModel extends ViewModel {
         }
     }
 
-    public n<PanKuDetailState> getDetailState() {
+    public MutableLiveData<PanKuDetailState> getDetailState() {
         return detailState;
     }
 
-    public n<RequestState> getStatusLiveData() {
+    public MutableLiveData<RequestState> getStatusLiveData() {
         return statusLiveData;
     }
 

@@ -1,15 +1,15 @@
 package com.drabelix.app.viewmodel.panku;
 
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 
-import c.a.e.f_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.baidu.mapapi.map.MyLocationData;
 import com.drabelix.app.App;
@@ -39,7 +39,7 @@ import com.drabelix.app.model.ui.state.PanKuUploadImagesState;
 import com.drabelix.app.model.ui.state.UploadImageState;
 import com.drabelix.app.ui.component.gallery.InputComponent.InputType;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,20 +60,20 @@ public class PanKuNewPlaceViewModel extends ViewModel {
     private PanKuInputInfoState inputInfoState = null;
     private PanKuUploadImagesState uploadImagesState = null;
     private MapState mapState;
-    private n<PanKuNewState> newStateLiveData = new n<>();
-    private n<File> fileLiveData = new n<>();
+    private MutableLiveData<PanKuNewState> newStateLiveData = new MutableLiveData<>();
+    private MutableLiveData<File> fileLiveData = new MutableLiveData<>();
     private List<PanKuImageParam> imageParams = new ArrayList<>();
     private ArrayList<String> imagePaths = new ArrayList<>();
     private List<PanKuImage> images = new ArrayList<>();
     private List<String> watermarkPaths = new ArrayList<>();
     private List<PanKuUploadImageState> uploadImageStates = new ArrayList<>();
     private List<PanKuInputState> inputStates = new ArrayList<>();
-    private n<UploadImageState> uploadImageLiveData = new n<>();
-    private n<PanKuSubmitState> submitLiveData = new n<>();
+    private MutableLiveData<UploadImageState> uploadImageLiveData = new MutableLiveData<>();
+    private MutableLiveData<PanKuSubmitState> submitLiveData = new MutableLiveData<>();
     private LocationHelper locationHelper;
     private HashMap<String, PanKuInputState> inputStateMap = new HashMap<>();
-    private n<MyLocationData> locationLiveData = new n<>();
-    private n<Boolean> loadingLiveData = new n<>();
+    private MutableLiveData<MyLocationData> locationLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
 
     private final PanKuRepository repository = new PanKuRepository(PanKuApiProvider.getInstance());
 
@@ -109,8 +109,8 @@ public class PanKuNewPlaceViewModel extends ViewModel {
         MediaScanUtils.scanFiles(App.getContext(), filePaths, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String s, Uri uri) {
-                a_2.d("ExternalStorage Scanned " + s + ":");
-                a_2.d("ExternalStorage-> uri=" + uri);
+                Timber.e("ExternalStorage Scanned " + s + ":");
+                Timber.e("ExternalStorage-> uri=" + uri);
             }
         });
     }
@@ -120,15 +120,15 @@ public class PanKuNewPlaceViewModel extends ViewModel {
      * failure is only printed. The failure callback does nothing.
      */
     private void loadWatermarkImage(String url) {
-        com.facebook.imagepipeline.n.a_2 imageRequest = com.facebook.imagepipeline.n.a_2.a(url);
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequest.fromUri(url);
 
-        com.facebook.drawee.a.a.b_2.c().a(imageRequest, this)
-                .a(new com.facebook.c.b_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.b_2>>() {
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
+                .subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
             @Override
-            protected void e(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.b_2>> dataSource) {
-                com.facebook.imagepipeline.j.b_2 image = dataSource.d().a();
-                if (image instanceof com.facebook.imagepipeline.j.a_2) {
-                    Bitmap bitmap = ((com.facebook.imagepipeline.j.a_2) image).a();
+            protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                com.facebook.imagepipeline.image.CloseableImage image = dataSource.getResult().get();
+                if (image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                    Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap();
 
                     try {
                         saveWatermarkedBitmap(bitmap, File.separator + "panku_watermark_" + System.currentTimeMillis() + ".jpg");
@@ -139,10 +139,10 @@ public class PanKuNewPlaceViewModel extends ViewModel {
             }
 
             @Override
-            protected void f(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.j.b_2>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
 
             }
-        }, com.facebook.common.b.a_2.a());
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     private void initInputStates() {
@@ -175,7 +175,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                     break;
             }
 
-            n<String> inputLiveData = new n<>();
+            MutableLiveData<String> inputLiveData = new MutableLiveData<>();
             PanKuInputState inputState = new PanKuInputState(i == 0 ? placeAddress : (i == 1 ? photographer : location), type, inputLiveData, enable);
 
             inputState.setLocation(address);
@@ -302,7 +302,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
     public void deleteFile(File file) {
         if (file != null) {
             if (file.exists()) {
-                a_2.a("file delete: " + file.delete());
+                Timber.d("file delete: " + file.delete());
             }
         }
     }
@@ -332,41 +332,41 @@ public class PanKuNewPlaceViewModel extends ViewModel {
      * aligned.
      */
     public void uploadImage(int position) {
-        j_2.b(new Callable<File>() {
+        Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() {
                 File source = getImageFile();
                 File target = getPhotoFile(File.separator + System.currentTimeMillis() + ".jpg");
 
-                a_2.a("file from:" + source.getPath());
-                a_2.a("file to:" + target.getPath());
+                Timber.d("file from:" + source.getPath());
+                Timber.d("file to:" + target.getPath());
 
                 return ImageCompressor.compress(source, target, 150);
             }
         })
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .d(new f_2<c.a.b.b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(c.a.b.b_2 disposable) {
+                    public void accept(io.reactivex.disposables.Disposable disposable) {
                         uploadImageLiveData.setValue(UploadImageState.processing());
                     }
                 })
-                .b(new f_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         uploadImageLiveData.setValue(UploadImageState.fail(throwable.getMessage()));
                     }
                 })
-                .b(new c.a.e.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         uploadImageLiveData.setValue(UploadImageState.success());
                     }
                 })
-                .a(new f_2<File>() {
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void a(File file) {
+                    public void accept(File file) {
                         // A later uploadImage call with no new selection would compress this
                         // compressed file again.
                         setSelectedFile(file);
@@ -381,10 +381,10 @@ public class PanKuNewPlaceViewModel extends ViewModel {
 
                         refreshUploadState();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        a_2.d("throwable:" + throwable.getMessage());
+                    public void accept(Throwable throwable) {
+                        Timber.e("throwable:" + throwable.getMessage());
                     }
                 });
     }
@@ -419,13 +419,13 @@ public class PanKuNewPlaceViewModel extends ViewModel {
 
             @Override
             public void onLocationEntity(LocationHelper.LocationEntity entity) {
-                position = entity.getPosition();
+                position = entity.getCity();
                 latitudeLongitude = entity.getLatitudeLongitude();
                 positionWay = entity.getPositionWay();
-                radius = entity.getRadius();
+                radius = entity.getAccuracy();
                 address = entity.getAddress();
 
-                a_2.a("location:" + position + " " + latitudeLongitude + " " + positionWay + " " + radius + " " + address);
+                Timber.d("location:" + position + " " + latitudeLongitude + " " + positionWay + " " + radius + " " + address);
 
                 updateInputInfo();
             }
@@ -498,14 +498,14 @@ public class PanKuNewPlaceViewModel extends ViewModel {
         PanKuNewParam param = new PanKuNewParam(buildImageParams(), buildNewBody());
 
         repository.submitPanKu(param)
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.g_2<Resource<PanKuDetail>, m<Resource<PanKuDetail>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new io.reactivex.functions.Function<Resource<PanKuDetail>, ObservableSource<Resource<PanKuDetail>>>() {
                     @Override
-                    public m<Resource<PanKuDetail>> apply(Resource<PanKuDetail> result) {
+                    public ObservableSource<Resource<PanKuDetail>> apply(Resource<PanKuDetail> result) {
                         // For LOADING and ERROR the result passes through unchanged. SUCCESS swaps
                         // in a stream that stores the returned images and then reports success.
-                        j_2<Resource<PanKuDetail>> source = j_2.b(result);
+                        Observable<Resource<PanKuDetail>> source = Observable.just(result);
 
                         switch (result.status) {
                             case LOADING:
@@ -515,12 +515,12 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                             case SUCCESS:
                                 submitLiveData.setValue(PanKuSubmitState.processing());
 
-                                source = j_2.b(result)
-                                        .b(c.a.k.a_2.b())
-                                        .a(c.a.a.b.a_2.a())
-                                        .c(new f_2<Resource<PanKuDetail>>() {
+                                source = Observable.just(result)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .doOnNext(new Consumer<Resource<PanKuDetail>>() {
                                             @Override
-                                            public void a(Resource<PanKuDetail> result) {
+                                            public void accept(Resource<PanKuDetail> result) {
                                                 // Empties the list object held before the server's
                                                 // list replaces it. result.data is assumed non-null
                                                 // on SUCCESS.
@@ -541,10 +541,10 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                         return source;
                     }
                 })
-                .a(c.a.k.a_2.c())
-                .a(new f_2<Resource<PanKuDetail>>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe(new Consumer<Resource<PanKuDetail>>() {
                     @Override
-                    public void a(Resource<PanKuDetail> result) {
+                    public void accept(Resource<PanKuDetail> result) {
                         // Save the uploaded images locally and remove the compressed sources
                         if (images != null && images.size() > 0) {
                             for (PanKuImage image : images) {
@@ -560,18 +560,18 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                             }
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
-    public n<PanKuNewState> getNewState() {
+    public MutableLiveData<PanKuNewState> getNewState() {
         return newStateLiveData;
     }
 
-    public n<UploadImageState> getUploadState() {
+    public MutableLiveData<UploadImageState> getUploadState() {
         return uploadImageLiveData;
     }
 
-    public n<PanKuSubmitState> getSubmitState() {
+    public MutableLiveData<PanKuSubmitState> getSubmitState() {
         return submitLiveData;
     }
 

@@ -3,10 +3,10 @@ package com.drabelix.app.viewmodel.panku;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.baidu.mapapi.map.MyLocationData;
 import com.drabelix.app.AppStorage;
@@ -33,7 +33,7 @@ import com.drabelix.app.util.ImageCompressor;
 import com.drabelix.app.util.LocationHelper;
 import com.drabelix.app.util.StringHelper;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -189,9 +189,9 @@ public class PanKuNewViewModel extends ViewModel {
     }
 
     private void fetchCache() {
-        repository.observeNewCacheEntity().b(new f_2<PanKuNewCacheEntity>() {
+        repository.observeNewCacheEntity().subscribe(new Consumer<PanKuNewCacheEntity>() {
             @Override
-            public void a(PanKuNewCacheEntity cacheEntity) {
+            public void accept(PanKuNewCacheEntity cacheEntity) {
                 // With a null entity no input states are created, and getInputState returns null
                 // for every key.
                 if (cacheEntity != null) {
@@ -297,7 +297,7 @@ public class PanKuNewViewModel extends ViewModel {
     public void deleteFile(File file) {
         if (file != null && file.exists()) {
             boolean delete = file.delete();
-            a_2.d("file delete: " + delete);
+            Timber.e("file delete: " + delete);
         }
     }
 
@@ -319,7 +319,7 @@ public class PanKuNewViewModel extends ViewModel {
      * and the display lists.
      */
     public void processPhoto(final int index) {
-        j_2.b(new Callable<File>() {
+        Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() {
                 return compressCurrentFile();
@@ -329,36 +329,36 @@ public class PanKuNewViewModel extends ViewModel {
                 File fileFrom = getCurrentFile();
                 File fileTo = createImageFile();
 
-                a_2.d("file from:" + fileFrom.getPath());
-                a_2.d("file to:" + fileTo.getPath());
+                Timber.e("file from:" + fileFrom.getPath());
+                Timber.e("file to:" + fileTo.getPath());
 
                 return ImageCompressor.compressImage(fileFrom, fileTo, 150);
             }
         })
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .d(new f_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // Runs on subscribe, so "processing" is shown before compression starts.
                         uploadImageEvents.setValue(UploadImageState.processing());
                     }
                 })
-                .b(new f_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         uploadImageEvents.setValue(UploadImageState.fail(throwable.getMessage()));
                     }
                 })
-                .b(new c.a.e.a_2() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         uploadImageEvents.setValue(UploadImageState.success());
                     }
                 })
-                .a(new f_2<File>() {
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void a(File file) {
+                    public void accept(File file) {
                         // currentFile now points at the compressed output, not the original
                         // capture.
                         setCurrentFile(file);
@@ -368,8 +368,8 @@ public class PanKuNewViewModel extends ViewModel {
                         // coordinates known at that moment. With no fix yet, latitudeLongitude is
                         // null.
                         date = sdf.format(new Date(System.currentTimeMillis()));
-                        a_2.d("date: " + date);
-                        a_2.d("latitude: " + latitudeLongitude);
+                        Timber.e("date: " + date);
+                        Timber.e("latitude: " + latitudeLongitude);
                         if (index != -1) {
                             imageParams.add(index, new PanKuImageParam(file, date, latitudeLongitude));
                         } else {
@@ -380,10 +380,10 @@ public class PanKuNewViewModel extends ViewModel {
                         addImage(index, file.getAbsolutePath());
                         publishUploadState();
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        a_2.d("throwable:" + throwable.getMessage());
+                    public void accept(Throwable throwable) {
+                        Timber.e("throwable:" + throwable.getMessage());
                     }
                 });
     }
@@ -410,10 +410,10 @@ public class PanKuNewViewModel extends ViewModel {
             @Override
             public void onLocationEntity(LocationHelper.LocationEntity entity) {
                 position = entity.getCity();
-                latitudeLongitude = entity.getDate();
-                positionWay = entity.getLatitudeLongitude();
-                radius = entity.getPositionWay();
-                address = entity.getAccuracy();
+                latitudeLongitude = entity.getLatitudeLongitude();
+                positionWay = entity.getPositionWay();
+                radius = entity.getAccuracy();
+                address = entity.getAddress();
                 updateLocation();
             }
         });
@@ -485,11 +485,11 @@ public class PanKuNewViewModel extends ViewModel {
     public void postNewRequest() {
         // Builds the body again, so the date set in submit and the latest inputs are used.
         PanKuNewParam param = new PanKuNewParam(copyImageParams(), buildNewBody());
-        repository.submitPanKu(param).a(c.a.a.b.a_2.a()).a(new c.a.e.g_2<Resource<PanKuDetail>, m<Resource<PanKuDetail>>>() {
+        repository.submitPanKu(param).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.functions.Function<Resource<PanKuDetail>, ObservableSource<Resource<PanKuDetail>>>() {
             @Override
-            public m<Resource<PanKuDetail>> apply(Resource<PanKuDetail> panKuDetailResource) {
-                a_2.d("new: " + panKuDetailResource.status + " " + panKuDetailResource.message + " " + panKuDetailResource.data);
-                j_2<Resource<PanKuDetail>> source = j_2.b(panKuDetailResource);
+            public ObservableSource<Resource<PanKuDetail>> apply(Resource<PanKuDetail> panKuDetailResource) {
+                Timber.e("new: " + panKuDetailResource.status + " " + panKuDetailResource.message + " " + panKuDetailResource.data);
+                Observable<Resource<PanKuDetail>> source = Observable.just(panKuDetailResource);
                 switch (panKuDetailResource.status) {
                     case LOADING:
                         submitState.setValue(PanKuSubmitState.processing());
@@ -498,11 +498,11 @@ public class PanKuNewViewModel extends ViewModel {
                     // resource is emitted again through the re-subscribed source.
                     case SUCCESS:
                         submitState.setValue(PanKuSubmitState.processing());
-                        source = j_2.b(panKuDetailResource)
-                                .b(c.a.k.a_2.b()).a(c.a.a.b.a_2.a())
-                                .c(new f_2<Resource<PanKuDetail>>() {
+                        source = Observable.just(panKuDetailResource)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .doOnNext(new Consumer<Resource<PanKuDetail>>() {
                                     @Override
-                                    public void a(Resource<PanKuDetail> panKuDetailResource) {
+                                    public void accept(Resource<PanKuDetail> panKuDetailResource) {
                                         submitState.setValue(PanKuSubmitState.success());
                                     }
                                 });
@@ -515,7 +515,7 @@ public class PanKuNewViewModel extends ViewModel {
                 }
                 return source;
             }
-        }).a(c.a.f.b.a_2.b(), c.a.j.a_2.b());
+        }).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public MutableLiveData<PanKuNewState> getNewState() {

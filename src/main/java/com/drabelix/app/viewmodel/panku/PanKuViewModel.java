@@ -4,8 +4,8 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.e.f_2;
-import c.a.j.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.drabelix.app.http.RequestState;
 import com.drabelix.app.model.entity.panku.PanKuContent;
@@ -49,9 +49,9 @@ public class PanKuViewModel extends ViewModel {
     public void loadContents() {
         // Clears the old rows first, so each load replaces the list instead of appending to it.
         resetList();
-        repository.getContentList().a(c.a.a.b.a_2.a()).a(new f_2<PanKuContentList>() {
+        repository.getContentList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PanKuContentList>() {
             @Override
-            public void a(PanKuContentList panKuContentList) {
+            public void accept(PanKuContentList panKuContentList) {
                 // A null or empty response counts as the end of the data, and the list stays
                 // cleared.
                 if (panKuContentList == null || panKuContentList.getPanKuContents() == null || panKuContentList.getPanKuContents().isEmpty()) {
@@ -66,7 +66,7 @@ public class PanKuViewModel extends ViewModel {
                 loading.setValue(false);
                 loadStatus.setValue(RequestState.SUCCESS);
             }
-        }, a_2.b());
+        }, RxJavaPlugins.getErrorHandler());
     }
 
     public LiveData<RequestState> getLoadStatus() {

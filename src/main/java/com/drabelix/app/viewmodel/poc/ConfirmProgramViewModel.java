@@ -5,9 +5,9 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.a_2;
-import c.a.e.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.http.RequestState;
@@ -23,7 +23,7 @@ public class ConfirmProgramViewModel extends ViewModel {
     private final MutableLiveData<ConfirmProgramState> state = new MutableLiveData<>();
 
     private LoanApiRepository repository;
-    private b_2 disposable;
+    private Disposable disposable;
 
     public ConfirmProgramViewModel() {
         repository = new LoanApiRepository(PocApiProvider.getInstance());
@@ -44,16 +44,16 @@ public class ConfirmProgramViewModel extends ViewModel {
         // These callbacks read the field result when they run, not the instance returned here, so
         // they act on whichever LiveData the latest call created.
         disposable = repository.getCommonResult(applyId, repayTypeId, openDate)
-                .a(c.a.a.b.a_2.a())
-                .a(new a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         result.removeObservers(lifecycleOwner);
                     }
                 })
-                .e(new f_2<Resource<CommonResult>>() {
+                .subscribe(new Consumer<Resource<CommonResult>>() {
                     @Override
-                    public void a(Resource<CommonResult> commonResultResource) {
+                    public void accept(Resource<CommonResult> commonResultResource) {
                         if (commonResultResource != null) {
                             result.setValue(commonResultResource);
                             if (commonResultResource.status != RequestState.LOADING) {

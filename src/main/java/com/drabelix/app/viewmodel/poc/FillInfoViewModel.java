@@ -7,9 +7,9 @@ import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -48,10 +48,10 @@ public class FillInfoViewModel extends ViewModel {
     private final boolean bankCardRequired;
     private final RepositoryHolder repositoryHolder = RepositoryHolder.of(ServiceFactory.create());
     private final EpbocRepository epbocRepository = EpbocRepository.getInstance();
-    private b_2 applyDisposable = null;
-    private b_2 bindDisposable = null;
-    private b_2 detailDisposable = null;
-    private b_2 expiredDisposable = null;
+    private Disposable applyDisposable = null;
+    private Disposable bindDisposable = null;
+    private Disposable detailDisposable = null;
+    private Disposable expiredDisposable = null;
     private MutableLiveData<Resource<Boolean>> applyResult = null;
     private MutableLiveData<Resource<String>> resultData = null;
     /**
@@ -76,10 +76,10 @@ public class FillInfoViewModel extends ViewModel {
         if (epbocId != -1) {
             DisposableUtils.dispose(detailDisposable);
             detailDisposable = epbocRepository.getEpbocDetailById(epbocId)
-                    .a(c.a.a.b.a_2.a())
-                    .e(new f_2<Resource<EpbocDetailResult>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                         @Override
-                        public void a(Resource<EpbocDetailResult> result) {
+                        public void accept(Resource<EpbocDetailResult> result) {
                             // Only a response that succeeded at both transport and server level
                             // fills the form; LOADING and errors leave it untouched. Nulls become
                             // empty strings, then refresh() pushes the values to the field
@@ -201,9 +201,9 @@ public class FillInfoViewModel extends ViewModel {
         // ERROR, never on LOADING.
         loading = true;
         DisposableUtils.dispose(applyDisposable);
-        applyDisposable = epbocRepository.updateEpbocField(epbocId, phone).a(c.a.a.b.a_2.a()).e(new f_2<Resource<ApiResult>>() {
+        applyDisposable = epbocRepository.updateEpbocField(epbocId, phone).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Resource<ApiResult>>() {
             @Override
-            public void a(Resource<ApiResult> resource) {
+            public void accept(Resource<ApiResult> resource) {
                 if (resource != null) {
                     switch (resource.status) {
                         case LOADING:
@@ -258,9 +258,9 @@ public class FillInfoViewModel extends ViewModel {
         String bank = liveData.getState().getBankCard();
         loading = true;
         DisposableUtils.dispose(applyDisposable);
-        applyDisposable = epbocRepository.updateEpbocFields(epbocId, bank, phone).a(c.a.a.b.a_2.a()).e(new f_2<Resource<ApiResult>>() {
+        applyDisposable = epbocRepository.updateEpbocFields(epbocId, bank, phone).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Resource<ApiResult>>() {
             @Override
-            public void a(Resource<ApiResult> resource) {
+            public void accept(Resource<ApiResult> resource) {
                 if (resource != null) {
                     switch (resource.status) {
                         case LOADING:
@@ -308,10 +308,10 @@ public class FillInfoViewModel extends ViewModel {
         final MutableLiveData<CommonResultState> result = new MutableLiveData<>();
         DisposableUtils.dispose(expiredDisposable);
         expiredDisposable = epbocRepository.getEpbocDetail(identityNumData.getValue())
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<Resource<EpbocDetailResult>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                     @Override
-                    public void a(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
+                    public void accept(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
                         if (epbocDetailResultResource.status == RequestState.SUCCESS) {
                             // No record, or a server-level failure, counts as success.
                             if (!epbocDetailResultResource.data.isSuccess() || epbocDetailResultResource.data.epboc == null) {
@@ -353,7 +353,7 @@ public class FillInfoViewModel extends ViewModel {
                             result.setValue(CommonResultState.fail(epbocDetailResultResource.message));
                         }
                     }
-                }, a_2.b());
+                }, RxJavaPlugins.getErrorHandler());
         return result;
     }
 

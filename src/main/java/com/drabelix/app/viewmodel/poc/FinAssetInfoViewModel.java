@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.R;
 import com.drabelix.app.repository.LoanApiRepository;
@@ -157,8 +157,8 @@ public class FinAssetInfoViewModel extends ViewModel
             liveData, int dealerId) {
         DisposableUtils.dispose(subDealerDisposable);
         subDealerDisposable = repository.getSubDealers(dealerId)
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Resource<List<SubDealerInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<List<SubDealerInfo>>>() {
                     @Override
                     public void accept(Resource<List<SubDealerInfo>> result) {
                         if (result != null) {
@@ -238,8 +238,8 @@ public class FinAssetInfoViewModel extends ViewModel
             liveData, int dealerId) {
         DisposableUtils.dispose(dlrPersonDisposable);
         dlrPersonDisposable = repository.getDlrPersonInfos(dealerId)
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Resource<List<DlrPersonInfo>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<List<DlrPersonInfo>>>() {
                     @Override
                     public void accept(Resource<List<DlrPersonInfo>> result) {
                         if (result != null) {
@@ -355,13 +355,13 @@ public class FinAssetInfoViewModel extends ViewModel
      */
     private void initRequestData() {
         DisposableUtils.dispose(preRequestDisposable);
-        preRequestDisposable = j_2.a(
+        preRequestDisposable = Observable.combineLatest(
                 repository.getPreRequestData(
                         requestId)
-                        .a(AndroidSchedulers.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 repository.getAppFinInfoData(
                         requestId)
-                        .a(AndroidSchedulers.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()),
                 new BiFunction<Resource<PreRequestData>, Resource<AppFinInfoData>,
                         Resource<AppFinInfoData>>() {
                     @Override
@@ -437,7 +437,7 @@ public class FinAssetInfoViewModel extends ViewModel
                         }
                         return appFinResult;
                     }
-                }).a(c.a.f.b.a_2.b(), new Consumer<Throwable>() {
+                }).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
@@ -464,20 +464,20 @@ public class FinAssetInfoViewModel extends ViewModel
 
         DisposableUtils.dispose(submitDisposable);
         submitDisposable = repository.submitAppFinInfo(checkResult.data)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         submitResultLiveData.removeObservers(owner);
                     }
                 })
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         submitResultLiveData.removeObservers(owner);
                     }
                 })
-                .e(new Consumer<Resource<AppFinInfoResult>>() {
+                .subscribe(new Consumer<Resource<AppFinInfoResult>>() {
                     @Override
                     public void accept(Resource<AppFinInfoResult> result) {
                         submitResultLiveData.setValue(result);
@@ -531,20 +531,20 @@ public class FinAssetInfoViewModel extends ViewModel
 
         DisposableUtils.dispose(submitDisposable);
         submitDisposable = repository.updateAppFinInfo(data)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         submitResultLiveData.removeObservers(owner);
                     }
                 })
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         submitResultLiveData.removeObservers(owner);
                     }
                 })
-                .e(new Consumer<Resource<AppFinInfoResult>>() {
+                .subscribe(new Consumer<Resource<AppFinInfoResult>>() {
                     @Override
                     public void accept(Resource<AppFinInfoResult> result) {
                         submitResultLiveData.setValue(result);
@@ -834,8 +834,8 @@ public class FinAssetInfoViewModel extends ViewModel
     private void loadMaxAmountInfo(long requestId, float downPaymentPct) {
         DisposableUtils.dispose(maxAmountDisposable);
         maxAmountDisposable = repository.getMaxAmount(requestId, downPaymentPct)
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Resource<MaxAmountInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<MaxAmountInfo>>() {
                     @Override
                     public void accept(Resource<MaxAmountInfo> result) {
                         maxAmountResult = result;
@@ -895,12 +895,12 @@ public class FinAssetInfoViewModel extends ViewModel
      * Any pending plan request is disposed first. Only a successful, non-empty list updates the
      * state; loading and error results are ignored.
      */
-    private void loadMonthlyInstallments(j_2<Resource<List<PaymentPlan>>> single,
+    private void loadMonthlyInstallments(Observable<Resource<List<PaymentPlan>>> single,
                                          final float finalAmt) {
         DisposableUtils.dispose(monthlyInstallmentDisposable);
-        monthlyInstallmentDisposable = single.b(c.a.k.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Resource<List<PaymentPlan>>>() {
+        monthlyInstallmentDisposable = single.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<List<PaymentPlan>>>() {
                     @Override
                     public void accept(Resource<List<PaymentPlan>> result) {
                         if (result.status == RequestState.SUCCESS
@@ -943,8 +943,8 @@ public class FinAssetInfoViewModel extends ViewModel
         DisposableUtils.dispose(interestDetailDisposable);
         interestDetailDisposable = repository.getInterestDetail((int) requestId, productId, rate,
                 financeAmt, finalAmt, term, makeCode, brandCode, modelCode, additionalSubsidyAmount)
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Resource<InterestDetail>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<InterestDetail>>() {
                     @Override
                     public void accept(Resource<InterestDetail> resource) throws Exception {
                         if (resource.status == RequestState.SUCCESS && resource.data != null) {

@@ -4,9 +4,9 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -38,14 +38,14 @@ import java.util.Objects;
 public class FindAuthorizationViewModel extends ViewModel {
     private MutableLiveData<FindAuthorizationState> state = new MutableLiveData<>();
     private EpbocRepository repository = EpbocRepository.getInstance();
-    private b_2 searchDisposable;
+    private Disposable searchDisposable;
     private Map<String, String> params = new HashMap<>();
     /**
      * Starts as an empty string, so setting "" before any other keyword sends no request and
      * leaves "keyword" out of params.
      */
     private String keyword = "";
-    private b_2 detailDisposable;
+    private Disposable detailDisposable;
 
     @Override
     protected void onCleared() {
@@ -78,10 +78,10 @@ public class FindAuthorizationViewModel extends ViewModel {
         final MutableLiveData<CommonResultState> result = new MutableLiveData<>();
         DisposableUtils.dispose(detailDisposable);
         detailDisposable = repository.getEpbocDetail(id)
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<Resource<EpbocDetailResult>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                     @Override
-                    public void a(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
+                    public void accept(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
                         if (epbocDetailResultResource.status == RequestState.SUCCESS && epbocDetailResultResource.data != null) {
                             if (!epbocDetailResultResource.data.isSuccess() || epbocDetailResultResource.data.epboc == null) {
                                 result.setValue(CommonResultState.success());
@@ -114,7 +114,7 @@ public class FindAuthorizationViewModel extends ViewModel {
                             result.setValue(CommonResultState.fail(StringHelper.nullToEmpty(epbocDetailResultResource.message)));
                         }
                     }
-                }, a_2.b());
+                }, RxJavaPlugins.getErrorHandler());
         return result;
     }
 
@@ -134,9 +134,9 @@ public class FindAuthorizationViewModel extends ViewModel {
     private void loadList() {
         DisposableUtils.dispose(searchDisposable);
         searchDisposable = repository.getEpbocList(params)
-                .a(new f_2<Resource<EpbocListResult>>() {
+                .subscribe(new Consumer<Resource<EpbocListResult>>() {
                     @Override
-                    public void a(Resource<EpbocListResult> result) {
+                    public void accept(Resource<EpbocListResult> result) {
                         switch (result.status) {
                             case SUCCESS:
                                 List<EpbocState> list = new ArrayList<>();
@@ -179,6 +179,6 @@ public class FindAuthorizationViewModel extends ViewModel {
                                 break;
                         }
                     }
-                }, a_2.b());
+                }, RxJavaPlugins.getErrorHandler());
     }
 }

@@ -6,9 +6,9 @@ import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.text.TextUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -99,7 +99,7 @@ public class FormDetailViewModel extends ViewModel {
    * Each disposable holds only the latest request of its kind. A new request disposes the older
    * one.
    */
-  private b_2 loadDisposable, interestDisposable, repaymentDisposable;
+  private Disposable loadDisposable, interestDisposable, repaymentDisposable;
   private long lastUpdatedMillis;
 
   private FormInfoState clientFormInfo, carFormInfo, loanFormInfo;
@@ -257,16 +257,16 @@ public class FormDetailViewModel extends ViewModel {
 
   private void subscribePaymentPlan(final boolean expanded, final float mortgageAmount,
                                     final MutableLiveData<CommonResultState> result,
-                                    j_2<Resource<List<PaymentPlan>>> to) {
+                                    Observable<Resource<List<PaymentPlan>>> to) {
     // The previous request is disposed first. Only the latest request's callback builds the sheet
     // and fills the cache.
     DisposableUtils.dispose(repaymentDisposable);
     repaymentDisposable = to
-            .b(c.a.k.a_2.b())
-            .a(c.a.a.b.a_2.a())
-            .a(new f_2<Resource<List<PaymentPlan>>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Resource<List<PaymentPlan>>>() {
               @Override
-              public void a(Resource<List<PaymentPlan>> listResource) {
+              public void accept(Resource<List<PaymentPlan>> listResource) {
                 // Any other status leaves result without a value but is still cached. Because it
                 // is not SUCCESS, the next expand fetches again.
                 if (listResource.status == RequestState.SUCCESS) {
@@ -279,7 +279,7 @@ public class FormDetailViewModel extends ViewModel {
                 // 缓存还款计划(无论成功或失败)
                 paymentPlans.setValue(listResource);
               }
-            }, c.a.j.a_2.b());
+            }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
   }
 
   /**
@@ -453,10 +453,10 @@ public class FormDetailViewModel extends ViewModel {
     interestDisposable = this.repository.getInterestDetail(
             (int) formId, productId, downPaymentPct, loanPaymentAmt, finalPaymentAmt,
             terms, brand, vendor, model, 0.0F)
-            .a(c.a.a.b.a_2.a())
-            .e(new f_2<Resource<InterestDetail>>() {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Resource<InterestDetail>>() {
               @Override
-              public void a(Resource<InterestDetail> data) {
+              public void accept(Resource<InterestDetail> data) {
                 // expanded is always true here, because the collapse case returned earlier.
                 if (data.status == RequestState.SUCCESS) {
                   buildInterestSheet(expanded, data.data);
@@ -552,9 +552,9 @@ public class FormDetailViewModel extends ViewModel {
     // callback only publishes, so publishDetail always sees the new groups.
     loadDisposable =
             this.repository.getPreRequestData(this.formId)
-                    .c(new f_2<Resource<PreRequestData>>() {
+                    .doOnNext(new Consumer<Resource<PreRequestData>>() {
                       @Override
-                      public void a(Resource<PreRequestData> data) {
+                      public void accept(Resource<PreRequestData> data) {
                         if (data.status == RequestState.SUCCESS) {
                           PreRequestData requestData = data.data;
                           clientFormInfo = new FormInfoState(buildClientForms(requestData));
@@ -568,16 +568,16 @@ public class FormDetailViewModel extends ViewModel {
                         }
                       }
                     })
-                    .a(c.a.a.b.a_2.a())
-                    .a(new f_2<Resource<PreRequestData>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Resource<PreRequestData>>() {
                       @Override
-                      public void a(Resource<PreRequestData> data) {
+                      public void accept(Resource<PreRequestData> data) {
                         requestStatus.setValue(data.status);
                         if (data.status == RequestState.SUCCESS) {
                           publishInitialDetail();
                         }
                       }
-                    }, c.a.j.a_2.b());
+                    }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
   }
 
   private void publishInitialDetail() {

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.k.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.http.RequestState;
@@ -95,7 +95,7 @@ public abstract class FormListViewModel extends ViewModel {
         DisposableUtils.dispose(subscription);
         subscription = this.formRepository
                 .getPreRequestData(reqId)
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Resource<PreRequestData>>() {
                     @Override public void accept(Resource<PreRequestData> resource) {
                         // Null or non-success resources are ignored and the list keeps its current
@@ -130,12 +130,12 @@ public abstract class FormListViewModel extends ViewModel {
                                     }
 
                                     if (preRequestData.customerInfo != null) {
-                                        customerName = StringHelper.emptyIfNull(
+                                        customerName = StringHelper.nullToEmpty(
                                                 preRequestData.customerInfo.customerName);
                                     }
 
                                     if (preRequestData.loanInfo != null) {
-                                        finProductName = StringHelper.emptyIfNull(
+                                        finProductName = StringHelper.nullToEmpty(
                                                 preRequestData.loanInfo.finProductName);
 
                                         if (preRequestData.loanInfo.downPaymentPct != null) {
@@ -221,11 +221,11 @@ public abstract class FormListViewModel extends ViewModel {
      * Loads the page held in pageNumber. Page 1 replaces the list and later pages append to it.
      */
     public void loadForms() {
-        h.a.a_2.a("page:" + String.valueOf(pageNumber.getValue()), new Object[0]);
+        timber.log.Timber.d("page:" + String.valueOf(pageNumber.getValue()), new Object[0]);
 
         repository
                 .getForm(pageNumber.getValue(), pageSize, formType.getCode())
-                .subscribeOn(a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Resource<FormResult>>() {
                     @Override

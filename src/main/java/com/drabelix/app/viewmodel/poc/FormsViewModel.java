@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -56,7 +56,7 @@ public class FormsViewModel extends ViewModel {
 
         // Page 1 is submitted at construction. refresh and resetToFirstPage reuse this same pager.
         this.pager = formRepository.getFormPager(this.type);
-        this.pager.submitRequest(j_2.b(Integer.valueOf(1)));
+        this.pager.submitRequest(Observable.just(Integer.valueOf(1)));
         // Starts as a loading first page that is also the last page, until the pager emits.
         this.screenState.setValue(FormScreenState.newBuilder()
                 .setFirstPage(true)
@@ -69,7 +69,7 @@ public class FormsViewModel extends ViewModel {
 
     private void observePages() {
         DisposableUtils.dispose(loadSubscription);
-        loadSubscription = pager.observe(AndroidSchedulers.mainThread())
+        loadSubscription = pager.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PageResource<List<Form>>>() {
                     @Override
                     public void accept(PageResource<List<Form>> resource) {
@@ -137,7 +137,7 @@ public class FormsViewModel extends ViewModel {
     }
 
     public void resetToFirstPage() {
-        pager.submitRequest(j_2.b(Integer.valueOf(1)));
+        pager.submitRequest(Observable.just(Integer.valueOf(1)));
     }
 
     /**

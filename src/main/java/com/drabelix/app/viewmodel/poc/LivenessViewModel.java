@@ -218,7 +218,7 @@ public class LivenessViewModel extends ViewModel {
                             result.setValue(CommonResultState.fail(resource.message));
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
 
         return result;
     }

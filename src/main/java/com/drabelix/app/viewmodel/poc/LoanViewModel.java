@@ -12,8 +12,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.http.RequestState;
@@ -29,7 +29,7 @@ import com.drabelix.app.model.ui.state.LoanState;
 import com.drabelix.app.repository.LoanApiRepository;
 import com.drabelix.app.data.remote.PocApiProvider;
 
-import d.ae;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,8 +84,8 @@ public class LoanViewModel extends ViewModel {
         submitDisposable = repository.getCommonResultByType(loanState.getState().getAppId(),
                 state.getEngineNum(), state.getVehicleFrameNum(),
                 state.getLicenseNum())
-                .a(AndroidSchedulers.mainThread())
-                .e(new Consumer<Resource<CommonResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<CommonResult>>() {
                     @Override
                     public void accept(Resource<CommonResult> o) {
                         // A null resource is ignored and leaves the current value in place.
@@ -172,17 +172,17 @@ public class LoanViewModel extends ViewModel {
         // Disposed first so an earlier download cannot write into the new contractResult.
         DisposableUtils.dispose(downloadDisposable);
         downloadDisposable = repository.getAppFinInfoData(loanState.getState().getReqId())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<Resource<AppFinInfoData>, m<ae>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Resource<AppFinInfoData>, ObservableSource<ResponseBody>>() {
                     @Override
-                    public m<ae> apply(Resource<AppFinInfoData> appFinInfoDataResource) {
+                    public ObservableSource<ResponseBody> apply(Resource<AppFinInfoData> appFinInfoDataResource) {
                         // Only SUCCESS with non-null data can continue to the preview request.
                         // SUCCESS with null data, and LOADING, publish nothing here.
                         if (appFinInfoDataResource.status == RequestState.SUCCESS && appFinInfoDataResource.data != null) {
                             if (appFinInfoDataResource.data.isApprovalPass()) {
                                 return repository.getPreviewResult(loanState.getState().getAppId(), carInfo.getEngineNum(),
-                                        carInfo.getVehicleFrameNum(), carInfo.getLicenseNum()).f()
-                                        .b(c.a.k.a_2.b());
+                                        carInfo.getVehicleFrameNum(), carInfo.getLicenseNum()).toObservable()
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io());
                             } else if (TextUtils.equals(appFinInfoDataResource.data.appStatusCode, "10")) {
                                 contractResult.setValue(Resource.<DownloadContractParam>errorMessage("当前申请单审批已拒绝，无法打印合同"));
                                 contractResult.removeObservers(owner);
@@ -206,12 +206,12 @@ public class LoanViewModel extends ViewModel {
                             contractResult.setValue(Resource.<DownloadContractParam>errorMessage(appFinInfoDataResource.message));
                             contractResult.removeObservers(owner);
                         }
-                        return j_2.h();
+                        return Observable.empty();
                     }
                 })
-                .c(new Consumer<ae>() {
+                .doOnNext(new Consumer<ResponseBody>() {
                     @Override
-                    public void accept(ae arg0) {
+                    public void accept(ResponseBody arg0) {
                         // Any earlier file with the same name is removed before writing.
                         File futureStudioIconFile = new File(uri.getPath());
                         try {
@@ -225,10 +225,10 @@ public class LoanViewModel extends ViewModel {
                                 // 10000 bytes take three reads: 4096, 4096, 1808.
                                 byte[] fileReader = new byte[4096];
 
-                                long fileSize = arg0.b();
+                                long fileSize = arg0.contentLength();
                                 long fileSizeDownloaded = 0;
 
-                                inputStream = arg0.c();
+                                inputStream = arg0.byteStream();
                                 outputStream = new FileOutputStream(futureStudioIconFile);
 
                                 while (true) {
@@ -258,10 +258,10 @@ public class LoanViewModel extends ViewModel {
                             e.printStackTrace();
                         }
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .c(new Function<ae, DownloadContractParam>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, DownloadContractParam>() {
                     @Override
-                    public DownloadContractParam apply(ae arg0) {
+                    public DownloadContractParam apply(ResponseBody arg0) {
                         // Reuses the uri and fileName captured above, so the result points at the
                         // file just written.
                         return DownloadContractParam.newBuilder()
@@ -270,7 +270,7 @@ public class LoanViewModel extends ViewModel {
                                 .build();
                     }
                 })
-                .a(new Consumer<DownloadContractParam>() {
+                .subscribe(new Consumer<DownloadContractParam>() {
                     @Override
                     public void accept(DownloadContractParam param) {
                         contractResult.setValue(Resource.success(param));

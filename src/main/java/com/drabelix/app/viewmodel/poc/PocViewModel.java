@@ -96,13 +96,13 @@ public class PocViewModel extends ViewModel {
     public void loadPreRequest() {
         DisposableUtils.dispose(requestDisposable);
         requestDisposable = pocRepository.getPreRequestData(reqId)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Resource<PreRequestData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<PreRequestData>>() {
                     @Override
                     public void accept(Resource<PreRequestData> resource) {
                         preRequestResult.setValue(resource);
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public LiveData<Resource<PreRequestData>> getPreRequestResult() {

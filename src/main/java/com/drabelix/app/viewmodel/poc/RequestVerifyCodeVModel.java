@@ -9,9 +9,9 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import c.a.f.b.a_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.DisposableUtils;
@@ -76,17 +76,17 @@ public class RequestVerifyCodeVModel extends ViewModel {
         if (value == null || !value.counting) {
             DisposableUtils.dispose(sendCodeDisposable);
             sendCodeDisposable = repository.deleteEpboc(epbocId)
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(new Action() {
                         @Override
                         public void run() {
                             verifyCodeState.setValue(VerifyCodeState.idle());
                         }
                     })
-                    .a(new Function<Resource<ApiResult>, m<Resource<ApiResult>>>() {
+                    .flatMap(new Function<Resource<ApiResult>, ObservableSource<Resource<ApiResult>>>() {
                         @Override
-                        public m<Resource<ApiResult>> apply(Resource<ApiResult> resource) {
-                            j_2<Resource<ApiResult>> result = j_2.b(resource);
+                        public ObservableSource<Resource<ApiResult>> apply(Resource<ApiResult> resource) {
+                            Observable<Resource<ApiResult>> result = Observable.just(resource);
                             switch (resource.status) {
                                 case LOADING:
                                     verifyCodeState.setValue(VerifyCodeState.inProcess());
@@ -114,7 +114,7 @@ public class RequestVerifyCodeVModel extends ViewModel {
                             }
                             return result;
                         }
-                    }).a(a_2.b(), c.a.j.a_2.b());
+                    }).subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
         }
     }
 
@@ -123,29 +123,29 @@ public class RequestVerifyCodeVModel extends ViewModel {
         long interval = 1;
         // The emitted value counts up from 0 and the UI shows period minus it.
         final long period = 120;
-        countdownDisposable = j_2.a(interval, period,
+        countdownDisposable = Observable.intervalRange(interval, period,
                 0, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                         verifyCodeState.setValue(VerifyCodeState.idle());
                     }
                 })
-                .b(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         verifyCodeState.setValue(VerifyCodeState.idle());
                     }
                 })
-                .a(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long time) {
                         // For example, time 0 shows 120 seconds and time 1 shows 119.
                         int seconds = (int) (period - time);
                         verifyCodeState.setValue(VerifyCodeState.counting(seconds));
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     /**
@@ -160,8 +160,8 @@ public class RequestVerifyCodeVModel extends ViewModel {
             return result;
         }
         DisposableUtils.dispose(epbocDisposable);
-        epbocDisposable = repository.getEpbocDetail(idCard).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Resource<EpbocDetailResult>>() {
+        epbocDisposable = repository.getEpbocDetail(idCard).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                     @Override
                     public void accept(Resource<EpbocDetailResult> resource) throws ParseException {
                         if (resource.status == RequestState.SUCCESS) {
@@ -205,7 +205,7 @@ public class RequestVerifyCodeVModel extends ViewModel {
                             result.setValue(CommonResultState.fail(resource.message));
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
         return result;
     }
 
@@ -221,8 +221,8 @@ public class RequestVerifyCodeVModel extends ViewModel {
         String phone = StringHelper.nullToEmpty(phoneNumber.getValue());
         DisposableUtils.dispose(verifyDisposable);
         verifyDisposable = repository.removeEpbocField(epbocId, phone)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Resource<ApiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<ApiResult>>() {
                     @Override
                     public void accept(Resource<ApiResult> resource) {
                         switch (resource.status) {
@@ -243,7 +243,7 @@ public class RequestVerifyCodeVModel extends ViewModel {
                                 break;
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public void setPhoneNumber(String phoneNumber) {

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.AppStorage;
 import com.drabelix.app.R;
@@ -34,8 +34,8 @@ public class SignatureViewModel extends ViewModel {
 
     private EpbocRepository repository;
     private MutableLiveData<Resource<String>> signatureResult;
-    private b_2 uploadDisposable = null;
-    private b_2 queryDisposable = null;
+    private Disposable uploadDisposable = null;
+    private Disposable queryDisposable = null;
     /**
      * Set when a detail query starts. It is cleared on error, on the 90-day refusal, and when an
      * upload finishes. While it is set, checkEpbocValidity returns a LiveData that never gets a
@@ -103,10 +103,10 @@ public class SignatureViewModel extends ViewModel {
         // Disposing the earlier query means its LiveData receives nothing further.
         DisposableUtils.dispose(queryDisposable);
         queryDisposable = repository.getEpbocDetail(select)
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<Resource<EpbocDetailResult>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                     @Override
-                    public void a(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
+                    public void accept(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
                         if (epbocDetailResultResource.status == RequestState.SUCCESS) {
                             boolean epbocAvailable = false;
                             boolean eyAvailable = false;
@@ -162,7 +162,7 @@ public class SignatureViewModel extends ViewModel {
                             result.setValue(CommonResultState.fail(epbocDetailResultResource.message));
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
 
         return result;
     }
@@ -189,10 +189,10 @@ public class SignatureViewModel extends ViewModel {
         File signatureFile = saveSignatureFile(result);
         DisposableUtils.dispose(uploadDisposable);
         uploadDisposable = repository.uploadSignature(epbocId, signatureFile)
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<Resource<ApiResult>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<ApiResult>>() {
                     @Override
-                    public void a(Resource<ApiResult> apiResultResource) {
+                    public void accept(Resource<ApiResult> apiResultResource) {
                         switch (apiResultResource.status) {
                             case LOADING:
                                 signatureResult.setValue(Resource.loading());
@@ -216,7 +216,7 @@ public class SignatureViewModel extends ViewModel {
                                 break;
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public LiveData<Resource<String>> getSignatureResult() {

@@ -4,8 +4,8 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.AppStorage;
 import com.drabelix.app.R;
@@ -32,7 +32,7 @@ import com.drabelix.app.repository.UserRepository;
 import com.drabelix.app.data.remote.PocApiProvider;
 import com.drabelix.app.util.StringHelper;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.text.ParseException;
@@ -50,10 +50,10 @@ public class UploadIdentityViewModel extends ViewModel {
 
     private final MutableLiveData<UploadIdentityState> uploadState;
     private final MutableLiveData<EpbocUploadIdCardState> epbocUploadState;
-    private b_2 uploadDisposable = null;
-    private b_2 verifyDisposable = null;
-    private b_2 epbocDisposable = null;
-    private b_2 detailDisposable = null;
+    private Disposable uploadDisposable = null;
+    private Disposable verifyDisposable = null;
+    private Disposable epbocDisposable = null;
+    private Disposable detailDisposable = null;
     private EpbocRepository repository;
     private LoanApiRepository identityRepository;
     private UserRepository imageRepository;
@@ -89,24 +89,24 @@ public class UploadIdentityViewModel extends ViewModel {
     private void downloadImage(final PocImageType imageType, final String url) {
         imageRepository
                 .downloadFile(url)
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<File>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void a(File file) {
+                    public void accept(File file) {
                         if (file.exists()) {
                             if (imageType == PocImageType.FRONT) {
                                 updateFrontFile(file);
                             } else if (imageType == PocImageType.BACK) {
                                 updateBackFile(file);
                             }
-                            a_2.a("downloadImage file path : " + file.getAbsolutePath(), new Object[0]);
+                            Timber.d("downloadImage file path : " + file.getAbsolutePath(), new Object[0]);
                         }
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
-                        a_2.a(throwable);
+                    public void accept(Throwable throwable) {
+                        Timber.e(throwable);
                     }
                 });
     }
@@ -163,10 +163,10 @@ public class UploadIdentityViewModel extends ViewModel {
         if (AppStorage.getPocPhotoDir().exists()) {
             for (File photo:AppStorage.getPocPhotoDir().listFiles()) {
                 boolean delete = photo.delete();
-                a_2.a("delete poc photo: %s , deleted: %s", photo.getName(), delete);
+                Timber.d("delete poc photo: %s , deleted: %s", photo.getName(), delete);
             }
             boolean delete = AppStorage.getPocPhotoDir().delete();
-            a_2.a("delete poc photo : %s", delete);
+            Timber.d("delete poc photo : %s", delete);
 
         }
     }
@@ -221,9 +221,9 @@ public class UploadIdentityViewModel extends ViewModel {
 
         // Results go through postValue, which may be called from any thread.
         verifyDisposable = identityRepository.verifyId(idCardNum)
-                .a(new f_2<Resource<VerifyIdResult.Result>>() {
+                .subscribe(new Consumer<Resource<VerifyIdResult.Result>>() {
                     @Override
-                    public void a(Resource<VerifyIdResult.Result> verifyIdInfoResource) {
+                    public void accept(Resource<VerifyIdResult.Result> verifyIdInfoResource) {
                         if (verifyIdInfoResource.status == RequestState.SUCCESS) {
                             // Code 0 passes the number, and the age check then decides the result.
                             if (verifyIdInfoResource.data.code == 0) {
@@ -238,7 +238,7 @@ public class UploadIdentityViewModel extends ViewModel {
                             result.postValue(CommonResultState.fail(verifyIdInfoResource.message));
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
 
         return result;
     }
@@ -277,10 +277,10 @@ public class UploadIdentityViewModel extends ViewModel {
         if (epbocId != -1) {
             DisposableUtils.dispose(epbocDisposable);
             epbocDisposable = repository.getEpbocDetailById(epbocId)
-                    .a(c.a.a.b.a_2.a())
-                    .e(new f_2<Resource<EpbocDetailResult>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                         @Override
-                        public void a(Resource<EpbocDetailResult> detailResult) {
+                        public void accept(Resource<EpbocDetailResult> detailResult) {
                             //加载身份证正反面照片
                             if (detailResult.status == RequestState.SUCCESS && detailResult.data.isSuccess()) {
                                 EpbocEntity epboc = detailResult.data.epboc;
@@ -344,10 +344,10 @@ public class UploadIdentityViewModel extends ViewModel {
         DisposableUtils.dispose(uploadDisposable);
 
         uploadDisposable = repository.uploadIdCard(info)
-                .a(c.a.a.b.a_2.a())
-                .e(new f_2<Resource<UploadIDcardResult>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<UploadIDcardResult>>() {
                     @Override
-                    public void a(Resource<UploadIDcardResult> result) {
+                    public void accept(Resource<UploadIDcardResult> result) {
                         if (result.status == RequestState.LOADING) {
                             epbocUploadState.setValue(EpbocUploadIdCardState.loading());
                         } else if (result.status == RequestState.ERROR) {
@@ -423,10 +423,10 @@ public class UploadIdentityViewModel extends ViewModel {
         DisposableUtils.dispose(detailDisposable);
 
         detailDisposable = repository.getEpbocDetail(select)
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<Resource<EpbocDetailResult>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Resource<EpbocDetailResult>>() {
                     @Override
-                    public void a(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
+                    public void accept(Resource<EpbocDetailResult> epbocDetailResultResource) throws ParseException {
                         if (epbocDetailResultResource.status == RequestState.SUCCESS && epbocDetailResultResource.data != null) {
                             boolean epbocAvailable = false;
                             boolean eyAvailable = false;
@@ -470,7 +470,7 @@ public class UploadIdentityViewModel extends ViewModel {
                             result.setValue(CommonResultState.fail(StringHelper.nullToEmpty(epbocDetailResultResource.message)));
                         }
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
         return result;
     }
 

@@ -3,8 +3,8 @@ package com.drabelix.app.viewmodel.poc;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 
-import c.a.e.f_2;
-import c.a.j_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.drabelix.app.AppStorage;
 import com.drabelix.app.model.entity.poc.PocImageType;
@@ -78,8 +78,8 @@ public class UploadPocFilesViewModel extends PocFilesViewModel {
         // either outcome.
         uploading.setValue(true);
         // compress in the background, then publish the result on the main thread
-        j_2
-                .b(new Callable<File>() {
+        Observable
+                .fromCallable(new Callable<File>() {
                     @Override
                     public File call() throws Exception {
                         // The output goes to a new file, so the current image is left in place.
@@ -89,22 +89,22 @@ public class UploadPocFilesViewModel extends PocFilesViewModel {
                                 getImageFile(imageType), createImageFile(imageType), 100);
                     }
                 })
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new f_2<File>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<File>() {
                     @Override
-                    public void a(File file) {
+                    public void accept(File file) {
                         // The image state is published before uploading clears, so observers see
                         // the new file first.
                         onImageReady(imageType, file, source, state);
                         uploading.setValue(false);
                     }
-                }, new f_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         uploading.setValue(false);
                         // On failure the current image state is left as it was.
-                        h.a.a_2.d("throwable:" + throwable.getMessage());
+                        timber.log.Timber.e("throwable:" + throwable.getMessage());
                     }
                 });
     }
@@ -117,7 +117,7 @@ public class UploadPocFilesViewModel extends PocFilesViewModel {
             File file,
             ImageSource source,
             OCRResultState state) {
-        h.a.a_2.a("ImageSource: %s", source);
+        timber.log.Timber.d("ImageSource: %s", source);
         if (imageType == PocImageType.FRONT) {
             frontImage.setValue(new OCRImageState(file, state, source, true));
         }

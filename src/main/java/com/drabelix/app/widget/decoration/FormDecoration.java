@@ -8,20 +8,20 @@ import com.drabelix.app.diff.DensityUtils;
 import com.drabelix.app.diff.ResourceUtils;
 import com.drabelix.app.model.ui.FormStyle;
 import com.drabelix.app.model.ui.binder.poc.FormTextBinder;
-import com.j.a.b_2;
-import com.j.a.c_2;
-import com.j.a.d_2;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
 import me.zalvarix.flexadapter.FlexAdapter;
 
-public class FormDecoration extends d_2 {
-    private final FlexAdapter<me.zalvarix.mvvm.components.b_2> adapter;
+public class FormDecoration extends Y_DividerItemDecoration {
+    private final FlexAdapter<me.zalvarix.mvvm.components.ComponentBinding> adapter;
     private final float inset;
     private final float scale;
     private final float topSpacing;
     private final float margin;
     private final float gap;
-    public FormDecoration(Context context, FlexAdapter<me.zalvarix.mvvm.components.b_2> adapter) {
+    public FormDecoration(Context context, FlexAdapter<me.zalvarix.mvvm.components.ComponentBinding> adapter) {
         super(context);
         this.adapter = adapter;
 
@@ -35,34 +35,34 @@ public class FormDecoration extends d_2 {
     }
 
     @Override
-    public b_2 a(int i) {
-        b_2 plainStyle = new c_2()
-                .d(false, 0, 0f, 0f, 0f)
-                .a();
-        if (i == -1 || i >= adapter.a().size())
+    public Y_Divider getDivider(int i) {
+        Y_Divider plainStyle = new Y_DividerBuilder()
+                .setBottomSideLine(false, 0, 0f, 0f, 0f)
+                .create();
+        if (i == -1 || i >= adapter.getItems().size())
             return plainStyle;
 
-        me.zalvarix.mvvm.components.b_2 binding = adapter.a().get(i);
+        me.zalvarix.mvvm.components.ComponentBinding binding = adapter.getItems().get(i);
         // The last item always gets the plain style, since the rule needs a next item.
         int next = i + 1;
-        if (next >= adapter.a().size())
+        if (next >= adapter.getItems().size())
             return plainStyle;
-        me.zalvarix.mvvm.components.b_2 nextBinding = adapter.a().get(next);
+        me.zalvarix.mvvm.components.ComponentBinding nextBinding = adapter.getItems().get(next);
 
         // Styled rows get the white inset style when a form row or text row is followed by a form
         // row.
         if ((binding instanceof FormStyle || binding instanceof FormTextBinder) && nextBinding instanceof FormStyle) {
-            return new c_2()
-                    .d(true, Color.WHITE, scale, 0, inset)
-                    .a();
+            return new Y_DividerBuilder()
+                    .setBottomSideLine(true, Color.WHITE, scale, 0, inset)
+                    .create();
         }
 
         // A form row followed by a text row gets the same style; two text rows in a row get the
         // plain style.
         if (binding instanceof FormStyle && nextBinding instanceof FormTextBinder) {
-            return new c_2()
-                    .d(true, Color.WHITE, scale, 0, inset)
-                    .a();
+            return new Y_DividerBuilder()
+                    .setBottomSideLine(true, Color.WHITE, scale, 0, inset)
+                    .create();
         }
         return plainStyle;
     }

@@ -2,21 +2,21 @@ package com.drabelix.app.widget.decoration;
 
 import android.content.Context;
 
-import com.j.a.b_2;
-import com.j.a.c_2;
-import com.j.a.d_2;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
-public class ListDividerDecoration extends d_2 {
-    private final b_2 dividerStyle = new c_2().d(true, 0, 14f, 0f,
-            0f).a();
-    private final b_2 plainStyle = new c_2().a();
+public class ListDividerDecoration extends Y_DividerItemDecoration {
+    private final Y_Divider dividerStyle = new Y_DividerBuilder().setBottomSideLine(true, 0, 14f, 0f,
+            0f).create();
+    private final Y_Divider plainStyle = new Y_DividerBuilder().create();
 
     public ListDividerDecoration(Context context) {
         super(context);
     }
 
     @Override
-    public b_2 a(int position) {
+    public Y_Divider getDivider(int position) {
         // Every real position gets the 14f style with colour 0; only -1 gets the plain style.
         return position > -1 ? dividerStyle : plainStyle;
     }

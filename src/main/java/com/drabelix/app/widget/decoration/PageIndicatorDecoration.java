@@ -52,13 +52,13 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         if (layoutManager != null) {
             // Any other layout manager throws ClassCastException here.
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int activePosition = linearLayoutManager.l();
+            int activePosition = linearLayoutManager.findFirstVisibleItemPosition();
 
             if (activePosition == RecyclerView.NO_POSITION) {
                 return;
             }
 
-            View activeChild = linearLayoutManager.c(activePosition);
+            View activeChild = linearLayoutManager.findViewByPosition(activePosition);
             if (activeChild == null) {
                 return;
             }
@@ -103,8 +103,8 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         if (parent.getAdapter() == null)
             return;
@@ -112,7 +112,7 @@ public class PageIndicatorDecoration extends RecyclerView.ItemDecoration {
         int itemCount;
         // For the infinite adapter the count comes from its a() list rather than getItemCount.
         if (parent.getAdapter() instanceof InfiniteScrollAdapter) {
-            itemCount = ((InfiniteScrollAdapter) parent.getAdapter()).a().size();
+            itemCount = ((InfiniteScrollAdapter) parent.getAdapter()).getItems().size();
         } else {
             itemCount = parent.getAdapter().getItemCount();
         }

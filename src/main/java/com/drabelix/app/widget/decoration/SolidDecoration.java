@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.drabelix.app.R;
 import com.drabelix.app.diff.ResourceUtils;
-import com.j.a.b_2;
-import com.j.a.c_2;
-import com.j.a.d_2;
+import com.yanyusong.y_divideritemdecoration.Y_Divider;
+import com.yanyusong.y_divideritemdecoration.Y_DividerBuilder;
+import com.yanyusong.y_divideritemdecoration.Y_DividerItemDecoration;
 
-public class SolidDecoration extends d_2 {
-    private final b_2 dividerStyle = new c_2().d(true, ResourceUtils.getColor(R.color.grey_f0), 10f, 0f,
-            0f).a();
+public class SolidDecoration extends Y_DividerItemDecoration {
+    private final Y_Divider dividerStyle = new Y_DividerBuilder().setBottomSideLine(true, ResourceUtils.getColor(R.color.grey_f0), 10f, 0f,
+            0f).create();
 
     public SolidDecoration(Context context) {
         super(context);
     }
 
     @Override
-    public b_2 a(int position) {
+    public Y_Divider getDivider(int position) {
         // Every position, including -1, gets the same 10f style.
         return dividerStyle;
     }

@@ -5,13 +5,13 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.drabelix.app.R;
 import com.drabelix.app.Styleables;
 
-public class ProgressTitleTextView extends z {
+public class ProgressTitleTextView extends AppCompatTextView {
 
     private boolean stateOn = false;
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.drabelix.app.R;
@@ -16,7 +16,7 @@ import com.drabelix.app.Styleables;
 /**
  * 步骤一、步骤二控件。
  */
-public class StepTitleTextView extends z {
+public class StepTitleTextView extends AppCompatTextView {
 
     private Paint paint = null;
     private int flagColor;

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.j_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.drabelix.app.R;
 import com.drabelix.app.Styleables;
@@ -37,7 +37,7 @@ public class UploadImageGroup extends ConstraintLayout {
     private boolean                     centerCrop = false;
     private boolean                     fitInside = false;
     private PocImageType                type = null;
-    private b_2          subscription = null;
+    private Disposable          subscription = null;
 
     public UploadImageGroup(Context context){
         super(context);
@@ -149,30 +149,30 @@ public class UploadImageGroup extends ConstraintLayout {
     public void startProgress(){
         // Uses the same !b() check as isUploading, so a run reported as active goes through a()
         // before the field is replaced.
-        if(subscription != null && !subscription.b())
-            subscription.a();
+        if(subscription != null && !subscription.isDisposed())
+            subscription.dispose();
 
-        subscription = j_2.a(30L, TimeUnit.MILLISECONDS)
-                .a(j_2.a(1, 100),
-                        new c.a.e.b_2<Long, Integer, Integer>() {
+        subscription = Observable.interval(30L, TimeUnit.MILLISECONDS)
+                .zipWith(Observable.range(1, 100),
+                        new io.reactivex.functions.BiFunction<Long, Integer, Integer>() {
                     @Override
-                    public Integer a(Long time, Integer x){
+                    public Integer apply(Long time, Integer x){
                         // Only the second value is kept; the first is dropped.
                         return x;
                     }
                 })
-                .b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a(){
+                    public void run(){
                         // Passing 100 hides the shadow and donut.
                         updateProgress(100);
                     }
                 })
-                .e(new f_2<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
-                    public void a(Integer step){
+                    public void accept(Integer step){
                         // Each step below 100 shows the overlay with that percentage.
                         updateProgress(step);
                     }
@@ -180,7 +180,7 @@ public class UploadImageGroup extends ConstraintLayout {
     }
 
     public boolean isUploading(){
-        return subscription != null && !subscription.b();
+        return subscription != null && !subscription.isDisposed();
     }
 
     public boolean hasFile(){
@@ -204,8 +204,8 @@ public class UploadImageGroup extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow(){
         // A run still reported active goes through a() before the view leaves the window.
-        if(subscription != null && !subscription.b())
-            subscription.a();
+        if(subscription != null && !subscription.isDisposed())
+            subscription.dispose();
         super.onDetachedFromWindow();
     }
 

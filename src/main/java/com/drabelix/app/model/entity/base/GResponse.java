@@ -2,7 +2,7 @@ package com.drabelix.app.model.entity.base;
 
 import com.drabelix.app.util.StringHelper;
 
-import d.t;
+import okhttp3.Headers;
 
 /**
  * Description: 通用API Response Entity
@@ -20,7 +20,7 @@ public class GResponse<T> {
   private int code;
 
   /** header 参数 */
-  private t headers;
+  private Headers headers;
 
   public int getCode() {
     return code;
@@ -30,7 +30,7 @@ public class GResponse<T> {
     return data;
   }
 
-  public t getHeaders() {
+  public Headers getHeaders() {
     return headers;
   }
 
@@ -57,7 +57,7 @@ public class GResponse<T> {
     this.data = data;
   }
 
-  public void setHeaders(final t headers) {
+  public void setHeaders(final Headers headers) {
     this.headers = headers;
   }
 

@@ -1,6 +1,6 @@
 package com.drabelix.app.model.entity.bestsign;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 /**
  * Description: BestSign 请求结果
@@ -8,7 +8,7 @@ import com.g.a.f_2;
 public abstract class BestSignResult<T> {
 
   /** 错误码 */
-  @f_2(a = "errno")
+  @Json(name = "errno")
   public int errNo;
 
   /** 花费的时间 */
@@ -18,7 +18,7 @@ public abstract class BestSignResult<T> {
   public T data;
 
   /** 错误信息 */
-  @f_2(a = "errmsg")
+  @Json(name = "errmsg")
   public String errMsg;
 
   /**

@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.epboc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 /**
  * Parcelable credit-record entity. The write order in writeToParcel and the read order in the
@@ -14,97 +14,97 @@ public class EpbocEntity implements Parcelable {
     /**
      * 人行征信ID
      */
-    @f_2(a = "epboc_id")
+    @Json(name = "epboc_id")
     private Long epbocId;
 
     /**
      * 用户姓名
      */
-    @f_2(a = "full_name")
+    @Json(name = "full_name")
     private String fullName;
 
     /**
      * 身份证号
      */
-    @f_2(a = "idcard_number")
+    @Json(name = "idcard_number")
     private String idcardNumber;
 
     /**
      * 身份证有效期
      */
-    @f_2(a = "id_card_expired_date")
+    @Json(name = "id_card_expired_date")
     private String expiredDate;
 
     /**
      * 状态
      */
-    @f_2(a = "status")
+    @Json(name = "status")
     private int status;
 
     /**
      * 手机号
      */
-    @f_2(a = "mobile_number")
+    @Json(name = "mobile_number")
     private String mobileNumber;
 
     /**
      * 银行卡号
      */
-    @f_2(a = "bank_card_number")
+    @Json(name = "bank_card_number")
     private String bankCardNumber;
 
     /**
      * 当前处于流程的第几个阶段
      */
-    @f_2(a = "stage_id")
+    @Json(name = "stage_id")
     private int stageId;
 
     /**
      * 短信签约是否完成
      */
-    @f_2(a = "sms_sign_done")
+    @Json(name = "sms_sign_done")
     private int smsSignDone;
 
     /**
      * 最后更新日期
      */
-    @f_2(a = "last_updated_date")
+    @Json(name = "last_updated_date")
     private String lastUpdatedDate;
 
     /**
      * 征信有效期
      */
-    @f_2(a = "expired_date")
+    @Json(name = "expired_date")
     private String epbocExpiredDate;
 
     /**
      * 距离征信过期的剩余天数
      */
-    @f_2(a = "expired_remain_days")
+    @Json(name = "expired_remain_days")
     private Integer epbocExpiredRemain;
 
     /**
      * 身份证图片链接（正面）
      */
-    @f_2(a = "idcard_front_url")
+    @Json(name = "idcard_front_url")
     private String idCardFrontUrl;
 
     /**
      * 身份证图片链接（反面）
      */
-    @f_2(a = "idcard_back_url")
+    @Json(name = "idcard_back_url")
     private String idCardBackUrl;
 
     /**
      * 身份证是否长期有效
      */
-    @f_2(a = "id_card_never_expired")
+    @Json(name = "id_card_never_expired")
     private Integer idCardNeverExpired;
 
     /**
      * 人脸识别已经尝试的次数
      */
-    @f_2(a = "face_recg_retry_count")
+    @Json(name = "face_recg_retry_count")
     private Integer faceRecgRetryCount;
 
     public EpbocEntity() {

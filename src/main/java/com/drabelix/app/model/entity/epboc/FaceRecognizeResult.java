@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.epboc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 /**
  * Face-recognition outcome. Status, message and retry count are parcelled in that fixed order.
@@ -12,7 +12,7 @@ public class FaceRecognizeResult implements Parcelable {
 
     private int status;
     private String message;
-    @f_2(a = "retry_count")
+    @Json(name = "retry_count")
     private int retryCount;
 
     public FaceRecognizeResult() {

@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.login;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 import com.drabelix.app.model.entity.base.BaseCodeResult;
 import com.drabelix.app.model.entity.user.User;
 
@@ -17,7 +17,7 @@ public class SmsVerifyResult extends BaseCodeResult implements Parcelable {
 
     public List<User> userInfoList;
 
-    @f_2(a = "verifycode")
+    @Json(name = "verifycode")
     public int verifyCode;
 
     public SmsVerifyResult() {

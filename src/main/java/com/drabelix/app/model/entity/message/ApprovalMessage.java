@@ -1,6 +1,6 @@
 package com.drabelix.app.model.entity.message;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 import com.drabelix.app.util.StringHelper;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +28,7 @@ public class ApprovalMessage {
      */
     public String fromData;
 
-    @f_2(a = "lastUpdteDate")
+    @Json(name = "lastUpdteDate")
     public Date lastUpdateDate;
     public String recvTime;
     public Long reqId;

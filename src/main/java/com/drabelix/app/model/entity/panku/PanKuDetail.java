@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.panku;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import java.util.List;
 
 public class PanKuDetail implements Parcelable {
 
-    @f_2(a = "dist_library")
+    @Json(name = "dist_library")
     private PanKuContent dist_library;
-    @f_2(a = "images")
+    @Json(name = "images")
     private List<PanKuImage> images;
 
     public PanKuDetail() {

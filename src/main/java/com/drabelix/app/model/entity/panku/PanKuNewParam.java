@@ -2,7 +2,7 @@ package com.drabelix.app.model.entity.panku;
 
 import com.drabelix.app.util.CollectionUtils;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PanKuNewParam {
             // if the second is missing, the result is "[12, null]".
             imageIds.add(panKuImageParam.getId());
         }
-        a_2.d("PanKuNewParam - imageIds: " + imageIds.toString());
+        Timber.e("PanKuNewParam - imageIds: " + imageIds.toString());
         return imageIds.toString();
     }
 

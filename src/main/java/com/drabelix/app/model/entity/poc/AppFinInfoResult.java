@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.poc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 import com.drabelix.app.util.StringHelper;
 
 /**
@@ -15,7 +15,7 @@ public class AppFinInfoResult implements Parcelable {
     /**
      * 显示信息
      */
-    @f_2(a = "Message")
+    @Json(name = "Message")
     public String message;
     /**
      * 申请单id

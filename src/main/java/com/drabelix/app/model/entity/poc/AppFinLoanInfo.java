@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 import java.math.BigDecimal;
 
@@ -73,7 +73,7 @@ public class AppFinLoanInfo implements Parcelable {
     /**
      * 金融产品最大借款比例
      */
-    @f_2(a = "finProdutMaxFinAmtPct")
+    @Json(name = "finProdutMaxFinAmtPct")
     public float finProductMaxFinAmtPct;
     /**
      * 付款周期

@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.poc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 import com.drabelix.app.model.dto.AppPersonDTO;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class AppPersonInfo implements Parcelable {
     private final int appId;
     private final long reqId;
     private final String operationType;
-    @f_2(a = "appPersonDtoList")
+    @Json(name = "appPersonDtoList")
     private final List<AppPersonDTO> appPersonDtoList;
 
     /**

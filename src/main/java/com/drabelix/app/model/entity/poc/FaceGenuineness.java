@@ -3,25 +3,25 @@ package com.drabelix.app.model.entity.poc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 /**
  * Confidence scores paired with their thresholds, compared in isVerifyPass.
  */
 public class FaceGenuineness implements Parcelable {
-    @f_2(a = "mask_confidence")
+    @Json(name = "mask_confidence")
     public float maskConfidence;
-    @f_2(a = "screen_replay_confidence")
+    @Json(name = "screen_replay_confidence")
     public float screenReplayConfidence;
-    @f_2(a = "mask_threshold")
+    @Json(name = "mask_threshold")
     public float maskThreshold;
-    @f_2(a = "synthetic_face_confidence")
+    @Json(name = "synthetic_face_confidence")
     public float syntheticFaceConfidence;
-    @f_2(a = "synthetic_face_threshold")
+    @Json(name = "synthetic_face_threshold")
     public float syntheticFaceThreshold;
-    @f_2(a = "screen_replay_threshold")
+    @Json(name = "screen_replay_threshold")
     public float screenReplayThreshold;
-    @f_2(a = "face_replaced")
+    @Json(name = "face_replaced")
     public float faceReplaced;
 
     public FaceGenuineness() {

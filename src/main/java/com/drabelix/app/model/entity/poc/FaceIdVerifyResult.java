@@ -3,7 +3,7 @@ package com.drabelix.app.model.entity.poc;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.g.a.f_2;
+import com.squareup.moshi.Json;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -16,21 +16,21 @@ import java.lang.annotation.RetentionPolicy;
 public class FaceIdVerifyResult implements Parcelable {
 
 
-    @f_2(a = "request_id")
+    @Json(name = "request_id")
     public String requestId;
     /**
      * Verify time cost
      */
-    @f_2(a = "time_used")
+    @Json(name = "time_used")
     public long timeUsed;
-    @f_2(a = "result_faceid")
+    @Json(name = "result_faceid")
     public ResultFaceId resultFaceId;
-    @f_2(a = "face_genuineness")
+    @Json(name = "face_genuineness")
     public FaceGenuineness faceGenuineness;
     /**
      * If some error occurs, this parameter will return the error message.
      */
-    @f_2(a = "error_message")
+    @Json(name = "error_message")
     public String errorMessage;
 
     public FaceIdVerifyResult() {

@@ -2,8 +2,8 @@ package com.drabelix.app.model.ui.comparator;
 
 import android.text.TextUtils;
 
-import c.a.e.g_2;
-import c.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.drabelix.app.model.ui.binder.BusinessItemBinder;
 import com.drabelix.app.model.ui.binder.DividerBinder;
@@ -60,26 +60,26 @@ public class HomeComparator extends DiffComparator<ComponentBinding> {
         // For example, items with ids 3 and 7 give "3,7". The same items reordered give "7,3" and
         // are not the same pager.
         String oldId = TextUtils.join(",",
-                j_2.b(oldItem.pagerSettings.items)
-                        .c(new g_2<ComponentBinding, String>() {
+                Observable.fromIterable(oldItem.pagerSettings.binders)
+                        .map(new Function<ComponentBinding, String>() {
                             @Override
                             public String apply(ComponentBinding componentBinding) {
                                 return componentBinding.getId();
                             }
                         })
-                        .r()
-                        .c());
+                        .toList()
+                        .blockingGet());
 
         String newId = TextUtils.join(",",
-                j_2.b(newItem.pagerSettings.items)
-                        .c(new g_2<ComponentBinding, String>() {
+                Observable.fromIterable(newItem.pagerSettings.binders)
+                        .map(new Function<ComponentBinding, String>() {
                             @Override
                             public String apply(ComponentBinding componentBinding) {
                                 return componentBinding.getId();
                             }
                         })
-                        .r()
-                        .c());
+                        .toList()
+                        .blockingGet());
 
         return TextUtils.equals(oldId, newId);
     }

@@ -2,7 +2,7 @@ package com.drabelix.app.model.ui.live;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.drabelix.app.model.ui.state.FillInfoState;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Holds one FillInfoState that is never null: the constructor seeds it, and both setters reject
  * null.
  */
-public class FillInfoLiveData extends n<FillInfoState> {
+public class FillInfoLiveData extends MutableLiveData<FillInfoState> {
 
     public interface FillInfoStateObserver {
         void onNewFillInfoState(FillInfoState state);

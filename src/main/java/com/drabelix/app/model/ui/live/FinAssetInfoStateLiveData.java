@@ -2,7 +2,7 @@ package com.drabelix.app.model.ui.live;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.drabelix.app.model.entity.poc.AppFinInfoData;
@@ -29,7 +29,7 @@ import java.util.Objects;
  * Holds one FinAssetInfoState, which is never null and is rebuilt through builders on every
  * change. Only one total-amount listener is held; setting a new one replaces the old.
  */
-public class FinAssetInfoStateLiveData extends n<FinAssetInfoState> {
+public class FinAssetInfoStateLiveData extends MutableLiveData<FinAssetInfoState> {
 
     public interface OnTotalAmountChangeListener {
         void onTotalAmountChange(float newAmount);

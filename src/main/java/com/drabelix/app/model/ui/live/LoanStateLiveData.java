@@ -2,14 +2,14 @@ package com.drabelix.app.model.ui.live;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.drabelix.app.model.ui.state.LoanApplyInfoState;
 import com.drabelix.app.model.ui.state.LoanCarInfoState;
 import com.drabelix.app.model.ui.state.LoanState;
 
-public class LoanStateLiveData extends n<LoanState> {
+public class LoanStateLiveData extends MutableLiveData<LoanState> {
 
     /**
      * Seeds a non-null state with request and application ids of -1 and empty nested states. The

@@ -1,6 +1,6 @@
 package com.drabelix.app.model.ui.state;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Bundle;
 
 import com.drabelix.app.model.entity.poc.AmountInfo;
@@ -54,14 +54,14 @@ public class FormState {
 
     public final FormInfoState.FormType formType;
     public final FormInfoState.Style style;
-    public final n<String> inputLiveData;
+    public final MutableLiveData<String> inputLiveData;
     /**
      * Public, so values can be put here directly. getAmountInfo and getFinProductDetail only read
      * their keys, and the year, month and day getters only read theirs.
      */
     public final Bundle extras = new Bundle();
 
-    public FormState(FormInfoState.FormType formType, FormInfoState.Style style, n<String> inputLiveData) {
+    public FormState(FormInfoState.FormType formType, FormInfoState.Style style, MutableLiveData<String> inputLiveData) {
         this.formType = formType;
         this.style = style;
         this.inputLiveData = inputLiveData;

@@ -1,7 +1,7 @@
 package com.drabelix.app.model.ui.state;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.baidu.mapapi.map.MyLocationData;
 
@@ -12,9 +12,9 @@ public class MapState {
 
     public LiveData<MyLocationData> locData;
 
-    public n<Boolean> isAnimate;
+    public MutableLiveData<Boolean> isAnimate;
 
-    public MapState(LiveData<MyLocationData> locData, n<Boolean> isAnimate) {
+    public MapState(LiveData<MyLocationData> locData, MutableLiveData<Boolean> isAnimate) {
         this.locData = locData;
         this.isAnimate = isAnimate;
     }

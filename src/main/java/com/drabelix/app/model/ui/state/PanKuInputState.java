@@ -1,6 +1,6 @@
 package com.drabelix.app.model.ui.state;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.drabelix.app.ui.component.gallery.InputComponent;
 
@@ -12,11 +12,11 @@ public class PanKuInputState {
 
     public final String title;
     public final InputComponent.InputType type;
-    public final n<String> input;
+    public final MutableLiveData<String> input;
     public final boolean visibility;
     public String location; //用来存储地址的变量
 
-    public PanKuInputState(String title, InputComponent.InputType type, n<String> input, boolean visibility) {
+    public PanKuInputState(String title, InputComponent.InputType type, MutableLiveData<String> input, boolean visibility) {
         this.title = title;
         this.type = type;
         this.input = input;

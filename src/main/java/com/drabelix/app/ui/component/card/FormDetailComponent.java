@@ -115,7 +115,7 @@ public class FormDetailComponent extends ViewComponent<ViewContext<Component>> {
     }
 
     @Override
-    public FormDetailComponent attach(FormDetailComponent component) {
+    public FormDetailComponent fromExisting(FormDetailComponent component) {
       component.bindFormData(data);
       return component;
     }

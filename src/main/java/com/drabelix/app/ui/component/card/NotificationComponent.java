@@ -122,8 +122,8 @@ public class NotificationComponent extends ViewComponent<ViewContext<BindingComp
     }
 
     @Override
-    public NotificationComponent attach(NotificationComponent component) {
-      return super.attach(component);
+    public NotificationComponent fromExisting(NotificationComponent component) {
+      return super.fromExisting(component);
     }
 
     @Override

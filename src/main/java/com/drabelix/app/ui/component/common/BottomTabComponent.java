@@ -51,13 +51,13 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
         }
 
         @Override
-        public BottomTabComponent configure(BottomTabComponent instance) {
+        public BottomTabComponent fromExisting(BottomTabComponent instance) {
             instance.init(viewModel, guard);
             return instance;
         }
 
         @Override
-        public BottomTabComponent newInstance(Class<BottomTabComponent> componentClass) {
+        public BottomTabComponent create(Class<BottomTabComponent> componentClass) {
             return new BottomTabComponent(viewModel, guard);
         }
     }
@@ -179,7 +179,7 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 );
         // Binding slots do not follow registration order: HOME goes to container1/fourth, SERVICE
         // to container3/second, MESSAGE to container2/third, USER to container4/first.
-        binding.setFourthItem(homeBinder.onBind(binding.container1, this));
+        binding.setFourthItem(homeBinder.onBind(binding.mboundView1, this));
 
         viewModel.addTab("SERVICE", false);
         final BottomTabBinder myServiceBinder = new BottomTabBinder(new ToggleComponent.Builder()
@@ -192,7 +192,7 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setTextColor(R.color.dark_blue_68)
                 .setSelectedTextColor(R.color.grey_99)
                 );
-        binding.setSecondItem(myServiceBinder.onBind(binding.container3, this));
+        binding.setSecondItem(myServiceBinder.onBind(binding.mboundView3, this));
 
         viewModel.addTab("MESSAGE", false);
         final BottomTabBinder messageBinder = new BottomTabBinder(new ToggleComponent.Builder()
@@ -205,7 +205,7 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setTextColor(R.color.dark_blue_68)
                 .setSelectedTextColor(R.color.grey_99)
                 );
-        binding.setThirdItem(messageBinder.onBind(binding.container2, this));
+        binding.setThirdItem(messageBinder.onBind(binding.mboundView2, this));
 
         viewModel.addTab("USER", false);
         final BottomTabBinder userBinder = new BottomTabBinder(new ToggleComponent.Builder()
@@ -219,6 +219,6 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setSelectedTextColor(R.color.grey_99)
 
                 );
-        binding.setFirstItem(userBinder.onBind(binding.container4, this));
+        binding.setFirstItem(userBinder.onBind(binding.mboundView4, this));
     }
 }

@@ -47,7 +47,7 @@ public class ClickableTextComponent extends ViewComponent<ViewContext<BindingCom
     }
 
     @Override
-    public void onAttached(@NonNull ViewContext<BindingComponent<ViewSignInTipsBinding>> viewContext) {
+    public void onBind(@NonNull ViewContext<BindingComponent<ViewSignInTipsBinding>> viewContext) {
     }
 
     public static class ClickableTextComponentBuilder {

@@ -64,7 +64,7 @@ public class IconTextComponent extends ViewComponent<ViewContext<Component>> {
                 (ConstraintLayout.LayoutParams) v.getLayoutParams();
         if (lp != null) {
             if (options.label != null) {
-                lp.B = options.label;
+                lp.dimensionRatio = options.label;
             }
 
             // A null height or width leaves the existing layout value in place. Fields are written
@@ -80,7 +80,7 @@ public class IconTextComponent extends ViewComponent<ViewContext<Component>> {
     }
 
     @Override
-    public void onAttached(@NonNull ViewContext<Component> viewContext) {
+    public void onBind(@NonNull ViewContext<Component> viewContext) {
 
     }
 
@@ -100,7 +100,7 @@ public class IconTextComponent extends ViewComponent<ViewContext<Component>> {
 
         @NonNull
         @Override
-        public IconTextComponent apply(@NonNull IconTextComponent instance) {
+        public IconTextComponent fromExisting(@NonNull IconTextComponent instance) {
             instance.applyOptions(options);
             return instance;
         }

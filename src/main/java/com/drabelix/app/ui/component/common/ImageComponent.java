@@ -41,7 +41,7 @@ public class ImageComponent extends ViewComponent<ViewContext<BindingComponent<V
         if (lp != null) {
             // Each option is applied only when set. elevation also stays untouched while null.
             if (options.circleRef != null) {
-                lp.B = options.circleRef;
+                lp.dimensionRatio = options.circleRef;
             }
 
             if (options.height != null && lp.height != options.height) {
@@ -52,14 +52,14 @@ public class ImageComponent extends ViewComponent<ViewContext<BindingComponent<V
                 lp.width = options.width;
             }
 
-            if (options.elevation != null && lp.z != options.elevation) {
-                lp.z = options.elevation;
+            if (options.elevation != null && lp.horizontalBias != options.elevation) {
+                lp.horizontalBias = options.elevation;
             }
         }
     }
 
     @Override
-    public void onAttached(ViewContext<BindingComponent<ViewDividerBinding>> viewContext) {
+    public void onBind(ViewContext<BindingComponent<ViewDividerBinding>> viewContext) {
 
     }
 

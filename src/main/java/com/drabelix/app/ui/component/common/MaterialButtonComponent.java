@@ -165,7 +165,7 @@ public class MaterialButtonComponent
 
         @NonNull
         @Override
-        public MaterialButtonComponent apply(@NonNull MaterialButtonComponent instance) {
+        public MaterialButtonComponent fromExisting(@NonNull MaterialButtonComponent instance) {
             instance.configure(options);
             return instance;
         }
@@ -176,9 +176,9 @@ public class MaterialButtonComponent
      * changes colors but not enabled until the next attach.
      */
     @Override
-    public void onAttached(ViewContext<BindingComponent<ItemMaterialButtonCommonBinding>> viewContext) {
+    public void onBind(ViewContext<BindingComponent<ItemMaterialButtonCommonBinding>> viewContext) {
         // disable button if style is disabled
-        getViewContext().getComponent().getBinding().button.setEnabled(style != ButtonStyle.DISABLED);
+        getView().getComponent().getBinding().button.setEnabled(style != ButtonStyle.DISABLED);
     }
 
     /**

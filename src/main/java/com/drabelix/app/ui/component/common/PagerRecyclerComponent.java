@@ -8,11 +8,11 @@ import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.OnLifecycleEvent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.binding.ViewPagerRecyclerBinding;
 import com.drabelix.app.diff.DisposableUtils;
@@ -53,7 +53,7 @@ public class PagerRecyclerComponent
     private Disposable scrollSubscription;
 
     private PageIndicatorDecoration pageScrollListener = new PageIndicatorDecoration();
-    private av pagerSnapHelper = new av();
+    private PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
 
     private MutableLiveData<Boolean> visibleState = new MutableLiveData<>();
     private MutableLiveData<Boolean> autoScrollEnabled = new MutableLiveData<>();
@@ -107,8 +107,8 @@ public class PagerRecyclerComponent
                         DisposableUtils.dispose(scrollSubscription);
                     }
                     if (value && DisposableUtils.isDisposed(scrollSubscription)) {
-                        scrollSubscription = j_2.a(0, Integer.MAX_VALUE, 3, 3, TimeUnit.SECONDS)
-                                .a(AndroidSchedulers.mainThread()).a(new Consumer<Long>() {
+                        scrollSubscription = Observable.intervalRange(0, Integer.MAX_VALUE, 3, 3, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         // Each emitted value moves the pager by exactly one page.
@@ -116,7 +116,7 @@ public class PagerRecyclerComponent
                                             scrollToNext(view);
                                         }
                                     }
-                                }, c.a.j.a_2.b());
+                                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
                     }
                 }
             });
@@ -159,9 +159,9 @@ public class PagerRecyclerComponent
      */
     private int findCurrentPosition(RecyclerView view) {
         int result = -1;
-        View snapView = pagerSnapHelper.a(layoutManager);
+        View snapView = pagerSnapHelper.findSnapView(layoutManager);
         if (snapView != null) {
-            result = view.f(snapView);
+            result = view.getChildAdapterPosition(snapView);
         }
         return result;
     }
@@ -180,9 +180,9 @@ public class PagerRecyclerComponent
             public void run() {
                 if (view != null) {
                     if (animated) {
-                        view.c(position);
+                        view.smoothScrollToPosition(position);
                     } else {
-                        layoutManager.e(position);
+                        layoutManager.scrollToPosition(position);
                     }
                 }
             }
@@ -207,18 +207,18 @@ public class PagerRecyclerComponent
             holder.setHasFixedSize(true);
 
             holder.setLayoutManager(layoutManager);
-            holder.a(pageScrollListener);
+            holder.addItemDecoration(pageScrollListener);
 
             holder.swapAdapter(adapter, false);
 
             // The snap helper is attached only when no fling listener is already set on the view.
             if (holder.getOnFlingListener() == null) {
-                pagerSnapHelper.a(holder);
+                pagerSnapHelper.attachToRecyclerView(holder);
             }
 
             attachTouchListener(holder);
 
-            holder.a(new RecyclerView.OnScrollListener() {
+            holder.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -234,7 +234,7 @@ public class PagerRecyclerComponent
                 // Starts at the largest multiple of the item count below Integer.MAX_VALUE/2,
                 // leaving room to scroll both ways. Example: 4 items give 1073741823 - 3 =
                 // 1073741820.
-                holder.a(Integer.MAX_VALUE/2
+                holder.scrollToPosition(Integer.MAX_VALUE/2
                         - (Integer.MAX_VALUE/2) % adapter.getItems().size());
             }
 
@@ -264,7 +264,7 @@ public class PagerRecyclerComponent
 
         // Copies the list, so later changes to settings.binders do not reach the adapter.
         adapter.setItems(new ArrayList<>(settings.binders));
-        getLifecycle().a(this);
+        getLifecycle().addObserver(this);
 
         // Marks the pager visible. If auto scroll is enabled and an observer is bound, this starts
         // the timer.
@@ -276,7 +276,7 @@ public class PagerRecyclerComponent
     }
 
     @Override
-    public void onAttached(ViewContext<BindingComponent<ViewPagerRecyclerBinding>> viewContext) {
+    public void onBind(ViewContext<BindingComponent<ViewPagerRecyclerBinding>> viewContext) {
     }
 
     @Override
@@ -317,7 +317,7 @@ public class PagerRecyclerComponent
 
         @NonNull
         @Override
-        public PagerRecyclerComponent apply(@NonNull PagerRecyclerComponent instance) {
+        public PagerRecyclerComponent fromExisting(@NonNull PagerRecyclerComponent instance) {
             instance.applySettings(settings);
             return instance;
         }

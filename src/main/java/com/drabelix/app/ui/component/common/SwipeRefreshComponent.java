@@ -92,7 +92,7 @@ public class SwipeRefreshComponent
 
 
     @Override
-    public void onAttached(ViewContext<Component> viewContext) {
+    public void onBind(ViewContext<Component> viewContext) {
 
     }
 
@@ -112,7 +112,7 @@ public class SwipeRefreshComponent
 
         @NonNull
         @Override
-        public SwipeRefreshComponent apply(@NonNull SwipeRefreshComponent instance) {
+        public SwipeRefreshComponent fromExisting(@NonNull SwipeRefreshComponent instance) {
             instance.setHolder(holder);
             return instance;
         }

@@ -12,10 +12,9 @@ import com.drabelix.app.util.StringHelper;
 import me.zalvarix.mvvm.components.Component;
 import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
-import me.zalvarix.mvvm.components.view.SimpleComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
 
-public class BusinessComponent extends ViewComponent<ViewContext<SimpleComponent>> {
+public class BusinessComponent extends ViewComponent<ViewContext<me.zalvarix.mvvm.components.context.Component>> {
 
     public ObservableField<String> title = new ObservableField<>("");
 
@@ -28,7 +27,7 @@ public class BusinessComponent extends ViewComponent<ViewContext<SimpleComponent
     private Business.Type type;
 
     @Override
-    public void onBind(ViewContext<SimpleComponent> context) {
+    public void onBind(ViewContext<me.zalvarix.mvvm.components.context.Component> context) {
 
     }
 

@@ -8,8 +8,8 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.j_2;
-import c.a.q;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -75,7 +75,7 @@ public class HomeComponent extends ViewComponent<ViewContext<BindingComponent<Ho
 
     private final UserViewModel userViewModel;
 
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private final TabGroupViewModel tabViewModel;
 
@@ -93,10 +93,10 @@ public class HomeComponent extends ViewComponent<ViewContext<BindingComponent<Ho
                 List<ComponentBinding> items = new ArrayList<>();
 
                 if (CollectionUtils.isNotEmpty(state.banners)) {
-                    q<List<ComponentBinding>> source = buildBanners(state.banners);
+                    Single<List<ComponentBinding>> source = buildBanners(state.banners);
                     // items is read by submitItems right after these blocks. The banner row is in
                     // this update only if the callback runs before that point.
-                    source.b((List<ComponentBinding> list) -> {
+                    source.subscribe((List<ComponentBinding> list) -> {
                         // Created lazily once and kept for later states, so banner pages share
                         // recycled views across refreshes.
                         if (recycledViewPool == null) {
@@ -156,9 +156,9 @@ public class HomeComponent extends ViewComponent<ViewContext<BindingComponent<Ho
     private void submitItems(List<ComponentBinding> items) {
         DisposableUtils.dispose(disposable);
         disposable = diffHelper.calculateDiffObservable(false, adapter.getItems(), items)
-                .a(c.a.a.b.a_2.a())
-                .a((c.a.e.a_2) loader::resetRefresh)
-                .b((DiffResultHolder<ComponentBinding> result) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally((io.reactivex.functions.Action) loader::resetRefresh)
+                .subscribe((DiffResultHolder<ComponentBinding> result) -> {
                     adapter.setItems(result.items);
                     result.dispatchUpdatesTo(adapter);
                     loader.resetRefresh();
@@ -172,13 +172,13 @@ public class HomeComponent extends ViewComponent<ViewContext<BindingComponent<Ho
     /**
      * An empty list returns early; otherwise each banner becomes its own BannerItemBinder.
      */
-    private q<List<ComponentBinding>> buildBanners(List<BannerState> banners) {
+    private Single<List<ComponentBinding>> buildBanners(List<BannerState> banners) {
         if (CollectionUtils.isEmpty(banners)) {
-            return q.a();
+            return Single.never();
         }
-        return j_2.b(banners)
-                .c((c.a.e.g_2<BannerState, ComponentBinding>) BannerItemBinder::new)
-                .q();
+        return Observable.fromIterable(banners)
+                .map((io.reactivex.functions.Function<BannerState, ComponentBinding>) BannerItemBinder::new)
+                .toList();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class MessageListViewModel
     private final FlexAdapter<ComponentBinding> adapter = new FlexAdapter<>(this);
     private final SwipeRefreshComponent.SwipeRefreshHolder holder = new SwipeRefreshComponent.SwipeRefreshHolder(this);
     private MessagePageViewModel viewModel = null;
-    private c.a.b.b_2 disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
     private DiffCalculator<ComponentBinding> diffCalculator;
 
     /**
@@ -77,7 +77,7 @@ public class MessageListViewModel
         } else if (fromType == ApprovalMessage.FromType.FROM_REASON) {
             content = message.reasonComments;
         }
-        return new MessageItemBinder(new NotificationComponent.Builder(title)
+        return new MessageItemBinder(new NotificationComponent.NotificationBuilder(title)
                 .setSubtitle(content)
                 .setContent(date)
                 .setKind("apply")
@@ -91,10 +91,10 @@ public class MessageListViewModel
     private void submitItems(List<ComponentBinding> items) {
         DisposableUtils.dispose(disposable);
         disposable = diffCalculator.calculateDiffObservable(false, adapter.getItems(), items)
-                .a(c.a.a.b.a_2.a())
-                .b(new c.a.e.f_2<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> result) {
+                    public void accept(DiffResultHolder<ComponentBinding> result) {
                         // The new list is installed before updates are dispatched, so the adapter
                         // already returns the new items when the change notifications arrive.
                         adapter.setItems(result.items);
@@ -157,7 +157,7 @@ public class MessageListViewModel
         items.add(new DividerBinder(new ImageComponent.ImageComponentBuilder()
                 .setUniqueKey("list_header_offset")
                 .setCircleRef("h,0.032")));
-        items.add(new MessageItemBinder(new NotificationComponent.Builder("")
+        items.add(new MessageItemBinder(new NotificationComponent.NotificationBuilder("")
                 .setKind("system")
                 .setClickListener(createSystemClickListener())));
         items.add(new DividerBinder(new ImageComponent.ImageComponentBuilder()
@@ -171,7 +171,7 @@ public class MessageListViewModel
 
     // Placeholder approval entry shown until approvals arrive.
     private MessageItemBinder createEmptyBinder() {
-        return new MessageItemBinder(new NotificationComponent.Builder("")
+        return new MessageItemBinder(new NotificationComponent.NotificationBuilder("")
                 .setSubtitle("")
                 .setContent("")
                 .setKind("apply")

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.drabelix.app.binding.ViewNoticeBinding;
 import com.drabelix.app.diff.DisposableUtils;
@@ -34,7 +34,7 @@ public class NoticeComponent extends ViewComponent<ViewContext<BindingComponent<
      */
     public ObservableField<Boolean> flag = new ObservableField<>(false);
     private View.OnClickListener clickListener;
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private NoticeComponent(@NonNull LiveData<String> data, View.OnClickListener clickListener) {
         setSource(data, clickListener);
@@ -85,11 +85,11 @@ public class NoticeComponent extends ViewComponent<ViewContext<BindingComponent<
         // A pending timer is disposed first, so repeated calls restart the delay instead of
         // stacking. Detach disposes it as well.
         DisposableUtils.dispose(disposable);
-        disposable = j_2.b(1L, TimeUnit.SECONDS)
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.f_2<Long>() {
+        disposable = Observable.timer(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
-                    public void a(Long value) {
+                    public void accept(Long value) {
                         owner.getView().setSelected(true);
                         // The focusable flags are set first because requestFocus does nothing on a
                         // view that cannot take focus.
@@ -97,7 +97,7 @@ public class NoticeComponent extends ViewComponent<ViewContext<BindingComponent<
                         owner.getView().setFocusableInTouchMode(true);
                         owner.getView().requestFocus();
                     }
-                }, c.a.j.a_2.b());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
 
     public static class Factory extends ComponentFactories.DefaultFactory {

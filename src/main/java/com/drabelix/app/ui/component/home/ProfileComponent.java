@@ -127,7 +127,7 @@ public class ProfileComponent extends ViewComponent<ViewContext<BindingComponent
           items.add(new MemberEntryBinder(userState.name, userState.avatar));
           items.add(new DividerBinder(new ImageComponent.ImageComponentBuilder().setCircleRef(
               "h,0.0266")));
-          items.add(new SettingEntryBinder(new SettingEntryComponent.SettingEntryBuilder()
+          items.add(new SettingEntryBinder(new SettingEntryComponent.Builder()
               .setTitle(App.getInstance().getString(R.string.saved_form))
               .setClickListener(createFormClickListener(3))));
           items.add(new DividerBinder(new ImageComponent.ImageComponentBuilder().setElevation(0.0F)
@@ -141,7 +141,7 @@ public class ProfileComponent extends ViewComponent<ViewContext<BindingComponent
                   .getResources()
                   .getDimensionPixelOffset(
                       R.dimen.px_2))));
-          items.add(new SettingEntryBinder(new SettingEntryComponent.SettingEntryBuilder()
+          items.add(new SettingEntryBinder(new SettingEntryComponent.Builder()
               .setTitle(App.getInstance().getString(R.string.committed_form))
               .setClickListener(createFormClickListener(2))));
           items.add(new DividerBinder(new ImageComponent.ImageComponentBuilder().setCircleRef(
@@ -211,7 +211,7 @@ public class ProfileComponent extends ViewComponent<ViewContext<BindingComponent
     }
 
     @Override
-    public ProfileComponent attach(ProfileComponent component) {
+    public ProfileComponent fromExisting(ProfileComponent component) {
       return component;
     }
 

@@ -59,7 +59,7 @@ public class ServicePageComponent extends ViewComponent<ViewContext<BindingCompo
     private final DiffCalculator<ComponentBinding> diffCalculator = new DiffCalculator<>(new HomeComparator());
     private final ServicePageViewModel viewModel;
     private final UserViewModel userViewModel;
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private Observer<ServicePageState> stateObserver = new Observer<ServicePageState>() {
         @Override
         public void onChanged(@Nullable ServicePageState state) {
@@ -122,16 +122,16 @@ public class ServicePageComponent extends ViewComponent<ViewContext<BindingCompo
         DisposableUtils.dispose(disposable);
         // Any unfinished diff is disposed first, so only the newest state reaches the adapter.
         disposable = diffCalculator.calculateDiffObservable(false, adapter.getItems(), items)
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         holder.resetRefresh();
                     }
                 })
-                .b(new c.a.e.f_2<DiffResultHolder<ComponentBinding>>() {
+                .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> result) {
+                    public void accept(DiffResultHolder<ComponentBinding> result) {
                         // Items are replaced before updates are dispatched, so the adapter reads
                         // the new list during notification.
                         adapter.setItems(result.items);
@@ -147,7 +147,7 @@ public class ServicePageComponent extends ViewComponent<ViewContext<BindingCompo
     }
 
     @Override
-    public void onBusinessClick(View view, Business.Type type) {
+    public void onClick(View view, Business.Type type) {
         // FAST_APPLY asks users who have not agreed to log in; the form and credit entries do
         // nothing for them. Types not listed here are ignored.
         switch (type) {

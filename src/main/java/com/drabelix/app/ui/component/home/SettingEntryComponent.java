@@ -82,12 +82,12 @@ public class SettingEntryComponent extends ViewComponent<ViewContext<BindingComp
         public String text;
         private View.OnClickListener listener;
 
-        public Builder setListener(View.OnClickListener listener) {
+        public Builder setClickListener(View.OnClickListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder setText(String text) {
+        public Builder setTitle(String text) {
             this.text = text;
             return this;
         }

@@ -1,7 +1,7 @@
 package com.drabelix.app.ui.component.home;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -11,14 +11,14 @@ import com.drabelix.app.App;
 
 import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
-import me.zalvarix.mvvm.components.view.SimpleComponent;
+import me.zalvarix.mvvm.components.context.Component;
 import me.zalvarix.mvvm.components.context.ViewContext;
 
 /**
  * Toggle item whose icon and text colour follow a LiveData<Boolean>. This class never changes that
  * state; a click only notifies the listener.
  */
-public class ToggleComponent extends ViewComponent<ViewContext<SimpleComponent>> {
+public class ToggleComponent extends ViewComponent<ViewContext<Component>> {
 
     public ObservableField<Drawable> icon = new ObservableField<>();
     public ObservableField<Integer> textColor = new ObservableField<>();
@@ -29,7 +29,7 @@ public class ToggleComponent extends ViewComponent<ViewContext<SimpleComponent>>
     private LiveData<Boolean> state;
 
     @Override
-    public void onBind(ViewContext<SimpleComponent> context) {
+    public void onBind(ViewContext<Component> context) {
 
     }
 
@@ -84,7 +84,7 @@ public class ToggleComponent extends ViewComponent<ViewContext<SimpleComponent>>
         private int selectedTextColor = 0;
         private ToggleListener listener = null;
         private String label = "";
-        private LiveData<Boolean> state = new n<>();
+        private LiveData<Boolean> state = new MutableLiveData<>();
         private String key = null;
 
         public Builder() {

@@ -51,7 +51,7 @@ public class ArrowComponent extends ViewComponent<ViewContext<BindingComponent<F
         clickValue = settings.clickValue;
     }
 
-    @Override public void onAttached(ViewContext<BindingComponent<FormTitleBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<FormTitleBinding>> viewContext) {
 
     }
 

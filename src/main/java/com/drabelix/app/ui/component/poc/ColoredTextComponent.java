@@ -134,7 +134,7 @@ public class ColoredTextComponent extends ViewComponent<ViewContext<BindingCompo
         note.set(StringHelper.nullToEmpty(style.note));
     }
 
-    @Override public void onAttached(ViewContext<BindingComponent<FormSheetContentBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<FormSheetContentBinding>> viewContext) {
 
     }
 

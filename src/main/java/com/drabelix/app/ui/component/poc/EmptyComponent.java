@@ -12,7 +12,7 @@ import me.zalvarix.mvvm.components.context.ViewContext;
  * list.
  */
 public class EmptyComponent extends ViewComponent<ViewContext<BindingComponent<FormSheetTitleBinding>>> {
-    @Override public void onAttached(ViewContext<BindingComponent<FormSheetTitleBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<FormSheetTitleBinding>> viewContext) {
 
     }
 

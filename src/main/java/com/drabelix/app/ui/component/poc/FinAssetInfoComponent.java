@@ -399,15 +399,15 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
             h.a.a_2.d("cannot show picker dialog, " + "IllegalPickerSate occur");
             return;
         }
-        g.a.c_2.b_2 secondPicker = new g.a.c_2.b_2(secondPos,
+        picker.dialog.NumberPickerDialog.Column secondPicker = new picker.dialog.NumberPickerDialog.Column(secondPos,
                 new ArrayList<>(options));
         DialogUtils.showPicker(
-                new g.a.c_2.a_2(getView().getContext())
-                        .a(title)
-                        .a(secondPicker)
-                        .a(new g.a.c_2.c_3() {
+                new picker.dialog.NumberPickerDialog.Builder(getView().getContext())
+                        .setTitle(title)
+                        .setColumns(secondPicker)
+                        .setOnPickListener(new picker.dialog.NumberPickerDialog.OnPickListener() {
                             @Override
-                            public void a(int[] second, int pos) {
+                            public void onPicked(int[] second, int pos) {
                                 // The first entry of the array is taken as the chosen option
                                 // index.
                                 int which = second[0];

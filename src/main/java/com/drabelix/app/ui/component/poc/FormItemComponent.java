@@ -173,7 +173,7 @@ public class FormItemComponent extends ViewComponent<ViewContext<BindingComponen
         dateText.set(formSettings.getFormItemState().getDateStr());
     }
 
-    @Override public void onAttached(ViewContext<BindingComponent<FormStateItemBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<FormStateItemBinding>> viewContext) {
 
     }
 

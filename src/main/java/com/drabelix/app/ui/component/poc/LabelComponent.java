@@ -34,7 +34,7 @@ public class LabelComponent extends ViewComponent<ViewContext<BindingComponent<M
         valueText.set(settings.getContent());
     }
 
-    @Override public void onAttached(ViewContext<BindingComponent<MarqueeTextBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<MarqueeTextBinding>> viewContext) {
 
     }
 

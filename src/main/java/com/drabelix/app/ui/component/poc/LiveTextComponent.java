@@ -70,7 +70,7 @@ public class LiveTextComponent extends ViewComponent<ViewContext<BindingComponen
      * Observing begins only once attached, since the callback reaches the view through getView().
      */
     @Override
-    public void onAttached(ViewContext<BindingComponent<IdentityAuthBinding>> viewContext) {
+    public void onBind(ViewContext<BindingComponent<IdentityAuthBinding>> viewContext) {
         observeLiveText();
     }
 

@@ -97,7 +97,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
     }
 
     @Override
-    public void onAttached(ViewContext<ActivityComponent<UploadFileBinding>> parent) {
+    public void onBind(ViewContext<ActivityComponent<UploadFileBinding>> parent) {
 
     }
 
@@ -285,7 +285,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                     public c.a.m<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) throws Exception {
                         // A cancelled pick or a result without a content URI ends the chain, so
                         // the cropper is never opened.
-                        if (result == null || result.a() != Activity.RESULT_OK || result.data() == null
+                        if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null
                                 || result.data().getData() == null) {
                             return j_2.h();
                         }
@@ -326,7 +326,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                         // UCrop reports the cropped file URI in the result data. If the path
                         // cannot be resolved, OCR is skipped and the slot keeps the file
                         // registered before the crop.
-                        if (result != null && result.a() == Activity.RESULT_OK && result.data() != null) {
+                        if (result != null && result.resultCode() == Activity.RESULT_OK && result.data() != null) {
                             Uri outPutUri = UCrop.getOutput(result.data());
                             String path = UriUtils.getPath(activity, outPutUri);
                             h.a.a_2.a("startReadIDCard outPutUri: %s", outPutUri);
@@ -377,7 +377,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                 .a(new c.a.e.g_2<Result<AppCompatActivity>, c.a.m<Result<AppCompatActivity>>>() {
                     @Override
                     public c.a.m<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) throws Exception {
-                        if (result == null || result.a() != Activity.RESULT_OK || result.data() == null) {
+                        if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null) {
                             return j_2.h();
                         }
 
@@ -398,7 +398,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                 .e(new c.a.e.f_2<Result<AppCompatActivity>>() {
                     @Override
                     public void a(Result<AppCompatActivity> result) {
-                        if (result != null && result.a() == Activity.RESULT_OK && result.data() != null) {
+                        if (result != null && result.resultCode() == Activity.RESULT_OK && result.data() != null) {
                             Uri outPutUri = UCrop.getOutput(result.data());
                             String path = UriUtils.getPath(activity, outPutUri);
                             h.a.a_2.a("startReadIDCard outPutUri: %s", outPutUri);
@@ -419,8 +419,8 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         }
         final AppCompatActivity activity = (AppCompatActivity) getView().getComponent().getActivity();
         if (activity != null) {
-            new com.h.a.b_2(activity)
-                    .b(new String[]{Manifest.permission.CAMERA})
+            new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                    .request(new String[]{Manifest.permission.CAMERA})
                     .a(c.a.a.b.a_2.a())
                     .e(consumer);
         }
@@ -448,7 +448,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                         public void a(Result<AppCompatActivity> result) {
                             // Only the result code is checked, because with EXTRA_OUTPUT the
                             // camera may return no data intent.
-                            if (result != null && result.a() == Activity.RESULT_OK) {
+                            if (result != null && result.resultCode() == Activity.RESULT_OK) {
                                 String filePath = UriUtils.getPath(App.getInstance(), photoUri);
                                 if (!TextUtils.isEmpty(filePath)) {
                                     File cameraOriginFile = new File(filePath);
@@ -573,7 +573,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                 .e(new c.a.e.f_2<Result<Activity>>() {
                     @Override
                     public void a(Result<Activity> activityIntent) throws Exception {
-                        if (activityIntent != null && activityIntent.a() == Activity.RESULT_OK
+                        if (activityIntent != null && activityIntent.resultCode() == Activity.RESULT_OK
                                 && activityIntent.data() != null) {
                             // A missing extra reads as -1. A value of 1 shows the failure dialog,
                             // and 0 calls the cancel listener only if one is set. Any other value
@@ -651,7 +651,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                         public void a(Result<AppCompatActivity> result) {
                             // Returning OK from the preview reopens the source dialog so the image
                             // can be replaced.
-                            if (result != null && result.a() == Activity.RESULT_OK) {
+                            if (result != null && result.resultCode() == Activity.RESULT_OK) {
                                 showImageSourceDialog(imageGroup);
                             }
                         }

@@ -260,8 +260,8 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         if (activity == null) {
             return;
         }
-        new com.h.a.b_2(activity)
-                .b(new String[]{Manifest.permission.CAMERA})
+        new com.tbruyelle.rxpermissions2.RxPermissions(activity)
+                .request(new String[]{Manifest.permission.CAMERA})
                 .a(c.a.a.b.a_2.a())
                 .e(callback);
     }
@@ -316,14 +316,14 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         }
         Intent intent = PhotoPreviewActivity.createIntent(group.getContext(),
                 pathname, previewEnabled.get());
-        rx_activity_result2.g_2.a(activity)
-                .a(intent)
-                .e(new c.a.e.f_2<rx_activity_result2.f_2<AppCompatActivity>>() {
+        rx_activity_result2.RxActivityResult.on(activity)
+                .startIntent(intent)
+                .e(new c.a.e.f_2<rx_activity_result2.Result<AppCompatActivity>>() {
                     @Override
-                    public void a(rx_activity_result2.f_2<AppCompatActivity> result) {
+                    public void a(rx_activity_result2.Result<AppCompatActivity> result) {
                         // A RESULT_OK from the preview screen reopens the photo options for this
                         // slot. Any other result leaves the current image as it is.
-                        if (result != null && result.a() == Activity.RESULT_OK) {
+                        if (result != null && result.resultCode() == Activity.RESULT_OK) {
                             showImageOptions(group);
                         }
                     }
@@ -523,16 +523,16 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
         pickIntent.putExtra("return-data", true);
         activity.setResult(Activity.RESULT_OK);
-        rx_activity_result2.g_2.a(activity)
-                .a(pickIntent)
-                .a(new c.a.e.g_2<rx_activity_result2.f_2<AppCompatActivity>, c.a.m<rx_activity_result2.f_2<AppCompatActivity>>>() {
+        rx_activity_result2.RxActivityResult.on(activity)
+                .startIntent(pickIntent)
+                .a(new c.a.e.g_2<rx_activity_result2.Result<AppCompatActivity>, c.a.m<rx_activity_result2.Result<AppCompatActivity>>>() {
                     @Override
-                    public c.a.m<rx_activity_result2.f_2<AppCompatActivity>> apply(rx_activity_result2.f_2<AppCompatActivity> r) {
+                    public c.a.m<rx_activity_result2.Result<AppCompatActivity>> apply(rx_activity_result2.Result<AppCompatActivity> r) {
                         if (r != null
-                                && r.a() == Activity.RESULT_OK
-                                && r.b() != null
-                                && r.b().getData() != null) {
-                            Uri photoUri = r.b().getData();
+                                && r.resultCode() == Activity.RESULT_OK
+                                && r.data() != null
+                                && r.data().getData() != null) {
+                            Uri photoUri = r.data().getData();
                             h.a.a_2.a("photoUri form gallery: %s",
                                     photoUri != null ? photoUri.getPath() : "null");
                             String fullPagePath = UriUtils.getFilePath(App.getContext(), photoUri);
@@ -544,17 +544,17 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                             File srcFile = new File(fullPagePath);
                             File dstFile = uploadIdentityViewModel.createImageFile();
                             Intent ucropIntent = createCropIntent(activity, srcFile, dstFile);
-                            return rx_activity_result2.g_2.a(activity).a(ucropIntent);
+                            return rx_activity_result2.RxActivityResult.on(activity).startIntent(ucropIntent);
                         }
                         return j_2.h();
                     }
                 })
-                .e(new c.a.e.f_2<rx_activity_result2.f_2<AppCompatActivity>>() {
+                .e(new c.a.e.f_2<rx_activity_result2.Result<AppCompatActivity>>() {
                     @Override
-                    public void a(rx_activity_result2.f_2<AppCompatActivity> r) {
-                        if (r != null && r.a() == Activity.RESULT_OK
-                                && r.b() != null) {
-                            Uri uri = UCrop.getOutput(r.b());
+                    public void a(rx_activity_result2.Result<AppCompatActivity> r) {
+                        if (r != null && r.resultCode() == Activity.RESULT_OK
+                                && r.data() != null) {
+                            Uri uri = UCrop.getOutput(r.data());
                             String pathname = UriUtils.getFilePath(activity, uri);
                             h.a.a_2.a("startReadIDCard outPutUri: %s", uri);
                             // If the crop output cannot be mapped to a path, nothing is stored and
@@ -633,16 +633,16 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                 com.kernal.passport.sdk.utils.i.b(App.getContext(), "nMainId", 2));
         cameraIntent.putExtra("devcode", com.kernal.passport.sdk.utils.e_2.a);
         cameraIntent.putExtra("flag", 0);
-        rx_activity_result2.g_2.a(activity)
-                .a(cameraIntent)
-                .a(new c.a.e.g_2<rx_activity_result2.f_2<AppCompatActivity>, c.a.m<rx_activity_result2.f_2<AppCompatActivity>>>() {
+        rx_activity_result2.RxActivityResult.on(activity)
+                .startIntent(cameraIntent)
+                .a(new c.a.e.g_2<rx_activity_result2.Result<AppCompatActivity>, c.a.m<rx_activity_result2.Result<AppCompatActivity>>>() {
                     @Override
-                    public c.a.m<rx_activity_result2.f_2<AppCompatActivity>> apply(rx_activity_result2.f_2<AppCompatActivity> r) {
-                        if (r != null && r.a() == Activity.RESULT_OK
-                                && r.b() != null) {
+                    public c.a.m<rx_activity_result2.Result<AppCompatActivity>> apply(rx_activity_result2.Result<AppCompatActivity> r) {
+                        if (r != null && r.resultCode() == Activity.RESULT_OK
+                                && r.data() != null) {
                             // The camera screen returns the captured image path in the
                             // "fullPagePath" extra. An empty value means there is nothing to crop.
-                            String fullPagePath = r.b()
+                            String fullPagePath = r.data()
                                     .getStringExtra("fullPagePath");
                             if (TextUtils.isEmpty(fullPagePath)) {
                                 return j_2.h();
@@ -650,18 +650,18 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                             File srcFile = new File(fullPagePath);
                             File dstFile = uploadIdentityViewModel.createImageFile();
                             Intent ucropIntent = createCropIntent(activity, srcFile, dstFile);
-                            return rx_activity_result2.g_2.a(activity).a(ucropIntent);
+                            return rx_activity_result2.RxActivityResult.on(activity).startIntent(ucropIntent);
                         }
                         return j_2.h();
                     }
                 })
-                .e(new c.a.e.f_2<rx_activity_result2.f_2<AppCompatActivity>>() {
+                .e(new c.a.e.f_2<rx_activity_result2.Result<AppCompatActivity>>() {
 
                     @Override
-                    public void a(rx_activity_result2.f_2<AppCompatActivity> r) {
-                        if (r != null && r.a() == Activity.RESULT_OK
-                                && r.b() != null) {
-                            Uri uri = UCrop.getOutput(r.b());
+                    public void a(rx_activity_result2.Result<AppCompatActivity> r) {
+                        if (r != null && r.resultCode() == Activity.RESULT_OK
+                                && r.data() != null) {
+                            Uri uri = UCrop.getOutput(r.data());
                             String pathname = UriUtils.getFilePath(activity, uri);
                             h.a.a_2.a("startReadIDCard outPutUri: %s", uri);
                             if (pathname != null) {

@@ -25,7 +25,7 @@ public class SingleTextComponent extends ViewComponent<ViewContext<BindingCompon
         this.text.set(StringHelper.nullToEmpty(text));
     }
 
-    @Override public void onAttached(ViewContext<BindingComponent<FormSheetHintBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<FormSheetHintBinding>> viewContext) {
 
     }
 

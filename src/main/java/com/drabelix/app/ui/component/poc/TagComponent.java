@@ -35,7 +35,7 @@ public class TagComponent extends ViewComponent<ViewContext<BaseComponent>> {
         content.set(tagInfo.getContent());
     }
 
-    @Override public void onAttached(ViewContext<BaseComponent> viewContext) {
+    @Override public void onBind(ViewContext<BaseComponent> viewContext) {
 
     }
 

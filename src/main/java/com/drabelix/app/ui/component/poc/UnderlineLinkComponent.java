@@ -72,7 +72,7 @@ public class UnderlineLinkComponent extends ViewComponent<ViewContext<BindingCom
         this.clickListener = settings.clickListener();
     }
 
-    @Override public void onAttached(ViewContext<BindingComponent<HintBinding>> viewContext) {
+    @Override public void onBind(ViewContext<BindingComponent<HintBinding>> viewContext) {
 
     }
 
