@@ -11,6 +11,7 @@ import com.drabelix.app.http.ApiStrategy;
 import com.drabelix.app.http.ErrorDialogInterceptor;
 import com.drabelix.app.http.UserAgentInterceptor;
 import com.drabelix.app.util.ActivityTracker;
+import com.json.annotation.JsonFieldAdapterFactory;
 import com.squareup.moshi.Moshi;
 
 import io.reactivex.Single;
@@ -69,7 +70,7 @@ public class App extends Application {
         // must not be null.
         RxJavaPlugins.setErrorHandler(throwable -> Timber.e(throwable));
 
-        Moshi moshi = new Moshi.Builder().build();
+        Moshi moshi = new Moshi.Builder().add(new JsonFieldAdapterFactory()).build();
         SharedPreferences preferences = getSharedPreferences("app_cache", Context.MODE_PRIVATE);
         localCache = new LocalDataCache(Single.just(preferences), moshi);
 

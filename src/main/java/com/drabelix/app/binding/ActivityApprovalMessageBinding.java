@@ -23,9 +23,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 /**
  * Binds the approval message list to an ApprovalMessageActivity and the SwipeRefreshComponent
  * attached to its refresh layout. The activity's showContent field follows the view model's
- * loading state and drives the progress bar; showLoading follows the empty state and drives the
- * empty text. Bits: 0x1 showContent, 0x2 refresh binder, 0x4 showLoading, 0x8 activity, 0x10 full
- * rebind. 0x20 and 0x40 are added only inside executeBindings.
+ * loading state and drives the progress bar; showLoading follows the empty state. The list is
+ * shown only while neither loading nor empty. Bits: 0x1 showContent, 0x2 refresh binder, 0x4
+ * showLoading, 0x8 activity, 0x10 full rebind. 0x20 and 0x40 are added only inside
+ * executeBindings.
  */
 public class ActivityApprovalMessageBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes = null;
@@ -33,14 +34,13 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        // The header has no binding expression and is found by id at index 6.
-        sViewsWithIds.put(R.id.tv_header, 6);
+        // The header has no binding expression and is found by id at index 5.
+        sViewsWithIds.put(R.id.tv_header, 5);
     }
 
     private final ConstraintLayout rootLayout;
     public final ImageButton backButton;
     private final MaterialProgressBar loadingBar;
-    private final TextView emptyText;
     public final SwipeRefreshLayout swipeRefreshLayout;
     public final RecyclerView recyclerView;
     public final TextView headerText;
@@ -54,20 +54,18 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
     public ActivityApprovalMessageBinding(DataBindingComponent bindingComponent, View root) {
         // Three observable slots: 0 showContent, 1 refresh binder, 2 showLoading.
         super(bindingComponent, root, 3);
-        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.backButton = (ImageButton) bindings[1];
         this.backButton.setTag(null);
         this.loadingBar = (MaterialProgressBar) bindings[2];
         this.loadingBar.setTag(null);
-        this.emptyText = (TextView) bindings[3];
-        this.emptyText.setTag(null);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) bindings[4];
+        this.swipeRefreshLayout = (SwipeRefreshLayout) bindings[3];
         this.swipeRefreshLayout.setTag(null);
-        this.recyclerView = (RecyclerView) bindings[5];
+        this.recyclerView = (RecyclerView) bindings[4];
         this.recyclerView.setTag(null);
-        this.headerText = (TextView) bindings[6];
+        this.headerText = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }
@@ -221,9 +219,6 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
             ViewBindingAdapters.bindVisibility(this.loadingBar, loading);
-        }
-        if ((dirtyFlags & 0x1cL) != 0) {
-            ViewBindingAdapters.bindVisibility(this.emptyText, empty);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             ViewBindingAdapters.bindLifecycle(this.swipeRefreshLayout, refreshAction);

@@ -208,7 +208,7 @@ public class ActivityFillInfoBankBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner lifecycleOwner) {
-            this.activity.onLifecycleReady(lifecycleOwner);
+            this.activity.setupRecyclerView(lifecycleOwner);
         }
     }
     public static class NextStepClickListener implements android.view.View.OnClickListener{

@@ -197,7 +197,7 @@ public class ActivityFillInfoBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner lifecycleOwner) {
-            this.activity.onLifecycleReady(lifecycleOwner);
+            this.activity.setupRecyclerView(lifecycleOwner);
         }
     }
     public static class NextStepClickListener implements android.view.View.OnClickListener{

@@ -196,7 +196,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
 
                 if (activity != null) {
                     // read activity.showOverlay
-                    overlayObservableBoolean = activity.showOverlay;
+                    overlayObservableBoolean = activity.focused;
                 }
                 // The slot must be 0 to match case 0 in onFieldChange. A null activity passes
                 // null, which drops the old registration.
@@ -212,7 +212,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
 
                 if (activity != null) {
                     // read activity.showLoadingText
-                    loadingTextObservableBoolean = activity.showLoadingText;
+                    loadingTextObservableBoolean = activity.empty;
                 }
                 // Slot 2 pairs with case 2 and bit 0x4, which is inside mask 0x1c.
                 updateRegistration(2, loadingTextObservableBoolean);
@@ -226,7 +226,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
 
                 if (activity != null) {
                     // read activity.showProgress
-                    progressObservableBoolean = activity.showProgress;
+                    progressObservableBoolean = activity.loading;
                 }
                 // Slot 1 pairs with case 1 and bit 0x2, which is inside mask 0x1a.
                 updateRegistration(1, progressObservableBoolean);
@@ -291,7 +291,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner lifecycleOwner) {
-            this.activity.onTertiaryAction(lifecycleOwner);
+            this.activity.blockTouch(lifecycleOwner);
         }
     }
     public static class SecondaryItemListener implements com.drabelix.app.callback.ViewLifecycleAction{
@@ -302,7 +302,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner lifecycleOwner) {
-            this.activity.onSecondaryAction(lifecycleOwner);
+            this.activity.bindEditText(lifecycleOwner);
         }
     }
     public static class PrimaryItemListener implements com.drabelix.app.callback.ViewLifecycleAction{
@@ -313,7 +313,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner lifecycleOwner) {
-            this.activity.onPrimaryAction(lifecycleOwner);
+            this.activity.bindSwipeRefresh(lifecycleOwner);
         }
     }
     public static class ItemListener implements com.drabelix.app.callback.ViewLifecycleAction{
@@ -324,7 +324,7 @@ public class ActivityFindAuthorizationBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner lifecycleOwner) {
-            this.activity.onItemAction(lifecycleOwner);
+            this.activity.bindRecyclerView(lifecycleOwner);
         }
     }
 }

@@ -257,7 +257,7 @@ public class ActivityRequestCodeBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x61L) != 0) {
                 if (activityGet != null) {
                     // read activity.getHintText()
-                    hintText = activityGet.getHintText();
+                    hintText = activityGet.getPhoneHint();
                 }
                 // Registered even when null, so the previous activity's observable stops
                 // triggering rebinds.
@@ -271,7 +271,7 @@ public class ActivityRequestCodeBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x64L) != 0) {
                 if (activityGet != null) {
                     // read activity.getSubtitleText()
-                    subtitleText = activityGet.getSubtitleText();
+                    subtitleText = activityGet.getSendCodeText();
                 }
                 updateRegistration(2, subtitleText);
 
@@ -283,7 +283,7 @@ public class ActivityRequestCodeBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x68L) != 0) {
                 if (activityGet != null) {
                     // read activity.footerText
-                    footerText = activityGet.footerText;
+                    footerText = activityGet.formType;
                 }
                 updateRegistration(3, footerText);
 
@@ -408,7 +408,7 @@ public class ActivityRequestCodeBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner arg0) {
-            this.value.handleVerifyResult(arg0); 
+            this.value.bindCodeInput(arg0); 
         }
     }
     public static ActivityRequestCodeBinding bind(View root, DataBindingComponent bindingComponent) {

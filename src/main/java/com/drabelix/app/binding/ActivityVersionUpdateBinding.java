@@ -167,7 +167,7 @@ public class ActivityVersionUpdateBinding extends ViewDataBinding {
 
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner arg0) {
-            this.activity.apply(arg0);
+            this.activity.configureWebView(arg0);
         }
     }
 

@@ -339,7 +339,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
             }
             ObservableField<String> contentField;
             if (model != null) {
-                contentField = model.getContentText();
+                contentField = model.getDeadlineText();
             }
             else {
                 contentField = null;
@@ -482,7 +482,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner viewLifecycleOwner) {
-            this.mValue.bindSecondInput(viewLifecycleOwner);
+            this.mValue.bindNameInput(viewLifecycleOwner);
         }
     }
 
@@ -501,7 +501,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.mValue.onPositiveClick(view);
+            this.mValue.onConfirmClick(view);
         }
     }
 
@@ -519,12 +519,12 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
 
         @Override
         public void onClick(View view) {
-            this.mValue.onNegativeClick(view);
+            this.mValue.onCancelClick(view);
         }
     }
 
     /**
-     * apply forwards to bindFirstInput on the model bound last.
+     * apply forwards to bindIdentityInput on the model bound last.
      */
     public static class FirstValueListener
             implements ViewLifecycleAction {
@@ -537,7 +537,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner viewLifecycleOwner) {
-            this.mValue.bindFirstInput(viewLifecycleOwner);
+            this.mValue.bindIdentityInput(viewLifecycleOwner);
         }
     }
 }

@@ -203,7 +203,7 @@ public class DialogFaceFailHintBinding extends ViewDataBinding {
             // 25 = 16 | 8 | 1: re-read the hint text.
             if ((25 & flags) != 0) {
                 if (dialogValue != null) {
-                    titleText = dialogValue.getHintText();
+                    titleText = dialogValue.getTitleText();
                 }
                 else {
                     titleText = null;
@@ -223,7 +223,7 @@ public class DialogFaceFailHintBinding extends ViewDataBinding {
             // 26 = 16 | 8 | 2: re-read the positive button text.
             if ((26 & flags) != 0) {
                 if (dialogValue != null) {
-                    messageText = dialogValue.getPositiveText();
+                    messageText = dialogValue.getMessageText();
                 }
                 else {
                     messageText = null;
@@ -243,7 +243,7 @@ public class DialogFaceFailHintBinding extends ViewDataBinding {
             if ((28 & flags) != 0) {
                 ObservableBoolean enabledField;
                 if (dialogValue != null) {
-                    enabledField = dialogValue.getNegativeHidden();
+                    enabledField = dialogValue.getEnabled();
                 }
                 else {
                     enabledField = null;

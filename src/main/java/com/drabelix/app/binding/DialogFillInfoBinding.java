@@ -231,7 +231,7 @@ public class DialogFillInfoBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle = viewModel.getTitle();
+                        viewModelTitle = viewModel.getSecondButtonText();
                     }
                     updateRegistration(1, viewModelTitle);
 
@@ -261,7 +261,7 @@ public class DialogFillInfoBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.thirdText
-                        viewModelThirdText = viewModel.getThirdText();
+                        viewModelThirdText = viewModel.getThirdButtonText();
                     }
                     updateRegistration(2, viewModelThirdText);
 
@@ -275,7 +275,7 @@ public class DialogFillInfoBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.description
-                        viewModelDescription = viewModel.getDescription();
+                        viewModelDescription = viewModel.getTitleText();
                     }
                     updateRegistration(3, viewModelDescription);
 
@@ -289,7 +289,7 @@ public class DialogFillInfoBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.firstText
-                        viewModelFirstText = viewModel.getFirstText();
+                        viewModelFirstText = viewModel.getFirstButtonText();
                     }
                     updateRegistration(4, viewModelFirstText);
 

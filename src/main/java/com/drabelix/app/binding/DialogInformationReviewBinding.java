@@ -149,7 +149,7 @@ public class DialogInformationReviewBinding extends ViewDataBinding {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.viewModel.onCloseClicked(arg0); 
+            this.viewModel.onCloseClick(arg0); 
         }
     }
     /**
@@ -164,7 +164,7 @@ public class DialogInformationReviewBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner arg0) {
-            this.viewModel.onLifecycleAvailable(arg0); 
+            this.viewModel.bindRecyclerView(arg0); 
         }
     }
 }

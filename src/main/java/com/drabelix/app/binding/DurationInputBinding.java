@@ -251,8 +251,8 @@ public class DurationInputBinding extends ViewDataBinding {
                     primaryTextWatcher = new TextChangeListener();
                 }
                 componentPrimaryTextListener = primaryTextWatcher.withModel(componentModel);
-                componentPrimaryTextWatcher = componentModel.primaryTextWatcher;
-                componentSecondaryTextWatcher = componentModel.secondaryTextWatcher;
+                componentPrimaryTextWatcher = componentModel.yearWatcher;
+                componentSecondaryTextWatcher = componentModel.monthsWatcher;
 
                 if (primaryClearListener == null) {
                     primaryClearListener = new SwapClickListener();
@@ -277,7 +277,7 @@ public class DurationInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x85L) != 0) {
                 ObservableField<String> componentLiveText = null;
                 if (componentModel != null) {
-                    componentLiveText = componentModel.liveText;
+                    componentLiveText = componentModel.yearText;
                 }
                 // Moves slot 0 to the current field. With no model it passes null, which drops the
                 // previous field's registration.
@@ -290,7 +290,7 @@ public class DurationInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x86L) != 0) {
                 ObservableBoolean componentPrimaryInputEnabledFlag = null;
                 if (componentModel != null) {
-                    componentPrimaryInputEnabledFlag = componentModel.primaryInputEnabledFlag;
+                    componentPrimaryInputEnabledFlag = componentModel.yearValid;
                 }
                 updateRegistration(1, componentPrimaryInputEnabledFlag);
 
@@ -301,7 +301,7 @@ public class DurationInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x8cL) != 0) {
                 ObservableField<String> componentLiveSecondaryText = null;
                 if (componentModel != null) {
-                    componentLiveSecondaryText = componentModel.liveSecondaryText;
+                    componentLiveSecondaryText = componentModel.monthText;
                 }
                 updateRegistration(3, componentLiveSecondaryText);
 
@@ -312,7 +312,7 @@ public class DurationInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x94L) != 0) {
                 ObservableField<String> componentLabelLiveData = null;
                 if (componentModel != null) {
-                    componentLabelLiveData = componentModel.labelLiveData;
+                    componentLabelLiveData = componentModel.title;
                 }
                 updateRegistration(4, componentLabelLiveData);
 
@@ -323,7 +323,7 @@ public class DurationInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xa4L) != 0) {
                 ObservableField<String> componentHintLiveData = null;
                 if (componentModel != null) {
-                    componentHintLiveData = componentModel.hintLiveData;
+                    componentHintLiveData = componentModel.hint;
                 }
                 updateRegistration(5, componentHintLiveData);
 
@@ -334,7 +334,7 @@ public class DurationInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xc4L) != 0) {
                 ObservableBoolean componentSecondaryInputFlag = null;
                 if (componentModel != null) {
-                    componentSecondaryInputFlag = componentModel.secondaryInputFlag;
+                    componentSecondaryInputFlag = componentModel.monthValid;
                 }
                 updateRegistration(6, componentSecondaryInputFlag);
 

@@ -222,7 +222,7 @@ public class EpbocUploadFileBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x25L) != 0) {
                 ObservableField<File> componentFile = null;
                 if (componentModel != null) {
-                    componentFile = componentModel.file;
+                    componentFile = componentModel.frontFile;
                 }
                 updateRegistration(0, componentFile);
 
@@ -267,7 +267,7 @@ public class EpbocUploadFileBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x34L) != 0) {
                 ObservableField<File> componentFile2 = null;
                 if (componentModel != null) {
-                    componentFile2 = componentModel.file2;
+                    componentFile2 = componentModel.backFile;
                 }
                 updateRegistration(4, componentFile2);
 

@@ -199,7 +199,7 @@ public class FormExpandableBinding extends ViewDataBinding {
                 // With no view model every field reference stays null. updateRegistration then
                 // drops the old listener, and the views receive null or false.
                 if (variableViewModel != null) {
-                    viewModelIcon = variableViewModel.icon;
+                    viewModelIcon = variableViewModel.arrowIcon;
                 }
 
                 this.updateRegistration(0, viewModelIcon);

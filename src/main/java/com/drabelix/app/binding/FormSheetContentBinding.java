@@ -302,7 +302,7 @@ public class FormSheetContentBinding extends android.databinding.ViewDataBinding
 
                     if (SheetContent != null) {
                         // read SheetContent.title
-                        SheetContentTitle = SheetContent.title;
+                        SheetContentTitle = SheetContent.value;
                     }
                     // This runs even when the component or its title is null, so the listener in
                     // slot 0 always follows the current field. Passing null drops the one held
@@ -318,7 +318,7 @@ public class FormSheetContentBinding extends android.databinding.ViewDataBinding
 
                     if (SheetContent != null) {
                         // read SheetContent.subtitle
-                        SheetContentSubtitle = SheetContent.subtitle;
+                        SheetContentSubtitle = SheetContent.note;
                     }
                     updateRegistration(1, SheetContentSubtitle);
 
@@ -344,7 +344,7 @@ public class FormSheetContentBinding extends android.databinding.ViewDataBinding
 
                     if (SheetContent != null) {
                         // read SheetContent.value
-                        SheetContentValue = SheetContent.value;
+                        SheetContentValue = SheetContent.subtitle;
                     }
                     updateRegistration(4, SheetContentValue);
 
@@ -357,7 +357,7 @@ public class FormSheetContentBinding extends android.databinding.ViewDataBinding
 
                     if (SheetContent != null) {
                         // read SheetContent.color
-                        SheetContentColor = SheetContent.color;
+                        SheetContentColor = SheetContent.backgroundColor;
                     }
                     updateRegistration(5, SheetContentColor);
 
@@ -383,7 +383,7 @@ public class FormSheetContentBinding extends android.databinding.ViewDataBinding
 
                     if (SheetContent != null) {
                         // read SheetContent.detail
-                        SheetContentDetail = SheetContent.detail;
+                        SheetContentDetail = SheetContent.extra;
                     }
                     updateRegistration(7, SheetContentDetail);
 
@@ -396,7 +396,7 @@ public class FormSheetContentBinding extends android.databinding.ViewDataBinding
 
                     if (SheetContent != null) {
                         // read SheetContent.iconColor
-                        SheetContentIconColor = SheetContent.iconColor;
+                        SheetContentIconColor = SheetContent.borderColor;
                     }
                     updateRegistration(8, SheetContentIconColor);
 

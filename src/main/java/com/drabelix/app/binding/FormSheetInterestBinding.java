@@ -313,7 +313,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemText2
-                        ViewModelItemText2 = ViewModel.itemText2;
+                        ViewModelItemText2 = ViewModel.note;
                     }
                     // Registration runs even when the field is null. The listener therefore
                     // follows whatever field the current model holds, and a replaced or missing
@@ -332,7 +332,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemText3
-                        ViewModelItemText3 = ViewModel.itemText3;
+                        ViewModelItemText3 = ViewModel.hint;
                     }
                     updateRegistration(2, ViewModelItemText3);
 
@@ -346,7 +346,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemText4
-                        ViewModelItemText4 = ViewModel.itemText4;
+                        ViewModelItemText4 = ViewModel.subtitle;
                     }
                     updateRegistration(4, ViewModelItemText4);
 
@@ -360,7 +360,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemColor1
-                        ViewModelItemColor1 = ViewModel.itemColor1;
+                        ViewModelItemColor1 = ViewModel.backgroundColor;
                     }
                     updateRegistration(5, ViewModelItemColor1);
 
@@ -374,7 +374,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemText5
-                        ViewModelItemText5 = ViewModel.itemText5;
+                        ViewModelItemText5 = ViewModel.label;
                     }
                     updateRegistration(6, ViewModelItemText5);
 
@@ -388,7 +388,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemText6
-                        ViewModelItemText6 = ViewModel.itemText6;
+                        ViewModelItemText6 = ViewModel.extra;
                     }
                     updateRegistration(7, ViewModelItemText6);
 
@@ -402,7 +402,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemColor2
-                        ViewModelItemColor2 = ViewModel.itemColor2;
+                        ViewModelItemColor2 = ViewModel.borderColor;
                     }
                     updateRegistration(8, ViewModelItemColor2);
 
@@ -416,7 +416,7 @@ public class FormSheetInterestBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.itemText1
-                        ViewModelItemText1 = ViewModel.itemText1;
+                        ViewModelItemText1 = ViewModel.value;
                     }
                     updateRegistration(0, ViewModelItemText1);
 

@@ -164,7 +164,7 @@ public class FormTextBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.textPrimary
-                        TextPrimary = ViewModel.textPrimary;
+                        TextPrimary = ViewModel.title;
                     }
                     // Registering even a null field moves the listener to whatever the current
                     // model holds.
@@ -181,7 +181,7 @@ public class FormTextBinding extends ViewDataBinding {
 
                     if (ViewModel != null) {
                         // read ViewModel.textSecondary
-                        TextSecondary = ViewModel.textSecondary;
+                        TextSecondary = ViewModel.content;
                     }
                     updateRegistration(2, TextSecondary);
 

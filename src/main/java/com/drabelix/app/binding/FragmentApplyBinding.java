@@ -251,7 +251,7 @@ public class FragmentApplyBinding extends ViewDataBinding implements OnClickList
 
                     if (model != null) {
                         // read model.selected
-                        selectedPrev = model.selected;
+                        selectedPrev = model.isSecondPage;
                     }
                 updateRegistration(0, selectedPrev);
 
@@ -278,7 +278,7 @@ public class FragmentApplyBinding extends ViewDataBinding implements OnClickList
 
                     if (model != null) {
                         // read model.step
-                        stepPrev = model.step;
+                        stepPrev = model.currentPage;
                     }
                 updateRegistration(1, stepPrev);
 

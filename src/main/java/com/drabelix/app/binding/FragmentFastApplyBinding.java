@@ -253,7 +253,7 @@ public class FragmentFastApplyBinding extends ViewDataBinding implements android
 
                     if (viewModel != null) {
                         // read viewModel.stateThree
-                        stateThree = viewModel.stateThree;
+                        stateThree = viewModel.isPageTwoShown;
                     }
                     // Registering before reading means later set() calls on stateThree raise 0x1.
                     // Passing null drops the watch on slot 0.
@@ -274,7 +274,7 @@ public class FragmentFastApplyBinding extends ViewDataBinding implements android
 
                     if (viewModel != null) {
                         // read viewModel.stateOne
-                        stateOne = viewModel.stateOne;
+                        stateOne = viewModel.isPageZeroShown;
                     }
                     updateRegistration(1, stateOne);
 
@@ -293,7 +293,7 @@ public class FragmentFastApplyBinding extends ViewDataBinding implements android
 
                     if (viewModel != null) {
                         // read viewModel.stateTwo
-                        stateTwo = viewModel.stateTwo;
+                        stateTwo = viewModel.isPageOneShown;
                     }
                     updateRegistration(2, stateTwo);
 
@@ -312,7 +312,7 @@ public class FragmentFastApplyBinding extends ViewDataBinding implements android
 
                     if (viewModel != null) {
                         // read viewModel.stateFour
-                        stateFour = viewModel.stateFour;
+                        stateFour = viewModel.showEpboc;
                     }
                     updateRegistration(3, stateFour);
 
@@ -365,19 +365,19 @@ public class FragmentFastApplyBinding extends ViewDataBinding implements android
         switch (sourceId) {
             case 1: {
                 if (viewModel != null) {
-                    viewModel.onStepClick(callbackArg_0, 0);
+                    viewModel.onTabClicked(callbackArg_0, 0);
                 }
                 break;
             }
             case 2: {
                 if (viewModel != null) {
-                    viewModel.onStepClick(callbackArg_0, 1);
+                    viewModel.onTabClicked(callbackArg_0, 1);
                 }
                 break;
             }
             case 3: {
                 if (viewModel != null) {
-                    viewModel.onStepClick(callbackArg_0, 2);
+                    viewModel.onTabClicked(callbackArg_0, 2);
                 }
                 break;
             }

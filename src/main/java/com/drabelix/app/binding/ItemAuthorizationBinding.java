@@ -260,7 +260,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x103L) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.verified
-                            Verified = ViewModel.verified;
+                            Verified = ViewModel.hasStage;
                         }
                     // Registering again on every pass moves the listener to the current model's
                     // field. With a null model this passes null, drops the old subscription, and
@@ -276,7 +276,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x106L) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.pending
-                            Pending = ViewModel.pending;
+                            Pending = ViewModel.hasSecondStage;
                         }
                     updateRegistration(2, Pending);
 
@@ -289,7 +289,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x10aL) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.title
-                            Title = ViewModel.title;
+                            Title = ViewModel.fullName;
                         }
                     updateRegistration(3, Title);
 
@@ -302,7 +302,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x112L) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.status
-                            Status = ViewModel.status;
+                            Status = ViewModel.isCompleted;
                         }
                     updateRegistration(4, Status);
 
@@ -325,7 +325,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x122L) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.featured
-                            Featured = ViewModel.featured;
+                            Featured = ViewModel.isStatusActive;
                         }
                     updateRegistration(5, Featured);
 
@@ -338,7 +338,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x142L) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.premium
-                            Premium = ViewModel.premium;
+                            Premium = ViewModel.isStatusClosed;
                         }
                     updateRegistration(6, Premium);
 
@@ -364,7 +364,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
                 if ((dirtyFlags & 0x182L) != 0) {
                         if (ViewModel != null) {
                             // read ViewModel.subtitle
-                            Subtitle = ViewModel.subtitle;
+                            Subtitle = ViewModel.lastUpdatedDate;
                         }
                     updateRegistration(7, Subtitle);
 

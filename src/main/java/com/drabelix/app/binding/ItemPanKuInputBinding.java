@@ -235,7 +235,7 @@ public class ItemPanKuInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x52L) != 0x0L) {
                 ObservableBoolean visible = null;
                 if (inputItem != null) {
-                    visible = inputItem.visible;
+                    visible = inputItem.enabled;
                 }
                 this.updateRegistration(1, visible);
                 // A missing item or field counts as not visible. That hides the input field and
@@ -283,7 +283,7 @@ public class ItemPanKuInputBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x58L) != 0x0L) {
                 ObservableField<String> location = null;
                 if (inputItem != null) {
-                    location = inputItem.location();
+                    location = inputItem.getLocation();
                 }
                 this.updateRegistration(3, location);
                 if (location != null) {

@@ -11,10 +11,10 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.drabelix.app.ui.component.gallery.UploadImageComponent;
+import com.drabelix.app.ui.component.gallery.ImageComponent2;
 
 /**
- * Binds an UploadImageComponent to item_pan_ku_upload_image. The dirty bits are 0x1 for the item,
+ * Binds an ImageComponent2 to item_pan_ku_upload_image. The dirty bits are 0x1 for the item,
  * 0x2 for its image Uri field and 0x4 for rebind everything.
  */
 public class ItemPanKuUploadImageBinding extends ViewDataBinding {
@@ -27,7 +27,7 @@ public class ItemPanKuUploadImageBinding extends ViewDataBinding {
     @NonNull
     private final ConstraintLayout mboundView0;
     @Nullable
-    private UploadImageComponent imageItem;
+    private ImageComponent2 imageItem;
     private long mDirtyFlags;
     @Nullable
     private ItemPanKuUploadImageBinding.ClickHandler mHandler;
@@ -59,14 +59,14 @@ public class ItemPanKuUploadImageBinding extends ViewDataBinding {
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         // 3 is the only variable id taken. Other ids return false.
         if (3 == variableId) {
-            this.setImageItem((UploadImageComponent) variable);
+            this.setImageItem((ImageComponent2) variable);
         } else {
             return false;
         }
         return true;
     }
 
-    public void setImageItem(@Nullable final UploadImageComponent imageItem) {
+    public void setImageItem(@Nullable final ImageComponent2 imageItem) {
         // Registering slot 0 routes whole-object changes of the item to onImageItemChanged.
         this.updateRegistration(0, imageItem);
         this.imageItem = imageItem;
@@ -82,7 +82,7 @@ public class ItemPanKuUploadImageBinding extends ViewDataBinding {
         boolean returns = false;
         switch (localFieldId) {
             case 0: {
-                returns = this.onImageItemChanged((UploadImageComponent) observable, fieldId);
+                returns = this.onImageItemChanged((ImageComponent2) observable, fieldId);
                 break;
             }
             case 1: {
@@ -96,7 +96,7 @@ public class ItemPanKuUploadImageBinding extends ViewDataBinding {
     /**
      * Only fieldId 0 marks the item dirty. Property-specific notifications do not rebind.
      */
-    private boolean onImageItemChanged(@Nullable final UploadImageComponent imageItem, final int fieldId) {
+    private boolean onImageItemChanged(@Nullable final ImageComponent2 imageItem, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -126,7 +126,7 @@ public class ItemPanKuUploadImageBinding extends ViewDataBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final UploadImageComponent imageItem = this.imageItem;
+        final ImageComponent2 imageItem = this.imageItem;
         // Every bit re-reads the Uri. Re-registering slot 1 follows the current item's field, or
         // drops the listener when there is none.
         if ((dirtyFlags & 0x7L) != 0x0L) {
@@ -172,9 +172,9 @@ public class ItemPanKuUploadImageBinding extends ViewDataBinding {
     }
 
     public static class ClickHandler implements View.OnClickListener {
-        private UploadImageComponent item;
+        private ImageComponent2 item;
 
-        public ItemPanKuUploadImageBinding.ClickHandler setItem(final UploadImageComponent item) {
+        public ItemPanKuUploadImageBinding.ClickHandler setItem(final ImageComponent2 item) {
             this.item = item;
             // A null item yields no listener, so handleClick is never called on null.
             return (item == null) ? null : this;

@@ -151,7 +151,7 @@ public class ItemPocImageBinding extends ViewDataBinding {
                 // read item.height
                 itemHeight = item.height;
                 // read item.image
-                itemImage = item.getImage();
+                itemImage = item.getPhotoUri();
             }
             // Runs even when itemImage is null so the observer leaves the previous item's field.
             updateRegistration(2, itemImage);
@@ -185,7 +185,7 @@ public class ItemPocImageBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xbL) != 0) {
             if(item != null) {
                 // read item.title
-                itemTitle = item.getTitle();
+                itemTitle = item.getLabel();
             }
             updateRegistration(1, itemTitle);
             if(itemTitle != null) {

@@ -231,7 +231,7 @@ public class PanKuDetailBinding extends android.databinding.ViewDataBinding  {
             if (((dirtyFlags & 0x1cL) != 0)) {
                 android.databinding.ObservableField<java.lang.Boolean> loading;
                 if (activity != null) {
-                    loading = activity.getLoading();
+                    loading = activity.getIsEmpty();
                 } else {
                     loading = null;
                 }

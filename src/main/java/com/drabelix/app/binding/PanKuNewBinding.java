@@ -152,7 +152,7 @@ public class PanKuNewBinding extends android.databinding.ViewDataBinding  {
             // The title is re-read on any dirty bit, since 0x7 covers all three.
             android.databinding.ObservableField<java.lang.String> title;
             if (activity != null) {
-                title = activity.getTitleText();
+                title = activity.getTitleState();
             } else {
                 title = null;
             }

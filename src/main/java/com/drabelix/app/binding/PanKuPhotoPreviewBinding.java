@@ -181,7 +181,7 @@ public class PanKuPhotoPreviewBinding extends android.databinding.ViewDataBindin
             if (((dirtyFlags & 0xdL) != 0)) {
                 android.databinding.ObservableField<java.lang.String> title;
                 if (activity != null) {
-                    title = activity.getTitleText();
+                    title = activity.getIndexText();
                 } else {
                     title = null;
                 }
@@ -201,7 +201,7 @@ public class PanKuPhotoPreviewBinding extends android.databinding.ViewDataBindin
             if (((dirtyFlags & 0xeL) != 0)) {
                 android.databinding.ObservableBoolean deleteVisible;
                 if (activity != null) {
-                    deleteVisible = activity.getDeleteVisible();
+                    deleteVisible = activity.getVisibility();
                 } else {
                     deleteVisible = null;
                 }

@@ -405,7 +405,7 @@ public class ResetPswBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner owner) {
-            this.activity.bindPasswordInput(owner);
+            this.activity.bindNewPsw(owner);
         }
     }
 
@@ -425,7 +425,7 @@ public class ResetPswBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner owner) {
-            this.activity.bindPhoneInput(owner);
+            this.activity.bindConfirmPsw(owner);
         }
     }
 

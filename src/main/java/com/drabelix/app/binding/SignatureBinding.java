@@ -39,7 +39,7 @@ public class SignatureBinding extends ViewDataBinding {
     private long mDirtyFlags;
 
     public SignatureBinding(DataBindingComponent bindingComponent, View root) {
-        // One observed slot, used for activity.signatureText.
+        // One observed slot, used for activity.formType.
         super(bindingComponent, root, 1);
         // invalidateAll replaces this with 4, which is in both masks 7 and 6, so the first pass
         // binds everything.
@@ -120,7 +120,7 @@ public class SignatureBinding extends ViewDataBinding {
         if ((dirtyFlags & 7L) != 0L) {
             ObservableField textField = null;
             if (activity != null) {
-                textField = activity.signatureText;
+                textField = activity.formType;
             }
 
             this.updateRegistration(0, textField);
@@ -225,7 +225,7 @@ public class SignatureBinding extends ViewDataBinding {
 
         @Override
         public void apply(ViewLifecycleOwner owner) {
-            this.activity.bindSignatureView(owner);
+            this.activity.setupSignatureView(owner);
         }
     }
 

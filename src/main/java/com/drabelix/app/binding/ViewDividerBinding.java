@@ -114,7 +114,7 @@ public class ViewDividerBinding extends ViewDataBinding {
             // current model.
             ObservableField<Integer> modelOptions = null;
             if (model != null) {
-                modelOptions = model.options;
+                modelOptions = model.imageResId;
             }
             updateRegistration(1, modelOptions);
             if (modelOptions != null) {

@@ -234,7 +234,7 @@ public class ViewFormInputOcrBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible = viewModel.visible;
+                    viewModelVisible = viewModel.valid;
                 }
                 updateRegistration(1, viewModelVisible);
 
@@ -252,7 +252,7 @@ public class ViewFormInputOcrBinding extends ViewDataBinding {
                     // read viewModel::onClearClick
                     viewModelOnClearClickViewModel = ((clearListener == null) ? (clearListener = new ClearClickListener()) : clearListener).setValue(viewModel);
                 // read viewModel.rightIcon
-                viewModelRightIconGet = viewModel.rightIcon;
+                viewModelRightIconGet = viewModel.icon;
                     // read viewModel::onEditorAction
                     viewModelOnEditorActionViewModel = ((editorListener == null) ? (editorListener = new EditorActionListener()) : editorListener).setValue(viewModel);
                     // read viewModel::onBind
@@ -260,7 +260,7 @@ public class ViewFormInputOcrBinding extends ViewDataBinding {
                     // read viewModel.textWatcher
                     viewModelTextWatcher = viewModel.textWatcher;
                 // read viewModel.showClearButton
-                viewModelShowClearButtonGet = viewModel.showClearButton;
+                viewModelShowClearButtonGet = viewModel.required;
                     // read viewModel::onOcrClick
                     viewModelOnOcrClickViewModel = ((captureListener == null) ? (captureListener = new CaptureClickListener()) : captureListener).setValue(viewModel);
             }
@@ -366,7 +366,7 @@ public class ViewFormInputOcrBinding extends ViewDataBinding {
         }
         @Override
         public void apply(com.drabelix.app.callback.ViewLifecycleOwner arg0) {
-            this.viewModel .onBind(arg0);
+            this.viewModel .bind(arg0);
         }
     }
     /* flag mapping

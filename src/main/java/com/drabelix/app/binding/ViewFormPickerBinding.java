@@ -208,7 +208,7 @@ public class ViewFormPickerBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.enabled
-                    viewModelEnabled = viewModel.enabled;
+                    viewModelEnabled = viewModel.hasValue;
                 }
                 // A null field unregisters slot 4, so a replaced view model's enabled stops
                 // triggering rebinds.
@@ -223,7 +223,7 @@ public class ViewFormPickerBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.visible
-                    viewModelVisible = viewModel.visible;
+                    viewModelVisible = viewModel.canPick;
                 }
                 updateRegistration(0, viewModelVisible);
 
@@ -249,7 +249,7 @@ public class ViewFormPickerBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.label
-                    viewModelLabel = viewModel.label;
+                    viewModelLabel = viewModel.text;
                 }
                 updateRegistration(2, viewModelLabel);
 
@@ -262,7 +262,7 @@ public class ViewFormPickerBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.value
-                    viewModelValue = viewModel.value;
+                    viewModelValue = viewModel.title;
                 }
                 updateRegistration(5, viewModelValue);
 

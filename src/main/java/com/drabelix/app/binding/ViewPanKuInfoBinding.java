@@ -159,7 +159,7 @@ public class ViewPanKuInfoBinding extends ViewDataBinding {
 
                     if (infoComponent != null) {
                         // read infoComponent.primaryText
-                        primaryText = infoComponent.getPrimaryText();
+                        primaryText = infoComponent.getTitle();
                     }
                 // Runs even when null, so slot 1 drops the previous field's listener.
                 updateRegistration(1, primaryText);
@@ -176,7 +176,7 @@ public class ViewPanKuInfoBinding extends ViewDataBinding {
 
                     if (infoComponent != null) {
                         // read infoComponent.secondaryText
-                        secondaryText = infoComponent.getSecondaryText();
+                        secondaryText = infoComponent.getSubtitle();
                     }
                 updateRegistration(2, secondaryText);
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.drabelix.app.R;
 import com.drabelix.app.ui.binding.HtmlBindingAdapters;
-import com.drabelix.app.ui.component.poc.ConfirmResultViewModel;
+import com.drabelix.app.ui.component.poc.ConfirmResult;
 
 /**
  * Binds view_program_confirm_header. viewModel.title is rendered as HTML and viewModel.icon as the
@@ -36,7 +36,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
     public final TextView hintConfirmText;
     private final ConstraintLayout rootLayout;
     public final View view;
-    private ConfirmResultViewModel viewModel;
+    private ConfirmResult viewModel;
     private long dirtyFlags = -1L;
 
     public ViewProgramConfirmHeaderBinding(DataBindingComponent bindingComponent, View root) {
@@ -69,7 +69,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
             case 0:
                 return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
             case 1:
-                return onChangeViewModel((ConfirmResultViewModel) object, fieldId);
+                return onChangeViewModel((ConfirmResult) object, fieldId);
             case 2:
                 return onChangeViewModelIcon((ObservableField<Drawable>) object, fieldId);
         }
@@ -86,7 +86,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModel(ConfirmResultViewModel ViewModel, int fieldId) {
+    private boolean onChangeViewModel(ConfirmResult ViewModel, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -110,14 +110,14 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (3 == variableId) {
-            setViewModel((ConfirmResultViewModel) variable);
+            setViewModel((ConfirmResult) variable);
         } else {
             variableSet = false;
         }
         return variableSet;
     }
 
-    public void setViewModel(@Nullable ConfirmResultViewModel ViewModel) {
+    public void setViewModel(@Nullable ConfirmResult ViewModel) {
         updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
@@ -136,7 +136,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
         }
         String viewModelTitle = null;
         Drawable viewModelIconGet = null;
-        ConfirmResultViewModel viewModel = this.viewModel;
+        ConfirmResult viewModel = this.viewModel;
         ObservableField<String> viewModelTitle1 = null;
         ObservableField<Drawable> viewModelIcon1 = null;
 
@@ -146,7 +146,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.title
-                        viewModelTitle1 = viewModel.title;
+                        viewModelTitle1 = viewModel.message;
                     }
                     // Re-registers on every pass. Replacing the view model moves the observer to
                     // the new title field, and a null view model unregisters slot 0.

@@ -210,7 +210,7 @@ public class ViewRadioOptionBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x49L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.firstText
-                        firstText = viewModel.firstText;
+                        firstText = viewModel.firstDescription;
                     }
                     updateRegistration(0, firstText);
 
@@ -222,7 +222,7 @@ public class ViewRadioOptionBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x4aL) != 0) {
                     if (viewModel != null) {
                         // read viewModel.secondText
-                        secondText = viewModel.secondText;
+                        secondText = viewModel.secondDescription;
                     }
                     updateRegistration(1, secondText);
 

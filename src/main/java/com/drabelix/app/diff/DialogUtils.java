@@ -209,6 +209,16 @@ public class DialogUtils {
         return builder.show();
     }
 
+    /**
+     * Builds and shows the number-picker dialog the builder describes, its wheels in the given
+     * text size (sp).
+     *
+     * @return the dialog, already showing
+     */
+    public static NumberPickerDialog showPickerDialog(NumberPickerDialog.Builder builder, float textSize) {
+        return showPickerDialog(builder.setTextSize(textSize));
+    }
+
     /** Same as {@link #showPickerDialog(NumberPickerDialog.Builder)}. */
     public static NumberPickerDialog showPicker(NumberPickerDialog.Builder builder) {
         return showPickerDialog(builder);

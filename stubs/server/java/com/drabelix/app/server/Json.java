@@ -79,7 +79,9 @@ final class Json {
 
     /** The date form the app's Date fields are sent in, e.g. 2017-06-02T20:05:32+08:00. */
     static String isoDate(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(date);
+        // the offset is always written as +hh:mm (never "Z"), in this JVM's time zone
+        String text = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(date);
+        return text.substring(0, text.length() - 2) + ":" + text.substring(text.length() - 2);
     }
 
     static Map<String, Object> obj(Object... keysAndValues) {
@@ -191,6 +193,7 @@ final class Json {
 
     /** A request the server refuses with 400 and the given text. */
     static class BadRequest extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         BadRequest(String message) {

@@ -627,18 +627,14 @@ final class PreacceptEndpoints {
         if (rq == null) {
             return preacceptResult(null, 1, "缺少预审信息", null, null);
         }
-        Map<String, Object> app;
+        Map<String, Object> app = null;
         String reqIdText = Json.str(rq, "reqId");
         if (!Json.empty(reqIdText)) {
             app = ownedApp(req, parseLong(reqIdText));
             if (!editable(app)) {
                 return preacceptResult(app, 1, "申请单已提交审批，不能重新预审", null, null);
             }
-        } else {
-            app = newApplication(req.user);
         }
-        putRequest(app, rq);
-        touch(app);
         String problem = checkCustomer(rq);
         if (problem == null) {
             problem = checkLoan(req.user, rq);
@@ -647,9 +643,19 @@ final class PreacceptEndpoints {
             problem = checkEpboc(Json.lng(rq, "epbocId", -1), Json.str(rq, "idCardNumber"));
         }
         if (problem != null) {
-            app.put("preStatusCode", "02");
+            // an incomplete request is kept only when it was saved before
+            if (app != null) {
+                putRequest(app, rq);
+                app.put("preStatusCode", "02");
+                touch(app);
+            }
             return preacceptResult(app, 1, problem, null, null);
         }
+        if (app == null) {
+            app = newApplication(req.user);
+        }
+        putRequest(app, rq);
+        touch(app);
         Map<String, Object> f = figures(rq);
         Map<String, Object> product = productOf(f);
         double income = Json.dbl(rq, "mthAftTaxIncomeAmt", 0);
@@ -1022,7 +1028,8 @@ final class PreacceptEndpoints {
             }
             String appStatus = Json.str(app, "appStatusCode");
             boolean saved = appStatus == null || java.util.Arrays.asList(FORM_STATUS_SAVED).contains(appStatus);
-            if (status == 3 && !saved || status == 2 && saved) {
+            // 3 (FormType.SAVED) and 1 (Form.Type.SAVED) list the saved ones, 2 the submitted ones
+            if ((status == 3 || status == 1) && !saved || status == 2 && saved) {
                 continue;
             }
             mine.add(app);

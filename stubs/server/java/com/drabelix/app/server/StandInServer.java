@@ -39,6 +39,7 @@ public final class StandInServer {
     private final EpbocEndpoints epboc;
     private final PanKuEndpoints panku;
     private volatile boolean logging;
+    private String minimumAppVersion;
 
     private StandInServer(int port, Map<String, Object> data) throws IOException {
         store = new Store(data);
@@ -78,7 +79,9 @@ public final class StandInServer {
 
     /** "http://127.0.0.1:PORT/" */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        InetAddress a = http.getAddress().getAddress();
+        String host = a instanceof java.net.Inet6Address ? "[" + a.getHostAddress() + "]" : a.getHostAddress();
+        return "http://" + host + ":" + port() + "/";
     }
 
     public void stop() {
@@ -152,6 +155,24 @@ public final class StandInServer {
                 }
             }
             return null;
+        }
+    }
+
+    /**
+     * Sets the lowest app version (the versionName in the app's "app/x.y.z (android; ...)"
+     * User-Agent) the server accepts; older apps get 426 with a "location" header naming the
+     * download page. Null removes the floor. Requests without such a User-Agent are not affected.
+     */
+    public void setMinimumAppVersion(String versionName) {
+        synchronized (store) {
+            minimumAppVersion = versionName;
+        }
+    }
+
+    /** Changes one of the data file's rules (e.g. "smsResendSeconds", "refuseDebtRatio"). */
+    public void setRule(String key, double value) {
+        synchronized (store) {
+            store.rules.put(key, value);
         }
     }
 
@@ -253,6 +274,10 @@ public final class StandInServer {
                     return new Http.Response(200, file.contentType, file.data);
                 }
             }
+            Http.Response upgrade = upgradeRequired(req, normalized);
+            if (upgrade != null) {
+                return upgrade;
+            }
             boolean pathKnown = false;
             for (Http.Route route : routes) {
                 Map<String, String> params = new LinkedHashMap<>();
@@ -281,6 +306,48 @@ public final class StandInServer {
             }
             return pathKnown ? Http.Response.text(405, "Method Not Allowed") : Http.Response.text(404, "Not Found");
         }
+    }
+
+    /** 426 for an app older than the minimum version; the version check itself always answers. */
+    private Http.Response upgradeRequired(Http.Request req, String path) {
+        String agent = req.header("User-Agent");
+        if (minimumAppVersion == null || agent == null || !agent.startsWith("app/") || path.startsWith("/stockaudit/app/")) {
+            return null;
+        }
+        String version = agent.substring(4).split("[ (]")[0];
+        if (compareVersions(version, minimumAppVersion) >= 0) {
+            return null;
+        }
+        String download = Json.str(store.version, "download");
+        if (download != null && download.startsWith("/")) {
+            download = baseUrl() + download.substring(1);
+        }
+        Http.Response r = Http.Response.text(426, "请升级到最新版本");
+        if (download != null) {
+            r.header("location", download);
+        }
+        return r;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? leadingNumber(x[i]) : 0;
+            int q = i < y.length ? leadingNumber(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int leadingNumber(String s) {
+        int n = 0;
+        for (int i = 0; i < s.length() && Character.isDigit(s.charAt(i)) && i < 9; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 
     // ------------------------------------------------------------------ seed records

@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.drabelix.app.R;
 import com.drabelix.app.binding.ActivityFillInfoBinding;
@@ -61,14 +61,14 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
 
     private final FlexAdapter<ComponentBinding> adapter = new FlexAdapter<>(this);
     private final DiffCalculator<ComponentBinding> adapterHelper = new DiffCalculator<>(new FinAssetInfoComparator());
-    private c.a.b.b_2 listSubscription;
+    private io.reactivex.disposables.Disposable listSubscription;
 
     private FillInfoViewModel viewModel;
     private ActivityFillInfoBinding binding;
 
     private String livenessLicense = null;
-    private j_2<Boolean> authObservable;
-    private c.a.b.b_2 authSubscription;
+    private Observable<Boolean> authObservable;
+    private io.reactivex.disposables.Disposable authSubscription;
     public final ObservableField<String> formType = new ObservableField<>("");
     private boolean isEpbocForm;
     private Long epbocId;
@@ -118,7 +118,7 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
                         false,
                         epbocId)
         ).get(FillInfoViewModel.class);
-        viewModel.getFillInfoData().observe(this, this);
+        viewModel.getState().observe(this, this);
 
         // Each field's LiveData is copied into the view model whenever it changes, so the view
         // model always holds the latest typed value.
@@ -143,14 +143,14 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
     }
 
     @Override
-    public void onEpbocLoaded(Long epbocId) {
+    public void onFirstClick(Long epbocId) {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
     }
 
     @Override
-    public void onEpbocLoadFailed(Long epbocId) {
+    public void onSecondClick(Long epbocId) {
         if (confirmDialog != null) {
             confirmDialog.dismiss();
         }
@@ -170,9 +170,9 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
      */
     @Override
     public void onBackPressed() {
-        DialogUtils.showDialog(this, ResourceUtils.getString(R.string.exit_poc_hint, new Object[0]), new com.afollestad.materialdialogs.f_2.j() {
+        DialogUtils.showDialog(this, ResourceUtils.getString(R.string.exit_poc_hint, new Object[0]), new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(@NonNull com.afollestad.materialdialogs.f_2 dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+            public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                 handleBack();
             }
         });
@@ -206,15 +206,15 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
 
     private void showMessageDialog(String content) {
         DialogUtils.showDialog(this, content)
-                .b(false)
-                .e("")
-                .a(new com.afollestad.materialdialogs.f_2.j() {
+                .cancelable(false)
+                .negativeText("")
+                .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(@NonNull com.afollestad.materialdialogs.f_2 dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                    public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
 
                         goToMain();
                     }
-                }).c();
+                }).show();
     }
 
     public void onClickSave(View view) {
@@ -226,10 +226,10 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
         // list after it finishes.
         DisposableUtils.dispose(listSubscription);
         listSubscription = adapterHelper.calculateDiffObservable(false, adapter.getItems(), newList)
-                .a(c.a.a.b.a_2.a())
-                .b(new c.a.e.f_2<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> holder) {
+                    public void accept(DiffResultHolder<ComponentBinding> holder) {
                         // The adapter must hold the new items before the diff is dispatched, so
                         // its item count matches the positions the diff reports.
                         adapter.setItems(holder.items);
@@ -251,9 +251,9 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
                 .setActionListener(this).setImeOptions(6).setInputType(InputFieldComponent.InputType.PHONE)));
         // The link in the hint leads to bank-card verification instead of phone verification.
         newList.add(new HintBinder(UnderlineLinkComponent.LinkSettings.builder()
-                .setSpannableText(ResourceUtils.getString(R.string.please_input_real_name_register_phone, new Object[0]))
-                .setLinkText(ResourceUtils.getString(R.string.to_bank_card_verify, new Object[0]))
-                .setClickListener(createBankClickListener())
+                .setHint(ResourceUtils.getString(R.string.please_input_real_name_register_phone, new Object[0]))
+                .setJumpHint(ResourceUtils.getString(R.string.to_bank_card_verify, new Object[0]))
+                .setOnClickListener(createBankClickListener())
                 .build()));
         updateList(newList);
     }
@@ -287,7 +287,7 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
 
                             // The retry dialog appears only when a phone number was entered. An
                             // empty phone leaves just the error toast.
-                            if (StringHelper.isNotEmpty(viewModel.getFillInfoData().getState().getPhone())) {
+                            if (StringHelper.isNotEmpty(viewModel.getState().getState().getPhone())) {
                                 // The dialog is built once and reused on later failures, so the
                                 // epboc callbacks and onDialogConfirmed always dismiss the same
                                 // instance.
@@ -320,9 +320,9 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
      * The observable is built once and reused, so later calls to startLiveness share the same
      * source.
      */
-    private j_2<Boolean> getAuthObservable() {
+    private Observable<Boolean> getAuthObservable() {
         if (authObservable == null) {
-            authObservable = j_2.b(new Callable<Boolean>() {
+            authObservable = Observable.fromCallable(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     com.megvii.a.b_2 instance = new com.megvii.a.b_2(FillInfoActivity.this);
@@ -332,14 +332,14 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
                     // A positive value from the license manager counts as authorised. Zero or
                     // below reports failure.
                     if (livenessLicenseManager.b() > 0L) {
-                        h.a.a_2.a("auth success", new Object[0]);
+                        timber.log.Timber.d("auth success", new Object[0]);
                         return true;
                     } else {
-                        h.a.a_2.a("auth fail", new Object[0]);
+                        timber.log.Timber.d("auth fail", new Object[0]);
                         return false;
                     }
                 }
-            }).j();
+            }).cache();
         }
         return authObservable;
     }
@@ -348,24 +348,24 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
         // Any earlier authorisation chain is dropped before a new one starts, so repeated
         // successes never stack camera prompts.
         DisposableUtils.dispose(authSubscription);
-        authSubscription = getAuthObservable().b(c.a.k.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.g_2<Boolean, m<Boolean>>() {
+        authSubscription = getAuthObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
-                    public m<Boolean> apply(@NonNull Boolean success) {
+                    public ObservableSource<Boolean> apply(@NonNull Boolean success) {
                         // The camera permission is requested only after authorisation succeeds. A
                         // failure shows a toast and makes no permission request.
                         if (success) {
                             return new com.tbruyelle.rxpermissions2.RxPermissions(FillInfoActivity.this).request(new String[]{Manifest.permission.CAMERA});
                         } else {
                             ToastUtils.showToast(R.string.request_face_authorization_fail);
-                            return j_2.h();
+                            return Observable.empty();
                         }
                     }
                 })
-                .e(new c.a.e.f_2<Boolean>() {
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean granted) {
+                    public void accept(Boolean granted) {
                         if (granted) {
                             startActivity(LivenessActivity.createIntent(FillInfoActivity.this,
                                     epbocId,
@@ -434,7 +434,7 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
     }
 
     @Override
-    public void onDialogConfirmed() {
+    public void onThirdClick() {
         // The dialog is dismissed before navigating, so it is not left attached to a finishing
         // activity.
         if (confirmDialog != null) {

@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import me.zalvarix.flexadapter.FlexAdapter;
-import me.zalvarix.flexadapter.d_2;
-import me.zalvarix.flexadapter.e_2;
+import me.zalvarix.flexadapter.DiffCalculator;
+import me.zalvarix.flexadapter.DiffResultHolder;
 
 /**
  * 补充授权人信息
@@ -66,17 +66,17 @@ public class FillInfoBankActivity extends BaseUserActivity
     ConfirmDialogFragment.ConfirmListener,
     InputFieldComponent.ActionListener,
     InputFieldComponent.OcrListener {
-  private final FlexAdapter<me.zalvarix.mvvm.components.b_2> adapter = new FlexAdapter<>(this);
-  private final d_2<me.zalvarix.mvvm.components.b_2> assetSorter = new d_2<>(new FinAssetInfoComparator());
+  private final FlexAdapter<me.zalvarix.mvvm.components.ComponentBinding> adapter = new FlexAdapter<>(this);
+  private final DiffCalculator<me.zalvarix.mvvm.components.ComponentBinding> assetSorter = new DiffCalculator<>(new FinAssetInfoComparator());
   private ActivityFillInfoBankBinding binding;
   private FillInfoViewModel viewModel;
-  private c.a.b.b_2 listDisposable;
+  private io.reactivex.disposables.Disposable listDisposable;
 
   private String licenseKey = null;
-  private j_2<Boolean> faceAuthObservable;
-  private c.a.b.b_2 faceAuthDisposable;
+  private Observable<Boolean> faceAuthObservable;
+  private io.reactivex.disposables.Disposable faceAuthDisposable;
   private long epbocId;
-  private c.a.b.b_2 ocrDisposable;
+  private io.reactivex.disposables.Disposable ocrDisposable;
   public final ObservableField<String> formType = new ObservableField<>("");
   private boolean isEpbocForm;
   private ConfirmDialogFragment authDialog = null;
@@ -167,17 +167,17 @@ public class FillInfoBankActivity extends BaseUserActivity
 
   private void showMessageDialog(final String message) {
     // The button callback always returns to the main screen.
-    DialogUtils.createMessageDialog(this, message).b(false).e("").a(new MaterialDialog.SingleButtonCallback() {
+    DialogUtils.createMessageDialog(this, message).cancelable(false).negativeText("").onPositive(new MaterialDialog.SingleButtonCallback() {
       @Override
       public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         openMainActivity();
       }
-    }).c();
+    }).show();
   }
 
   @Override
   public void onNewFillInfoState(FillInfoState state) {
-    List<me.zalvarix.mvvm.components.b_2> models = new ArrayList<>();
+    List<me.zalvarix.mvvm.components.ComponentBinding> models = new ArrayList<>();
 
     // The IME option 6 is EditorInfo.IME_ACTION_DONE; onAction handles it by hiding the keyboard.
     models.add(new FormInputBinder("", "fill_info_tag_name",
@@ -197,7 +197,7 @@ public class FillInfoBankActivity extends BaseUserActivity
             .setOcrListener((InputFieldComponent.OcrListener) this)
             .setImeOptions(6)
             .setInputType(InputFieldComponent.InputType.NUMBER)
-            .setActionIcon(com.drabelix.app.R.drawable.ic_camera)));
+            .setIconRes(com.drabelix.app.R.drawable.ic_camera)));
     models.add(new FormInputBinder("", "fill_info_tag_phone",
         new InputFieldComponent.InputFieldSettings(ResourceUtils.getString2(R.string.phone_number), viewModel.getPhoneData(), true)
 
@@ -207,25 +207,25 @@ public class FillInfoBankActivity extends BaseUserActivity
 
     // The link goes through createRetryListener back to FillInfoActivity.
     models.add(new HintBinder(UnderlineLinkComponent.LinkSettings.builder()
-        .setHintText(ResourceUtils.getString2(R.string.please_input_phone_bind_the_bank_card))
-        .setLinkText(ResourceUtils.getString2(R.string.to_phone_verify))
-        .setLinkClickListener(createRetryListener())
+        .setHint(ResourceUtils.getString2(R.string.please_input_phone_bind_the_bank_card))
+        .setJumpHint(ResourceUtils.getString2(R.string.to_phone_verify))
+        .setOnClickListener(createRetryListener())
         .build()));
 
     updateList(models);
   }
 
-  private void updateList(List<me.zalvarix.mvvm.components.b_2> newItems) {
+  private void updateList(List<me.zalvarix.mvvm.components.ComponentBinding> newItems) {
     // Disposing the pending subscription first means only the most recent list reaches the
     // adapter, so an older result cannot overwrite a newer one.
     DisposableUtils.dispose(listDisposable);
-    listDisposable = assetSorter.b(false, adapter.a(), newItems)
-        .a(c.a.a.b.a_2.a())
-        .b(new c.a.e.f_2<e_2<me.zalvarix.mvvm.components.b_2>>() {
+    listDisposable = assetSorter.calculateDiffObservable(false, adapter.getItems(), newItems)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder<me.zalvarix.mvvm.components.ComponentBinding>>() {
           @Override
-          public void a(final e_2<me.zalvarix.mvvm.components.b_2> result) {
-            adapter.a(result.a);
-            result.a(adapter);
+          public void accept(final DiffResultHolder<me.zalvarix.mvvm.components.ComponentBinding> result) {
+            adapter.setItems(result.items);
+            result.dispatchUpdatesTo(adapter);
           }
         });
   }
@@ -292,9 +292,9 @@ public class FillInfoBankActivity extends BaseUserActivity
   /**
    * Built once and cached, so every face-auth attempt reuses the same observable.
    */
-  private j_2<Boolean> getFaceAuthObservable() {
+  private Observable<Boolean> getFaceAuthObservable() {
     if (faceAuthObservable == null) {
-      faceAuthObservable = j_2.b(new Callable<Boolean>() {
+      faceAuthObservable = Observable.fromCallable(new Callable<Boolean>() {
         @Override
         public Boolean call() {
           com.megvii.a.b_2 authHelper = new com.megvii.a.b_2(FillInfoBankActivity.this);
@@ -305,14 +305,14 @@ public class FillInfoBankActivity extends BaseUserActivity
           // A positive value from licenseManager.b() counts as success; zero or negative counts as
           // failure.
           if (expiredTime > 0L) {
-            h.a.a_2.a("auth success");
+            timber.log.Timber.d("auth success");
             return true;
           } else {
-            h.a.a_2.a("auth fail");
+            timber.log.Timber.d("auth fail");
             return false;
           }
         }
-      }).j();
+      }).cache();
     }
     return faceAuthObservable;
   }
@@ -321,19 +321,19 @@ public class FillInfoBankActivity extends BaseUserActivity
     DisposableUtils.dispose(faceAuthDisposable);
     // The camera permission is requested only after the license check succeeds. A failed check
     // shows a toast and never reaches the permission step.
-    faceAuthDisposable = getFaceAuthObservable().b(c.a.k.a_2.b()).a(c.a.a.b.a_2.a()).a(new c.a.e.g_2<Boolean, m<Boolean>>() {
+    faceAuthDisposable = getFaceAuthObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.functions.Function<Boolean, ObservableSource<Boolean>>() {
       @Override
-      public m<Boolean> apply(Boolean granted) {
+      public ObservableSource<Boolean> apply(Boolean granted) {
         if (granted) {
           return new com.tbruyelle.rxpermissions2.RxPermissions(FillInfoBankActivity.this).request(new String[]{Manifest.permission.CAMERA});
         } else {
           ToastUtils.showToast(R.string.request_face_authorization_fail);
-          return j_2.h();
+          return Observable.empty();
         }
       }
-    }).e(new c.a.e.f_2<Boolean>() {
+    }).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
       @Override
-      public void a(Boolean granted) {
+      public void accept(Boolean granted) {
         if (granted) {
           // The ID number and phone are read from the LiveData values and may be null. This screen
           // finishes once LivenessActivity starts.
@@ -400,7 +400,7 @@ public class FillInfoBankActivity extends BaseUserActivity
   }
 
   @Override
-  public void onPromptConfirmed() {
+  public void onThirdClick() {
     if (authDialog != null) {
       authDialog.dismissDialog();
     }
@@ -408,7 +408,7 @@ public class FillInfoBankActivity extends BaseUserActivity
   }
 
   @Override
-  public void onDialogConfirmed(@Nullable Long which) {
+  public void onSecondClick(@Nullable Long which) {
     if (authDialog != null) {
       authDialog.dismissDialog();
     }
@@ -416,7 +416,7 @@ public class FillInfoBankActivity extends BaseUserActivity
   }
 
   @Override
-  public void onDialogDismissed(@Nullable Long which) {
+  public void onFirstClick(@Nullable Long which) {
     // Dismissal only closes the dialog. authDialog stays non-null and is reused on the next error.
     if (authDialog != null) {
       authDialog.dismissDialog();
@@ -452,7 +452,7 @@ public class FillInfoBankActivity extends BaseUserActivity
    */
   public void setupRecyclerView(ViewLifecycleOwner<RecyclerView> viewLifiecycleOwner) {
     viewLifiecycleOwner.getView().setLayoutManager(new LinearLayoutManager(this));
-    viewLifiecycleOwner.getView().a(new SectionDecoration(viewLifiecycleOwner.getView().getContext(), adapter));
+    viewLifiecycleOwner.getView().addItemDecoration(new SectionDecoration(viewLifiecycleOwner.getView().getContext(), adapter));
     viewLifiecycleOwner.getView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     viewLifiecycleOwner.getView().setAdapter(adapter);
   }
@@ -489,17 +489,17 @@ public class FillInfoBankActivity extends BaseUserActivity
     DisposableUtils.dispose(ocrDisposable);
     ocrDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(this)
         .request(new String[]{Manifest.permission.CAMERA})
-        .e(new c.a.e.f_2<Boolean>() {
+        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
           @Override
-          public void a(Boolean granted) {
+          public void accept(Boolean granted) {
             // A null or false result is ignored.
             if (granted != null) {
               if (granted) {
                 rx_activity_result2.RxActivityResult.on(FillInfoBankActivity.this)
                     .startIntent(ScanCamera.createIntent(FillInfoBankActivity.this))
-                    .e(new c.a.e.f_2<rx_activity_result2.Result<FillInfoBankActivity>>() {
+                    .subscribe(new io.reactivex.functions.Consumer<rx_activity_result2.Result<FillInfoBankActivity>>() {
                       @Override
-                      public void a(rx_activity_result2.Result<FillInfoBankActivity> result) {
+                      public void accept(rx_activity_result2.Result<FillInfoBankActivity> result) {
                         // Only a RESULT_OK result with data updates the card. Cancelling the scan
                         // or denying the permission leaves the field unchanged and shows no
                         // message.

@@ -19,8 +19,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -52,14 +52,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import me.zalvarix.flexadapter.LoadMoreAdapter;
-import me.zalvarix.flexadapter.f_2;
+import me.zalvarix.flexadapter.OnLoadMoreListener;
 
 /**
  * Lists authorization records the user can resume. The list reloads on every resume and on
  * pull-to-refresh, and a tap continues the record at its current stage.
  */
 public class FindAuthorizationActivity extends BaseUserActivity
-    implements SwipeRefreshLayout.OnRefreshListener, EpbocComponent.EpbocListener, f_2 {
+    implements SwipeRefreshLayout.OnRefreshListener, EpbocComponent.EpbocListener, OnLoadMoreListener {
 
   private ActivityFindAuthorizationBinding binding;
   private FindAuthorizationViewModel viewModel;
@@ -67,14 +67,14 @@ public class FindAuthorizationActivity extends BaseUserActivity
    * Built once on first use and kept, so later liveness requests reuse the same license-check
    * stream.
    */
-  private j_2<Boolean> livenessAuthObservable;
+  private Observable<Boolean> livenessAuthObservable;
 
   private LinearLayoutManager layoutManager;
 
   /**
    * Items are replaced as a whole on each state change and never appended.
    */
-  private LoadMoreAdapter<me.zalvarix.mvvm.components.b_2> adapter = new LoadMoreAdapter<>(this);
+  private LoadMoreAdapter<me.zalvarix.mvvm.components.ComponentBinding> adapter = new LoadMoreAdapter<>(this);
 
   /**
    * Mirrors the search box focus for the layout; the focus listener in bindEditText sets it.
@@ -100,16 +100,16 @@ public class FindAuthorizationActivity extends BaseUserActivity
    */
   private void showErrorAndExit(String message) {
     DialogUtils.buildAlert(this, message)
-        .b(false)
-        .e("")
-        .a(
+        .cancelable(false)
+        .negativeText("")
+        .onPositive(
             new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
                 finish();
               }
             })
-        .c();
+        .show();
   }
 
   /**
@@ -161,12 +161,12 @@ public class FindAuthorizationActivity extends BaseUserActivity
     DisposableUtils.dispose(livenessDisposable);
     livenessDisposable =
         getAuthObservable()
-            .b(c.a.k.a_2.b())
-            .a(c.a.a.b.a_2.a())
-            .a(
-                new c.a.e.g_2<Boolean, m<Boolean>>() {
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .flatMap(
+                new io.reactivex.functions.Function<Boolean, ObservableSource<Boolean>>() {
                   @Override
-                  public m<Boolean> apply(Boolean granted) {
+                  public ObservableSource<Boolean> apply(Boolean granted) {
                     // Camera permission is requested only after the license check succeeds. A
                     // failed check shows a toast instead.
                     if (granted) {
@@ -174,14 +174,14 @@ public class FindAuthorizationActivity extends BaseUserActivity
                           .request(new String[] {"android.permission.CAMERA"});
                     } else {
                       ToastUtils.showToast(R.string.request_face_authorization_fail);
-                      return j_2.h();
+                      return Observable.empty();
                     }
                   }
                 })
-            .e(
-                new c.a.e.f_2<Boolean>() {
+            .subscribe(
+                new io.reactivex.functions.Consumer<Boolean>() {
                   @Override
-                  public void a(Boolean granted) {
+                  public void accept(Boolean granted) {
                     if (granted) {
                       startActivity(
                           LivenessActivity.createIntent(
@@ -204,17 +204,17 @@ public class FindAuthorizationActivity extends BaseUserActivity
   /**
    * Computed on first call and cached for the activity's lifetime.
    */
-  private String getDeviceId() {
+  private String getLivenessDeviceId() {
     if (deviceId == null) {
       deviceId = com.megvii.livenesslib.a.a_2.b(this);
     }
     return deviceId;
   }
 
-  private j_2<Boolean> getAuthObservable() {
+  private Observable<Boolean> getAuthObservable() {
     if (livenessAuthObservable == null) {
       livenessAuthObservable =
-          j_2.b(
+          Observable.fromCallable(
                   new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
@@ -222,19 +222,19 @@ public class FindAuthorizationActivity extends BaseUserActivity
                           new com.megvii.a.b_2(FindAuthorizationActivity.this);
                       LivenessLicenseManager manager = new LivenessLicenseManager(FindAuthorizationActivity.this);
                       licenseHelper.a(manager);
-                      licenseHelper.c(getDeviceId());
+                      licenseHelper.c(getLivenessDeviceId());
                       // Only a positive value counts as a successful license check.
                       boolean authSuccess = manager.b() > 0;
 
                       if (authSuccess) {
-                        h.a.a_2.a("auth success", new Object[0]);
+                        timber.log.Timber.d("auth success", new Object[0]);
                       } else {
-                        h.a.a_2.a("auth fail", new Object[0]);
+                        timber.log.Timber.d("auth fail", new Object[0]);
                       }
                       return authSuccess;
                     }
                   })
-              .j();
+              .cache();
     }
 
     return livenessAuthObservable;
@@ -250,7 +250,7 @@ public class FindAuthorizationActivity extends BaseUserActivity
     if (layoutManager == null) {
       layoutManager = new LinearLayoutManager(this);
     }
-    adapter.a(this, viewOwner.getView());
+    adapter.setLoadMoreListener(this, viewOwner.getView());
     RecyclerView ev = viewOwner.getView();
     ev.setLayoutManager(layoutManager);
     ev.setAdapter(adapter);
@@ -323,7 +323,7 @@ public class FindAuthorizationActivity extends BaseUserActivity
 
   // The list is not paged, so there is nothing more to load.
   @Override
-  public void c() {}
+  public void loadMore() {}
 
   public void bindSwipeRefresh(ViewLifecycleOwner<SwipeRefreshLayout> viewOwner) {
     SwipeRefreshComponent component =
@@ -346,9 +346,9 @@ public class FindAuthorizationActivity extends BaseUserActivity
             });
   }
 
-  private c.a.b.b_2 pendingDisposable = null;
+  private io.reactivex.disposables.Disposable pendingDisposable = null;
 
-  private c.a.b.b_2 livenessDisposable = null;
+  private io.reactivex.disposables.Disposable livenessDisposable = null;
 
   /**
    * LOADING clears the list and shows the loader. Every other status ends loading. Only SUCCESS
@@ -359,13 +359,13 @@ public class FindAuthorizationActivity extends BaseUserActivity
         @Override
         public void onChanged(FindAuthorizationState state) {
           if (state.status() == RequestState.LOADING) {
-            adapter.a(new ArrayList<me.zalvarix.mvvm.components.b_2>());
+            adapter.setItems(new ArrayList<me.zalvarix.mvvm.components.ComponentBinding>());
             adapter.notifyDataSetChanged();
             loading.set(true);
             empty.set(false);
           } else {
             if (state.status() == RequestState.SUCCESS) {
-              List<me.zalvarix.mvvm.components.b_2> items = new ArrayList<>();
+              List<me.zalvarix.mvvm.components.ComponentBinding> items = new ArrayList<>();
               for (EpbocState object : state.epbocStateList()) {
                 items.add(
                     new AuthorizationItemBinder(
@@ -373,7 +373,7 @@ public class FindAuthorizationActivity extends BaseUserActivity
                             .setListener(FindAuthorizationActivity.this)
                             .setState(object)));
               }
-              adapter.a(items);
+              adapter.setItems(items);
               adapter.notifyDataSetChanged();
             }
             // Derived from the adapter rather than the response, so an error after a LOADING state
@@ -384,7 +384,7 @@ public class FindAuthorizationActivity extends BaseUserActivity
             // The list returns to the top only when it has items and the state reports a change.
             if (adapter.getItemCount() > 0) {
               if (state.isChange()) {
-                layoutManager.e(0);
+                layoutManager.scrollToPosition(0);
               }
             }
           }

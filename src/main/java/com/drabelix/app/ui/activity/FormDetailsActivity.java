@@ -171,9 +171,9 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
                         // state arrives.
                         bindings.add(new MarqueeTextBinder(LabelComponent.LabelInfo
                                 .builder()
-                                .setId(formState.formType.toString())
-                                .setTitle(formState.getTitle())
-                                .setContent(formState.inputLiveData.getValue())
+                                .id(formState.formType.toString())
+                                .title(formState.getTitle())
+                                .content(formState.inputLiveData.getValue())
                                 .build()));
                     }
                 }
@@ -194,9 +194,9 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
                     for (FormState formState : carInfoState.formStates) {
                         bindings.add(new MarqueeTextBinder(LabelComponent.LabelInfo
                                 .builder()
-                                .setId(formState.formType.toString())
-                                .setTitle(formState.getTitle())
-                                .setContent(formState.inputLiveData.getValue())
+                                .id(formState.formType.toString())
+                                .title(formState.getTitle())
+                                .content(formState.inputLiveData.getValue())
                                 .build()));
                     }
                 }
@@ -219,9 +219,9 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
                     for (FormState formState : loanInfoState.formStates) {
                         bindings.add(new MarqueeTextBinder(LabelComponent.LabelInfo
                                 .builder()
-                                .setId(formState.formType.toString())
-                                .setTitle(formState.getTitle())
-                                .setContent(formState.inputLiveData.getValue())
+                                .id(formState.formType.toString())
+                                .title(formState.getTitle())
+                                .content(formState.inputLiveData.getValue())
                                 .build()));
                     }
 
@@ -341,8 +341,8 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
         // Copied into a final local so the anonymous consumer below can use it.
         final Integer index = pinIndex;
         disposable = differ.calculateDiffObservable(false, adapter.getItems(), bindings)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
                     public void accept(DiffResultHolder<ComponentBinding> diffResult) {
                         // Items are replaced before the diff is dispatched, so the adapter already
@@ -353,8 +353,8 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
                         // the view having been bound before the first diff result.
                         if (index != null) {
                             // move the pinned sheet title into view
-                            FormDetailsActivity.this.layoutManager.b(index, 0);
-                            FormDetailsActivity.this.binding.recyclerView.c(index);
+                            FormDetailsActivity.this.layoutManager.scrollToPositionWithOffset(index, 0);
+                            FormDetailsActivity.this.binding.recyclerView.smoothScrollToPosition(index);
                         }
                     }
                 });
@@ -382,7 +382,7 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
     }
 
     @Override
-    public void onSheetClick(View view, String sheetType) {
+    public void onArrowClick(View view, String sheetType) {
         // An empty type is ignored. valueOf accepts only SheetType constant names; the arrow
         // settings above are built from type.name(). Constants other than these two cases fall
         // through the switch with no action.
@@ -408,8 +408,8 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
         }
 
         view.getView().setLayoutManager(layoutManager);
-        view.getView().a(adapter, false);
-        view.getView().a(new FormDecoration(view.getView().getContext(), adapter));
+        view.getView().swapAdapter(adapter, false);
+        view.getView().addItemDecoration(new FormDecoration(view.getView().getContext(), adapter));
     }
 
     public void back(View view) {

@@ -73,7 +73,7 @@ public class FormListActivity extends AppCompatActivity implements SwipeRefreshL
                     final Intent intent = PocActivity.createIntent(FormListActivity.this, reqId);
                     RxActivityResult.on(FormListActivity.this)
                             .startIntent(intent)
-                            .e(new Consumer<Result<FormListActivity>>() {
+                            .subscribe(new Consumer<Result<FormListActivity>>() {
                                 @Override
                                 public void accept(Result<FormListActivity> result) throws Exception {
                                     viewModel.loadPreRequest(reqId);
@@ -113,15 +113,15 @@ public class FormListActivity extends AppCompatActivity implements SwipeRefreshL
         // Disposes the previous diff first, so a result from an older list is not applied over a
         // newer one.
         disposable = differ.calculateDiffObservable(false, adapter.getItems(), bindings)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
                     public void accept(DiffResultHolder<ComponentBinding> diffResult) {
                         adapter.setItems(diffResult.items);
                         diffResult.dispatchUpdatesTo(new AdapterListUpdater(adapter));
                         // Runs after each list update, so the load-more state follows
                         // hasMorePages() for the newest list.
-                        adapter.setLoadMoreFinished(viewModel.hasMorePages());
+                        adapter.setLoadMoreFinished(viewModel.isLastPage());
                     }
                 });
     }

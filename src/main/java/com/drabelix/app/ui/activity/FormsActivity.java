@@ -12,7 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.R;
 import com.drabelix.app.binding.ActivityFormsBinding;
@@ -79,8 +79,8 @@ public class FormsActivity extends BaseUserActivity implements
     private final SwipeRefreshComponent.SwipeRefreshHolder componentListener = new SwipeRefreshComponent.SwipeRefreshHolder(this);
     private final DiffCalculator<ComponentBinding> sortedItems = new DiffCalculator<>(new FormsComparator());
 
-    private c.a.b.b_2 refreshDisposable;
-    private c.a.b.b_2 pocDisposable;
+    private io.reactivex.disposables.Disposable refreshDisposable;
+    private io.reactivex.disposables.Disposable pocDisposable;
     
     private long epbocId;
 
@@ -91,13 +91,13 @@ public class FormsActivity extends BaseUserActivity implements
                 viewModel.getUserType(), epbocId);
         pocDisposable = RxActivityResult.on(this)
                 .startIntent(intent)
-                .e(new f_2<Result<FormsActivity>>() {
+                .subscribe(new Consumer<Result<FormsActivity>>() {
                     @Override
-                    public void a(Result<FormsActivity> formsActivityResult) {
+                    public void accept(Result<FormsActivity> formsActivityResult) {
                         // Any returned result reloads the list from the first page.
                         if (formsActivityResult != null) {
                             viewModel.resetToFirstPage();
-                            adapter.getRecyclerView().a(0);
+                            adapter.getRecyclerView().scrollToPosition(0);
                         }
                     }
                 });
@@ -112,10 +112,10 @@ public class FormsActivity extends BaseUserActivity implements
         DisposableUtils.dispose(refreshDisposable);
         refreshDisposable = sortedItems.calculateDiffObservable(
                 false, adapter.getItems(), updatedItems)
-                .a(c.a.a.b.a_2.a())
-                .b(new f_2<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> diffResult) {
+                    public void accept(DiffResultHolder<ComponentBinding> diffResult) {
                         // The adapter must hold the new list before the change notifications are
                         // dispatched, or the notified positions would not match its items.
                         adapter.setItems(diffResult.items);
@@ -145,9 +145,9 @@ public class FormsActivity extends BaseUserActivity implements
                     if (!screenState.getFormItems().isEmpty()) {
                         for (int index = 0; index < screenState.getFormItems().size(); index++) {
                             componentBindings.add(new FormStateBinder(FormItemComponent.Settings.builder()
-                                .userType(viewModel.getUserType())
-                                .formItem(screenState.getFormItems().get(index))
-                                .onFormClickListener(FormsActivity.this).build()));
+                                .setFormItemType(viewModel.getUserType())
+                                .setFormItemState(screenState.getFormItems().get(index))
+                                .setOnFormClickListener(FormsActivity.this).build()));
                         }
                     }
                     updateForms(componentBindings, screenState.isLastPage());
@@ -222,7 +222,7 @@ public class FormsActivity extends BaseUserActivity implements
         int type = getIntent().getIntExtra("extra_form_type", -1);
         epbocId = getIntent().getLongExtra("extra_epboc_id", -1);
         viewModel = ViewModelProviders.of(this,
-                new FormsViewModel.Factory(type, epbocId != -1))
+                new FormsViewModel.FormsViewModelFactory(type, epbocId != -1))
                 .get(FormsViewModel.class);
         title.set(viewModel.getTitle());
         binding = DataBindingUtil.setContentView(this, R.layout.activity_forms);

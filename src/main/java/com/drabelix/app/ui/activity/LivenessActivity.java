@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * model. On success it continues to the signature or verification-code screen; any failure opens
  * the retry dialog.
  */
-public class LivenessActivity extends AppCompatActivity implements Camera.PreviewCallback, TextureView.SurfaceTextureListener, DialogFaceFailHintViewModel.ResultDialogListener, Detector.b_2 {
+public class LivenessActivity extends AppCompatActivity implements Camera.PreviewCallback, TextureView.SurfaceTextureListener, DialogFaceFailHintViewModel.FaceFailListener, Detector.b_2 {
 
     private LivenessViewModel viewModel;
 
@@ -153,22 +153,22 @@ public class LivenessActivity extends AppCompatActivity implements Camera.Previe
         if (progressDialog == null) {
             progressDialog = DialogFaceFailHintViewModel.newInstance();
         }
-        progressDialog.setHint(status, message);
+        progressDialog.setFailInfo(status, message);
         progressDialog.showDialog(getSupportFragmentManager());
     }
 
 
     private void showError(String message) {
         DialogUtils.createBuilder(this, message)
-                .b(false)
-                .e("")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .cancelable(false)
+                .negativeText("")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         goMain();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -476,7 +476,7 @@ public class LivenessActivity extends AppCompatActivity implements Camera.Previe
      * main screen.
      */
     @Override
-    public void onResult(boolean smsCode) {
+    public void onPositiveClick(boolean smsCode) {
         if (progressDialog != null) {
             progressDialog.dismissDialog();
         }
@@ -489,7 +489,7 @@ public class LivenessActivity extends AppCompatActivity implements Camera.Previe
     }
 
     @Override
-    public void onClose() {
+    public void onNegativeClick() {
         if (progressDialog != null) {
             progressDialog.dismissDialog();
         }

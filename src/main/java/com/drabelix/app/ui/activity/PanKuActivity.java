@@ -8,12 +8,12 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.e.g_2;
+import io.reactivex.functions.Function;
 
 import com.drabelix.app.R;
 import com.drabelix.app.binding.ActivityPanKuBinding;
@@ -42,7 +42,7 @@ import me.zalvarix.mvvm.components.ComponentBinding;
 /**
  * Paged list of pan-ku entries with pull-to-refresh and a dialog that offers two creation choices.
  */
-public class PanKuActivity extends d_2 implements SwipeRefreshLayout.OnRefreshListener, PanKuDialog.Listener {
+public class PanKuActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, PanKuDialog.Listener {
 
     private final LoadMoreAdapter<ComponentBinding> adapter = new LoadMoreAdapter<>(this);
 
@@ -53,7 +53,7 @@ public class PanKuActivity extends d_2 implements SwipeRefreshLayout.OnRefreshLi
      */
     private DiffCalculator<ComponentBinding> sortedList = null;
 
-    private c.a.b.b_2 disposable = null;
+    private io.reactivex.disposables.Disposable disposable = null;
 
     private PanKuViewModel viewModel = null;
 
@@ -113,8 +113,8 @@ public class PanKuActivity extends d_2 implements SwipeRefreshLayout.OnRefreshLi
     private void submitItems(List<ComponentBinding> bindings) {
         DisposableUtils.dispose(disposable);
         disposable = sortedList.calculateDiffObservable(false, adapter.getItems(), bindings)
-                .a(c.a.a.b.a_2.a())
-                .b(new g_2<DiffResultHolder<ComponentBinding>, Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Function<DiffResultHolder<ComponentBinding>, Integer>() {
                     @Override
                     public Integer apply(DiffResultHolder<ComponentBinding> diffResultHolder) {
                         // The new list is set before updates are dispatched, so the adapter
@@ -124,27 +124,27 @@ public class PanKuActivity extends d_2 implements SwipeRefreshLayout.OnRefreshLi
                         return diffResultHolder.items.size();
                     }
                 })
-                .a(new c.a.e.i<Integer>() {
+                .filter(new io.reactivex.functions.Predicate<Integer>() {
                     @Override
-                    public boolean a(Integer count) {
+                    public boolean test(Integer count) {
                         return count != 0;
                     }
                 })
-                .a(new g_2<Integer, Integer>() {
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) {
                         return viewModel.getPage().getValue();
                     }
                 })
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.e.f_2<Integer>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
-                    public void a(Integer page) {
+                    public void accept(Integer page) {
                         // Both branches pass hasMore to setLoadMoreFinished; only page 1 also
                         // makes the two recyclerView calls.
                         if (page == 1) {
-                            binding.recyclerView.w();
-                            binding.recyclerView.a(0);
+                            binding.recyclerView.stopScroll();
+                            binding.recyclerView.scrollToPosition(0);
                             adapter.setLoadMoreFinished(viewModel.getHasMore().getValue());
                         } else {
                             adapter.setLoadMoreFinished(viewModel.getHasMore().getValue());
@@ -214,7 +214,7 @@ public class PanKuActivity extends d_2 implements SwipeRefreshLayout.OnRefreshLi
             @Override
             public void onClick(View v) {
                 Intent intent = PanKuDetailActivity.createIntent(PanKuActivity.this, pankuId, isPanKu);
-                h.a.a_2.d("pankuId:" + pankuId);
+                timber.log.Timber.e("pankuId:" + pankuId);
                 PanKuActivity.this.startActivity(intent);
             }
         };

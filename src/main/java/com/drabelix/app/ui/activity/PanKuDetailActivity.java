@@ -8,12 +8,12 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.R;
 import com.drabelix.app.binding.PanKuDetailBinding;
@@ -50,9 +50,9 @@ import me.zalvarix.mvvm.components.ComponentBinding;
 /**
  * Detail of one entry in a four-column grid: info rows first, then images.
  */
-public class PanKuDetailActivity extends d_2 implements SwipeRefreshLayout.OnRefreshListener {
+public class PanKuDetailActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private PanKuDetailViewModel viewModel;
 
@@ -102,10 +102,10 @@ public class PanKuDetailActivity extends d_2 implements SwipeRefreshLayout.OnRef
     private void submitItems(List<ComponentBinding> bindings) {
         DisposableUtils.dispose(disposable);
         disposable = sortedList.calculateDiffObservable(false, adapter.getItems(), bindings)
-                .a(c.a.a.b.a_2.a())
-                .b(new f_2<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> result) {
+                    public void accept(DiffResultHolder<ComponentBinding> result) {
                         adapter.setItems(result.items);
                         result.dispatchUpdatesTo(adapter);
                     }
@@ -145,7 +145,7 @@ public class PanKuDetailActivity extends d_2 implements SwipeRefreshLayout.OnRef
         recyclerView.getView().setLayoutManager(layoutManager);
         // false keeps the existing item views rather than removing and recycling them.
         recyclerView.getView().swapAdapter(adapter, false);
-        recyclerView.getView().a(new FormDecoration(recyclerView.getView().getContext(), adapter));
+        recyclerView.getView().addItemDecoration(new FormDecoration(recyclerView.getView().getContext(), adapter));
     }
 
     /**
@@ -161,7 +161,7 @@ public class PanKuDetailActivity extends d_2 implements SwipeRefreshLayout.OnRef
         finish();
     }
 
-    public ObservableField<String> getTitle() {
+    public ObservableField<String> getTitleText() {
         return title;
     }
 
@@ -175,7 +175,7 @@ public class PanKuDetailActivity extends d_2 implements SwipeRefreshLayout.OnRef
         title.set(isPanKu ?
                 ResourceUtils.getString(R.string.panku_detail) : ResourceUtils.getString(R.string.panku_place_detail));
 
-        h.a.a_2.d("pankuId:" + pankuId);
+        timber.log.Timber.e("pankuId:" + pankuId);
         // The factory is only used when no instance exists yet, so a recreated activity keeps the
         // view model built with the first id and type.
         viewModel = ViewModelProviders.of(this, new PanKuDetailViewModel.PanKuDetailViewModelFactory(pankuId, isPanKu))

@@ -16,7 +16,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -87,10 +87,10 @@ public class PanKuNewActivity extends AppCompatActivity
 
     private ObservableField<String> titleField = new ObservableField<>("");
 
-    private FlexAdapter<me.zalvarix.mvvm.components.b_2> adapter = new FlexAdapter<>(this);
-    private c.a.b.b_2 permissionDisposable = null;
-    private c.a.b.b_2 updateDisposable = null;
-    private me.zalvarix.flexadapter.d_2<me.zalvarix.mvvm.components.b_2> diffHelper = new me.zalvarix.flexadapter.d_2<>(new PanKuNewComparator());
+    private FlexAdapter<me.zalvarix.mvvm.components.ComponentBinding> adapter = new FlexAdapter<>(this);
+    private io.reactivex.disposables.Disposable permissionDisposable = null;
+    private io.reactivex.disposables.Disposable updateDisposable = null;
+    private me.zalvarix.flexadapter.DiffCalculator<me.zalvarix.mvvm.components.ComponentBinding> diffHelper = new me.zalvarix.flexadapter.DiffCalculator<>(new PanKuNewComparator());
     private GridLayoutManager layoutManager;
 
     private String type;
@@ -127,20 +127,20 @@ public class PanKuNewActivity extends AppCompatActivity
         };
     }
 
-    private void submitBinders(List<me.zalvarix.mvvm.components.b_2> newItems)
+    private void submitBinders(List<me.zalvarix.mvvm.components.ComponentBinding> newItems)
     {
         // Disposes the previous pending update first, so an older result cannot reach the adapter
         // after a newer list.
         DisposableUtils.dispose(updateDisposable);
-        updateDisposable = diffHelper.b(false, adapter.a(), newItems)
-            .a(c.a.a.b.a_2.a())
-            .b(new f_2<me.zalvarix.flexadapter.e_2<me.zalvarix.mvvm.components.b_2>>()
+        updateDisposable = diffHelper.calculateDiffObservable(false, adapter.getItems(), newItems)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<me.zalvarix.flexadapter.DiffResultHolder<me.zalvarix.mvvm.components.ComponentBinding>>()
             {
                 @Override
-                public void a(me.zalvarix.flexadapter.e_2<me.zalvarix.mvvm.components.b_2> result)
+                public void accept(me.zalvarix.flexadapter.DiffResultHolder<me.zalvarix.mvvm.components.ComponentBinding> result)
                 {
-                    adapter.a(result.a);
-                    result.a(adapter);
+                    adapter.setItems(result.items);
+                    result.dispatchUpdatesTo(adapter);
                 }
             });
     }
@@ -152,8 +152,8 @@ public class PanKuNewActivity extends AppCompatActivity
     private void showSaveSuccessDialog()
     {
         DialogUtils.showConfirmDialog(this, ResourceUtils.getString(R.string.save_photo_success_tips))
-                .e("")
-                .a(new MaterialDialog.SingleButtonCallback()
+                .negativeText("")
+                .onPositive(new MaterialDialog.SingleButtonCallback()
                 {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which)
@@ -166,7 +166,7 @@ public class PanKuNewActivity extends AppCompatActivity
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -362,12 +362,12 @@ public class PanKuNewActivity extends AppCompatActivity
             @Override
             public int getSpanSize(int position)
             {
-                if (position == -1 || position > adapter.a().size())
+                if (position == -1 || position > adapter.getItems().size())
                 {
                     return 0;
                 }
 
-                me.zalvarix.mvvm.components.b_2 itemView = adapter.a().get(position);
+                me.zalvarix.mvvm.components.ComponentBinding itemView = adapter.getItems().get(position);
                 if (itemView instanceof GridStyle)
                 {
                     return ((GridStyle) itemView).getSpan();
@@ -382,7 +382,7 @@ public class PanKuNewActivity extends AppCompatActivity
         rvOwner.getView().setLayoutManager(layoutManager);
         // Passing false keeps the existing views rather than removing and recycling them.
         rvOwner.getView().swapAdapter(adapter, false);
-        rvOwner.getView().a(new FormDecoration(rvOwner.getView().getContext(), adapter));
+        rvOwner.getView().addItemDecoration(new FormDecoration(rvOwner.getView().getContext(), adapter));
     }
 
     /**
@@ -465,10 +465,10 @@ public class PanKuNewActivity extends AppCompatActivity
     private void requestCameraPermission()
     {
         permissionDisposable = new com.tbruyelle.rxpermissions2.RxPermissions(PanKuNewActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-            .a(new f_2<Boolean>()
+            .subscribe(new Consumer<Boolean>()
             {
                 @Override
-                public void a(Boolean isGranted)
+                public void accept(Boolean isGranted)
                 {
                     // A grant creates the image URI just as takePhoto does. A denial only shows a
                     // toast.
@@ -481,7 +481,7 @@ public class PanKuNewActivity extends AppCompatActivity
                         ToastUtils.showToast(ResourceUtils.getString(R.string.take_photo_permission_deny));
                     }
                 }
-            }, c.a.j.a_2.b());
+            }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
 
     }
 
@@ -490,8 +490,8 @@ public class PanKuNewActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        h.a.a_2.d("requestCode: " + requestCode);
-        h.a.a_2.d("resultCode: " + resultCode);
+        timber.log.Timber.e("requestCode: " + requestCode);
+        timber.log.Timber.e("resultCode: " + resultCode);
 
         // Results other than RESULT_OK are ignored. After a cancelled retake, pendingReplace and
         // position stay set until the next photo arrives.
@@ -504,7 +504,7 @@ public class PanKuNewActivity extends AppCompatActivity
                 if (filepath != null)
                 {
                     File file = new File(filepath);
-                    h.a.a_2.d("file: " + filepath + " " + file.getAbsolutePath());
+                    timber.log.Timber.e("file: " + filepath + " " + file.getAbsolutePath());
                     if (newPanKu)
                     {
                         // The old image is removed before the new file is handed over, so the new
@@ -514,7 +514,7 @@ public class PanKuNewActivity extends AppCompatActivity
                             viewModel.removeImage(position);
                             pendingReplace = false;
                         }
-                        h.a.a_2.d("position : " + position);
+                        timber.log.Timber.e("position : " + position);
                         viewModel.setCurrentFile(file);
                         viewModel.processPhoto(position);
                     }

@@ -27,8 +27,8 @@ public class PhotoPreviewActivity extends AppCompatActivity
     private PhotoPreviewBinding binding;
 
     private ObservableBoolean showRepick = new ObservableBoolean(false);
-    private com.facebook.imagepipeline.n.a_2 imageRequest;
-    private com.facebook.drawee.h.a_2 draweeController;
+    private com.facebook.imagepipeline.request.ImageRequest imageRequest;
+    private com.facebook.drawee.interfaces.DraweeController draweeController;
 
     public static Intent createIntent(final Context context, final String imagePath, final boolean enableRepickImage)
     {
@@ -54,8 +54,8 @@ public class PhotoPreviewActivity extends AppCompatActivity
         zoomableView.setAllowTouchInterceptionWhileZoomed(false);
         zoomableView.setTapListener(new ZoomTapListener(zoomableView));
 
-        draweeController = com.facebook.drawee.a.a.b_2.a().a(zoomableView.getController())
-                .b(imageRequest).k();
+        draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setOldController(zoomableView.getController())
+                .setImageRequest(imageRequest).build();
     }
 
     private void loadImage()
@@ -70,17 +70,17 @@ public class PhotoPreviewActivity extends AppCompatActivity
             // ApiConfig.getBaseUrl().
             if (file.exists())
             {
-                imageRequest = com.facebook.imagepipeline.n.b_2.a(Uri.fromFile(file))
-                        .o();
+                imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file))
+                        .build();
             }
             else
             {
-                imageRequest = com.facebook.imagepipeline.n.b_2.a(Uri.parse(ApiConfig.getBaseUrl() + path)).o();
+                imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(ApiConfig.getBaseUrl() + path)).build();
             }
         }
     }
 
-    public com.facebook.drawee.h.a_2 getDraweeController()
+    public com.facebook.drawee.interfaces.DraweeController getDraweeController()
     {
         return this.draweeController;
     }

@@ -10,13 +10,13 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.afollestad.materialdialogs.b_2;
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.drabelix.app.R;
 import com.drabelix.app.binding.ActivityPocBinding;
 import com.drabelix.app.diff.DialogUtils;
@@ -156,23 +156,23 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
      * Does nothing when the fragment is already added and visible, so repeated state emissions for
      * the same step are harmless.
      */
-    private void showFragment(i fragment, String tag) {
+    private void showFragment(Fragment fragment, String tag) {
         if (!fragment.isAdded() || !fragment.isVisible()) {
-            s fragmentTransaction = getSupportFragmentManager().a();
-            if (!getSupportFragmentManager().c().isEmpty()) {
-                for (i f : getSupportFragmentManager().c()) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            if (!getSupportFragmentManager().getFragments().isEmpty()) {
+                for (Fragment f : getSupportFragmentManager().getFragments()) {
                     if (f.isVisible()) {
-                        fragmentTransaction.b(f);
+                        fragmentTransaction.hide(f);
                     }
                 }
             }
             // An already added fragment must not be added again; it goes through c instead of a.
             if (fragment.isAdded()) {
-                fragmentTransaction.c(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.a(R.id.fragment_container, fragment, tag);
+                fragmentTransaction.add(R.id.fragment_container, fragment, tag);
             }
-            fragmentTransaction.b();
+            fragmentTransaction.commit();
         }
     }
 
@@ -393,7 +393,7 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
     private boolean hasUnsavedChanges() {
         boolean result = confirmProgramViewModel.getState().getValue() != null;
         String preacceptId = pocViewModel.getReqId() != -1 ? String.valueOf(pocViewModel.getReqId()) : null;
-        String epbocId = uploadInfoViewModel.epbocIdLiveData.getValue();
+        Long epbocId = uploadInfoViewModel.epbocIdLiveData.getValue();
         boolean epbocChanged = uploadInfoViewModel.isPreacceptChanged(preacceptId, epbocId);
         return epbocChanged ? false : result;
     }
@@ -430,7 +430,7 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
      */
     @Override
     public void onConfirmed(ConfirmProgramState confirmProgramState) {
-        pocViewModel.setReqId2(confirmProgramState.getReqId());
+        pocViewModel.setReqId(confirmProgramState.getReqId());
         confirmProgramViewModel.setState(confirmProgramState);
         fastApplyViewModel.setCurrentPage2(2);
     }
@@ -440,7 +440,7 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
      * reports success.
      */
     @Override
-    public void uploadIdentityFiles(final File frontFile, final File backFile, final String idCard, final String userName, final String idDate, final long id) {
+    public void onConfirm(final File frontFile, final File backFile, final String idCard, final String userName, final String idDate, final long id) {
         uploadIdentityViewModel.updateFrontOcrInfo(idCard, userName);
         uploadIdentityViewModel.updateBackExpiredDate(idDate);
         final LiveData<CommonResultState> identityLiveData = uploadIdentityViewModel.verifyIdentity(idCard, userName, idDate);
@@ -474,23 +474,23 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
             if (loanSubmitted) {
                 finish();
             } else if (!hasUnsavedChanges()) {
-                DialogUtils.showConfirmDialog(this, ResourceUtils.getString2(R.string.exit_poc_hint), new f_2.j() {
+                DialogUtils.showConfirmDialog(this, ResourceUtils.getString2(R.string.exit_poc_hint), new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         exitPoc();
                     }
                 });
             } else if (confirmProgramViewModel.isSuccess() != true) {
-                DialogUtils.showConfirmDialog(this, ResourceUtils.getString2(R.string.exit_poc_program_hint), new f_2.j() {
+                DialogUtils.showConfirmDialog(this, ResourceUtils.getString2(R.string.exit_poc_program_hint), new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         exitPoc();
                     }
                 });
             } else {
-                DialogUtils.showConfirmDialog(this, ResourceUtils.getString2(R.string.exit_poc_hint), new f_2.j() {
+                DialogUtils.showConfirmDialog(this, ResourceUtils.getString2(R.string.exit_poc_hint), new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         exitPoc();
                     }
                 });

@@ -57,7 +57,7 @@ public class RequestVerifyCodeActivity extends BaseUserActivity {
         @Override
         public void onChanged(VerifyCodeState state) {
             if (state != null) {
-                h.a.a_2.d(state.inProcess + " " + state.success+" "+state.errorMessage);
+                timber.log.Timber.e(state.inProcess + " " + state.success+" "+state.errorMessage);
                 // An invalid-code state only hides the keyboard and toasts. The loading, success
                 // and countdown fields of that emission are ignored.
                 if (!state.codeValid) {
@@ -174,16 +174,16 @@ public class RequestVerifyCodeActivity extends BaseUserActivity {
      */
     private void showErrorDialog(String message){
         DialogUtils
-                .buildMessageDialog(RequestVerifyCodeActivity.this, message)
-                .b(false)
-                .e("")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .createMessageDialog(RequestVerifyCodeActivity.this, message)
+                .cancelable(false)
+                .negativeText("")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         goToMain();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

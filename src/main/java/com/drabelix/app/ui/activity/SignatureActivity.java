@@ -95,16 +95,16 @@ public class SignatureActivity extends BaseUserActivity implements ConfirmDialog
 
     private void showErrorDialog(String message){
         DialogUtils
-                .buildMessageDialog(this, message)
-                .b(false)
-                .e("")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .createMessageDialog(this, message)
+                .cancelable(false)
+                .negativeText("")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         goToMain();
                     }
                 })
-                .c();
+                .show();
     }
 
     private void showCompletedDialog() {
@@ -115,12 +115,12 @@ public class SignatureActivity extends BaseUserActivity implements ConfirmDialog
                             ResourceUtils.getString2(R.string.go_to_poc),
                             ResourceUtils.getString2(R.string.link_to_poc),
                             ResourceUtils.getString2(R.string.return_to_home))
-                    .cancelable(false);
+                    .setEnabled(false);
         }
 
         // recordId given here comes back as the argument of onPrimaryClick and onSecondaryClick.
         resultDialog
-                .withData(recordId)
+                .setRequestId(recordId)
                 .withWidth(400)
                 .show(getSupportFragmentManager());
     }
@@ -158,7 +158,7 @@ public class SignatureActivity extends BaseUserActivity implements ConfirmDialog
         startActivity(PocActivity.createIntent(this, userViewModel2.getUserType(), recordId));
         // the dialog only exists once it has been shown
         if (resultDialog != null) {
-            resultDialog.close();
+            resultDialog.dismissDialog();
         }
         finish();
     }
@@ -245,19 +245,19 @@ public class SignatureActivity extends BaseUserActivity implements ConfirmDialog
 
 
     @Override
-    public void onCloseClick() {
+    public void onThirdClick() {
         // Closing the completion dialog routes by form type, the same as confirming back.
-        resultDialog.close();
+        resultDialog.dismissDialog();
         routeAfterSubmit();
     }
 
     @Override
-    public void onPrimaryClick(Long recordId) {
+    public void onFirstClick(Long recordId) {
         goToPoc();
     }
 
     @Override
-    public void onSecondaryClick(Long recordId) {
+    public void onSecondClick(Long recordId) {
         // Uses the record id handed back by the dialog, not the field.
         signatureViewModel.deleteSignature(recordId);
         Intent intent = FormsActivity.newIntentForEpboc(this, 3, recordId);
@@ -265,7 +265,7 @@ public class SignatureActivity extends BaseUserActivity implements ConfirmDialog
         // it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
-        resultDialog.close();
+        resultDialog.dismissDialog();
         finish();
     }
 }

@@ -18,11 +18,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.j_2;
-import c.a.m;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -89,7 +89,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		return intent;
 	}
 
-	private b_2 ocrDisposable;
+	private Disposable ocrDisposable;
 
 	private UploadIdentityViewModel viewModel;
 
@@ -189,11 +189,11 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		});
 	}
 
-	private void requestCameraPermission(f_2<Boolean> consumer) {
+	private void requestCameraPermission(Consumer<Boolean> consumer) {
 		new com.tbruyelle.rxpermissions2.RxPermissions(this)
 			.request(new String[]{Manifest.permission.CAMERA})
-			.a(c.a.a.b.a_2.a())
-			.e(consumer);
+			.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+			.subscribe(consumer);
 	}
 
 	/**
@@ -206,13 +206,13 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		}
 		// start preview
 		String imagePath = group.getFile().getAbsolutePath();
-		h.a.a_2.a("onPreviewPhotoClick: %s", imagePath);
+		timber.log.Timber.d("onPreviewPhotoClick: %s", imagePath);
 		Intent intent = PhotoPreviewActivity.createIntent(group.getContext(), imagePath, canEdit.get());
 		RxActivityResult.<AppCompatActivity>on(this)
 			.startIntent(intent)
-			.e(new f_2<Result<AppCompatActivity>>() {
+			.subscribe(new Consumer<Result<AppCompatActivity>>() {
 				@Override
-				public void a(Result<AppCompatActivity> result) {
+				public void accept(Result<AppCompatActivity> result) {
 					// RESULT_OK from the preview means the user wants to replace the photo, so the
 					// pick dialog opens again.
 					if (result == null || result.resultCode() != Activity.RESULT_OK) {
@@ -234,8 +234,8 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		// Any earlier recognition is disposed first, so only the latest image can update the
 		// state.
 		DisposableUtils.dispose(ocrDisposable);
-		ocrDisposable = c.a.k.a_2.b()
-			.a(new Runnable() {
+		ocrDisposable = io.reactivex.schedulers.Schedulers.io()
+			.scheduleDirect(new Runnable() {
 				@Override
 				public void run() {
 					RecogService.b = true;
@@ -322,16 +322,16 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 
 	private void showMessageDialog(String message) {
 		DialogUtils.showMaterialDialog(this, message)
-			.b(false)
-			.e("")
-			.a(new MaterialDialog.SingleButtonCallback() {
+			.cancelable(false)
+			.negativeText("")
+			.onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
 				public void onClick(MaterialDialog dialog, DialogAction which) {
 					// Closing this message leaves the flow and returns to the main screen.
 					goToMain();
 				}
 			})
-			.c();
+			.show();
 	}
 
 	private void showPickPhotoDialog(final UploadImageGroup group) {
@@ -354,7 +354,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 
 			@Override
 			public void onCancelSelected() {
-				h.a.a_2.a("onSelectCancel", new Object[0]);
+				timber.log.Timber.d("onSelectCancel", new Object[0]);
 			}
 		};
 	}
@@ -404,9 +404,9 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 	}
 
 	private void openCamera(final UploadImageGroup group) {
-		requestCameraPermission(new f_2<Boolean>() {
+		requestCameraPermission(new Consumer<Boolean>() {
 			@Override
-			public void a(Boolean granted) {
+			public void accept(Boolean granted) {
 				if (!granted) {
 					ToastUtils.showToast(R.string.no_camera_permission);
 				} else {
@@ -433,20 +433,20 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 
 		RxActivityResult.<AppCompatActivity>on(this)
 			.startIntent(intent)
-			.a(new g_2<Result<AppCompatActivity>, m<Result<AppCompatActivity>>>() {
+			.flatMap(new Function<Result<AppCompatActivity>, ObservableSource<Result<AppCompatActivity>>>() {
 				@Override
-				public m<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) {
+				public ObservableSource<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) {
 					// A cancelled pick, or a result with no URI, stops before cropping.
 					if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null || result.data().getData() == null) {
-						return j_2.h();
+						return Observable.empty();
 					}
 					final Uri photoUri = result.data().getData();
-					h.a.a_2.a("photoUri form gallery: %s", photoUri != null ? photoUri.getPath() : "null");
+					timber.log.Timber.d("photoUri form gallery: %s", photoUri != null ? photoUri.getPath() : "null");
 					// The crop needs a file path. A URI that cannot be resolved to a path is
 					// dropped.
 					String photoPath = UriUtils.getPathFromUri(App.getInstance(), photoUri);
 					if (TextUtils.isEmpty(photoPath)) { // can't find photo
-						return j_2.h();
+						return Observable.empty();
 					}
 					File inputFile = new File(photoPath);
 					// The cropped image is written to a new file from the view model and never
@@ -456,16 +456,16 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 					return RxActivityResult.<AppCompatActivity>on(UploadIdentityActivity.this).startIntent(cropIntent);
 				}
 			})
-			.e(new f_2<Result<AppCompatActivity>>() {
+			.subscribe(new Consumer<Result<AppCompatActivity>>() {
 
 				@Override
-				public void a(Result<AppCompatActivity> result) {
+				public void accept(Result<AppCompatActivity> result) {
 					if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null) {
 						return; // cancel
 					}
 					final Uri outPutUri = UCrop.getOutput(result.data());
 					final String resultPath = UriUtils.getPathFromUri(UploadIdentityActivity.this, outPutUri);
-					h.a.a_2.a("startReadIDCard outPutUri: %s", outPutUri);
+					timber.log.Timber.d("startReadIDCard outPutUri: %s", outPutUri);
 					if (resultPath != null) {
 						if (type == PocImageType.FRONT) {
 							// Source 1 marks an album image, and runOcr applies the validity
@@ -489,17 +489,17 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		intent.putExtra("flag", 0);
 		RxActivityResult.<AppCompatActivity>on(this)
 			.startIntent(intent)
-			.a(new g_2<Result<AppCompatActivity>, m<Result<AppCompatActivity>>>() {
+			.flatMap(new Function<Result<AppCompatActivity>, ObservableSource<Result<AppCompatActivity>>>() {
 				@Override
-				public m<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) {
+				public ObservableSource<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) {
 					if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null) {
-						return j_2.h();
+						return Observable.empty();
 					}
 					// The scanner returns the captured image path in "fullPagePath" rather than as
 					// a URI.
 					String photoPath = result.data().getStringExtra("fullPagePath");
 					if (TextUtils.isEmpty(photoPath)) { // can't find photo
-						return j_2.h();
+						return Observable.empty();
 					}
 					File inputFile = new File(photoPath);
 					File outputFile = viewModel.createImageFile();
@@ -507,16 +507,16 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 					return RxActivityResult.<AppCompatActivity>on(UploadIdentityActivity.this).startIntent(cropIntent);
 				}
 			})
-			.e(new f_2<Result<AppCompatActivity>>() {
+			.subscribe(new Consumer<Result<AppCompatActivity>>() {
 
 				@Override
-				public void a(Result<AppCompatActivity> result) {
+				public void accept(Result<AppCompatActivity> result) {
 					if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null) {
 						return; // cancel
 					}
 					final Uri outPutUri = UCrop.getOutput(result.data());
 					final String resultPath = UriUtils.getPathFromUri(UploadIdentityActivity.this, outPutUri);
-					h.a.a_2.a("startReadIDCard outPutUri: %s", outPutUri);
+					timber.log.Timber.d("startReadIDCard outPutUri: %s", outPutUri);
 					if (resultPath != null) {
 						if (type == PocImageType.FRONT) {
 							// Source 0 marks a scanner image, and runOcr skips the validity checks
@@ -600,9 +600,9 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		if (!(view instanceof UploadImageGroup)) return;
 		final UploadImageGroup group = (UploadImageGroup) view;
 
-		if (group.hasImage()) {
+		if (group.hasFile()) {
 			onPreviewPhotoClick(group);
-		} else if (!group.hasImage()) {
+		} else if (!group.hasFile()) {
 			showPickPhotoDialog(group);
 		}
 	}

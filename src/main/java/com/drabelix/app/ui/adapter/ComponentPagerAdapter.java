@@ -24,7 +24,7 @@ public class ComponentPagerAdapter extends PagerAdapter {
         String getTitle();
     }
 
-    private List<ComponentBinding<? extends ViewComponent>> components = new ArrayList<>();
+    private List<? extends ComponentBinding> components = new ArrayList<>();
     private SparseArray<ViewComponent> viewComponents = new SparseArray<>();
 
     /**
@@ -40,7 +40,7 @@ public class ComponentPagerAdapter extends PagerAdapter {
     /**
      * This does not clear viewComponents or notify. Call notifyDataSetChanged afterwards.
      */
-    public void setComponents(List<ComponentBinding<? extends ViewComponent>> components) {
+    public void setComponents(List<? extends ComponentBinding> components) {
         this.components = components;
     }
 

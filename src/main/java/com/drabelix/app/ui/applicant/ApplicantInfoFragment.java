@@ -106,7 +106,7 @@ public class ApplicantInfoFragment extends Fragment implements
      */
     private final DiffCalculator<ComponentBinding> sortedItems =
             new DiffCalculator<>(new FinAssetInfoComparator());
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ApplicantInfoListener listener;
     private InputFieldComponent.ActionListener focusListener;
 
@@ -116,7 +116,7 @@ public class ApplicantInfoFragment extends Fragment implements
         // initial position of 0 to 2 is accepted.
         if (options.isEmpty() || initialPosition < 0 || initialPosition >= options.size()) {
             //invalid data
-            h.a.a_2.d("cannot show picker dialog, IllegalPickerSate occur");
+            timber.log.Timber.e("cannot show picker dialog, IllegalPickerSate occur");
             return;
         }
         picker.dialog.NumberPickerDialog.Column pickerEntity =
@@ -247,9 +247,9 @@ public class ApplicantInfoFragment extends Fragment implements
                         .setDes(ResourceUtils.getString(R.string.corporation_address))
                         .setCode("O").build();
         OptionComponent.OptionItem optionItem =
-                OptionComponent.OptionItem.builder().setCallback(this)
-                        .setFirstOption(familyOption).setSecondOption(corporationOption)
-                        .setSelectedCode(state.getDefaultAddressCode())
+                OptionComponent.OptionItem.builder().setListener(this)
+                        .setFirstState(familyOption).setSecondState(corporationOption)
+                        .setSelectedValue(state.getDefaultAddressCode())
                         .setTag("family_default_address_code")
                         .setTitle(ResourceUtils.getString(R.string.default_send_address))
                         .setEnabled(canEdit).build();
@@ -292,8 +292,8 @@ public class ApplicantInfoFragment extends Fragment implements
         DurationInputComponent.DurationInputSettings settings =
                 DurationInputComponent.DurationInputSettings.builder().setTag(tag)
                         .setTitle(ApplicantState.getTitle(applicantType, tag))
-                        .setYearData(yearData).setMonthData(monthData)
-                        .setEditable(canEdit).build();
+                        .setYearLiveData(yearData).setMonthLiveData(monthData)
+                        .setEnabled(canEdit).build();
         return new DurationBinder(settings);
     }
 
@@ -391,7 +391,7 @@ public class ApplicantInfoFragment extends Fragment implements
      */
     private void observeApplicantState(String localId) {
         if (viewModel != null) {
-            applicantState = viewModel.getApplicantState(localId);
+            applicantState = viewModel.findApplicantLiveData(localId);
             if (applicantState != null) {
                 applicantState.observe(this, this);
             }
@@ -405,9 +405,9 @@ public class ApplicantInfoFragment extends Fragment implements
         //diff against the current items, then refresh the adapter and scroll to the pinned header
         disposable =
                 sortedItems.calculateDiffObservable(false, adapter.getItems(), newItems)
-                        .a(c.a.a.b.a_2.a()).b(new c.a.e.f_2<DiffResultHolder<ComponentBinding>>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> items) {
+                    public void accept(DiffResultHolder<ComponentBinding> items) {
                         // Set the items before dispatching the updates, so the adapter already
                         // holds the new list when the change notifications arrive.
                         adapter.setItems(items.items);
@@ -666,8 +666,8 @@ public class ApplicantInfoFragment extends Fragment implements
         RecyclerView recyclerView = binding.recyclerView;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).b(position, 0);
-            recyclerView.c(position);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
+            recyclerView.smoothScrollToPosition(position);
             applicantState.clearPinPosition();
         }
     }
@@ -923,9 +923,9 @@ public class ApplicantInfoFragment extends Fragment implements
     public void onClickOCR(View view) {
         RxActivityResult.on(this).startIntent(
                 UploadIdentityActivity.createIntent(view.getContext(), 1, -1L, null))
-                .e(new c.a.e.f_2<Result<ApplicantInfoFragment>>() {
+                .subscribe(new io.reactivex.functions.Consumer<Result<ApplicantInfoFragment>>() {
             @Override
-            public void a(Result<ApplicantInfoFragment> result) {
+            public void accept(Result<ApplicantInfoFragment> result) {
                 // Identity data is applied only when the result equals RESULT_OK and carries an
                 // intent. The parcel is read from "extra_data".
                 if (result != null && result.resultCode() == Activity.RESULT_OK && result.data() != null) {
@@ -933,7 +933,7 @@ public class ApplicantInfoFragment extends Fragment implements
                     UploadIdentityState uploadState =
                             data.getParcelableExtra("extra_data");
                     if (uploadState != null) {
-                        h.a.a_2.a("uploadIdentityState: %s", uploadState);
+                        timber.log.Timber.d("uploadIdentityState: %s", uploadState);
                         viewModel.applyIdentityOcr(localId, uploadState);
                     }
                 }
@@ -1064,14 +1064,14 @@ public class ApplicantInfoFragment extends Fragment implements
 
     private void showErrorDialog(String msg) {
         DialogUtils.createMessageDialog(getContext(), msg)
-                .e("")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeText("")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                             @NonNull DialogAction which) {
                         dialog.dismiss();
                     }
-                }).b(false).c();
+                }).cancelable(false).show();
     }
 
     @Override
@@ -1108,17 +1108,17 @@ public class ApplicantInfoFragment extends Fragment implements
         lifecycleOwner.getView()
                 .setLayoutManager(new LinearLayoutManager(lifecycleOwner.getView().getContext()) {
                     @Override
-                    public boolean b() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
-        lifecycleOwner.getView().a(new FormDecoration(lifecycleOwner.getView().getContext(), adapter));
+        lifecycleOwner.getView().addItemDecoration(new FormDecoration(lifecycleOwner.getView().getContext(), adapter));
         // Keep up to 16 off-screen rows cached.
         lifecycleOwner.getView().setItemViewCacheSize(16);
         // false keeps the existing views instead of removing and recycling them when the adapter
         // is set.
         lifecycleOwner.getView().swapAdapter(adapter, false);
-        lifecycleOwner.getView().a(new RecyclerView.OnScrollListener() {
+        lifecycleOwner.getView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -118,8 +118,8 @@ public class ApplyFragment extends Fragment
         // a newer screen state.
         DisposableUtils.dispose(tagDisposable);
         tagDisposable = tagSorter.calculateDiffObservable(false, tagAdapter.getItems(), items)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
                     public void accept(DiffResultHolder<ComponentBinding> holder) {
                         // The new list is set before the updates are dispatched, so the notified
@@ -183,7 +183,7 @@ public class ApplyFragment extends Fragment
             int page = state.getPage();
             // A page of -1 or one beyond the built pages is not applied to the pager. currentPage
             // still receives the raw value.
-            if (page != -1 && page < pagerAdapter.getPageCount()) {
+            if (page != -1 && page < pagerAdapter.getCount()) {
                 binding.viewPager.setCurrentItem(page);
             }
             currentPage.set(state.getPage());
@@ -208,13 +208,13 @@ public class ApplyFragment extends Fragment
             String currentLocalId = state.getCurrentLocalId();
             for (ApplicantStateLiveData liveData : applicantStates) {
                 ApplicantState appState = liveData.getState();
-                ApplicantTagComponent.Config settings = ApplicantTagComponent.Config.builder()
-                        .selected(currentTab == appState.getType() && TextUtils.equals(currentLocalId, appState.getLocalId()))
-                        .fixed(appState.isRequired() || !canEdit.get())
-                        .title(appState.getTypeStr())
-                        .type(appState.getType())
-                        .listener(ApplyFragment.this)
-                        .localId(appState.getLocalId())
+                ApplicantTagComponent.ApplicantTagSettings settings = ApplicantTagComponent.ApplicantTagSettings.builder()
+                        .setSelected(currentTab == appState.getType() && TextUtils.equals(currentLocalId, appState.getLocalId()))
+                        .setRequired(appState.isRequired() || !canEdit.get())
+                        .setName(appState.getTypeStr())
+                        .setType(appState.getType())
+                        .setListener(ApplyFragment.this)
+                        .setLocalId(appState.getLocalId())
                         .build();
                 bindings.add(new ApplicantTagBinder(settings));
             }
@@ -226,7 +226,7 @@ public class ApplyFragment extends Fragment
     public void setupRecyclerView(ViewLifecycleOwner<RecyclerView> viewOwner) {
         // Tags scroll horizontally. The overscroll glow is turned off.
         viewOwner.getView().setLayoutManager(new LinearLayoutManager(viewOwner.getView().getContext(), LinearLayoutManager.HORIZONTAL, false));
-        viewOwner.getView().a(new ShadowDecoration(viewOwner.getView().getContext()));
+        viewOwner.getView().addItemDecoration(new ShadowDecoration(viewOwner.getView().getContext()));
         viewOwner.getView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewOwner.getView().setAdapter(tagAdapter);
     }
@@ -276,22 +276,22 @@ public class ApplyFragment extends Fragment
         List<ComponentBinding> components = new ArrayList<>();
         components.add(new FinAssetInfoBinder(
                 FinAssetInfoComponent.ComponentConfig.builder()
-                        .viewModel(finAssetViewModel)
-                        .callback(this)
-                        .canEdit(canEdit.get())
+                        .setViewModel(finAssetViewModel)
+                        .setCallback(this)
+                        .setEditable(canEdit.get())
                         .build())
         );
         components.add(new ApplicantInfoBinder(
-                ApplicantComponent.Params.builder()
-                        .fragmentManager(getChildFragmentManager())
-                        .viewModel(applicantViewModel)
-                        .canEdit(canEdit.get())
+                ApplicantComponent.ApplicantComponentParams.builder()
+                        .setFragmentManager(getChildFragmentManager())
+                        .setViewModel(applicantViewModel)
+                        .setEnabled(canEdit.get())
                         .build())
         );
         if (canEdit.get()) {
             components.add(new SubmitInformationBinder(
                     SubmitInformationComponent.Config.builder()
-                            .viewModel(submitViewModel)
+                            .setViewModel(submitViewModel)
                             .build())
             );
         }
@@ -304,7 +304,7 @@ public class ApplyFragment extends Fragment
         // Restores the page held by the ViewModel, for example after recreation. Out-of-range
         // values are ignored.
         int page = applyViewModel.getPage();
-        if (page != -1 && page < pagerAdapter.getPageCount()) {
+        if (page != -1 && page < pagerAdapter.getCount()) {
             viewOwner.getView().setCurrentItem(page);
         }
     }

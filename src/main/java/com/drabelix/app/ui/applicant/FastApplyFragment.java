@@ -110,7 +110,7 @@ public class FastApplyFragment extends Fragment {
         // State can arrive while binding is still null; such updates are ignored.
         if (state != null && binding != null) {
             int page = state.getCurrentPage();
-            if (page != -1 && page < pagerAdapter.getPageCount()) {
+            if (page != -1 && page < pagerAdapter.getCount()) {
                 binding.scrollPager.setCurrentItem(state.getCurrentPage());
             }
             // All flags are cleared first, so exactly one is true for pages 0 to 2 and none for -1
@@ -142,7 +142,7 @@ public class FastApplyFragment extends Fragment {
             if (confirmProgramViewModel.getState().getValue() == null) {
                 return;
             }
-            String epbocId = uploadInfoViewModel.epbocIdLiveData.getValue();
+            Long epbocId = uploadInfoViewModel.epbocIdLiveData.getValue();
             // A missing request id (-1) is passed as null rather than "-1".
             String reqId = pocViewModel.getReqId() != -1L ? String.valueOf(pocViewModel.getReqId()) : null;
             // Page 2 stays closed while the pre-accept data differs from what reqId and epbocId
@@ -161,21 +161,21 @@ public class FastApplyFragment extends Fragment {
         // identity-auth page showing the expiry-date text.
         if (!epbocDisabled && showEpboc.get()) {
             PocUploadComponent.Config settings = PocUploadComponent.Config.builder()
-                    .showEpboc(showEpboc)
-                    .epbocId(uploadInfoViewModel.epbocIdLiveData)
-                    .expiredDate(uploadInfoViewModel.epbocExpiredDateLiveData)
-                    .buttonEnabled(uploadInfoViewModel.buttonEnabled)
-                    .pocViewModel(pocViewModel)
-                    .uploadIdentityViewModel(uploadIdentityViewModel)
-                    .pocType(pocViewModel.getPocState().getValue().getPocType())
-                    .confirmProgramViewModel(confirmProgramViewModel)
-                    .fastApplyViewModel(fastApplyViewModel)
-                    .uploadInfoViewModel(uploadInfoViewModel)
+                    .setPreviewEnabled(showEpboc)
+                    .setAmountId(uploadInfoViewModel.epbocIdLiveData)
+                    .setCreditText(uploadInfoViewModel.epbocExpiredDateLiveData)
+                    .setReadyFlag(uploadInfoViewModel.buttonEnabled)
+                    .setPocViewModel(pocViewModel)
+                    .setUploadIdentityViewModel(uploadIdentityViewModel)
+                    .setPocType(pocViewModel.getPocState().getValue().getPocType())
+                    .setConfirmProgramViewModel(confirmProgramViewModel)
+                    .setFastApplyViewModel(fastApplyViewModel)
+                    .setUploadInfoViewModel(uploadInfoViewModel)
                     .build();
             components.add(new EpbocUploadFileBinder(settings));
         } else {
-            LiveTextComponent.Config settings = LiveTextComponent.Config.builder()
-                    .text(uploadInfoViewModel.epbocExpiredDateLiveData)
+            LiveTextComponent.LiveSettings settings = LiveTextComponent.LiveSettings.builder()
+                    .setLiveText(uploadInfoViewModel.epbocExpiredDateLiveData)
                     .build();
             components.add(new IdentityAuthBinder(settings));
         }
@@ -192,7 +192,7 @@ public class FastApplyFragment extends Fragment {
         // Restores the ViewModel's page. -1 and out-of-range values leave the pager at its
         // default.
         int page = fastApplyViewModel.getCurrentPage();
-        if (page != -1 && page < pagerAdapter.getPageCount()) {
+        if (page != -1 && page < pagerAdapter.getCount()) {
             ownerView.getView().setCurrentItem(page);
         }
     }

@@ -25,7 +25,7 @@ import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import c.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.App;
 import com.drabelix.app.R;
@@ -78,7 +78,7 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
   private final DiffCalculator<ComponentBinding> sortedItems =
       new DiffCalculator<>(new FinAssetInfoComparator());
   private LoanViewModel viewModel;
-  private c.a.b.b_2 disposable;
+  private io.reactivex.disposables.Disposable disposable;
   private InputFieldComponent.ActionListener focusListener;
   private boolean canPrint = true;
   private boolean canEdit = true;
@@ -111,8 +111,8 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
     if (!itemState.hasObservers()) {
       itemState.observe(this, createTagObserver(tag));
     }
-    final InputFieldComponent.InputSettings settings =
-        new InputFieldComponent.InputSettings(LoanState.getTitle(tag), itemState, true)
+    final InputFieldComponent.InputFieldSettings settings =
+        new InputFieldComponent.InputFieldSettings(LoanState.getTitle(tag), itemState, true)
             .setActionListener(getFocusListener())
             .setImeOptions(EditorInfo.IME_ACTION_DONE)
             .setInputType(ApplicantState.getInputStyle(tag));
@@ -155,9 +155,9 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
   private ComponentBinding createTitleBinder(String tag) {
     // Only the apply-info section header is fixed; every other section header is expandable.
     return new FormInfoTitleBinder(
-        SectionHeader.Settings.builder().setTag(tag).setExpandable(!TextUtils.equals(tag,
+        SectionHeader.SectionHeaderSettings.builder().tag(tag).showTopSpace(!TextUtils.equals(tag,
             "loan_apply_info_state"))
-            .setTitle(LoanState.getTitle(tag)).build());
+            .title(LoanState.getTitle(tag)).build());
   }
 
   private void loadViewModel() {
@@ -171,9 +171,9 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
     // from a newer state.
     DisposableUtils.dispose(disposable);
     disposable = sortedItems.calculateDiffObservable(false, adapter.getItems(), newList)
-        .a(c.a.a.b.a_2.a())
-        .b(new f_2<DiffResultHolder<ComponentBinding>>() {
-          @Override public void a(DiffResultHolder<ComponentBinding> resultHolder) {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<DiffResultHolder<ComponentBinding>>() {
+          @Override public void accept(DiffResultHolder<ComponentBinding> resultHolder) {
             // The items are set before dispatching so the adapter's list already matches the
             // positions named in the updates.
             adapter.setItems(resultHolder.items);
@@ -314,7 +314,7 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
               ToastUtils.showToast("打印合同成功!合同保存于目录"
                   + contractResource.data.getDestinationUri().getPath());
               DownloadManager dm =
-                  (DownloadManager) SystemServices.getSystemService2(Context.DOWNLOAD_SERVICE);
+                  (DownloadManager) SystemServices.getSystemService(Context.DOWNLOAD_SERVICE);
               if (dm != null) {
                 File file = new File(contractResource.data.getDestinationUri().getPath());
                 // Registers the saved PDF with the system download list. It is marked scannable by
@@ -350,15 +350,15 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
   public void setupRecyclerView(ViewLifecycleOwner<RecyclerView> viewLifecycleOwner) {
     viewLifecycleOwner.getView().setLayoutManager(
         new LinearLayoutManager(viewLifecycleOwner.getView().getContext()) {
-          @Override public boolean b() {
+          @Override public boolean canScrollVertically() {
             return false;
           }
         });
     viewLifecycleOwner.getView().setOverScrollMode(View.OVER_SCROLL_NEVER);
     viewLifecycleOwner.getView()
-        .a(new FormDecoration(viewLifecycleOwner.getView().getContext(), adapter));
-    viewLifecycleOwner.getView().a(adapter, false);
-    viewLifecycleOwner.getView().a(new RecyclerView.OnScrollListener() {
+        .addItemDecoration(new FormDecoration(viewLifecycleOwner.getView().getContext(), adapter));
+    viewLifecycleOwner.getView().swapAdapter(adapter, false);
+    viewLifecycleOwner.getView().addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // When the user starts dragging, the keyboard is hidden and focus is cleared, so a focused
@@ -377,7 +377,7 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
   }
 
   @Override
-  public void onButtonClick(View view, String tag) {
+  public void onTaggedClick(View view, String tag) {
     if (TextUtils.equals(tag, "stash")) {
       observeSaveState();
     } else if (TextUtils.equals(tag, "print_contract") &&
@@ -386,8 +386,8 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
       // refusal only shows a toast.
       new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
           .request(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-          .e(new f_2<Boolean>() {
-            @Override public void a(Boolean aBoolean) {
+          .subscribe(new Consumer<Boolean>() {
+            @Override public void accept(Boolean aBoolean) {
               if (aBoolean) {
                 observeDownloadContract();
               } else {

@@ -6,6 +6,8 @@ import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.dialog.core.BaseDialog;
 import com.dialog.core.CommonDialog;
@@ -66,6 +68,29 @@ public class ConfirmDialogFragment extends CommonDialog {
     public ConfirmDialogFragment setEnabled(boolean enabled) {
         this.enabled.set(enabled);
         return this;
+    }
+
+    /**
+     * Width of the dialog in dp, at most the screen width. Without it (or with 0) the dialog
+     * spans the screen less the margins.
+     */
+    private int widthDp = 0;
+
+    public ConfirmDialogFragment withWidth(int widthDp) {
+        this.widthDp = widthDp;
+        return this;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (widthDp > 0 && getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            int widthPx = (int) (widthDp * getResources().getDisplayMetrics().density + 0.5f);
+            params.width = Math.min(widthPx, getResources().getDisplayMetrics().widthPixels);
+            window.setAttributes(params);
+        }
     }
 
     // 事件交互处理

@@ -63,12 +63,12 @@ public class DialogConfirmInfoViewModel extends CommonDialog {
         return dialog;
     }
 
-    public DialogConfirmInfoViewModel setFrontImage(ObservableField<File> frontImage) {
+    public DialogConfirmInfoViewModel setFrontFile(ObservableField<File> frontImage) {
         this.frontImage = frontImage;
         return this;
     }
 
-    public DialogConfirmInfoViewModel setBackImage(ObservableField<File> backImage) {
+    public DialogConfirmInfoViewModel setBackFile(ObservableField<File> backImage) {
         this.backImage = backImage;
         return this;
     }
@@ -76,9 +76,16 @@ public class DialogConfirmInfoViewModel extends CommonDialog {
     /**
      * requestId must not be null, because unboxing into the long field throws.
      */
-    public DialogConfirmInfoViewModel setRequestId(Long requestId) {
+    public DialogConfirmInfoViewModel setEpbocId(Long requestId) {
         this.requestId = requestId;
         return this;
+    }
+
+    /**
+     * The host reports that the confirmed data has been taken up, so the dialog closes.
+     */
+    public void notifyReady() {
+        dismissDialog();
     }
 
     // 事件交互处理

@@ -1418,7 +1418,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
      * Type 1 cannot be removed. If the removed applicant was the current one, the main borrower
      * becomes current.
      */
-    public void removeApplicantType(int type, String localId) {
+    public void removeApplicant(int type, String localId) {
         ApplicantScreenState screenState = screenLiveData.getValue();
         if (screenState != null && type != 1) {
             List<ApplicantStateLiveData> applicantStateLiveDatas = new ArrayList<>();
@@ -1880,7 +1880,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
         return screenLiveData;
     }
 
-    public LiveData<String> getRemovedLocalId() {
+    public LiveData<String> getRemovedApplicantId() {
         return removedLocalIdLiveData;
     }
 

@@ -20,7 +20,7 @@ public class ApplyViewModel extends ViewModel {
                 .build());
     }
 
-    public void setPage(int page) {
+    public void setPage2(int page) {
         ApplyState current = state.getValue();
         // Asking for the page already shown is ignored, so observers are not notified twice.
         if (current == null || page == current.getPage()) return;

@@ -34,7 +34,7 @@ public class ConfirmProgramViewModel extends ViewModel {
      * older request can no longer update the screen. Observers are removed once a non-LOADING
      * value arrives.
      */
-    public LiveData<Resource<CommonResult>> loadResult(LifecycleOwner lifecycleOwner, long applyId, long repayTypeId, String openDate) {
+    public LiveData<Resource<CommonResult>> selectSolution(LifecycleOwner lifecycleOwner, long applyId, long repayTypeId, String openDate) {
         if (result != null) {
             result.removeObservers(lifecycleOwner);
         }

@@ -20,7 +20,7 @@ public class FastApplyViewModel extends ViewModel {
      * Only a different page on an existing state keeps the other fields. An unchanged page or a
      * missing state gets a state built from a new builder. Observers are notified either way.
      */
-    public void setCurrentPage(int index) {
+    public void setCurrentPage2(int index) {
         FastApplyState current = state.getValue();
         if (current != null && current.getCurrentPage() != index) {
             state.setValue(FastApplyState.newBuilder(current)

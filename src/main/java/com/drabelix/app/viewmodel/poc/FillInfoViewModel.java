@@ -180,7 +180,7 @@ public class FillInfoViewModel extends ViewModel {
      * submitBankCard shares this flag and LiveData, so calling either one during the other's
      * request returns the other's LiveData.
      */
-    public LiveData<Resource<String>> submitPhone(LifecycleOwner owner, long epbocId) {
+    public LiveData<Resource<String>> verifyIdentity(LifecycleOwner owner, long epbocId) {
         if (resultData != null) {
             if (loading) {
                 return resultData;
@@ -240,7 +240,7 @@ public class FillInfoViewModel extends ViewModel {
      * Same flow as submitPhone, but sends the bank card together with the phone. It shares
      * resultData, the loading flag and applyDisposable with submitPhone.
      */
-    public LiveData<Resource<String>> submitBankCard(LifecycleOwner owner, long epbocId) {
+    public LiveData<Resource<String>> submitAuth(LifecycleOwner owner, long epbocId) {
         if (resultData != null) {
             if (loading) {
                 return resultData;

@@ -106,7 +106,7 @@ public class LoanViewModel extends ViewModel {
      * Returns one LiveData per tag, so repeated calls with the same tag share an instance. A new
      * one starts as an empty string, so its first observation is "" rather than nothing.
      */
-    public MutableLiveData<String> getInputLiveData(String inputTag) {
+    public MutableLiveData<String> getInputState(String inputTag) {
         MutableLiveData<String> liveData;
         if (!inputTagLiveData.containsKey(inputTag)) {
             liveData = new MutableLiveData<>();

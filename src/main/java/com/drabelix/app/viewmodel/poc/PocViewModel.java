@@ -66,7 +66,7 @@ public class PocViewModel extends ViewModel {
      * The constructor always sets a state, so the null check only matters if pocState has been
      * cleared elsewhere.
      */
-    public void setPocStep(int step) {
+    public void setPocStep2(int step) {
         PocState $state = pocState.getValue();
         if ($state != null) {
             pocState.setValue(PocState.newBuilder($state)

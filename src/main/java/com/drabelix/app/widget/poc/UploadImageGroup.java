@@ -188,6 +188,10 @@ public class UploadImageGroup extends ConstraintLayout {
         return file != null && file.exists();
     }
 
+    public boolean isEmpty(){
+        return !hasFile();
+    }
+
     public File getFile(){
         return file;
     }

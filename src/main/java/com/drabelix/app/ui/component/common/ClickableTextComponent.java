@@ -84,7 +84,7 @@ public class ClickableTextComponent extends ViewComponent<ViewContext<BindingCom
 
         @NonNull
         @Override
-        public ClickableTextComponent apply(@NonNull ClickableTextComponent instance) {
+        public ClickableTextComponent fromExisting(@NonNull ClickableTextComponent instance) {
             instance.configure(options);
             return instance;
         }

@@ -79,7 +79,7 @@ public class TextInputComponent extends ViewComponent<ViewContext<Component>> {
     }
 
     @Override
-    public TextInputComponent attach(TextInputComponent component) {
+    public TextInputComponent fromExisting(TextInputComponent component) {
       component.bindData(listener, source);
       return component;
     }

@@ -8,16 +8,15 @@ import com.drabelix.app.diff.ResourceUtils;
 import com.drabelix.app.util.StringHelper;
 
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentProvider;
+import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
-import me.zalvarix.mvvm.components.view.PlainComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
 
 /**
  * View-model for an action button. Title, subtitle and hint are observable fields for data
  * binding, and clicks are forwarded to the listener taken from the params.
  */
-public class ActionButtonComponent extends ViewComponent<ViewContext<PlainComponent>> {
+public class ActionButtonComponent extends ViewComponent<ViewContext<me.zalvarix.mvvm.components.context.Component>> {
     private ObservableField<String> primaryText = new ObservableField<>();
     private ObservableField<String> secondaryText = new ObservableField<>();
     private ObservableField<String> hint = new ObservableField<>();
@@ -54,7 +53,7 @@ public class ActionButtonComponent extends ViewComponent<ViewContext<PlainCompon
     }
 
     @Override
-    public void onBind(ViewContext<PlainComponent> context) {
+    public void onBind(ViewContext<me.zalvarix.mvvm.components.context.Component> context) {
 
     }
 
@@ -138,7 +137,7 @@ public class ActionButtonComponent extends ViewComponent<ViewContext<PlainCompon
         }
     }
 
-    public static class ActionButtonComponentFactory extends ComponentProvider.DefaultFactory {
+    public static class ActionButtonComponentFactory extends ComponentFactories.DefaultFactory {
         private ActionButtonParams params;
 
         public ActionButtonComponentFactory(ActionButtonParams params) {

@@ -56,13 +56,13 @@ public class ClickComponent extends ViewComponent<ViewContext<Component>> {
         }
 
         @Override
-        public ClickComponent configure(ClickComponent instance) {
+        public ClickComponent fromExisting(ClickComponent instance) {
             instance.applyArgs(args);
             return instance;
         }
 
         @Override
-        public ClickComponent newInstance(Class<ClickComponent> componentClass) {
+        public ClickComponent create(Class<ClickComponent> componentClass) {
             return new ClickComponent(args);
         }
     }

@@ -77,13 +77,13 @@ public class ImageComponent extends ViewComponent<ViewContext<BindingComponent<I
         }
 
         @Override
-        public ImageComponent configure(ImageComponent instance) {
+        public ImageComponent fromExisting(ImageComponent instance) {
             instance.bindArgs(args);
             return instance;
         }
 
         @Override
-        public ImageComponent newInstance(Class<ImageComponent> componentClass) {
+        public ImageComponent create(Class<ImageComponent> componentClass) {
             return new ImageComponent(args);
         }
     }

@@ -9,7 +9,7 @@ import com.drabelix.app.binding.ItemPanKuUploadImageBinding;
 import com.drabelix.app.util.BitmapUtils;
 
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentProvider;
+import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
@@ -79,7 +79,7 @@ public class ImageComponent2 extends ViewComponent<ViewContext<BindingComponent<
         }
     }
 
-    public static class ImageComponentFactory extends ComponentProvider.DefaultFactory {
+    public static class ImageComponentFactory extends ComponentFactories.DefaultFactory {
         private ImageParams params;
 
         public ImageComponentFactory(ImageParams params) {

@@ -90,13 +90,13 @@ public class InfoComponent extends ViewComponent<ViewContext<Component>> {
         }
 
         @Override
-        public InfoComponent configure(InfoComponent instance) {
+        public InfoComponent fromExisting(InfoComponent instance) {
             instance.bindArgs(args);
             return instance;
         }
 
         @Override
-        public InfoComponent newInstance(Class<InfoComponent> componentClass) {
+        public InfoComponent create(Class<InfoComponent> componentClass) {
             return new InfoComponent(args);
         }
     }

@@ -238,13 +238,13 @@ public class InputComponent extends ViewComponent<ViewContext<Component>> {
         }
 
         @Override
-        public InputComponent configure(InputComponent instance) {
+        public InputComponent fromExisting(InputComponent instance) {
             instance.bindArgs(args);
             return instance;
         }
 
         @Override
-        public InputComponent newInstance(Class<InputComponent> componentClass) {
+        public InputComponent create(Class<InputComponent> componentClass) {
             return new InputComponent(args);
         }
     }

@@ -7,7 +7,7 @@ import android.databinding.ObservableInt;
 import com.drabelix.app.binding.UploadImageBinding;
 
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentProvider;
+import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
@@ -89,7 +89,7 @@ public class ItemStatusComponent extends ViewComponent<ViewContext<BindingCompon
         }
     }
 
-    public static class ItemStatusComponentFactory extends ComponentProvider.DefaultFactory {
+    public static class ItemStatusComponentFactory extends ComponentFactories.DefaultFactory {
         private ItemStatusParams params;
 
         public ItemStatusComponentFactory(ItemStatusParams params) {

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.view.View;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
@@ -144,10 +144,10 @@ public class MapComponent extends ViewComponent<ViewContext<BindingComponent<Map
                 if (pendingRecenter.getValue() != null && pendingRecenter.getValue()) {
                     // force refresh temporarily disable the MyLocation layer
                     map.setMyLocationEnabled(false);
-                    j_2.b(200, TimeUnit.MILLISECONDS)
-                            .e(new c.a.e.f_2<Long>() {
+                    Observable.timer(200, TimeUnit.MILLISECONDS)
+                            .subscribe(new io.reactivex.functions.Consumer<Long>() {
                                 @Override
-                                public void a(Long aLong) {
+                                public void accept(Long aLong) {
                                     map.setMyLocationEnabled(true);
                                 }
                             });
@@ -167,8 +167,8 @@ public class MapComponent extends ViewComponent<ViewContext<BindingComponent<Map
      * cannot be used again afterwards.
      */
     @Override
-    public void onUnbind(ViewContext<BindingComponent<MapItemBinding>> context) {
-        super.onUnbind(context);
+    public void detach(ViewContext<BindingComponent<MapItemBinding>> context) {
+        super.detach(context);
         map.clear();
         final MapView mapView = context.getComponent().getBinding().mapView;
         mapView.onDestroy();
@@ -182,13 +182,13 @@ public class MapComponent extends ViewComponent<ViewContext<BindingComponent<Map
         }
 
         @Override
-        public MapComponent configure(MapComponent instance) {
+        public MapComponent fromExisting(MapComponent instance) {
             instance.bindArgs(args);
             return instance;
         }
 
         @Override
-        public MapComponent newInstance(Class<MapComponent> componentClass) {
+        public MapComponent create(Class<MapComponent> componentClass) {
             return new MapComponent(args);
         }
     }

@@ -36,7 +36,7 @@ import java.io.IOException;
 
 import logging.core.Logger;
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentProvider;
+import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
@@ -198,7 +198,7 @@ public class SaveImageComponent extends ViewComponent<ViewContext<BindingCompone
         }
     }
 
-    public static class SaveImageComponentFactory extends ComponentProvider.DefaultFactory {
+    public static class SaveImageComponentFactory extends ComponentFactories.DefaultFactory {
 
         private SaveImageParams params;
 

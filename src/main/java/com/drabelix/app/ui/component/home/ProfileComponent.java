@@ -99,7 +99,7 @@ public class ProfileComponent extends ViewComponent<ViewContext<BindingComponent
         // been detached.
         if (result != null && result.isSuccess && isAttached()) {
           Context context = getView().getContext();
-          Intent intent = LoginActivity.newIntent(context);
+          Intent intent = LoginActivity.createIntent(context);
           intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
           context.startActivity(intent);
           ToolbarUtils.onBack(getView().getView());

@@ -1,9 +1,9 @@
 package com.drabelix.app.ui.component.poc;
 
 import android.arch.lifecycle.Observer;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.drabelix.app.R;
 import com.drabelix.app.binding.ViewApplicantInfoBinding;
@@ -15,7 +15,7 @@ import com.drabelix.app.viewmodel.poc.ApplicantInfoViewModel;
 import java.util.Objects;
 
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentFactory.DefaultFactory;
+import me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory;
 import me.zalvarix.mvvm.components.ViewComponent;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
@@ -46,7 +46,7 @@ public class ApplicantComponent
    * created here.
    */
   private ApplicantInfoFragment findOrCreateFragment(int applicantType, String applicantId) {
-    i fragment = params.getFragmentManager().a(applicantId);
+    Fragment fragment = params.getFragmentManager().findFragmentByTag(applicantId);
     return fragment == null
         ? ApplicantInfoFragment.newInstance(applicantType, applicantId, params.isEnabled())
         : (ApplicantInfoFragment) fragment;
@@ -75,30 +75,30 @@ public class ApplicantComponent
     params.getViewModel().getApplicantScreen().observe(this, screenStateObserver);
   }
 
-  private void showFragment(i fragment, String applicantId) {
+  private void showFragment(Fragment fragment, String applicantId) {
     // Does nothing when the fragment is already added and visible, so repeated state emissions do
     // not build needless transactions.
     if (!fragment.isAdded() || !fragment.isVisible()) {
-      n fragmentManager = params.getFragmentManager();
-      s transaction = fragmentManager.a();
+      FragmentManager fragmentManager = params.getFragmentManager();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
 
       // Hide every currently visible fragment before showing the requested one.
-      if (!fragmentManager.c().isEmpty()) {
+      if (!fragmentManager.getFragments().isEmpty()) {
         // Hiding every visible fragment leaves only the requested one on screen.
-        for (i f : fragmentManager.c()) {
+        for (Fragment f : fragmentManager.getFragments()) {
           if (f.isVisible()) {
-            transaction.b(f);
+            transaction.hide(f);
           }
         }
       }
       // An already added fragment must not be added again. Only a new one goes into
       // child_fragment_container under applicantId, so later lookups by that id find it.
       if (fragment.isAdded()) {
-        transaction.c(fragment);
+        transaction.show(fragment);
       } else {
-        transaction.a(R.id.child_fragment_container, fragment, applicantId);
+        transaction.add(R.id.child_fragment_container, fragment, applicantId);
       }
-      transaction.b();
+      transaction.commit();
     }
   }
 
@@ -106,11 +106,11 @@ public class ApplicantComponent
    * Does nothing when no fragment is found for applicantId, for example one that was never shown.
    */
   private void removeFragment(String applicantId) {
-    n fragmentManager = params.getFragmentManager();
-    i fragment = fragmentManager.a(applicantId);
+    FragmentManager fragmentManager = params.getFragmentManager();
+    Fragment fragment = fragmentManager.findFragmentByTag(applicantId);
     if (fragment != null) {
-      s transaction = fragmentManager.a();
-      transaction.a(fragment).b();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.remove(fragment).commit();
     }
   }
 
@@ -140,7 +140,7 @@ public class ApplicantComponent
   }
 
   @Override
-  public void detach(
+  public void onBind(
       ViewContext<BindingComponent<ViewApplicantInfoBinding>> context) {
 
   }
@@ -157,7 +157,7 @@ public class ApplicantComponent
       return instance;
     }
 
-    public ApplicantComponent create(Class<ApplicantComponent> cls) {
+    public ApplicantComponent createComponent(Class<ApplicantComponent> cls) {
       return new ApplicantComponent(this.params);
     }
 
@@ -167,14 +167,14 @@ public class ApplicantComponent
     }
 
     @Override
-    public Component createComponent(Class cls) {
-      return create(cls);
+    public Component create(Class cls) {
+      return createComponent(cls);
     }
   }
 
   public static class ApplicantComponentParams {
 
-    private final n fragmentManager;
+    private final FragmentManager fragmentManager;
     private final ApplicantInfoViewModel viewModel;
     private final boolean isEnabled;
 
@@ -188,7 +188,7 @@ public class ApplicantComponent
       return new ApplicantComponentParamsBuilder();
     }
 
-    public n getFragmentManager() {
+    public FragmentManager getFragmentManager() {
       return fragmentManager;
     }
 
@@ -201,14 +201,14 @@ public class ApplicantComponent
     }
 
     public static final class ApplicantComponentParamsBuilder {
-      private n fragmentManager;
+      private FragmentManager fragmentManager;
       private ApplicantInfoViewModel viewModel;
       private boolean isEnabled;
 
       private ApplicantComponentParamsBuilder() {
       }
 
-      public ApplicantComponentParamsBuilder setFragmentManager(n fragmentManager) {
+      public ApplicantComponentParamsBuilder setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
       }

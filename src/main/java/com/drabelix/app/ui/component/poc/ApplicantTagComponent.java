@@ -15,7 +15,7 @@ import com.drabelix.app.util.StringHelper;
 import java.util.Objects;
 
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentFactory.DefaultFactory;
+import me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory;
 import me.zalvarix.mvvm.components.ViewComponent;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
@@ -69,7 +69,7 @@ public class ApplicantTagComponent
   }
 
   @Override
-  public void detach(
+  public void onBind(
       ViewContext<BindingComponent<ViewApplicantTagBinding>> binding) {
 
   }
@@ -99,7 +99,7 @@ public class ApplicantTagComponent
       return instance;
     }
 
-    public ApplicantTagComponent create(Class<ApplicantTagComponent> cls) {
+    public ApplicantTagComponent createComponent(Class<ApplicantTagComponent> cls) {
       return new ApplicantTagComponent(this.settings);
     }
 
@@ -109,8 +109,8 @@ public class ApplicantTagComponent
     }
 
     @Override
-    public Component createComponent(Class cls) {
-      return create(cls);
+    public Component create(Class cls) {
+      return createComponent(cls);
     }
   }
 

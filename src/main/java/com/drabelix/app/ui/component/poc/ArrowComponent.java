@@ -86,7 +86,7 @@ public class ArrowComponent extends ViewComponent<ViewContext<BindingComponent<F
             return existing;
         }
 
-        @Override public ArrowComponent createComponent(Class<ArrowComponent> componentClass) {
+        @Override public ArrowComponent create(Class<ArrowComponent> componentClass) {
             return new ArrowComponent(settings);
         }
     }

@@ -155,7 +155,7 @@ public class ColoredTextComponent extends ViewComponent<ViewContext<BindingCompo
             return existing;
         }
 
-        @Override public ColoredTextComponent createComponent(Class<ColoredTextComponent> componentClass) {
+        @Override public ColoredTextComponent create(Class<ColoredTextComponent> componentClass) {
             return new ColoredTextComponent(style);
         }
     }

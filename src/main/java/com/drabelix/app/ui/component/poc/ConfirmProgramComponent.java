@@ -44,7 +44,7 @@ import me.zalvarix.mvvm.components.context.ViewContext;
  * block's solution choice as the SubmitListener.
  */
 public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingComponent<ProgramConfirmBinding>>>
-    implements ProgramTabComponent.SubmitListener {
+    implements ProgramTabComponent.Callback {
 
     private final FlexAdapter<ComponentBinding> adapter;
 
@@ -211,7 +211,7 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
         }
 
         @Override
-        public ConfirmProgramComponent apply(ConfirmProgramComponent component) {
+        public ConfirmProgramComponent fromExisting(ConfirmProgramComponent component) {
             component.init(viewModel, listener);
             return component;
         }
@@ -249,7 +249,7 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
         private String otherContents    = null;
         private String loanTypeText     = null;
 
-        private ProgramTabComponent.SubmitListener listener;
+        private ProgramTabComponent.Callback listener;
 
         private long reqId              = -1;
         private long seq                = -1;
@@ -260,7 +260,7 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
          * Otherwise the solution's own boxed values are read.
          */
         public SolutionItemsBuilder(Context context, long reqId, String productName, Solution solution,
-                 int userTerm, float userDownPaymentPct, float userLoanAmt, float userMonthlyPayment, ProgramTabComponent.SubmitListener listener) {
+                 int userTerm, float userDownPaymentPct, float userLoanAmt, float userMonthlyPayment, ProgramTabComponent.Callback listener) {
 
             this.listener           = listener;
             this.reqId              = reqId;
@@ -299,7 +299,7 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
 
             // The header carries the callback and this solution's identifiers, so a selection can
             // be passed back to the component.
-            ProgramTabComponent.ProgramTabComponentBuilder header = new ProgramTabComponent.ProgramTabComponentBuilder()
+            ProgramTabComponent.Params header = new ProgramTabComponent.Params()
                     .setMine(isMyChoice)
                     .setCallback(listener)
                     .setName(mortgageFreeInd)
@@ -308,35 +308,35 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
 
             items.add(new ProgramItemHeaderBinder(header));
 
-            ProgramItemComponent.ItemComponentBuilder type = new ProgramItemComponent.ItemComponentBuilder()
+            TextItemComponent.Params type = new TextItemComponent.Params()
                     .setTitle(productTypeText)
                     .setSubtitle(productName)
                     .setChecked(false);
 
             items.add(new ProgramItemBinder(type));
 
-            ProgramItemComponent.ItemComponentBuilder firstPayment = new ProgramItemComponent.ItemComponentBuilder()
+            TextItemComponent.Params firstPayment = new TextItemComponent.Params()
                     .setTitle(firstPaymentText)
                     .setSubtitle(downPaymentText)
                     .setChecked(false);
 
             items.add(new ProgramItemBinder(firstPayment));
 
-            ProgramItemComponent.ItemComponentBuilder term = new ProgramItemComponent.ItemComponentBuilder()
+            TextItemComponent.Params term = new TextItemComponent.Params()
                     .setTitle(termText)
                     .setSubtitle(termValue)
                     .setChecked(false);
 
             items.add(new ProgramItemBinder(term));
 
-            ProgramItemComponent.ItemComponentBuilder amount = new ProgramItemComponent.ItemComponentBuilder()
+            TextItemComponent.Params amount = new TextItemComponent.Params()
                     .setTitle(amountText)
                     .setSubtitle(amountValue)
                     .setChecked(false);
 
             items.add(new ProgramItemBinder(amount));
 
-            ProgramItemComponent.ItemComponentBuilder monthly = new ProgramItemComponent.ItemComponentBuilder()
+            TextItemComponent.Params monthly = new TextItemComponent.Params()
                     .setTitle(monthlyText)
                     .setSubtitle(monthlyValue)
                     .setChecked(false);
@@ -346,7 +346,7 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
 
             // The check mark goes on the block's last row: this doc row when there is no loan-type
             // row, otherwise the loan-type row.
-            ProgramItemComponent.ItemComponentBuilder doc = new ProgramItemComponent.ItemComponentBuilder()
+            TextItemComponent.Params doc = new TextItemComponent.Params()
                     .setTitle(docText)
                     .setSubtitle(docDescription)
                     .setChecked(loanTypeText == null);
@@ -354,7 +354,7 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
             items.add(new ProgramItemBinder(doc));
 
             if (loanTypeText != null) {
-                ProgramItemComponent.ItemComponentBuilder loanType = new ProgramItemComponent.ItemComponentBuilder()
+                TextItemComponent.Params loanType = new TextItemComponent.Params()
                         .setTitle(otherText)
                         .setSubtitle(loanTypeText)
                         .setChecked(true);

@@ -58,7 +58,7 @@ public class ConfirmResult extends ViewComponent<ViewContext<BindingComponent<Vi
         }
 
         @Override
-        public ConfirmResult apply(ConfirmResult component) {
+        public ConfirmResult fromExisting(ConfirmResult component) {
             // A reused component must take both values again, or it would keep the previous
             // message and icon.
             component.update(code, message);

@@ -239,7 +239,7 @@ public class DurationInputComponent extends ViewComponent<ViewContext<BindingCom
         }
 
         @Override
-        public DurationInputComponent apply(DurationInputComponent component) {
+        public DurationInputComponent fromExisting(DurationInputComponent component) {
             component.init(settings);
             return component;
         }

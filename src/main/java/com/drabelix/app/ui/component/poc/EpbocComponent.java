@@ -8,7 +8,7 @@ import com.drabelix.app.binding.ItemAuthorizationBinding;
 import com.drabelix.app.model.ui.state.EpbocState;
 
 import me.zalvarix.mvvm.components.Component;
-import me.zalvarix.mvvm.components.ComponentFactory.DefaultFactory;
+import me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory;
 import me.zalvarix.mvvm.components.ViewComponent;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
@@ -58,7 +58,7 @@ public class EpbocComponent
   }
 
   @Override
-  public void detach(
+  public void onBind(
       ViewContext<BindingComponent<ItemAuthorizationBinding>> binding) {
 
   }
@@ -75,7 +75,7 @@ public class EpbocComponent
       return instance;
     }
 
-    public EpbocComponent create(Class<EpbocComponent> clazz) {
+    public EpbocComponent createComponent(Class<EpbocComponent> clazz) {
       return new EpbocComponent(this.params);
     }
 
@@ -85,8 +85,8 @@ public class EpbocComponent
     }
 
     @Override
-    public Component createComponent(Class clazz) {
-      return create(clazz);
+    public Component create(Class clazz) {
+      return createComponent(clazz);
     }
   }
 

@@ -1,32 +1,32 @@
 package com.drabelix.app.ui.component.poc;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 
 /**
- * Immutable value implementation of {@link EpbocExpiredDateComponent.LiveSettings}.
+ * Immutable value implementation of {@link LiveTextComponent.LiveSettings}.
  */
 final class EpbocExpiredDateSettings
-    extends EpbocExpiredDateComponent.LiveSettings {
+    extends LiveTextComponent.LiveSettings {
 
   /**
    * Never null once built, so equals and hashCode use it directly.
    */
-  private final n<String> liveText;
+  private final MutableLiveData<String> liveText;
 
-  private EpbocExpiredDateSettings(n<String> liveText) {
+  private EpbocExpiredDateSettings(MutableLiveData<String> liveText) {
     this.liveText = liveText;
   }
 
   @Override
-  public n<String> getLiveText() {
+  public MutableLiveData<String> getLiveText() {
     return liveText;
   }
 
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;
-    if (o instanceof EpbocExpiredDateComponent.LiveSettings) {
-      EpbocExpiredDateComponent.LiveSettings that = (EpbocExpiredDateComponent.LiveSettings) o;
+    if (o instanceof LiveTextComponent.LiveSettings) {
+      LiveTextComponent.LiveSettings that = (LiveTextComponent.LiveSettings) o;
       return liveText.equals(that.getLiveText());
     }
     return false;
@@ -45,11 +45,11 @@ final class EpbocExpiredDateSettings
   /**
    * The error texts and toString call the single property epbocExpiredDate, not liveText.
    */
-  static final class EpbocExpiredDateSettingsBuilder extends EpbocExpiredDateComponent.LiveSettings.Builder {
-    private n<String> liveText;
+  static final class EpbocExpiredDateSettingsBuilder extends LiveTextComponent.LiveSettings.Builder {
+    private MutableLiveData<String> liveText;
 
     @Override
-    public EpbocExpiredDateComponent.LiveSettings.Builder setLiveText(n<String> liveText) {
+    public LiveTextComponent.LiveSettings.Builder setLiveText(MutableLiveData<String> liveText) {
       if (liveText == null) {
         throw new NullPointerException("Null epbocExpiredDate");
       }
@@ -58,7 +58,7 @@ final class EpbocExpiredDateSettings
     }
 
     @Override
-    public EpbocExpiredDateComponent.LiveSettings build() {
+    public LiveTextComponent.LiveSettings build() {
       // Fails with "Missing required properties: epbocExpiredDate" when setLiveText was never
       // called.
       String missing = "";

@@ -75,7 +75,7 @@ public class ExpandableComponent extends ViewComponent<ViewContext<BindingCompon
         }
 
         @Override
-        public ExpandableComponent apply(ExpandableComponent component) {
+        public ExpandableComponent fromExisting(ExpandableComponent component) {
             component.bind(settings);
             return component;
         }

@@ -3,7 +3,7 @@ package com.drabelix.app.ui.component.poc;
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -68,7 +68,7 @@ import me.zalvarix.mvvm.components.context.ViewContext;
 public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComponent<FinAssetInfoBinding>>>
         implements FinAssetInfoStateLiveData.FinAssetInfoStateObserver,
         MaterialButtonComponent.TaggedClickListener, ActionItemComponent.ClickListener,
-        FormExpandableComponent.OnExpandClickListener {
+        ExpandableComponent.OnExpandClickListener {
 
     private final FlexAdapter<ComponentBinding> adapter = new FlexAdapter<>(this);
     private final DiffCalculator<ComponentBinding> sortedList
@@ -78,7 +78,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
     private FinAssetInfoViewModel viewModel;
     private boolean editable;
 
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ComponentConfig config;
     private Observer<String> consultMobileObserver;
     private Observer<String> insuranceAmountObserver;
@@ -242,7 +242,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
 
     private FormExpandableBinder createBaseInfoSection(FinAssetBaseInfoState baseInfoState) {
         return new FormExpandableBinder(
-                new FormExpandableComponent.ExpandableSettings(
+                new ExpandableComponent.ExpandableSettings(
                         FinAssetInfoState.getTitle("fin_asset_base_info_state"),
                         baseInfoState.isExpand(),
                         true,
@@ -254,7 +254,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
     private FormExpandableBinder createMonthlyInstallmentSection(
             MonthlyInstallmentState monthlyInstallmentState) {
         return new FormExpandableBinder(
-                new FormExpandableComponent.ExpandableSettings(
+                new ExpandableComponent.ExpandableSettings(
                         FinAssetInfoState.getTitle("monthly_installment_state"),
                         monthlyInstallmentState.isExpand(),
                         true,
@@ -269,7 +269,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
      */
     private FormTextBinder createTextBinder(String tag, ContentResolver2 resolver) {
         return FormTextBinder.textStyle(
-                FormTextComponent.TagInfo.builder()
+                TagComponent.TagInfo.builder()
                 .setTag(tag)
                 .setTitle(FinAssetInfoState.getTitle(tag))
                 .setContent(resolver.getContent(tag))
@@ -336,15 +336,15 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
             RecyclerView recyclerView = getView().getComponent().getBinding().recyclerView;
             final RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             if (lm != null && lm instanceof LinearLayoutManager) {
-                ((LinearLayoutManager) lm).b(pinPosition, 0);
-                recyclerView.c(pinPosition);
+                ((LinearLayoutManager) lm).scrollToPositionWithOffset(pinPosition, 0);
+                recyclerView.smoothScrollToPosition(pinPosition);
                 viewModel.clearPinPosition();
             }
         }
     }
 
     @Override
-    public void onTagClick(View view, String tag) {
+    public void onTaggedClick(View view, String tag) {
         // Tags match the ones set on the two buttons built in onNewFinAssetInfoState.
         if (TextUtils.equals(tag, "tag_next_step")) {
             submitApplication();
@@ -396,7 +396,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
         // Rejects an empty option list or an initial position outside it. With 3 options, only
         // positions 0 to 2 pass.
         if (!isAttached() || options.isEmpty() || secondPos >= options.size() || secondPos < 0) {
-            h.a.a_2.d("cannot show picker dialog, " + "IllegalPickerSate occur");
+            timber.log.Timber.e("cannot show picker dialog, " + "IllegalPickerSate occur");
             return;
         }
         picker.dialog.NumberPickerDialog.Column secondPicker = new picker.dialog.NumberPickerDialog.Column(secondPos,
@@ -506,15 +506,15 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
     }
 
     @Override
-    public void onUnbind(ViewContext<BindingComponent<FinAssetInfoBinding>> context) {
+    public void detach(ViewContext<BindingComponent<FinAssetInfoBinding>> context) {
         // Cancels a pending diff so its result never touches the adapter after unbind.
         DisposableUtils.dispose(disposable);
-        super.onUnbind(context);
+        super.detach(context);
     }
 
     private FormExpandableBinder createAssetSection(FinAssetAssetInfoState finAssetAssetInfoState) {
         return new FormExpandableBinder(
-                new FormExpandableComponent.ExpandableSettings(
+                new ExpandableComponent.ExpandableSettings(
                         FinAssetInfoState.getTitle("fin_asset_asset_info"),
                         finAssetAssetInfoState.isExpand(),
                         true,
@@ -525,7 +525,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
 
     private FormExpandableBinder createTermSection(FinTermInfoState termInfoState) {
         return new FormExpandableBinder(
-                new FormExpandableComponent.ExpandableSettings(
+                new ExpandableComponent.ExpandableSettings(
                         FinAssetInfoState.getTitle("fin_term_info"),
                         termInfoState.isExpand(),
                         true,
@@ -536,20 +536,20 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
 
     private FormInputBinder createDealerNameInput(FinAssetBaseInfoState baseInfoState) {
         // The LiveData comes from the view model's per-tag store and carries the field's text.
-        final n<String> name = viewModel.getErrorMessage("fin_asset_info_dealer_name");
+        final MutableLiveData<String> name = viewModel.getErrorMessage("fin_asset_info_dealer_name");
         // Overwritten with the state value on every rebuild; dealer name has no observer, so edits
         // are not sent back.
         name.setValue(baseInfoState.getDlrName());
         return new FormInputBinder(
                 "fin_asset_info_dealer_name",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("fin_asset_info_dealer_name"),
                         name,
                         false));
     }
 
     private FormPickerBinder createSubDealerPicker(FinAssetBaseInfoState baseInfoState) {
-        final n<String> name =
+        final MutableLiveData<String> name =
                 viewModel.getErrorMessage("fin_asset_base_info_sub_dealer_name");
         name.setValue(baseInfoState.getSubDlrName());
         // The picker can only be opened when the component is editable.
@@ -567,7 +567,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
      * On the IME action, the keyboard is hidden and focus moves to the input's parent, so the
      * field loses focus.
      */
-    private FormInputComponent.ActionListener errorFocusListener = new FormInputComponent.ActionListener() {
+    private InputFieldComponent.ActionListener errorFocusListener = new InputFieldComponent.ActionListener() {
         @Override
         public void onAction(TextView v) {
             KeyboardUtils.hideKeyboard(v, false);
@@ -579,7 +579,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
     };
 
     private FormInputBinder createInsuranceAmountInput(FinAssetAssetInfoState state) {
-        final n<String> name = viewModel.getErrorMessage("insurance_amount");
+        final MutableLiveData<String> name = viewModel.getErrorMessage("insurance_amount");
 
         // The field text is only rewritten when it parses to a different number than the state
         // holds, so an entry like "12.50" survives a rebuild while the state holds 12.5. A null
@@ -598,25 +598,25 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
                 @Override
                 public void onChanged(String amount) {
                     // Whatever the view model returns for the new amount is shown as a toast.
-                    ToastUtils.showToast(viewModel.updateInsuranceAmount(amount));
+                    ToastUtils.showToast(viewModel.updateInsuranceAmount(amount).message);
                 }
             };
         }
         name.observe(this, insuranceAmountObserver);
         return new FormInputBinder(
                 "insurance_amount",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("insurance_amount"),
                         name,
                         state.isEnableEdit() && editable)
                 .setHint(ResourceUtils.getString2(R.string.max_amount, state.getMaxInsuranceAmount()))
                 .setActionListener(errorFocusListener)
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(FormInputComponent.InputType.NUMBER_DECIMAL));
+                .setInputType(InputFieldComponent.InputType.NUMBER_DECIMAL));
     }
 
     private FormInputBinder createPurchaseTaxInput(FinAssetAssetInfoState state) {
-        final n<String> name = viewModel.getErrorMessage("purchase_tax");
+        final MutableLiveData<String> name = viewModel.getErrorMessage("purchase_tax");
 
         Float value = state.getPurchaseTax();
         Float inputValue = TextUtils.isEmpty(name.getValue()) ?
@@ -629,25 +629,25 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
             purchaseTaxObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String amount) {
-                    ToastUtils.showToast(viewModel.updatePurchaseTax(amount));
+                    ToastUtils.showToast(viewModel.updatePurchaseTax(amount).message);
                 }
             };
         }
         name.observe(this, purchaseTaxObserver);
         return new FormInputBinder(
                 "purchase_tax",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("purchase_tax"),
                         name,
                         state.isEnableEdit() && editable)
                 .setHint(ResourceUtils.getString2(R.string.max_amount, state.getMaxPurchaseTax()))
                 .setActionListener(errorFocusListener)
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(FormInputComponent.InputType.NUMBER_DECIMAL));
+                .setInputType(InputFieldComponent.InputType.NUMBER_DECIMAL));
     }
 
     private FormInputBinder createConsultMobileInput(FinAssetBaseInfoState baseInfoState) {
-        final n<String> name = viewModel.getErrorMessage(
+        final MutableLiveData<String> name = viewModel.getErrorMessage(
                 "fin_asset_base_info_fin_consult_mobile");
         // Set before observe, so once active the observer also receives the state's own value.
         name.setValue(baseInfoState.getFinConsultMobile());
@@ -663,17 +663,17 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
         name.observe(this, consultMobileObserver);
         return new FormInputBinder(
                 "fin_asset_base_info_fin_consult_mobile",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("fin_asset_base_info_fin_consult_mobile"),
                         name,
                         editable)
                 .setActionListener(errorFocusListener)
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(FormInputComponent.InputType.PHONE));
+                .setInputType(InputFieldComponent.InputType.PHONE));
     }
 
     private FormInputBinder createBoutiqueAmountInput(FinAssetAssetInfoState state) {
-        final n<String> name = viewModel.getErrorMessage("boutique_amount");
+        final MutableLiveData<String> name = viewModel.getErrorMessage("boutique_amount");
 
         Float value = state.getBoutiqueAmount();
         Float inputValue = TextUtils.isEmpty(name.getValue()) ?
@@ -685,25 +685,25 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
             boutiqueAmountObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String amount) {
-                    ToastUtils.showToast(viewModel.updateBoutiqueAmount(amount));
+                    ToastUtils.showToast(viewModel.updateBoutiqueAmount(amount).message);
                 }
             };
         }
         name.observe(this, boutiqueAmountObserver);
         return new FormInputBinder(
                 "boutique_amount",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("boutique_amount"),
                         name,
                         state.isEnableEdit() && editable)
                 .setActionListener(errorFocusListener)
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(FormInputComponent.InputType.NUMBER_DECIMAL));
+                .setInputType(InputFieldComponent.InputType.NUMBER_DECIMAL));
     }
 
 
     private FormPickerBinder createSellerPicker(FinAssetBaseInfoState state) {
-        final n<String> name = viewModel.getErrorMessage("fin_asset_base_info_seller");
+        final MutableLiveData<String> name = viewModel.getErrorMessage("fin_asset_base_info_seller");
         name.setValue(state.getSellerName());
         return new FormPickerBinder(
                 new FormPickerComponent.FormPickerSettings(
@@ -716,7 +716,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
     }
 
     private FormInputBinder createMaintainAmountInput(FinAssetAssetInfoState state) {
-        final n<String> name = viewModel.getErrorMessage("maintain_amount");
+        final MutableLiveData<String> name = viewModel.getErrorMessage("maintain_amount");
 
         Float value = state.getMaintainAmount();
         Float inputValue = TextUtils.isEmpty(name.getValue()) ?
@@ -728,24 +728,24 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
             maintainAmountObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String amount) {
-                    ToastUtils.showToast(viewModel.updateMaintainAmount(amount));
+                    ToastUtils.showToast(viewModel.updateMaintainAmount(amount).message);
                 }
             };
         }
         name.observe(this, maintainAmountObserver);
         return new FormInputBinder(
                 "maintain_amount",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("maintain_amount"),
                         name,
                         state.isEnableEdit() && editable)
                 .setActionListener(errorFocusListener)
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(FormInputComponent.InputType.NUMBER_DECIMAL));
+                .setInputType(InputFieldComponent.InputType.NUMBER_DECIMAL));
     }
 
     private FormInputBinder createExtendedWarrantyInput(FinAssetAssetInfoState state) {
-        final n<String> name = viewModel.getErrorMessage(
+        final MutableLiveData<String> name = viewModel.getErrorMessage(
                 "extended_warranty_amount");
 
         Float value = state.getExtendedWarrantyAmount();
@@ -759,20 +759,20 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
             extendedWarrantyObserver = new Observer<String>() {
                 @Override
                 public void onChanged(String amount) {
-                    ToastUtils.showToast(viewModel.updateExtendedWarrantyAmount(amount));
+                    ToastUtils.showToast(viewModel.updateExtendedWarrantyAmount(amount).message);
                 }
             };
         }
         name.observe(this, extendedWarrantyObserver);
         return new FormInputBinder(
                 "extended_warranty_amount",
-                new FormInputComponent.InputFieldSettings(
+                new InputFieldComponent.InputFieldSettings(
                         FinAssetInfoState.getTitle("extended_warranty_amount"),
                         name,
                         state.isEnableEdit() && editable)
                 .setActionListener(errorFocusListener)
                 .setImeOptions(EditorInfo.IME_ACTION_DONE)
-                .setInputType(FormInputComponent.InputType.NUMBER_DECIMAL));
+                .setInputType(InputFieldComponent.InputType.NUMBER_DECIMAL));
     }
 
     /**
@@ -780,7 +780,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
      */
     private FormTextBinder createTotalAssetHint(FinAssetAssetInfoState state) {
         return FormTextBinder.hintStyle(
-                FormTextComponent.TagInfo.builder()
+                TagComponent.TagInfo.builder()
                 .setTag("asset_total_amount")
                 .setTitle(ResourceUtils.getString2(R.string.car_asset_total_amount,
                         state.getMaxAssetAmount()))
@@ -798,10 +798,10 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
         DisposableUtils.dispose(disposable);
         disposable = sortedList.calculateDiffObservable(false,
                 adapter.getItems(), toCompare)
-                .a(c.a.a.b.a_2.a())
-                .b(new c.a.e.f_2<DiffResultHolder<ComponentBinding>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<DiffResultHolder<ComponentBinding>>() {
                     @Override
-                    public void a(DiffResultHolder<ComponentBinding> result) {
+                    public void accept(DiffResultHolder<ComponentBinding> result) {
                         adapter.setItems(result.items);
                         result.dispatchUpdatesTo(adapter);
                         // Scrolling runs after the updates are dispatched, so the pin index refers
@@ -906,22 +906,22 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
         owner.getView().setLayoutManager(new LinearLayoutManager(
                 owner.getView().getContext()) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
         // The decoration takes the adapter, so the same adapter has to be the one attached below.
-        owner.getView().a(new FormDecoration(owner.getView().getContext(),
+        owner.getView().addItemDecoration(new FormDecoration(owner.getView().getContext(),
                 adapter));
 
         // Repayment rows share one layout and can be many, so the pool keeps up to 12 of that view
         // type for reuse.
         owner.getView().getRecycledViewPool()
-                .a(R.layout.view_form_sheet_content, 12);
+                .setMaxRecycledViews(R.layout.view_form_sheet_content, 12);
 
         owner.getView().setItemViewCacheSize(16);
-        owner.getView().a(adapter, false);
-        owner.getView().a(new RecyclerView.OnScrollListener() {
+        owner.getView().swapAdapter(adapter, false);
+        owner.getView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -957,13 +957,13 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
         }
 
         @Override
-        public FinAssetInfoComponent bind(FinAssetInfoComponent component) {
+        public FinAssetInfoComponent fromExisting(FinAssetInfoComponent component) {
             component.bindConfig(this.config);
             return component;
         }
 
         @Override
-        public FinAssetInfoComponent newInstance(Class<FinAssetInfoComponent> componentClass) {
+        public FinAssetInfoComponent create(Class<FinAssetInfoComponent> componentClass) {
             return new FinAssetInfoComponent(this.config);
         }
     }

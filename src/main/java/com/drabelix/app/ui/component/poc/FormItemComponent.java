@@ -190,7 +190,7 @@ public class FormItemComponent extends ViewComponent<ViewContext<BindingComponen
             return existing;
         }
 
-        @Override public FormItemComponent createComponent(Class<FormItemComponent> componentClass) {
+        @Override public FormItemComponent create(Class<FormItemComponent> componentClass) {
             return new FormItemComponent(settings);
         }
     }

@@ -17,7 +17,7 @@ import me.zalvarix.mvvm.components.ViewComponent;
  * Picker row that mirrors inputLiveData. It shows the live value, or a placeholder or blank text
  * when that value is empty.
  */
-public class FormPickerComponent extends ViewComponent<me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.b_2<ViewFormPickerBinding>>> {
+public class FormPickerComponent extends ViewComponent<me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.BindingComponent<ViewFormPickerBinding>>> {
 
     public String tag;
     public final ObservableBoolean hasValue = new ObservableBoolean(true);
@@ -102,10 +102,10 @@ public class FormPickerComponent extends ViewComponent<me.zalvarix.mvvm.componen
     };
 
     @Override
-    public void a(me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.b_2<ViewFormPickerBinding>> view) {
+    public void onBind(me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.BindingComponent<ViewFormPickerBinding>> view) {
     }
 
-    public static class FormPickerFactory extends me.zalvarix.mvvm.components.e_2.a_2 {
+    public static class FormPickerFactory extends me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory {
 
         private final FormPickerSettings settings;
 
@@ -114,7 +114,7 @@ public class FormPickerComponent extends ViewComponent<me.zalvarix.mvvm.componen
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 a(me.zalvarix.mvvm.components.c_2 existing) {
+        public me.zalvarix.mvvm.components.Component fromExisting(me.zalvarix.mvvm.components.Component existing) {
             // Throws ClassCastException for any other component type. Otherwise the same instance
             // is rebound to this factory's settings.
             FormPickerComponent form = (FormPickerComponent) existing;
@@ -122,11 +122,11 @@ public class FormPickerComponent extends ViewComponent<me.zalvarix.mvvm.componen
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 b(Class clazz) {
-            return create(clazz);
+        public me.zalvarix.mvvm.components.Component create(Class clazz) {
+            return createComponent(clazz);
         }
 
-        public FormPickerComponent create(Class<FormPickerComponent> clazz) {
+        public FormPickerComponent createComponent(Class<FormPickerComponent> clazz) {
             return new FormPickerComponent(settings);
         }
 

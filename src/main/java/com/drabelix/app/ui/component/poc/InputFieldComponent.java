@@ -35,7 +35,7 @@ import me.zalvarix.mvvm.components.ViewComponent;
  * Text input row kept in sync with a MutableLiveData in both directions. Input filters, IME
  * options and focus handling depend on the InputType.
  */
-public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.c_2>> {
+public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.Component>> {
 
     public final ObservableField<String> text = new ObservableField<>("");
     public final ObservableField<String> tag = new ObservableField<>("");
@@ -225,7 +225,7 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
     };
 
     public void bind(ViewLifecycleOwner<EditText> view) {
-        setupEditText(view.get());
+        setupEditText(view.getView());
     }
 
     /**
@@ -254,10 +254,10 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
         if (settings.iconRes != 0) {
             icon = ResourceUtils.getDrawable(settings.iconRes);
         }
-        // When i() is true and j().b() returns a view, the et_input EditText is set up again at
+        // When isAttached() is true and getView().getView() returns a view, the et_input EditText is set up again at
         // once, so new filters and IME options take effect on rebind.
-        if (i() && j().b() != null) {
-            EditText editText = (EditText) j().b().findViewById(R.id.et_input);
+        if (isAttached() && getView().getView() != null) {
+            EditText editText = (EditText) getView().getView().findViewById(R.id.et_input);
             if (editText != null) {
                 setupEditText(editText);
             }
@@ -265,7 +265,7 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
     }
 
     @Override
-    public void a(me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.c_2> view) {
+    public void onBind(me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.Component> view) {
 
     }
 
@@ -295,7 +295,7 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
         return false;
     }
 
-    public static class InputFieldFactory extends me.zalvarix.mvvm.components.e_2.a_2 {
+    public static class InputFieldFactory extends me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory {
 
         public final InputFieldSettings settings;
 
@@ -304,7 +304,7 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 a(me.zalvarix.mvvm.components.c_2 existing) {
+        public me.zalvarix.mvvm.components.Component fromExisting(me.zalvarix.mvvm.components.Component existing) {
             // Throws ClassCastException for any other component type. Otherwise the existing
             // instance is rebound to this factory's settings.
             InputFieldComponent form = (InputFieldComponent) existing;
@@ -312,14 +312,14 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 b(Class clazz) {
-            return create(clazz);
+        public me.zalvarix.mvvm.components.Component create(Class clazz) {
+            return createComponent(clazz);
         }
 
         /**
          * clazz is ignored; every call returns a new instance.
          */
-        public InputFieldComponent create(Class<InputFieldComponent> clazz) {
+        public InputFieldComponent createComponent(Class<InputFieldComponent> clazz) {
             return new InputFieldComponent(settings);
         }
 

@@ -3,10 +3,10 @@ package com.drabelix.app.ui.component.poc;
 import android.view.View;
 
 /**
- * Immutable value implementation of {@link JumpHintComponent.LinkSettings}; all properties are required.
+ * Immutable value implementation of {@link UnderlineLinkComponent.LinkSettings}; all properties are required.
  */
 final class JumpHintSettings
-    extends JumpHintComponent.LinkSettings {
+    extends UnderlineLinkComponent.LinkSettings {
 
   /**
    * All three fields are non-null once built, so equals and hashCode use them without null checks.
@@ -39,8 +39,8 @@ final class JumpHintSettings
   @Override
   public boolean equals(Object o) {
     if (o == this) return true;
-    if (o instanceof JumpHintComponent.LinkSettings) {
-      JumpHintComponent.LinkSettings that = (JumpHintComponent.LinkSettings) o;
+    if (o instanceof UnderlineLinkComponent.LinkSettings) {
+      UnderlineLinkComponent.LinkSettings that = (UnderlineLinkComponent.LinkSettings) o;
       // onClickListener takes part in equality. Unless its class overrides equals, settings with
       // the same texts but different listener instances are not equal.
       return hint.equals(that.getHint())
@@ -62,13 +62,13 @@ final class JumpHintSettings
     return "Settings{hint=" + hint + ", jumpHint=" + jumpHint + ", onClickListener=" + onClickListener + "}";
   }
 
-  static final class JumpHintSettingsBuilder extends JumpHintComponent.LinkSettings.Builder {
+  static final class JumpHintSettingsBuilder extends UnderlineLinkComponent.LinkSettings.Builder {
     private String hint;
     private String jumpHint;
     private View.OnClickListener onClickListener;
 
     @Override
-    public JumpHintComponent.LinkSettings.Builder setOnClickListener(View.OnClickListener onClickListener) {
+    public UnderlineLinkComponent.LinkSettings.Builder setOnClickListener(View.OnClickListener onClickListener) {
       if (onClickListener == null) {
         throw new NullPointerException("Null onClickListener");
       }
@@ -77,7 +77,7 @@ final class JumpHintSettings
     }
 
     @Override
-    public JumpHintComponent.LinkSettings.Builder setHint(String hint) {
+    public UnderlineLinkComponent.LinkSettings.Builder setHint(String hint) {
       if (hint == null) {
         throw new NullPointerException("Null hint");
       }
@@ -86,7 +86,7 @@ final class JumpHintSettings
     }
 
     @Override
-    public JumpHintComponent.LinkSettings build() {
+    public UnderlineLinkComponent.LinkSettings build() {
       // Lists every unset property in one message, for example "Missing required properties:
       // jumpHint onClickListener".
       String missing = "";
@@ -106,7 +106,7 @@ final class JumpHintSettings
     }
 
     @Override
-    public JumpHintComponent.LinkSettings.Builder setJumpHint(String jumpHint) {
+    public UnderlineLinkComponent.LinkSettings.Builder setJumpHint(String jumpHint) {
       if (jumpHint == null) {
         throw new NullPointerException("Null jumpHint");
       }

@@ -150,7 +150,7 @@ public class LabelComponent extends ViewComponent<ViewContext<BindingComponent<M
             return existing;
         }
 
-        @Override public LabelComponent createComponent(Class<LabelComponent> componentClass) {
+        @Override public LabelComponent create(Class<LabelComponent> componentClass) {
             return new LabelComponent(settings);
         }
     }

@@ -1,7 +1,7 @@
 package com.drabelix.app.ui.component.poc;
 
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.Nullable;
 
 import com.google.auto.value.AutoValue;
@@ -22,22 +22,22 @@ public class LiveTextComponent extends ViewComponent<ViewContext<BindingComponen
     @AutoValue
     public abstract static class LiveSettings {
 
-        public abstract n<String> liveText();
+        public abstract MutableLiveData<String> getLiveText();
 
         public static Builder builder() {
-            return new AutoValue_LiveTextComponent_LiveSettings.Builder();
+            return new EpbocExpiredDateSettings.EpbocExpiredDateSettingsBuilder();
         }
 
         @AutoValue.Builder
         public abstract static class Builder {
 
-            public abstract Builder liveText(n<String> liveText);
+            public abstract Builder setLiveText(MutableLiveData<String> liveText);
 
             public abstract LiveSettings build();
         }
     }
 
-    public n<String> liveText = new n<>();
+    public MutableLiveData<String> liveText = new MutableLiveData<>();
 
     public LiveTextComponent(LiveSettings settings) {
         bind(settings);
@@ -63,7 +63,7 @@ public class LiveTextComponent extends ViewComponent<ViewContext<BindingComponen
      * that moment; a later bind does not move an existing observer.
      */
     public void bind(LiveSettings liveSettings) {
-        this.liveText = liveSettings.liveText();
+        this.liveText = liveSettings.getLiveText();
     }
 
     /**
@@ -87,7 +87,7 @@ public class LiveTextComponent extends ViewComponent<ViewContext<BindingComponen
             return existing;
         }
 
-        @Override public LiveTextComponent createComponent(Class<LiveTextComponent> componentClass) {
+        @Override public LiveTextComponent create(Class<LiveTextComponent> componentClass) {
             return new LiveTextComponent(settings);
         }
     }

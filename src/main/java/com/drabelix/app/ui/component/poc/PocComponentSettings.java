@@ -1,6 +1,6 @@
 package com.drabelix.app.ui.component.poc;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableField;
 
 import com.drabelix.app.model.ui.state.POCType;
@@ -11,17 +11,17 @@ import com.drabelix.app.viewmodel.poc.UploadIdentityViewModel;
 import com.drabelix.app.viewmodel.poc.UploadInfoViewModel;
 
 /**
- * Immutable value implementation of {@link PocComponent.Config}; all properties are required.
+ * Immutable value implementation of {@link PocUploadComponent.Config}; all properties are required.
  */
-final class PocComponentSettings extends PocComponent.Config {
+final class PocComponentSettings extends PocUploadComponent.Config {
 
   /**
    * The builder guarantees all ten fields are non-null. That is why equals, hashCode and toString
    * use them without null checks.
    */
-  private final n<Long> amountId;
-  private final n<Boolean> readyFlag;
-  private final n<String> creditText;
+  private final MutableLiveData<Long> amountId;
+  private final MutableLiveData<Boolean> readyFlag;
+  private final MutableLiveData<String> creditText;
   private final POCType pocType;
   private final ObservableField<Boolean> previewEnabled;
   private final PocViewModel pocViewModel;
@@ -30,7 +30,7 @@ final class PocComponentSettings extends PocComponent.Config {
   private final FastApplyViewModel fastApplyViewModel;
   private final ConfirmProgramViewModel confirmProgramViewModel;
 
-  private PocComponentSettings(n<Long> amountId, n<Boolean> readyFlag, n<String> creditText,
+  private PocComponentSettings(MutableLiveData<Long> amountId, MutableLiveData<Boolean> readyFlag, MutableLiveData<String> creditText,
       POCType pocType, ObservableField<Boolean> previewEnabled, PocViewModel pocViewModel,
       UploadIdentityViewModel uploadIdentityViewModel, UploadInfoViewModel uploadInfoViewModel,
       FastApplyViewModel fastApplyViewModel, ConfirmProgramViewModel confirmProgramViewModel) {
@@ -47,17 +47,17 @@ final class PocComponentSettings extends PocComponent.Config {
   }
 
   @Override
-  public n<Long> getAmountId() {
+  public MutableLiveData<Long> getAmountId() {
     return amountId;
   }
 
   @Override
-  public n<Boolean> getReadyFlag() {
+  public MutableLiveData<Boolean> getReadyFlag() {
     return readyFlag;
   }
 
   @Override
-  public n<String> getCreditText() {
+  public MutableLiveData<String> getCreditText() {
     return creditText;
   }
 
@@ -76,8 +76,8 @@ final class PocComponentSettings extends PocComponent.Config {
     if (o == this) return true;
     // Compares against any Config through its getters, not only this class. Another Config holding
     // the same ten values is therefore equal.
-    if (o instanceof PocComponent.Config) {
-      PocComponent.Config that = (PocComponent.Config) o;
+    if (o instanceof PocUploadComponent.Config) {
+      PocUploadComponent.Config that = (PocUploadComponent.Config) o;
       return amountId.equals(that.getAmountId())
           && readyFlag.equals(that.getReadyFlag())
           && creditText.equals(that.getCreditText())
@@ -144,10 +144,10 @@ final class PocComponentSettings extends PocComponent.Config {
    * Each setter may be called more than once and the last value wins. No order between setters is
    * required.
    */
-  static final class PocComponentSettingsBuilder extends PocComponent.Config.Builder {
-    private n<Long> amountId;
-    private n<Boolean> readyFlag;
-    private n<String> creditText;
+  static final class PocComponentSettingsBuilder extends PocUploadComponent.Config.Builder {
+    private MutableLiveData<Long> amountId;
+    private MutableLiveData<Boolean> readyFlag;
+    private MutableLiveData<String> creditText;
     private POCType pocType;
     private ObservableField<Boolean> previewEnabled;
     private PocViewModel pocViewModel;
@@ -157,7 +157,7 @@ final class PocComponentSettings extends PocComponent.Config {
     private ConfirmProgramViewModel confirmProgramViewModel;
 
     @Override
-    public PocComponent.Config.Builder setAmountId(n<Long> amountId) {
+    public PocUploadComponent.Config.Builder setAmountId(MutableLiveData<Long> amountId) {
       // Setters reject null at once with a NullPointerException naming the property. build catches
       // properties that were never set.
       if (amountId == null) {
@@ -168,7 +168,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setPreviewEnabled(ObservableField<Boolean> previewEnabled) {
+    public PocUploadComponent.Config.Builder setPreviewEnabled(ObservableField<Boolean> previewEnabled) {
       if (previewEnabled == null) {
         throw new NullPointerException("Null canEdit");
       }
@@ -177,7 +177,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setPocType(POCType pocType) {
+    public PocUploadComponent.Config.Builder setPocType(POCType pocType) {
       if (pocType == null) {
         throw new NullPointerException("Null pocType");
       }
@@ -186,7 +186,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setConfirmProgramViewModel(ConfirmProgramViewModel confirmProgramViewModel) {
+    public PocUploadComponent.Config.Builder setConfirmProgramViewModel(ConfirmProgramViewModel confirmProgramViewModel) {
       if (confirmProgramViewModel == null) {
         throw new NullPointerException("Null confirmProgramViewModel");
       }
@@ -195,7 +195,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setFastApplyViewModel(FastApplyViewModel fastApplyViewModel) {
+    public PocUploadComponent.Config.Builder setFastApplyViewModel(FastApplyViewModel fastApplyViewModel) {
       if (fastApplyViewModel == null) {
         throw new NullPointerException("Null fastApplyViewModel");
       }
@@ -204,7 +204,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setPocViewModel(PocViewModel pocViewModel) {
+    public PocUploadComponent.Config.Builder setPocViewModel(PocViewModel pocViewModel) {
       if (pocViewModel == null) {
         throw new NullPointerException("Null pocViewModel");
       }
@@ -213,7 +213,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setUploadIdentityViewModel(UploadIdentityViewModel uploadIdentityViewModel) {
+    public PocUploadComponent.Config.Builder setUploadIdentityViewModel(UploadIdentityViewModel uploadIdentityViewModel) {
       if (uploadIdentityViewModel == null) {
         throw new NullPointerException("Null uploadIdentityViewModel");
       }
@@ -222,7 +222,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setUploadInfoViewModel(UploadInfoViewModel uploadInfoViewModel) {
+    public PocUploadComponent.Config.Builder setUploadInfoViewModel(UploadInfoViewModel uploadInfoViewModel) {
       if (uploadInfoViewModel == null) {
         throw new NullPointerException("Null uploadInfoViewModel");
       }
@@ -231,7 +231,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config build() {
+    public PocUploadComponent.Config build() {
       // Collects every unset property before failing, so one exception lists them all. For
       // example, "Missing required properties: pocType canEdit" when those two were never set.
       String missing = "";
@@ -273,7 +273,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setReadyFlag(n<Boolean> readyFlag) {
+    public PocUploadComponent.Config.Builder setReadyFlag(MutableLiveData<Boolean> readyFlag) {
       if (readyFlag == null) {
         throw new NullPointerException("Null isCompleteEpboc");
       }
@@ -282,7 +282,7 @@ final class PocComponentSettings extends PocComponent.Config {
     }
 
     @Override
-    public PocComponent.Config.Builder setCreditText(n<String> creditText) {
+    public PocUploadComponent.Config.Builder setCreditText(MutableLiveData<String> creditText) {
       if (creditText == null) {
         throw new NullPointerException("Null epbocExpiredDate");
       }

@@ -14,7 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -77,7 +77,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
     private FastApplyViewModel fastApplyViewModel;
     private UploadPocFilesViewModel uploadFilesViewModel;
     private UploadInfoViewModel uploadInfoViewModel;
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private OnVerifyCancelListener cancelCallback;
 
     public PocImageUploadComponent(ComponentArgs args) {
@@ -262,7 +262,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
 
             @Override
             public void onCancelSelected() {
-                h.a.a_2.a("onSelectCancel");
+                timber.log.Timber.d("onSelectCancel");
             }
         };
     }
@@ -280,22 +280,22 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         activity.setResult(Activity.RESULT_OK);
         RxActivityResult.on(activity)
                 .startIntent(intent)
-                .a(new c.a.e.g_2<Result<AppCompatActivity>, c.a.m<Result<AppCompatActivity>>>() {
+                .flatMap(new io.reactivex.functions.Function<Result<AppCompatActivity>, io.reactivex.ObservableSource<Result<AppCompatActivity>>>() {
                     @Override
-                    public c.a.m<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) throws Exception {
+                    public io.reactivex.ObservableSource<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) throws Exception {
                         // A cancelled pick or a result without a content URI ends the chain, so
                         // the cropper is never opened.
                         if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null
                                 || result.data().getData() == null) {
-                            return j_2.h();
+                            return Observable.empty();
                         }
                         Uri uri = result.data().getData();
-                        h.a.a_2.a("photoUri form gallery: %s", uri != null ? uri.getPath() : "null");
+                        timber.log.Timber.d("photoUri form gallery: %s", uri != null ? uri.getPath() : "null");
                         // The content URI must resolve to a file path. An empty path ends the
                         // chain here.
                         String fromUri = UriUtils.getPath(App.getInstance(), uri);
                         if (TextUtils.isEmpty(fromUri)) {
-                            return j_2.h();
+                            return Observable.empty();
                         }
                         File idCardOriginFile = new File(fromUri);
                         File croppedFile = uploadFilesViewModel.getImageFile(imageType);
@@ -316,20 +316,20 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                             uploadFilesViewModel.compressImage(imageType, ImageSource.ALBUM, null);
                             imageGroup.startProgress();
                             uploadFilesViewModel.clearUploadImage();
-                            return j_2.h();
+                            return Observable.empty();
                         }
                     }
                 })
-                .e(new c.a.e.f_2<Result<AppCompatActivity>>() {
+                .subscribe(new io.reactivex.functions.Consumer<Result<AppCompatActivity>>() {
                     @Override
-                    public void a(Result<AppCompatActivity> result) {
+                    public void accept(Result<AppCompatActivity> result) {
                         // UCrop reports the cropped file URI in the result data. If the path
                         // cannot be resolved, OCR is skipped and the slot keeps the file
                         // registered before the crop.
                         if (result != null && result.resultCode() == Activity.RESULT_OK && result.data() != null) {
                             Uri outPutUri = UCrop.getOutput(result.data());
                             String path = UriUtils.getPath(activity, outPutUri);
-                            h.a.a_2.a("startReadIDCard outPutUri: %s", outPutUri);
+                            timber.log.Timber.d("startReadIDCard outPutUri: %s", outPutUri);
                             if (path != null) {
                                 // ALBUM is passed on here even though the slot was registered as
                                 // OCR, because the onResult checks for front and back only run for
@@ -343,9 +343,9 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
     }
 
     private void captureByType(UploadImageGroup imageGroup) {
-        requestCameraPermission(new c.a.e.f_2<Boolean>() {
+        requestCameraPermission(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean granted) {
+            public void accept(Boolean granted) {
                 if (!granted) {
                     // A denied camera permission only shows a toast; the dialog is not reopened.
                     ToastUtils.showToast(R.string.no_camera_permission);
@@ -374,18 +374,18 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         Intent intent = new Intent(activity, CameraActivity.class);
         RxActivityResult.on(activity)
                 .startIntent(intent)
-                .a(new c.a.e.g_2<Result<AppCompatActivity>, c.a.m<Result<AppCompatActivity>>>() {
+                .flatMap(new io.reactivex.functions.Function<Result<AppCompatActivity>, io.reactivex.ObservableSource<Result<AppCompatActivity>>>() {
                     @Override
-                    public c.a.m<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) throws Exception {
+                    public io.reactivex.ObservableSource<Result<AppCompatActivity>> apply(Result<AppCompatActivity> result) throws Exception {
                         if (result == null || result.resultCode() != Activity.RESULT_OK || result.data() == null) {
-                            return j_2.h();
+                            return Observable.empty();
                         }
 
                         // The card camera returns the captured file path in the "data" extra, not
                         // as a URI.
                         String filePath = result.data().getStringExtra("data");
                         if (TextUtils.isEmpty(filePath)) {
-                            return j_2.h();
+                            return Observable.empty();
                         }
 
                         File idCardOriginFile = new File(filePath);
@@ -395,13 +395,13 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                         return RxActivityResult.on(activity).startIntent(intent);
                     }
                 })
-                .e(new c.a.e.f_2<Result<AppCompatActivity>>() {
+                .subscribe(new io.reactivex.functions.Consumer<Result<AppCompatActivity>>() {
                     @Override
-                    public void a(Result<AppCompatActivity> result) {
+                    public void accept(Result<AppCompatActivity> result) {
                         if (result != null && result.resultCode() == Activity.RESULT_OK && result.data() != null) {
                             Uri outPutUri = UCrop.getOutput(result.data());
                             String path = UriUtils.getPath(activity, outPutUri);
-                            h.a.a_2.a("startReadIDCard outPutUri: %s", outPutUri);
+                            timber.log.Timber.d("startReadIDCard outPutUri: %s", outPutUri);
                             if (path != null) {
                                 // OCR is the source passed here, so camera captures bypass the
                                 // album-only validity checks.
@@ -413,7 +413,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
 
     }
 
-    private void requestCameraPermission(c.a.e.f_2<Boolean> consumer) {
+    private void requestCameraPermission(io.reactivex.functions.Consumer<Boolean> consumer) {
         if (!isAttached()) {
             return;
         }
@@ -421,8 +421,8 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         if (activity != null) {
             new com.tbruyelle.rxpermissions2.RxPermissions(activity)
                     .request(new String[]{Manifest.permission.CAMERA})
-                    .a(c.a.a.b.a_2.a())
-                    .e(consumer);
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(consumer);
         }
     }
 
@@ -442,10 +442,10 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
 
             RxActivityResult.on(activity)
                     .startIntent(intent)
-                    .a(c.a.a.b.a_2.a())
-                    .e(new c.a.e.f_2<Result<AppCompatActivity>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Result<AppCompatActivity>>() {
                         @Override
-                        public void a(Result<AppCompatActivity> result) {
+                        public void accept(Result<AppCompatActivity> result) {
                             // Only the result code is checked, because with EXTRA_OUTPUT the
                             // camera may return no data intent.
                             if (result != null && result.resultCode() == Activity.RESULT_OK) {
@@ -474,7 +474,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         // Any earlier recognition still pending is disposed first, so only the latest image
         // reaches the callbacks.
         DisposableUtils.dispose(disposable);
-        disposable = c.a.k.a_2.b().a(new Runnable() {
+        disposable = io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 RecogService.b = true;
@@ -488,7 +488,7 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                     }
 
                     @Override
-                    public void onFailure(ServiceConnection idCardRecognizer) {
+                    public void onFinish(ServiceConnection idCardRecognizer) {
                         LoadingDialogUtils.dismissLoading();
                         try {
                             activity.unbindService(idCardRecognizer);
@@ -570,9 +570,9 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         }
 
         RxActivityResult.on(activity).startIntent(FillInfoActivity.buildFillInfoIntent(activity, name, identityNum, Long.valueOf(-1L), "", false))
-                .e(new c.a.e.f_2<Result<Activity>>() {
+                .subscribe(new io.reactivex.functions.Consumer<Result<Activity>>() {
                     @Override
-                    public void a(Result<Activity> activityIntent) throws Exception {
+                    public void accept(Result<Activity> activityIntent) throws Exception {
                         if (activityIntent != null && activityIntent.resultCode() == Activity.RESULT_OK
                                 && activityIntent.data() != null) {
                             // A missing extra reads as -1. A value of 1 shows the failure dialog,
@@ -599,23 +599,23 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         // The three callbacks retry the info fill, finish the host activity, and move the
         // fast-apply flow back to page 0.
         new MaterialDialog.Builder(activity)
-                .a(ResourceUtils.getString2(R.string.remind))
-                .a(Color.BLACK)
-                .c(Color.BLACK)
-                .e(ResourceUtils.getColor(R.color.colorPrimary))
-                .i(ResourceUtils.getColor(R.color.colorPrimary))
-                .g(ResourceUtils.getColor(R.color.grey_99))
-                .b(R.string.identity_verify_fail)
-                .d(R.string.try_again)
-                .f(R.string.stop_program)
-                .h(R.string.input_manually)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .title(ResourceUtils.getString2(R.string.remind))
+                .titleColor(Color.BLACK)
+                .contentColor(Color.BLACK)
+                .positiveColor(ResourceUtils.getColor(R.color.colorPrimary))
+                .neutralColor(ResourceUtils.getColor(R.color.colorPrimary))
+                .negativeColor(ResourceUtils.getColor(R.color.grey_99))
+                .content(R.string.identity_verify_fail)
+                .positiveText(R.string.try_again)
+                .neutralText(R.string.stop_program)
+                .negativeText(R.string.input_manually)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         startInfoFill();
                     }
                 })
-                .c(new MaterialDialog.SingleButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // hostActivity was captured when the dialog was built, so finish applies
@@ -623,13 +623,13 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
                         hostActivity.finish();
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         fastApplyViewModel.setCurrentPage2(0);
                     }
                 })
-                .c();
+                .show();
     }
 
     private void previewPhoto(final UploadImageGroup imageGroup) {
@@ -640,15 +640,15 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         if (!isAttached()) return;
 
         String filePath = imageGroup.getFile().getAbsolutePath();
-        h.a.a_2.a("onPreviewPhotoClick: %s", filePath);
+        timber.log.Timber.d("onPreviewPhotoClick: %s", filePath);
         final AppCompatActivity activity = (AppCompatActivity) getView().getComponent().getActivity();
         if (activity != null) {
             Intent previewCurrentPhotoIntent = PhotoPreviewActivity.createIntent(imageGroup.getContext(), filePath, ocrEnabled.get());
             RxActivityResult.on(activity)
                     .startIntent(previewCurrentPhotoIntent)
-                    .e(new c.a.e.f_2<Result<AppCompatActivity>>() {
+                    .subscribe(new io.reactivex.functions.Consumer<Result<AppCompatActivity>>() {
                         @Override
-                        public void a(Result<AppCompatActivity> result) {
+                        public void accept(Result<AppCompatActivity> result) {
                             // Returning OK from the preview reopens the source dialog so the image
                             // can be replaced.
                             if (result != null && result.resultCode() == Activity.RESULT_OK) {
@@ -676,13 +676,13 @@ public class PocImageUploadComponent extends ViewComponent<ViewContext<ActivityC
         if (AppStorage.getPocPhotoDir().exists()) {
             for (File photoFile : AppStorage.getPocPhotoDir().listFiles()) {
                 boolean delete = photoFile.delete();
-                h.a.a_2.a("delete poc photo: %s , deleted: %s", photoFile.getName(), delete);
+                timber.log.Timber.d("delete poc photo: %s , deleted: %s", photoFile.getName(), delete);
             }
 
             // This succeeds only if every entry above was deleted. The outcome is logged, not
             // acted on.
             boolean delete = AppStorage.getPocPhotoDir().delete();
-            h.a.a_2.a("delete poc photo : %s", delete);
+            timber.log.Timber.d("delete poc photo : %s", delete);
         }
     }
 

@@ -19,7 +19,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.a.j_2;
+import io.reactivex.Observable;
 
 import com.google.auto.value.AutoValue;
 import com.drabelix.app.App;
@@ -117,7 +117,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
      * This field holds the most recent recognition task and is replaced on every recognizeIdCard
      * call.
      */
-    private c.a.b.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     @NonNull
     private MutableLiveData<Long> amountId = new MutableLiveData<>();
@@ -161,7 +161,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         // Any earlier recognition task is cancelled, if it is still pending, before this one is
         // scheduled.
         DisposableUtils.dispose(disposable);
-        disposable = c.a.k.a_2.b().a(new Runnable() {
+        disposable = io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         RecogService.b = true;
@@ -171,13 +171,13 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                         ServiceConnection conn = new IdCardRecognizer(new File(pathname),
                                 new IdCardRecognizer.Callback() {
                                     @Override
-                                    public void onRecognizeStart() {
+                                    public void onStart() {
                                         LoadingDialogUtils.showLoading(activity,
                                                 ResourceUtils.getString(R.string.ocr_working));
                                     }
 
                                     @Override
-                                    public void onRecognizeEnd(
+                                    public void onFinish(
                                             ServiceConnection conn) {
                                         // unbindService throws IllegalArgumentException for a
                                         // connection that is no longer registered. It is ignored
@@ -192,7 +192,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                                     }
 
                                     @Override
-                                    public void onRecognizeResult(
+                                    public void onResult(
                                             final OCRResultState state,
                                             ServiceConnection conn) {
                                         LoadingDialogUtils.dismissLoading();
@@ -248,7 +248,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
 
     @SuppressLint("CheckResult")
     private void requestCameraPermission(
-            @NonNull c.a.e.f_2<Boolean> callback) {
+            @NonNull io.reactivex.functions.Consumer<Boolean> callback) {
         // If the component has been detached or the activity is gone, nothing happens and the
         // callback is never invoked.
         if (!isAttached()) {
@@ -262,8 +262,8 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         }
         new com.tbruyelle.rxpermissions2.RxPermissions(activity)
                 .request(new String[]{Manifest.permission.CAMERA})
-                .a(c.a.a.b.a_2.a())
-                .e(callback);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     private void showConfirmProgram(SubmitState state, List<Solution> solutions, String trim) {
@@ -307,7 +307,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         // The group's file is expected to be present here, because onImageGroupClick sends only
         // groups that have a file to the preview.
         final String pathname = group.getFile().getAbsolutePath();
-        h.a.a_2.a("onPreviewPhotoClick: %s", pathname);
+        timber.log.Timber.d("onPreviewPhotoClick: %s", pathname);
         final AppCompatActivity activity = (AppCompatActivity) getView()
                 .getComponent()
                 .getActivity();
@@ -318,9 +318,9 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                 pathname, previewEnabled.get());
         rx_activity_result2.RxActivityResult.on(activity)
                 .startIntent(intent)
-                .e(new c.a.e.f_2<rx_activity_result2.Result<AppCompatActivity>>() {
+                .subscribe(new io.reactivex.functions.Consumer<rx_activity_result2.Result<AppCompatActivity>>() {
                     @Override
-                    public void a(rx_activity_result2.Result<AppCompatActivity> result) {
+                    public void accept(rx_activity_result2.Result<AppCompatActivity> result) {
                         // A RESULT_OK from the preview screen reopens the photo options for this
                         // slot. Any other result leaves the current image as it is.
                         if (result != null && result.resultCode() == Activity.RESULT_OK) {
@@ -336,9 +336,9 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         // pre-accept is submitted directly.
         if (uploadInfoViewModel.buildPreacceptRequest(reqId, amountId.getValue()).isSuccess
                 && !uploadInfoViewModel.canAddAdditionalLoan()) {
-            DialogUtils.showConfirm(getView().getContext(), ResourceUtils.getString(R.string.addition_amount_clear_hint), new com.afollestad.materialdialogs.f_2.j() {
+            DialogUtils.showConfirm(getView().getContext(), ResourceUtils.getString(R.string.addition_amount_clear_hint), new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(@NonNull com.afollestad.materialdialogs.f_2 dialog, @NonNull com.afollestad.materialdialogs.b_2 which) {
+                public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                     uploadInfoViewModel.submitPreAccept(reqId, amountId.getValue());
                 }
             });
@@ -356,9 +356,9 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
      */
     private void showErrorDialog(String message) {
         DialogUtils.createAlert(getView().getContext(), message)
-                .e("")
-                .c("好的")
-                .c();
+                .negativeText("")
+                .positiveText("好的")
+                .show();
     }
 
     @NonNull
@@ -377,7 +377,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
 
             @Override
             public void onCancelSelected() {
-                h.a.a_2.a("onSelectCancel");
+                timber.log.Timber.d("onSelectCancel");
             }
         };
     }
@@ -419,9 +419,9 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
     }
 
     private void checkCameraAndCapture(@NonNull final UploadImageGroup group) {
-        requestCameraPermission(new c.a.e.f_2<Boolean>() {
+        requestCameraPermission(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
-            public void a(Boolean success) {
+            public void accept(Boolean success) {
                 // A denied camera permission shows a toast and does not open the camera.
                 if (!success) {
                     ToastUtils.showToast(R.string.no_camera_permission);
@@ -525,38 +525,38 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         activity.setResult(Activity.RESULT_OK);
         rx_activity_result2.RxActivityResult.on(activity)
                 .startIntent(pickIntent)
-                .a(new c.a.e.g_2<rx_activity_result2.Result<AppCompatActivity>, c.a.m<rx_activity_result2.Result<AppCompatActivity>>>() {
+                .flatMap(new io.reactivex.functions.Function<rx_activity_result2.Result<AppCompatActivity>, io.reactivex.ObservableSource<rx_activity_result2.Result<AppCompatActivity>>>() {
                     @Override
-                    public c.a.m<rx_activity_result2.Result<AppCompatActivity>> apply(rx_activity_result2.Result<AppCompatActivity> r) {
+                    public io.reactivex.ObservableSource<rx_activity_result2.Result<AppCompatActivity>> apply(rx_activity_result2.Result<AppCompatActivity> r) {
                         if (r != null
                                 && r.resultCode() == Activity.RESULT_OK
                                 && r.data() != null
                                 && r.data().getData() != null) {
                             Uri photoUri = r.data().getData();
-                            h.a.a_2.a("photoUri form gallery: %s",
+                            timber.log.Timber.d("photoUri form gallery: %s",
                                     photoUri != null ? photoUri.getPath() : "null");
                             String fullPagePath = UriUtils.getFilePath(App.getContext(), photoUri);
                             // A content URI that cannot be resolved to a file path ends the flow
                             // here, so no crop and no recognition happen.
                             if (TextUtils.isEmpty(fullPagePath)) {
-                                return j_2.h();
+                                return Observable.empty();
                             }
                             File srcFile = new File(fullPagePath);
                             File dstFile = uploadIdentityViewModel.createImageFile();
                             Intent ucropIntent = createCropIntent(activity, srcFile, dstFile);
                             return rx_activity_result2.RxActivityResult.on(activity).startIntent(ucropIntent);
                         }
-                        return j_2.h();
+                        return Observable.empty();
                     }
                 })
-                .e(new c.a.e.f_2<rx_activity_result2.Result<AppCompatActivity>>() {
+                .subscribe(new io.reactivex.functions.Consumer<rx_activity_result2.Result<AppCompatActivity>>() {
                     @Override
-                    public void a(rx_activity_result2.Result<AppCompatActivity> r) {
+                    public void accept(rx_activity_result2.Result<AppCompatActivity> r) {
                         if (r != null && r.resultCode() == Activity.RESULT_OK
                                 && r.data() != null) {
                             Uri uri = UCrop.getOutput(r.data());
                             String pathname = UriUtils.getFilePath(activity, uri);
-                            h.a.a_2.a("startReadIDCard outPutUri: %s", uri);
+                            timber.log.Timber.d("startReadIDCard outPutUri: %s", uri);
                             // If the crop output cannot be mapped to a path, nothing is stored and
                             // OCR is not started.
                             if (pathname != null) {
@@ -635,9 +635,9 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         cameraIntent.putExtra("flag", 0);
         rx_activity_result2.RxActivityResult.on(activity)
                 .startIntent(cameraIntent)
-                .a(new c.a.e.g_2<rx_activity_result2.Result<AppCompatActivity>, c.a.m<rx_activity_result2.Result<AppCompatActivity>>>() {
+                .flatMap(new io.reactivex.functions.Function<rx_activity_result2.Result<AppCompatActivity>, io.reactivex.ObservableSource<rx_activity_result2.Result<AppCompatActivity>>>() {
                     @Override
-                    public c.a.m<rx_activity_result2.Result<AppCompatActivity>> apply(rx_activity_result2.Result<AppCompatActivity> r) {
+                    public io.reactivex.ObservableSource<rx_activity_result2.Result<AppCompatActivity>> apply(rx_activity_result2.Result<AppCompatActivity> r) {
                         if (r != null && r.resultCode() == Activity.RESULT_OK
                                 && r.data() != null) {
                             // The camera screen returns the captured image path in the
@@ -645,25 +645,25 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                             String fullPagePath = r.data()
                                     .getStringExtra("fullPagePath");
                             if (TextUtils.isEmpty(fullPagePath)) {
-                                return j_2.h();
+                                return Observable.empty();
                             }
                             File srcFile = new File(fullPagePath);
                             File dstFile = uploadIdentityViewModel.createImageFile();
                             Intent ucropIntent = createCropIntent(activity, srcFile, dstFile);
                             return rx_activity_result2.RxActivityResult.on(activity).startIntent(ucropIntent);
                         }
-                        return j_2.h();
+                        return Observable.empty();
                     }
                 })
-                .e(new c.a.e.f_2<rx_activity_result2.Result<AppCompatActivity>>() {
+                .subscribe(new io.reactivex.functions.Consumer<rx_activity_result2.Result<AppCompatActivity>>() {
 
                     @Override
-                    public void a(rx_activity_result2.Result<AppCompatActivity> r) {
+                    public void accept(rx_activity_result2.Result<AppCompatActivity> r) {
                         if (r != null && r.resultCode() == Activity.RESULT_OK
                                 && r.data() != null) {
                             Uri uri = UCrop.getOutput(r.data());
                             String pathname = UriUtils.getFilePath(activity, uri);
-                            h.a.a_2.a("startReadIDCard outPutUri: %s", uri);
+                            timber.log.Timber.d("startReadIDCard outPutUri: %s", uri);
                             if (pathname != null) {
                                 // Camera captures are recorded with source 0 and then recognized
                                 // without the front, back or age checks.
@@ -765,7 +765,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
     }
 
     @Override
-    public void detach(ViewContext<ActivityComponent<EpbocUploadFileBinding>> view) {
+    public void onBind(ViewContext<ActivityComponent<EpbocUploadFileBinding>> view) {
 
     }
 
@@ -886,7 +886,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
     public abstract static class Config {
 
         public static Builder builder() {
-            return new AutoValue_PocUploadComponent_Config.Builder();
+            return new PocComponentSettings.PocComponentSettingsBuilder();
         }
 
         public abstract MutableLiveData<Long> getAmountId();
@@ -932,7 +932,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
 
             public abstract Builder setPocViewModel(PocViewModel pocViewModel);
 
-            public abstract Config build2();
+            public abstract Config build();
         }
     }
 
@@ -948,7 +948,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         }
 
         @Override
-        public PocUploadComponent attach(PocUploadComponent component) {
+        public PocUploadComponent fromExisting(PocUploadComponent component) {
             // An existing component is rebound to this factory's config, which registers its
             // observers again.
             component.bindConfig(config);
@@ -956,7 +956,7 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
         }
 
         @Override
-        public PocUploadComponent createComponent(Class<PocUploadComponent> aClass) {
+        public PocUploadComponent create(Class<PocUploadComponent> aClass) {
             return new PocUploadComponent(this.config);
         }
     }

@@ -13,7 +13,7 @@ import me.zalvarix.mvvm.components.ViewComponent;
  * Product card whose labelled texts are built once per bind from ProductInfoSettings. The
  * settings' id is not copied into the component.
  */
-public class ProductInfoComponent extends ViewComponent<me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.c_2>> {
+public class ProductInfoComponent extends ViewComponent<me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.Component>> {
 
     public static class ProductInfoSettings {
 
@@ -177,10 +177,10 @@ public class ProductInfoComponent extends ViewComponent<me.zalvarix.mvvm.compone
     }
 
     @Override
-    public void a(me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.c_2> view) {
+    public void onBind(me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.Component> view) {
     }
 
-    public static class ProductInfoFactory extends me.zalvarix.mvvm.components.e_2.a_2 {
+    public static class ProductInfoFactory extends me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory {
 
         private ProductInfoSettings settings = null;
 
@@ -189,7 +189,7 @@ public class ProductInfoComponent extends ViewComponent<me.zalvarix.mvvm.compone
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 a(me.zalvarix.mvvm.components.c_2 existing) {
+        public me.zalvarix.mvvm.components.Component fromExisting(me.zalvarix.mvvm.components.Component existing) {
             // Throws ClassCastException for any other component type. Otherwise the same instance
             // is rebound to this factory's settings.
             ProductInfoComponent component = (ProductInfoComponent) existing;
@@ -197,14 +197,14 @@ public class ProductInfoComponent extends ViewComponent<me.zalvarix.mvvm.compone
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 b(Class clazz) {
-            return create(clazz);
+        public me.zalvarix.mvvm.components.Component create(Class clazz) {
+            return createComponent(clazz);
         }
 
         /**
          * clazz is ignored; every call returns a new instance bound to the same settings.
          */
-        public ProductInfoComponent create(Class<ProductInfoComponent> clazz) {
+        public ProductInfoComponent createComponent(Class<ProductInfoComponent> clazz) {
             return new ProductInfoComponent(settings);
         }
 

@@ -14,7 +14,7 @@ import me.zalvarix.mvvm.components.ViewComponent;
  * Header component that shows a title and an optional top gap from a SectionHeaderSettings. The
  * constructor is private, so instances are only made through SectionHeaderFactory.
  */
-public class SectionHeader extends ViewComponent<me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.b_2<FormInfoTitleBinding>>> {
+public class SectionHeader extends ViewComponent<me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.BindingComponent<FormInfoTitleBinding>>> {
 
     public final ObservableBoolean topSpaceVisible = new ObservableBoolean(false);
     public final ObservableField<String> title = new ObservableField<>("");
@@ -37,10 +37,10 @@ public class SectionHeader extends ViewComponent<me.zalvarix.mvvm.components.b.d
     }
 
     @Override
-    public void a(me.zalvarix.mvvm.components.b.d_2<me.zalvarix.mvvm.components.b.b_2<FormInfoTitleBinding>> view) {
+    public void onBind(me.zalvarix.mvvm.components.context.ViewContext<me.zalvarix.mvvm.components.context.BindingComponent<FormInfoTitleBinding>> view) {
     }
 
-    public static class SectionHeaderFactory extends me.zalvarix.mvvm.components.e_2.a_2 {
+    public static class SectionHeaderFactory extends me.zalvarix.mvvm.components.ComponentFactories.DefaultFactory {
 
         private final SectionHeaderSettings settings;
 
@@ -49,7 +49,7 @@ public class SectionHeader extends ViewComponent<me.zalvarix.mvvm.components.b.d
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 a(me.zalvarix.mvvm.components.c_2 existing) {
+        public me.zalvarix.mvvm.components.Component fromExisting(me.zalvarix.mvvm.components.Component existing) {
             // Throws ClassCastException when existing is not a SectionHeader. Otherwise the same
             // instance is kept and rebound to this factory's settings.
             SectionHeader form = (SectionHeader) existing;
@@ -57,14 +57,14 @@ public class SectionHeader extends ViewComponent<me.zalvarix.mvvm.components.b.d
         }
 
         @Override
-        public me.zalvarix.mvvm.components.c_2 b(Class clazz) {
-            return create(clazz);
+        public me.zalvarix.mvvm.components.Component create(Class clazz) {
+            return createComponent(clazz);
         }
 
         /**
          * clazz is ignored; every call returns a new instance bound to this factory's settings.
          */
-        public SectionHeader create(Class<SectionHeader> clazz) {
+        public SectionHeader createComponent(Class<SectionHeader> clazz) {
             return new SectionHeader(settings);
         }
 

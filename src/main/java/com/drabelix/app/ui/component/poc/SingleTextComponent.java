@@ -45,7 +45,7 @@ public class SingleTextComponent extends ViewComponent<ViewContext<BindingCompon
             return existing;
         }
 
-        @Override public SingleTextComponent createComponent(Class<SingleTextComponent> componentClass) {
+        @Override public SingleTextComponent create(Class<SingleTextComponent> componentClass) {
             return new SingleTextComponent(text);
         }
     }

@@ -8,13 +8,13 @@ import java.util.Objects;
 
 import me.zalvarix.mvvm.components.ComponentFactories;
 import me.zalvarix.mvvm.components.ViewComponent;
-import me.zalvarix.mvvm.components.context.BaseComponent;
+import me.zalvarix.mvvm.components.context.Component;
 import me.zalvarix.mvvm.components.context.ViewContext;
 
 /**
  * The constructor is private, so instances come only from Factory.
  */
-public class TagComponent extends ViewComponent<ViewContext<BaseComponent>> {
+public class TagComponent extends ViewComponent<ViewContext<Component>> {
 
     public final ObservableField<String> title = new ObservableField<>("");
     public final ObservableField<String> content = new ObservableField<>("");
@@ -35,7 +35,7 @@ public class TagComponent extends ViewComponent<ViewContext<BaseComponent>> {
         content.set(tagInfo.getContent());
     }
 
-    @Override public void onBind(ViewContext<BaseComponent> viewContext) {
+    @Override public void onBind(ViewContext<Component> viewContext) {
 
     }
 
@@ -76,7 +76,7 @@ public class TagComponent extends ViewComponent<ViewContext<BaseComponent>> {
             private Builder() {
             }
 
-            public Builder tag(String tag) {
+            public Builder setTag(String tag) {
                 this.tag = tag;
                 return this;
             }
@@ -89,12 +89,12 @@ public class TagComponent extends ViewComponent<ViewContext<BaseComponent>> {
                 return new TagInfo(this);
             }
 
-            public Builder title(String title) {
+            public Builder setTitle(String title) {
                 this.title = StringHelper.nullToEmpty(title);
                 return this;
             }
 
-            public Builder content(String content) {
+            public Builder setContent(String content) {
                 this.content = StringHelper.nullToEmpty(content);
                 return this;
             }
@@ -114,7 +114,7 @@ public class TagComponent extends ViewComponent<ViewContext<BaseComponent>> {
             return existing;
         }
 
-        @Override public TagComponent createComponent(Class<TagComponent> componentClass) {
+        @Override public TagComponent create(Class<TagComponent> componentClass) {
             return new TagComponent(tagInfo);
         }
     }

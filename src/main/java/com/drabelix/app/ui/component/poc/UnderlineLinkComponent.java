@@ -19,22 +19,22 @@ public class UnderlineLinkComponent extends ViewComponent<ViewContext<BindingCom
     public abstract static class LinkSettings {
 
         public static Builder builder() {
-            return new AutoValue_UnderlineLinkComponent_LinkSettings.Builder();
+            return new JumpHintSettings.JumpHintSettingsBuilder();
         }
 
-        public abstract String linkText();
+        public abstract String getJumpHint();
 
-        public abstract String text();
+        public abstract String getHint();
 
-        @Nullable public abstract View.OnClickListener clickListener();
+        @Nullable public abstract View.OnClickListener getOnClickListener();
 
         @AutoValue.Builder
         public abstract static class Builder {
-            public abstract Builder linkText(String linkText);
+            public abstract Builder setJumpHint(String linkText);
 
-            public abstract Builder text(String text);
+            public abstract Builder setHint(String text);
 
-            public abstract Builder clickListener(View.OnClickListener onClickListener);
+            public abstract Builder setOnClickListener(View.OnClickListener onClickListener);
 
             public abstract LinkSettings build();
         }
@@ -65,11 +65,11 @@ public class UnderlineLinkComponent extends ViewComponent<ViewContext<BindingCom
      */
     public void bind(LinkSettings linkSettings) {
         this.settings = linkSettings;
-        this.linkText = settings.linkText();
-        this.spannableText = new SpannableString(settings.text());
+        this.linkText = settings.getJumpHint();
+        this.spannableText = new SpannableString(settings.getHint());
         // underline the whole text
-        spannableText.setSpan(new UnderlineSpan(), 0, settings.text().length(), 0);
-        this.clickListener = settings.clickListener();
+        spannableText.setSpan(new UnderlineSpan(), 0, settings.getHint().length(), 0);
+        this.clickListener = settings.getOnClickListener();
     }
 
     @Override public void onBind(ViewContext<BindingComponent<HintBinding>> viewContext) {
@@ -93,7 +93,7 @@ public class UnderlineLinkComponent extends ViewComponent<ViewContext<BindingCom
             return existing;
         }
 
-        @Override public UnderlineLinkComponent createComponent(Class<UnderlineLinkComponent> componentClass) {
+        @Override public UnderlineLinkComponent create(Class<UnderlineLinkComponent> componentClass) {
             return new UnderlineLinkComponent(settings);
         }
     }

@@ -361,7 +361,7 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
                     ? state.requestParam.finAmt.floatValue() : 0f;
             float monthlyPayment = state.requestParam != null && state.requestParam.monthlyInstallment != null
                     ? state.requestParam.monthlyInstallment.floatValue() : 0f;
-            final long reqId = state.result.reqId;
+            final long reqId = Long.valueOf(state.result.reqId);
             String productName = state.result.finProductName;
             // Loan amount is balloonAmt plus finAmt, each missing value counting as 0. Both floats
             // are turned into decimal strings before adding, so the sum is the sum of the printed
@@ -1213,7 +1213,7 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
                     // Only this exact server message sends the flow back to page 1 on failure. Any
                     // other failure stays on the current page.
                     if (StringHelper.equalsNonNull(data.message, "身份证件已失效")) {
-                        fastApplyViewModel.setCurrentPage(1);
+                        fastApplyViewModel.setCurrentPage2(1);
                     }
                 } else {
                     // The loading dialog shows while the state is not idle and is dismissed once
@@ -1235,7 +1235,7 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
                         } else {
                             ToastUtils.showToast(ResourceUtils.getString(R.string.submit_success));
                         }
-                        fastApplyViewModel.setCurrentPage(1);
+                        fastApplyViewModel.setCurrentPage2(1);
 
                         if (data.result != null) {
                             List<Solution> solutions = data.result.solutionList != null
@@ -1654,7 +1654,7 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
         // are not reported during submit. observeCheckResult registers them again on the next list
         // rebuild.
         uploadInfoViewModel.checkResultLiveData.removeObservers(this);
-        final LiveData<CommonResultState> liveData = uploadInfoViewModel.getPreRequestResult();
+        final LiveData<CommonResultState> liveData = uploadInfoViewModel.verifyIdentityNum();
         liveData.observe(this, new Observer<CommonResultState>() {
             @Override
             public void onChanged(CommonResultState data) {
@@ -1679,7 +1679,7 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
     }
 
     @Override
-    public void onToggle(View view, String type) {
+    public void onArrowClick(View view, String type) {
         if (!TextUtils.isEmpty(type)) {
             // valueOf throws for an unknown name. type must be a SheetType name, which the
             // ArrowSettings built from the sheet state's type.name() ensure.
@@ -1831,7 +1831,7 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
     }
 
     @Override
-    public void onButtonTagClicked(View v, String tag) {
+    public void onTaggedClick(View v, String tag) {
         if (!TextUtils.isEmpty(tag)) {
             if (TextUtils.equals(tag, "tag_next_step")) {
                 submitNextStep();
@@ -1843,8 +1843,8 @@ public class UploadFormComponent extends ViewComponent<ViewContext<BindingCompon
     }
 
     @Override
-    public void onUnbind(ViewContext<BindingComponent<ViewPocUploadInfoBinding>> owner) {
-        super.onUnbind(owner);
+    public void detach(ViewContext<BindingComponent<ViewPocUploadInfoBinding>> owner) {
+        super.detach(owner);
         // Disposing here keeps a pending diff from writing into the adapter after unbinding.
         DisposableUtils.dispose(disposable);
     }

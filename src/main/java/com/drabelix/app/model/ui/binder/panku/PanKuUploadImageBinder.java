@@ -3,18 +3,18 @@ package com.drabelix.app.model.ui.binder.panku;
 import com.drabelix.app.R;
 import com.drabelix.app.model.ui.GridStyle;
 import com.drabelix.app.model.ui.binder.IBinderComparator;
-import com.drabelix.app.ui.component.gallery.UploadImageComponent;
+import com.drabelix.app.ui.component.gallery.ImageComponent2;
 import com.drabelix.app.util.StringHelper;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 
-public class PanKuUploadImageBinder extends ComponentBinding<UploadImageComponent> implements GridStyle {
-    private UploadImageComponent.ImageParams builder;
+public class PanKuUploadImageBinder extends ComponentBinding<ImageComponent2> implements GridStyle {
+    private ImageComponent2.ImageParams builder;
 
-    public PanKuUploadImageBinder(UploadImageComponent.ImageParams builder) {
-        super(R.layout.item_pan_ku_upload_image, UploadImageComponent.class,
-                new UploadImageComponent.ImageComponentFactory(builder),
+    public PanKuUploadImageBinder(ImageComponent2.ImageParams builder) {
+        super(R.layout.item_pan_ku_upload_image, ImageComponent2.class,
+                new ImageComponent2.ImageComponentFactory(builder),
                 new BindingComponent.BindingComponentFactory());
         this.builder = builder;
     }

@@ -2,7 +2,7 @@ package com.drabelix.app.model.ui.binder.poc;
 
 import com.drabelix.app.R;
 import com.drabelix.app.model.ui.binder.IBinderComparator;
-import com.drabelix.app.ui.component.poc.ApplicantActionComponent;
+import com.drabelix.app.ui.component.poc.ClickComponent;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.BindingComponent;
@@ -10,11 +10,11 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
 /**
  * Row for the applicant action view; the listener is handed only to the component factory.
  */
-public class ApplicantActionBinder extends ComponentBinding<ApplicantActionComponent> {
+public class ApplicantActionBinder extends ComponentBinding<ClickComponent> {
 
-    public ApplicantActionBinder(ApplicantActionComponent.Listener listener) {
-        super(R.layout.view_applicant_action, ApplicantActionComponent.class,
-                new ApplicantActionComponent.Factory(listener), new BindingComponent.BindingComponentFactory());
+    public ApplicantActionBinder(ClickComponent.ClickListener listener) {
+        super(R.layout.view_applicant_action, ClickComponent.class,
+                new ClickComponent.Factory(listener), new BindingComponent.BindingComponentFactory());
     }
 
     public static class BinderComparator implements IBinderComparator {

@@ -1,7 +1,7 @@
 package com.drabelix.app.model.ui.binder.poc;
 
 import com.drabelix.app.R;
-import com.drabelix.app.ui.component.poc.ApplicantInfoComponent;
+import com.drabelix.app.ui.component.poc.ApplicantComponent;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.BindingComponent;
@@ -9,11 +9,11 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
 /**
  * Params are passed only to the component factory; the binder keeps no copy of them.
  */
-public class ApplicantInfoBinder extends ComponentBinding<ApplicantInfoComponent> {
+public class ApplicantInfoBinder extends ComponentBinding<ApplicantComponent> {
 
-    public ApplicantInfoBinder(ApplicantInfoComponent.Params params) {
-        super(R.layout.view_applicant_info, ApplicantInfoComponent.class,
-                new ApplicantInfoComponent.Factory(params), new BindingComponent.BindingComponentFactory());
+    public ApplicantInfoBinder(ApplicantComponent.ApplicantComponentParams params) {
+        super(R.layout.view_applicant_info, ApplicantComponent.class,
+                new ApplicantComponent.ApplicantComponentFactory(params), new BindingComponent.BindingComponentFactory());
     }
 
 }

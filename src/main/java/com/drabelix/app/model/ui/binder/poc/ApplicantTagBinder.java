@@ -13,14 +13,14 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
 
 public class ApplicantTagBinder extends ComponentBinding<ApplicantTagComponent> {
 
-    private ApplicantTagComponent.Settings mSettings;
+    private ApplicantTagComponent.ApplicantTagSettings mSettings;
 
     /**
      * settings must not be null: both comparator methods read it without a check.
      */
-    public ApplicantTagBinder(ApplicantTagComponent.Settings settings) {
+    public ApplicantTagBinder(ApplicantTagComponent.ApplicantTagSettings settings) {
         super(R.layout.view_applicant_tag, ApplicantTagComponent.class,
-                new ApplicantTagComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
+                new ApplicantTagComponent.ApplicantTagComponentFactory(settings), new BindingComponent.BindingComponentFactory());
         mSettings = settings;
     }
 
@@ -32,8 +32,8 @@ public class ApplicantTagBinder extends ComponentBinding<ApplicantTagComponent> 
             return oldItem != null && newItem != null &&
                     oldItem instanceof ApplicantTagBinder &&
                     newItem instanceof ApplicantTagBinder &&
-                    TextUtils.equals(((ApplicantTagBinder)oldItem).mSettings.getTag(),
-                            ((ApplicantTagBinder)newItem).mSettings.getTag());
+                    TextUtils.equals(((ApplicantTagBinder)oldItem).mSettings.getLocalId(),
+                            ((ApplicantTagBinder)newItem).mSettings.getLocalId());
         }
 
         @Override

@@ -12,9 +12,9 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
  */
 public class ConfirmProgramBinder extends ComponentBinding<ConfirmProgramComponent> {
 
-    public ConfirmProgramBinder(ConfirmProgramViewModel viewModel, ConfirmProgramComponent.Listener listener) {
+    public ConfirmProgramBinder(ConfirmProgramViewModel viewModel, ConfirmProgramComponent.OnSubmitSuccessListener listener) {
         super(R.layout.view_poc_confirm_program, ConfirmProgramComponent.class,
-                new ConfirmProgramComponent.Factory(viewModel, listener), new BindingComponent.BindingComponentFactory());
+                new ConfirmProgramComponent.ConfirmProgramComponentFactory(viewModel, listener), new BindingComponent.BindingComponentFactory());
     }
 
 }

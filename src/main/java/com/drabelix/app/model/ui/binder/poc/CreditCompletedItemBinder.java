@@ -3,12 +3,12 @@ package com.drabelix.app.model.ui.binder.poc;
 import com.drabelix.app.R;
 import com.drabelix.app.model.ui.GridStyle;
 import com.drabelix.app.model.ui.state.BusinessState;
-import com.drabelix.app.ui.component.business.BusinessItemComponent;
+import com.drabelix.app.ui.component.home.BusinessComponent;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.Component;
 
-public class CreditCompletedItemBinder extends ComponentBinding<BusinessItemComponent> implements GridStyle {
+public class CreditCompletedItemBinder extends ComponentBinding<BusinessComponent> implements GridStyle {
 
     public final BusinessState state;
 
@@ -16,9 +16,9 @@ public class CreditCompletedItemBinder extends ComponentBinding<BusinessItemComp
      * Uses the plain component factory rather than the binding one; state copies
      * settings.business, so settings must not be null.
      */
-    public CreditCompletedItemBinder(BusinessItemComponent.Settings settings) {
-        super(R.layout.item_business, BusinessItemComponent.class,
-                new BusinessItemComponent.Factory(settings), new Component.DefaultComponentFactory());
+    public CreditCompletedItemBinder(BusinessComponent.Builder settings) {
+        super(R.layout.item_business, BusinessComponent.class,
+                new BusinessComponent.Factory(settings), new Component.DefaultComponentFactory());
         this.state = settings.business;
     }
 

@@ -12,11 +12,11 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
 
 public class DurationBinder extends ComponentBinding<DurationInputComponent> implements FormStyle {
 
-    private final DurationInputComponent.Settings mSettings;
+    private final DurationInputComponent.DurationInputSettings mSettings;
 
-    public DurationBinder(DurationInputComponent.Settings settings) {
+    public DurationBinder(DurationInputComponent.DurationInputSettings settings) {
         super(R.layout.view_duration_input, DurationInputComponent.class,
-                new DurationInputComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
+                new DurationInputComponent.DurationInputComponentFactory(settings), new BindingComponent.BindingComponentFactory());
         // Kept for the comparator, which reads it without a null check.
         mSettings = settings;
     }
@@ -42,14 +42,14 @@ public class DurationBinder extends ComponentBinding<DurationInputComponent> imp
 
                 // Reads the start and end date values at comparison time, so the result reflects
                 // current input, not values from construction.
-                String oldItemStartDate = oldItemBinder.mSettings.getStartDate().getValue();
-                String oldItemEndDate = oldItemBinder.mSettings.getEndDate().getValue();
+                String oldItemStartDate = oldItemBinder.mSettings.getYearLiveData().getValue();
+                String oldItemEndDate = oldItemBinder.mSettings.getMonthLiveData().getValue();
 
-                String newItemStartDate = newItemBinder.mSettings.getStartDate().getValue();
-                String newItemEndDate = newItemBinder.mSettings.getEndDate().getValue();
+                String newItemStartDate = newItemBinder.mSettings.getYearLiveData().getValue();
+                String newItemEndDate = newItemBinder.mSettings.getMonthLiveData().getValue();
 
-                String oldItemDuration = oldItemBinder.mSettings.getDuration();
-                String newItemDuration = newItemBinder.mSettings.getDuration();
+                String oldItemDuration = oldItemBinder.mSettings.getTitle();
+                String newItemDuration = newItemBinder.mSettings.getTitle();
 
                 // Equal only if start, end and duration all match; two nulls count as equal, but
                 // null and "" do not.

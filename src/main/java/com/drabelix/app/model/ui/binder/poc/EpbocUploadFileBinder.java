@@ -1,23 +1,23 @@
 package com.drabelix.app.model.ui.binder.poc;
 
 import com.drabelix.app.R;
-import com.drabelix.app.ui.component.poc.EpbocUploadFileComponent;
+import com.drabelix.app.ui.component.poc.PocUploadComponent;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.ActivityComponent;
 
-public class EpbocUploadFileBinder extends ComponentBinding<EpbocUploadFileComponent> {
+public class EpbocUploadFileBinder extends ComponentBinding<PocUploadComponent> {
 
-    private EpbocUploadFileComponent.Settings mSettings;
+    private PocUploadComponent.Config mSettings;
 
-    public EpbocUploadFileBinder(EpbocUploadFileComponent.Settings.Builder builder) {
+    public EpbocUploadFileBinder(PocUploadComponent.Config.Builder builder) {
         // Builds the settings first and delegates, so both constructors bind the same way.
         this(builder.build());
     }
 
-    public EpbocUploadFileBinder(EpbocUploadFileComponent.Settings settings) {
+    public EpbocUploadFileBinder(PocUploadComponent.Config settings) {
         // Uses the activity component factory rather than the binding one.
-        super(R.layout.view_epboc_upload_file, EpbocUploadFileComponent.class, new EpbocUploadFileComponent.Factory(settings),
+        super(R.layout.view_epboc_upload_file, PocUploadComponent.class, new PocUploadComponent.Factory(settings),
                 new ActivityComponent.ActivityComponentFactory());
 
         mSettings = settings;

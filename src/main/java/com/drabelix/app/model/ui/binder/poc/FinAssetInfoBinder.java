@@ -11,9 +11,9 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
  */
 public class FinAssetInfoBinder extends ComponentBinding<FinAssetInfoComponent> {
 
-    public FinAssetInfoBinder(FinAssetInfoComponent.Settings settings) {
+    public FinAssetInfoBinder(FinAssetInfoComponent.ComponentConfig settings) {
         super(R.layout.view_fin_asset_info, FinAssetInfoComponent.class,
-                new FinAssetInfoComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
+                new FinAssetInfoComponent.FinAssetInfoComponentFactory(settings), new BindingComponent.BindingComponentFactory());
     }
 
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.drabelix.app.R;
 import com.drabelix.app.model.ui.binder.IBinderComparator;
-import com.drabelix.app.ui.component.poc.FormExpandableComponent;
+import com.drabelix.app.ui.component.poc.ExpandableComponent;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 
-public class FormExpandableBinder extends ComponentBinding<FormExpandableComponent> {
+public class FormExpandableBinder extends ComponentBinding<ExpandableComponent> {
 
     private final String title;
     private final String tag;
@@ -18,10 +18,10 @@ public class FormExpandableBinder extends ComponentBinding<FormExpandableCompone
     private final boolean canExpanded;
     private final boolean showTopSpace;
 
-    public FormExpandableBinder(FormExpandableComponent.Settings settings) {
+    public FormExpandableBinder(ExpandableComponent.ExpandableSettings settings) {
         super(R.layout.view_form_expandable,
-                FormExpandableComponent.class,
-                new FormExpandableComponent.Factory(settings),
+                ExpandableComponent.class,
+                new ExpandableComponent.ExpandableComponentFactory(settings),
                 new BindingComponent.BindingComponentFactory());
         // Only these fields are kept for diffing; enabled is stored as canExpanded and visible as
         // showTopSpace.

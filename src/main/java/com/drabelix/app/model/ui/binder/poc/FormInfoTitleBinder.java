@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import com.drabelix.app.R;
 import com.drabelix.app.model.ui.binder.IBinderComparator;
-import com.drabelix.app.ui.component.poc.FormInfoTitleComponent;
+import com.drabelix.app.ui.component.poc.SectionHeader;
 
 import java.util.Objects;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 
-public class FormInfoTitleBinder extends ComponentBinding<FormInfoTitleComponent> {
+public class FormInfoTitleBinder extends ComponentBinding<SectionHeader> {
 
-    private final FormInfoTitleComponent.Settings mSettings;
+    private final SectionHeader.SectionHeaderSettings mSettings;
 
-    public FormInfoTitleBinder(FormInfoTitleComponent.Settings settings) {
-        super(R.layout.view_form_info_title, FormInfoTitleComponent.class,
-                new FormInfoTitleComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
+    public FormInfoTitleBinder(SectionHeader.SectionHeaderSettings settings) {
+        super(R.layout.view_form_info_title, SectionHeader.class,
+                new SectionHeader.SectionHeaderFactory(settings), new BindingComponent.BindingComponentFactory());
         // settings must not be null; the comparator dereferences it.
         mSettings = settings;
     }

@@ -1,20 +1,20 @@
 package com.drabelix.app.model.ui.binder.poc;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.drabelix.app.R;
 import com.drabelix.app.model.ui.FormStyle;
 import com.drabelix.app.model.ui.binder.IBinderComparator;
 import com.drabelix.app.model.ui.state.FormInfoState;
-import com.drabelix.app.ui.component.poc.FormInputComponent;
+import com.drabelix.app.ui.component.poc.InputFieldComponent;
 
 import java.util.Objects;
 
 import me.zalvarix.mvvm.components.ComponentBinding;
 import me.zalvarix.mvvm.components.context.BindingComponent;
 
-public class FormInputBinder extends ComponentBinding<FormInputComponent> implements FormStyle {
+public class FormInputBinder extends ComponentBinding<InputFieldComponent> implements FormStyle {
 
     /**
      * Default layout when the tag matches no specialised input.
@@ -26,26 +26,26 @@ public class FormInputBinder extends ComponentBinding<FormInputComponent> implem
     private final String mainTag;
 
     private final boolean enableEdit;
-    private final n<String> inputLiveData;
+    private final MutableLiveData<String> inputLiveData;
 
-    public FormInputBinder(String tag, FormInputComponent.Settings settings) {
+    public FormInputBinder(String tag, InputFieldComponent.InputFieldSettings settings) {
         // Uses "" as main tag, so it matches only binders whose main tag is also "", not null.
         this("", tag, settings);
     }
 
-    public FormInputBinder(String mainTag, String tag, FormInputComponent.Settings settings) {
+    public FormInputBinder(String mainTag, String tag, InputFieldComponent.InputFieldSettings settings) {
         // The layout is chosen from the tag before any field is set, which is why getLayoutId is
         // static.
-        super(getLayoutId(tag), FormInputComponent.class,
-                new FormInputComponent.Factory(settings),
+        super(getLayoutId(tag), InputFieldComponent.class,
+                new InputFieldComponent.InputFieldFactory(settings),
                 new BindingComponent.BindingComponentFactory());
         this.tag = tag;
         this.mainTag = mainTag;
 
         // Only title, edit flag and the value holder are kept for diffing; the rest of settings
         // goes to the factory only.
-        title = settings.title;
-        enableEdit = settings.editable;
+        title = settings.tag;
+        enableEdit = settings.required;
         inputLiveData = settings.valueLiveData;
     }
 

@@ -24,13 +24,13 @@ public class FormPickerBinder extends ComponentBinding<FormPickerComponent> impl
     private final boolean canPick;
     private final LiveData<String> inputLiveData;
 
-    public FormPickerBinder(FormPickerComponent.Settings settings) {
+    public FormPickerBinder(FormPickerComponent.FormPickerSettings settings) {
         // Always the picker layout, unlike FormInputBinder, which picks its layout by tag.
         super(R.layout.view_form_picker, FormPickerComponent.class,
-                new FormPickerComponent.Factory(settings),
+                new FormPickerComponent.FormPickerFactory(settings),
                 new BindingComponent.BindingComponentFactory());
 
-        mainTag = settings.mainTag;
+        mainTag = settings.value;
         tag = settings.tag;
         title = settings.title;
 

@@ -25,9 +25,9 @@ public class FormTitleBinder extends ComponentBinding<ArrowComponent> {
      */
     public FormTitleBinder(ArrowComponent.ArrowSettings settings) {
         super(R.layout.view_form_title, ArrowComponent.class, new ArrowComponent.Factory(settings), new BindingComponent.BindingComponentFactory());
-        this.tag = settings.tag;
-        this.text = settings.text;
-        this.isExpanded = settings.expanded;
+        this.tag = settings.clickValue;
+        this.text = settings.label;
+        this.isExpanded = settings.checked;
     }
 
     /**
