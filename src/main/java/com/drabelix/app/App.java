@@ -9,8 +9,13 @@ import com.drabelix.app.data.remote.LocalDataCache;
 import com.drabelix.app.http.ApiServices;
 import com.drabelix.app.http.ApiStrategy;
 import com.drabelix.app.http.ErrorDialogInterceptor;
+import com.drabelix.app.http.UpgradeRequiredInterceptor;
 import com.drabelix.app.http.UserAgentInterceptor;
 import com.drabelix.app.util.ActivityTracker;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.soloader.SoLoader;
 import com.json.annotation.JsonFieldAdapterFactory;
 import com.squareup.moshi.Moshi;
 
@@ -69,8 +74,18 @@ public class App extends Application {
         // Many subscriptions pass RxJavaPlugins.getErrorHandler() as their error consumer, which
         // must not be null.
         RxJavaPlugins.setErrorHandler(throwable -> Timber.e(throwable));
+        // SimpleDraweeView needs Fresco; its pipeline keeps images in Java memory and decodes them
+        // with the platform decoder, so that it needs none of Fresco's native libraries; SoLoader
+        // then gets its source that loads none instead of looking for the app's library folder.
+        SoLoader.setInTestMode();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
+                .build());
 
-        Moshi moshi = new Moshi.Builder().add(new JsonFieldAdapterFactory()).build();
+        // The server writes Date fields as ISO 8601 with an offset (2017-06-02T20:05:32+08:00).
+        Moshi moshi = new Moshi.Builder().add(new JsonFieldAdapterFactory())
+                .add(java.util.Date.class, new IsoDateAdapter().nullSafe()).build();
         SharedPreferences preferences = getSharedPreferences("app_cache", Context.MODE_PRIVATE);
         localCache = new LocalDataCache(Single.just(preferences), moshi);
 
@@ -79,18 +94,30 @@ public class App extends Application {
 
     private void setupNetwork(final Moshi moshi) {
         String baseUrl = com.drabelix.app.config.ApiConfig.getBaseUrl();
-        com.drabelix.app.http.ApiConfig config = new UserAgentInterceptor(new ApiStrategy(baseUrl));
+        ApiStrategy strategy = new ApiStrategy(baseUrl);
+        strategy.setAppVersionName(versionName());
+        com.drabelix.app.http.ApiConfig config = new UserAgentInterceptor(strategy);
         final HttpUrl base = HttpUrl.get(baseUrl);
         final HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Timber.tag("OkHttp").d(message));
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         config.configureClient(builder -> builder
                 .addInterceptor(placeholderHosts(base))
                 .addInterceptor(new ErrorDialogInterceptor())
+                .addInterceptor(new UpgradeRequiredInterceptor())
                 .addInterceptor(logging));
         config.configureRetrofit(builder -> builder
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()));
         ApiServices.setConfig(config);
+    }
+
+    /** The versionName of the manifest, which the User-Agent names. */
+    private String versionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**
@@ -111,5 +138,24 @@ public class App extends Application {
             }
             return chain.proceed(request);
         };
+    }
+
+    /** java.util.Date as ISO 8601 text with an offset; a plain yyyy-MM-dd is read as a day. */
+    static final class IsoDateAdapter extends com.squareup.moshi.JsonAdapter<java.util.Date> {
+        @Override
+        public java.util.Date fromJson(com.squareup.moshi.JsonReader reader) throws java.io.IOException {
+            String text = reader.nextString();
+            String pattern = text.length() <= 10 ? "yyyy-MM-dd" : "yyyy-MM-dd'T'HH:mm:ssXXX";
+            try {
+                return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(text);
+            } catch (java.text.ParseException e) {
+                throw new com.squareup.moshi.JsonDataException("not a date: " + text);
+            }
+        }
+
+        @Override
+        public void toJson(com.squareup.moshi.JsonWriter writer, java.util.Date value) throws java.io.IOException {
+            writer.value(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US).format(value));
+        }
     }
 }

@@ -31,13 +31,61 @@ public final class AppRunner {
     private AppRunner() {
     }
 
+    /**
+     * A new stand-in server with its starting data, for a test class that changes the server's
+     * state (call in @BeforeClass): the classes before it leave theirs behind.
+     */
+    public static StandInServer freshServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        return server();
+    }
+
     /** Starts the stand-in server once and points the app's base URL at it; call before App starts. */
     public static StandInServer server() {
         if (server == null) {
             server = StandInServer.start(0);
-            System.setProperty("app.base_url", server.baseUrl());
         }
+        // Each Robolectric sandbox (another @GraphicsMode, say) has its own AppRunner and server;
+        // the app of this one must reach this one's.
+        System.setProperty("app.base_url", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Robolectric runs all tests in one class loader, so the app's own static state (repositories
+     * and api providers holding the cache of the test before, the dialogs the interceptors keep,
+     * the activity count and stack) outlives the App of a test. Call in @Before to start it afresh,
+     * as a new process of the app would.
+     */
+    public static void newProcess() {
+        String[] fields = {"repository.UserRepository#instance", "repository.EpbocRepository#instance",
+                "data.remote.AccountApiProvider#instance", "data.remote.PocApiProvider#instance",
+                "data.remote.EpbocApiProvider#instance", "data.remote.PanKuApiProvider#instance",
+                "http.ErrorDialogInterceptor#dialogRef", "http.UnauthorizedInterceptor#dialogRef",
+                "diff.LoadingDialogUtils#dialogRef", "diff.ToastUtils#toast", "util.ActivityTracker#resumed"};
+        try {
+            for (String name : fields) {
+                String[] parts = name.split("#");
+                java.lang.reflect.Field field = Class.forName("com.drabelix.app." + parts[0]).getDeclaredField(parts[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            java.lang.reflect.Field count = com.drabelix.app.ui.activity.BaseUserActivity.class.getDeclaredField("activeCount");
+            count.setAccessible(true);
+            count.setInt(null, 0);
+            for (Class<?> type : new Class<?>[] {ActivityStack.class, com.drabelix.app.util.ActivityTracker.class}) {
+                java.lang.reflect.Field list = type.getDeclaredField("activities");
+                list.setAccessible(true);
+                ((java.util.List<?>) list.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        timber.log.Timber.uprootAll();
+        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
     /** Lets the main looper and the app's background threads work for about the given time. */

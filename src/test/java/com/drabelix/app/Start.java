@@ -1,10 +1,28 @@
 package com.drabelix.app;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.drabelix.app.binding.ActivityLoginBinding;
+import com.drabelix.app.data.remote.LocalDataCache;
+import com.drabelix.app.model.entity.user.User;
+import com.drabelix.app.server.StandInServer;
 import com.drabelix.app.ui.activity.LaunchActivity;
+import com.drabelix.app.ui.activity.LoginActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,29 +30,157 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (README): the stand-in server, App from the manifest, then the launcher
  * activity; prints the screen it reaches and saves a screenshot of it in target/start-screen.png.
+ *
+ * Optional system properties act as the user (and the server) would on the first screens:
+ * start.savedUser=NAME (a session of that account kept from an earlier login), start.endSessions=true
+ * (the server has ended all sessions), start.login=NAME:PASSWORD (typed into the login screen, then
+ * the login button), start.skipLogin=true (the "no login" button), start.serverError=STATUS (after
+ * the splash the server answers every request with it), start.dialog=ok|cancel (the button pressed
+ * on a dialog the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    private static StandInServer server;
+
     @BeforeClass
     public static void startServer() {
-        System.out.println("Stand-in server at " + AppRunner.server().baseUrl());
+        server = AppRunner.server();
+        System.out.println("Stand-in server at " + server.baseUrl());
     }
 
     @Test
     public void start() throws Exception {
+        String savedUser = System.getProperty("start.savedUser");
+        if (savedUser != null) {
+            saveSession(savedUser);
+        }
+        if (Boolean.getBoolean("start.endSessions")) {
+            server.endAllSessions();
+        }
         Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        for (Activity next = AppRunner.next(5000); next != null; next = AppRunner.next(2000)) {
+        screen = follow(screen, 5000);
+        server.setFailureStatus(Integer.getInteger("start.serverError", 0));
+
+        String login = System.getProperty("start.login");
+        boolean skipLogin = Boolean.getBoolean("start.skipLogin");
+        String answer = System.getProperty("start.dialog");
+        boolean acted = true;
+        while (acted) {
+            acted = false;
+            if (screen instanceof LoginActivity && (login != null || skipLogin)) {
+                ActivityLoginBinding binding = DataBindingUtil.getBinding(
+                        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+                if (login != null) {
+                    int colon = login.indexOf(':');
+                    binding.accountInput.setText(login.substring(0, colon));
+                    binding.passwordInput.setText(login.substring(colon + 1));
+                    binding.loginButton.performClick();
+                    login = null;
+                } else {
+                    binding.noLoginButton.performClick();
+                    skipLogin = false;
+                }
+                acted = true;
+            } else if (answer != null && showingDialog() instanceof MaterialDialog) {
+                View button = ((MaterialDialog) showingDialog()).getActionButton(
+                        "cancel".equals(answer) ? DialogAction.NEGATIVE : DialogAction.POSITIVE);
+                if (button.getVisibility() == View.VISIBLE) {
+                    button.performClick();
+                    acted = true;
+                }
+                answer = null;
+            }
+            if (acted) {
+                AppRunner.run(1000);
+                screen = follow(screen, 3000);
+            }
+        }
+
+        File shot = new File("target/start-screen.png");
+        screenshot(screen, showingDialog(), shot);
+        System.out.println("Reached screen: " + screen.getClass().getSimpleName());
+        Dialog dialog = showingDialog();
+        if (dialog instanceof MaterialDialog) {
+            MaterialDialog d = (MaterialDialog) dialog;
+            System.out.println("Dialog: " + text(d.getTitleView()) + " - " + text(d.getContentView()));
+        }
+        WebView page = find(screen.getWindow().getDecorView(), WebView.class);
+        if (page != null) {
+            System.out.println("Page: " + shadowOf(page).getLastLoadedUrl());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println("Screenshot: " + shot.getAbsolutePath());
+    }
+
+    /** Follows the screens the app starts, from the given one; returns the last. */
+    private static Activity follow(Activity screen, long firstWait) {
+        for (Activity next = AppRunner.next(firstWait); next != null; next = AppRunner.next(2000)) {
             screen = next;
         }
-        File shot = new File("target/start-screen.png");
-        AppRunner.screenshot(screen, shot);
-        System.out.println("Reached screen: " + screen.getClass().getSimpleName());
-        System.out.println("Screenshot: " + shot.getAbsolutePath());
+        return screen;
+    }
+
+    /** Stores a session as the app does after a login: the token, the account and the user. */
+    private static void saveSession(String loginName) {
+        LocalDataCache cache = App.getLocalCache();
+        cache.getCachedValue(server.issueToken(loginName)).blockingGet();
+        cache.deleteCache(loginName);
+        cache.saveUser(new c.b.a.a_2().a(server.userJson(loginName), User.class)).blockingGet();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static String text(TextView view) {
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** The screen as AppRunner.screenshot draws it, with the dialog it shows drawn in its middle. */
+    private static void screenshot(Activity activity, Dialog dialog, File file) throws Exception {
+        if (dialog == null) {
+            AppRunner.screenshot(activity, file);
+            return;
+        }
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        canvas.drawARGB(0x80, 0, 0, 0);
+        View box = dialog.getWindow().getDecorView();
+        canvas.translate((width - box.getWidth()) / 2f, (height - box.getHeight()) / 2f);
+        box.draw(canvas);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

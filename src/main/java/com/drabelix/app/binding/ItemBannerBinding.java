@@ -123,7 +123,7 @@ public class ItemBannerBinding extends android.databinding.ViewDataBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.drabelix.app.ui.binding.ImageBindingAdapters.bindResizedImageId(this.bannerImage, ViewModelImageResId, ViewModelWidth, ViewModelHeight);
+            com.drabelix.app.ui.binding.ImageBindingAdapters.bindResizedImageId(this.bannerImage, ViewModelWidth, ViewModelHeight, ViewModelImageResId);
         }
     }
 }

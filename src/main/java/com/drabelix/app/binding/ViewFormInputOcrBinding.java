@@ -280,8 +280,8 @@ public class ViewFormInputOcrBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x38L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    // read viewModel.tag (the row's title, as ViewFormInputBinding's label shows it)
+                    viewModelTitle = viewModel.tag;
                 }
                 updateRegistration(4, viewModelTitle);
 
@@ -300,8 +300,10 @@ public class ViewFormInputOcrBinding extends ViewDataBinding {
             // Only afterTextChanged is wired. With null before/on-text callbacks and a null
             // inverse listener, this binding never writes edits back into viewModel.text.
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEditText, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, viewModelTextWatcher, (android.databinding.InverseBindingListener)null);
-            this.captureButton.setOnClickListener(viewModelOnOcrClickViewModel);
-            this.clearButton.setOnClickListener(viewModelOnClearClickViewModel);
+            // The camera icon (rightIcon, shown while editable) sits on clearButton and opens the
+            // scanner; captureButton, shown once there is text, clears it.
+            this.clearButton.setOnClickListener(viewModelOnOcrClickViewModel);
+            this.captureButton.setOnClickListener(viewModelOnClearClickViewModel);
             // Because showClearButton is read only under 0x28, changing that field alone does not
             // update the clear button's visibility.
             com.drabelix.app.ui.binding.ViewBindingAdapters.bindVisibility(this.clearButton, viewModelShowClearButtonGet);

@@ -26,6 +26,10 @@ public final class ApiStrategy {
         return appVersionName;
     }
 
+    public void setAppVersionName(String appVersionName) {
+        this.appVersionName = appVersionName;
+    }
+
     public boolean isDebug() {
         return isDebug;
     }

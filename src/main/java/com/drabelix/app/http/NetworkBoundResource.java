@@ -13,7 +13,7 @@ public abstract class NetworkBoundResource<RequestType, ResultType> extends Requ
     private static final Observable EMPTY = Observable.never();
     private io.reactivex.disposables.Disposable fetchDisposable = null;
     private io.reactivex.disposables.CompositeDisposable compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
-    private io.reactivex.subjects.PublishSubject<Observable<RequestType>> resultSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.BehaviorSubject<Observable<RequestType>> resultSubject = io.reactivex.subjects.BehaviorSubject.create();
     private ResultType cachedResult = null;
     private Observable<RequestType> currentRequest = Observable.never();
     private final ArrayDeque<String> pendingSignals = new ArrayDeque<>();

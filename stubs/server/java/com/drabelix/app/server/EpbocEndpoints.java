@@ -145,6 +145,16 @@ final class EpbocEndpoints {
                 e.put("face_recg_retry_count", 0);
             }
         } else {
+            // one record per customer: the consultant's unfinished one for this ID number goes on
+            e = null;
+            for (Map<String, Object> other : store.epbocs.values()) {
+                if (Json.lng(other, "ownerUserId", -2) == Json.lng(req.user, "userId", -1)
+                        && Json.intg(other, "status", 0) == 0 && id.equals(Json.str(other, "idcard_number"))) {
+                    e = other;
+                }
+            }
+        }
+        if (e == null) {
             e = new LinkedHashMap<>();
             long epbocId = ++store.nextEpbocId;
             e.put("epboc_id", epbocId);

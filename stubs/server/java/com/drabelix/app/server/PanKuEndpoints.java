@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend server (stubs/server): PanKuApi (inventory checks on the
  * placeholder host api.lender.example) - photo uploads, checks that name their photos, and a
- * check's detail. Answers use the GResponse wrapper (status "success").
+ * check's detail. Answers use the GResponse wrapper (status "success"). A check's photos get a
+ * watermark of its time, coordinates and address when the check is made.
  */
 package com.drabelix.app.server;
 
@@ -134,8 +135,88 @@ final class PanKuEndpoints {
         store.pankuLibraries.put(id, lib);
         for (Long imageId : ids) {
             store.pankuImages.get(imageId).put("libraryId", id);
+            watermark(store.pankuImages.get(imageId), lib);
         }
         return ok(detailView(lib));
+    }
+
+    /**
+     * Stamps a check's photo with where and when it was taken (the dealer-site screen saves these
+     * photos back as "panku_watermark_..."): the photo's own date and geo parts, else the check's,
+     * and the check's address, in a band along the bottom. A photo that can't be decoded stays as
+     * it is.
+     */
+    private void watermark(Map<String, Object> image, Map<String, Object> lib) {
+        Store.StoredFile file = store.files.get((String) image.get("image"));
+        if (file == null) {
+            return;
+        }
+        String date = Json.empty((String) image.get("date")) ? Json.str(lib, "date") : (String) image.get("date");
+        String geo = Json.empty((String) image.get("geo")) ? Json.str(lib, "latitudeLongitude") : (String) image.get("geo");
+        List<String> lines = new ArrayList<>();
+        for (String line : new String[] {date, geo, Json.str(lib, "address")}) {
+            if (!Json.empty(line)) {
+                lines.add(line);
+            }
+        }
+        if (lines.isEmpty()) {
+            return;
+        }
+        if (System.getProperty("java.awt.headless") == null) {
+            System.setProperty("java.awt.headless", "true");
+        }
+        try {
+            java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file.data));
+            if (photo == null) {
+                return;
+            }
+            int w = photo.getWidth();
+            int h = photo.getHeight();
+            java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int size = Math.max(8, h / 24);
+            java.awt.Font font = displayFont(lines, size);
+            // a line the machine has no glyphs for (e.g. a Chinese address without CJK fonts) is left out
+            lines.removeIf(line -> font.canDisplayUpTo(line) != -1);
+            if (lines.isEmpty()) {
+                return;
+            }
+            java.awt.Graphics2D g = out.createGraphics();
+            g.drawImage(photo, 0, 0, null);
+            g.setFont(font);
+            g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            int lineHeight = size + size / 3;
+            int top = h - lineHeight * lines.size() - size / 2;
+            g.setColor(new java.awt.Color(0, 0, 0, 110));
+            g.fillRect(0, top, w, h - top);
+            g.setColor(java.awt.Color.WHITE);
+            for (int i = 0; i < lines.size(); i++) {
+                g.drawString(lines.get(i), size / 2, top + lineHeight * (i + 1) - size / 4);
+            }
+            g.dispose();
+            boolean png = file.contentType.endsWith("png");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            if (javax.imageio.ImageIO.write(out, png ? "png" : "jpg", bytes)) {
+                store.files.put(file.path, new Store.StoredFile(file.path, png ? "image/png" : "image/jpeg", bytes.toByteArray()));
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            // not an image the server can read: kept unstamped
+        }
+    }
+
+    /** The sans-serif font, or the first installed one that can show every line. */
+    private static java.awt.Font displayFont(List<String> lines, int size) {
+        java.awt.Font sans = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, size);
+        String all = String.join("", lines);
+        if (sans.canDisplayUpTo(all) == -1) {
+            return sans;
+        }
+        for (String family : java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()) {
+            java.awt.Font font = new java.awt.Font(family, java.awt.Font.PLAIN, size);
+            if (font.canDisplayUpTo(all) == -1) {
+                return font;
+            }
+        }
+        return sans;
     }
 
     private Map<String, Object> detailView(Map<String, Object> lib) {

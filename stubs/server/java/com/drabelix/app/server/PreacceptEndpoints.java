@@ -976,7 +976,8 @@ final class PreacceptEndpoints {
                 "salesmanId", rq.get("salesmanId"),
                 "finGroupId", rq.get("finGroupId") != null ? rq.get("finGroupId") : group == null ? null : group.get("finGroupId"),
                 "isIndexLoan", rq.get("isIndexLoan"),
-                "mortgageFreeInd", rq.get("mortgageFreeInd"));
+                "mortgageFreeInd", rq.get("mortgageFreeInd"),
+                "additionalSubsidyAmount", Json.dbl(rq, "additionalSubsidyAmount", 0));
         Map<String, Object> vehicle = Json.obj(
                 "additionalAmt", rq.get("additionalAmt"),
                 "assetBrandCode", brand,
@@ -1081,7 +1082,7 @@ final class PreacceptEndpoints {
                 "preCreatedDate", dash.format((Date) app.get("createdTime")),
                 "preLastUpdateDate", updated,
                 "preStatusCode", done ? "已完成" : "未完成",
-                "preStatusName", done ? "快审-已完成" : "快审-未完成",
+                "preStatusName", done ? "快审-已完成" : "快审-草稿",
                 "reqId", app.get("reqId"),
                 "finAmt", rq.get("finAmt") == null && rq.get("finTerm") == null ? null : plain(Json.dbl(f, "finAmt", 0)),
                 "finTerm", Json.str(rq, "finTerm"),

@@ -40,6 +40,7 @@ public final class StandInServer {
     private final PanKuEndpoints panku;
     private volatile boolean logging;
     private String minimumAppVersion;
+    private int failureStatus;
 
     private StandInServer(int port, Map<String, Object> data) throws IOException {
         store = new Store(data);
@@ -146,6 +147,21 @@ public final class StandInServer {
         }
     }
 
+    /** BR numbers of the account's submitted applications, in the order they were stored. */
+    public List<String> appNumbers(String loginName) {
+        synchronized (store) {
+            Map<String, Object> u = store.userByLogin(loginName);
+            List<String> numbers = new ArrayList<>();
+            for (Map<String, Object> app : store.applications.values()) {
+                if (u != null && app.get("appNumber") != null
+                        && Json.lng(app, "ownerUserId", -1) == Json.lng(u, "userId", -2)) {
+                    numbers.add((String) app.get("appNumber"));
+                }
+            }
+            return numbers;
+        }
+    }
+
     /** Approval status code of the application with this BR number, or null. */
     public String applicationStatus(String appNumber) {
         synchronized (store) {
@@ -166,6 +182,16 @@ public final class StandInServer {
     public void setMinimumAppVersion(String versionName) {
         synchronized (store) {
             minimumAppVersion = versionName;
+        }
+    }
+
+    /**
+     * Makes the server fail: every request then gets this status (e.g. 500, as a broken backend
+     * answers); 0 lets it serve again.
+     */
+    public void setFailureStatus(int status) {
+        synchronized (store) {
+            failureStatus = status;
         }
     }
 
@@ -207,6 +233,47 @@ public final class StandInServer {
         synchronized (store) {
             Map<String, Object> u = store.userByLogin(loginName);
             return u == null ? null : Json.write(Store.userView(u));
+        }
+    }
+
+    /** The inventory checks (PanKu) received, oldest first, each as a copy of its record. */
+    public List<Map<String, Object>> pankuChecks() {
+        synchronized (store) {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> check : store.pankuLibraries.values()) {
+                out.add(new LinkedHashMap<>(check));
+            }
+            return out;
+        }
+    }
+
+    /**
+     * The latest pre-acceptance application whose request names this ID number, as a copy (its
+     * "request" map, statuses and offered "solutions" with the chosen one's "isChoice" 1), or null.
+     */
+    public Map<String, Object> application(String idcardNumber) {
+        synchronized (store) {
+            Map<String, Object> found = null;
+            for (Map<String, Object> app : store.applications.values()) {
+                Map<String, Object> rq = Json.map(app.get("request"));
+                if (idcardNumber != null && rq != null && idcardNumber.equals(rq.get("idCardNumber"))) {
+                    found = app;
+                }
+            }
+            return found == null ? null : Json.map(Json.copy(found));
+        }
+    }
+
+    /** The latest credit authorization record for an ID number, as a copy, or null. */
+    public Map<String, Object> epboc(String idcardNumber) {
+        synchronized (store) {
+            Map<String, Object> found = null;
+            for (Map<String, Object> e : store.epbocs.values()) {
+                if (idcardNumber != null && idcardNumber.equals(e.get("idcard_number"))) {
+                    found = e;
+                }
+            }
+            return found == null ? null : new LinkedHashMap<>(found);
         }
     }
 
@@ -273,6 +340,9 @@ public final class StandInServer {
                 if (file != null) {
                     return new Http.Response(200, file.contentType, file.data);
                 }
+            }
+            if (failureStatus != 0) {
+                return Http.Response.text(failureStatus, "服务器内部错误");
             }
             Http.Response upgrade = upgradeRequired(req, normalized);
             if (upgrade != null) {
@@ -356,6 +426,23 @@ public final class StandInServer {
      * Replays the data file's seed records through the same logic the calls use: finished
      * credit authorizations and applications with their approval results.
      */
+    /** A plain ID-card-sized photo (PNG) for seed records. */
+    private static byte[] cardImage(int argb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(428, 270, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, y > 40 && y < 70 ? 0xFF5A7AA8 : argb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private void seed(Map<String, Object> data) {
         for (Map<String, Object> s : Json.maps(data.get("seedEpbocs"))) {
             Map<String, Object> owner = store.userByLogin(Json.str(s, "owner"));
@@ -372,6 +459,9 @@ public final class StandInServer {
             e.put("id_card_expired_date", s.get("id_card_expired_date"));
             e.put("mobile_number", s.get("mobile_number"));
             e.put("bank_card_number", s.get("bank_card_number"));
+            // every record holds the ID card photos its upload carried
+            e.put("idcard_front_url", store.storeFile("front.png", "image/png", cardImage(0xFFDCE8F5)));
+            e.put("idcard_back_url", store.storeFile("back.png", "image/png", cardImage(0xFFF5EBDC)));
             int stage = Json.intg(s, "stage_id", 1);
             e.put("stage_id", stage);
             e.put("face_recg_retry_count", 0);

@@ -1,5 +1,6 @@
 package com.drabelix.app.ui.activity;
 
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,7 +18,9 @@ public class FaceRecognitionActivity extends BaseUserActivity {
   private ActivityFaceRecognitionBinding binding;
 
   public void onClickStart(View view) {
-    // No action on click.
+    // Started with LivenessActivity's intent (after the licence check); start runs the detection.
+    startActivity(new Intent(getIntent()).setClass(this, LivenessActivity.class));
+    finish();
   }
 
   @Override

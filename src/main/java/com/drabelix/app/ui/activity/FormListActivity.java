@@ -2,6 +2,7 @@ package com.drabelix.app.ui.activity;
 
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.ObservableBoolean;
@@ -49,6 +50,15 @@ import rx_activity_result2.RxActivityResult;
  * either PocActivity or the details screen.
  */
 public class FormListActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
+    /**
+     * The type goes in the Serializable "type" extra that observeViewModel and readType read.
+     */
+    public static Intent newIntent(Context context, Form.Type type) {
+        Intent intent = new Intent(context, FormListActivity.class);
+        intent.putExtra("type", type);
+        return intent;
+    }
+
     private final LoadMoreAdapter<ComponentBinding> adapter = new LoadMoreAdapter<>(this);
     private final SwipeRefreshComponent.SwipeRefreshHolder refreshBinding
             = new SwipeRefreshComponent.SwipeRefreshHolder(this);

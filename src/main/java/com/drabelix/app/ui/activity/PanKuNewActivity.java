@@ -459,7 +459,7 @@ public class PanKuNewActivity extends AppCompatActivity
      */
     private void takePhoto()
     {
-        photoUri = CameraUtil.createImageUri(PanKuNewActivity.this);
+        photoUri = CameraUtil.startCameraCapture(PanKuNewActivity.this);
     }
 
     private void requestCameraPermission()
@@ -474,7 +474,7 @@ public class PanKuNewActivity extends AppCompatActivity
                     // toast.
                     if (isGranted)
                     {
-                        photoUri = CameraUtil.createImageUri(PanKuNewActivity.this);
+                        photoUri = CameraUtil.startCameraCapture(PanKuNewActivity.this);
                     }
                     else
                     {

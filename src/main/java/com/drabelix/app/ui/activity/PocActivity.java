@@ -33,7 +33,9 @@ import com.drabelix.app.model.ui.state.InitApplicantState;
 import com.drabelix.app.model.ui.state.LoanApplyInfoState;
 import com.drabelix.app.model.ui.state.PocState;
 import com.drabelix.app.ui.applicant.ApplicantInfoFragment;
+import com.drabelix.app.ui.applicant.ApplyFragment;
 import com.drabelix.app.ui.applicant.FastApplyFragment;
+import com.drabelix.app.ui.applicant.LoanFragment;
 import com.drabelix.app.ui.component.poc.ConfirmProgramComponent;
 import com.drabelix.app.ui.dialog.DialogConfirmInfoViewModel;
 import com.drabelix.app.ui.dialog.PocQrCodeDialog;
@@ -307,8 +309,8 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
 
     /**
      * Step 0 is ignored completely while the apply page is 2, so the loan flow is not pushed back
-     * to the fast-apply fragment. Steps 1 and 2 return early and leave pocTypeText and pocStep
-     * unchanged. Other steps skip the colours but still update the flags and texts.
+     * to the fast-apply fragment. Steps 1 and 2 show the apply and loan fragments. Other steps skip
+     * the colours but still update the flags and texts.
      */
     private void observePocState() {
         pocViewModel.getPocState().observe(this, new Observer<PocState>() {
@@ -327,8 +329,11 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
                             showFragment(getPocFragment(), "fast_apply");
                             break;
                         case 1:
+                            showFragment(getApplyFragment(), "apply");
+                            break;
                         case 2:
-                            return;
+                            showFragment(getLoanFragment(), "loan");
+                            break;
                         default:
                             break;
                     }
@@ -346,6 +351,32 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
     }
 
     private FastApplyFragment pocFragment;
+    private ApplyFragment applyFragment;
+    private LoanFragment loanFragment;
+
+    /** Step 1: the request saved in step 0 (the state's req id), editable in edit mode. */
+    private ApplyFragment getApplyFragment() {
+        if (applyFragment == null) {
+            Bundle args = new Bundle();
+            args.putLong("key_req_id", pocViewModel.getPocState().getValue().getReqId());
+            args.putBoolean("key_can_edit", editMode);
+            applyFragment = new ApplyFragment();
+            applyFragment.setArguments(args);
+        }
+        return applyFragment;
+    }
+
+    /** Step 2: car data and the contract print. */
+    private LoanFragment getLoanFragment() {
+        if (loanFragment == null) {
+            Bundle args = new Bundle();
+            args.putBoolean("key_can_print", true);
+            args.putBoolean("key_can_edit", editMode);
+            loanFragment = new LoanFragment();
+            loanFragment.setArguments(args);
+        }
+        return loanFragment;
+    }
 
 
     /**

@@ -1109,7 +1109,7 @@ public class ApplicantInfoFragment extends Fragment implements
                 .setLayoutManager(new LinearLayoutManager(lifecycleOwner.getView().getContext()) {
                     @Override
                     public boolean canScrollVertically() {
-                        return false;
+                        return true;
                     }
                 });
         lifecycleOwner.getView().addItemDecoration(new FormDecoration(lifecycleOwner.getView().getContext(), adapter));

@@ -115,7 +115,9 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
         new InputFieldComponent.InputFieldSettings(LoanState.getTitle(tag), itemState, true)
             .setActionListener(getFocusListener())
             .setImeOptions(EditorInfo.IME_ACTION_DONE)
-            .setInputType(ApplicantState.getInputStyle(tag));
+            .setInputType(ApplicantState.getInputStyle(tag))
+            // engine and plate numbers carry digits, which the name filter of their style refuses
+            .setFiltersEnabled(false);
     return new FormInputBinder("", tag, settings);
   }
 
@@ -351,7 +353,7 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
     viewLifecycleOwner.getView().setLayoutManager(
         new LinearLayoutManager(viewLifecycleOwner.getView().getContext()) {
           @Override public boolean canScrollVertically() {
-            return false;
+            return true;
           }
         });
     viewLifecycleOwner.getView().setOverScrollMode(View.OVER_SCROLL_NEVER);

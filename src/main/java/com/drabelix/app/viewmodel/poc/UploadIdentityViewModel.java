@@ -139,7 +139,7 @@ public class UploadIdentityViewModel extends ViewModel {
 
             // The same Calendar is reused so both times share the millisecond field. Calendar.set
             // counts months from 0.
-            limit.set(year, month, day, 0, 0, 0);
+            limit.set(year, month - 1, day, 0, 0, 0);
             long birthdayTime = limit.getTimeInMillis();
             // A birth date equal to the cut-off passes.
             if (birthdayTime > limitTime) {

@@ -111,8 +111,7 @@ public class NotificationComponent extends ViewComponent<ViewContext<BindingComp
   }
 
   /**
-   * attach does not rebind the builder, so a reused instance keeps the data it was constructed
-   * with.
+   * A reused instance (a recycled row) takes the new builder's data.
    */
   public static class NotificationComponentFactory extends ComponentFactories.DefaultFactory<NotificationComponent> {
     private final NotificationBuilder builder;
@@ -123,7 +122,7 @@ public class NotificationComponent extends ViewComponent<ViewContext<BindingComp
 
     @Override
     public NotificationComponent fromExisting(NotificationComponent component) {
-      return super.fromExisting(component);
+      return component.bindBuilder(builder);
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.drabelix.app.binding.ViewServicePageBinding;
 import com.drabelix.app.diff.DialogUtils;
 import com.drabelix.app.diff.DisposableUtils;
 import com.drabelix.app.model.entity.home.Business;
+import com.drabelix.app.model.entity.poc.Form;
 import com.drabelix.app.model.ui.GridStyle;
 import com.drabelix.app.model.ui.binder.ServiceBusinessItemBinder;
 import com.drabelix.app.model.ui.binder.ServiceTitleBinder;
@@ -24,7 +25,7 @@ import com.drabelix.app.model.ui.state.BusinessState;
 import com.drabelix.app.model.ui.state.ServicePageState;
 import com.drabelix.app.ui.activity.CreditGuideActivity;
 import com.drabelix.app.ui.activity.FindAuthorizationActivity;
-import com.drabelix.app.ui.activity.FormsActivity;
+import com.drabelix.app.ui.activity.FormListActivity;
 import com.drabelix.app.ui.activity.LoginActivity;
 import com.drabelix.app.ui.activity.PanKuActivity;
 import com.drabelix.app.ui.activity.PocActivity;
@@ -160,12 +161,12 @@ public class ServicePageComponent extends ViewComponent<ViewContext<BindingCompo
                 break;
             case FORM_SAVE:
                 if (userViewModel.isAgreed()) {
-                    view.getContext().startActivity(FormsActivity.newIntent(view.getContext(), 3));
+                    view.getContext().startActivity(FormListActivity.newIntent(view.getContext(), Form.Type.SAVED));
                 }
                 break;
             case FORM_SUBMIT:
                 if (userViewModel.isAgreed()) {
-                    view.getContext().startActivity(FormsActivity.newIntent(view.getContext(), 2));
+                    view.getContext().startActivity(FormListActivity.newIntent(view.getContext(), Form.Type.UPLOADED));
                 }
                 break;
             case CREDIT:

@@ -907,7 +907,7 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
                 owner.getView().getContext()) {
             @Override
             public boolean canScrollVertically() {
-                return false;
+                return true;
             }
         });
         // The decoration takes the adapter, so the same adapter has to be the one attached below.

@@ -1,0 +1,520 @@
+package com.drabelix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.drabelix.app.binding.ActivityAuthorizationFormBinding;
+import com.drabelix.app.binding.ActivityCreditGuideBinding;
+import com.drabelix.app.binding.ActivityFaceRecognitionBinding;
+import com.drabelix.app.binding.ActivityFillInfoBankBinding;
+import com.drabelix.app.binding.ActivityFillInfoBinding;
+import com.drabelix.app.binding.ActivityFindAuthorizationBinding;
+import com.drabelix.app.binding.ActivityRequestCodeBinding;
+import com.drabelix.app.binding.ActivityUploadIdentityFileBinding;
+import com.drabelix.app.binding.SignatureBinding;
+import com.drabelix.app.http.Resource;
+import com.drabelix.app.model.entity.epboc.UploadIDcardInfo;
+import com.drabelix.app.model.entity.epboc.UploadIDcardResult;
+import com.drabelix.app.repository.EpbocRepository;
+import com.drabelix.app.repository.UserRepository;
+import com.drabelix.app.server.StandInServer;
+import com.drabelix.app.ui.activity.AuthorizationFormActivity;
+import com.drabelix.app.ui.activity.CreditGuideActivity;
+import com.drabelix.app.ui.activity.FaceRecognitionActivity;
+import com.drabelix.app.ui.activity.FillInfoActivity;
+import com.drabelix.app.ui.activity.FillInfoBankActivity;
+import com.drabelix.app.ui.activity.FindAuthorizationActivity;
+import com.drabelix.app.ui.activity.LivenessActivity;
+import com.drabelix.app.ui.activity.MainActivity;
+import com.drabelix.app.ui.activity.RequestVerifyCodeActivity;
+import com.drabelix.app.ui.activity.SignatureActivity;
+import com.drabelix.app.ui.activity.UploadIdentityActivity;
+import com.drabelix.app.widget.poc.UploadImageGroup;
+import com.kernal.bankcard.camera.ScanCamera;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import kernal.idcard.android.RecogService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs 14 and 15: a customer's credit-report authorization (EPBOC) from the guide, and finding and
+ * resuming earlier ones. The SDK stand-ins refuse their licences (Kernal ID-card OCR, Megvii face
+ * liveness), so each test shows the code's own refusal and goes on behind it where the code lets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EpbocTest {
+
+    private static final String EPBOC_TYPE = "征信授权";
+
+    private static StandInServer server;
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppRunner.freshServer();
+    }
+
+    @Before
+    public void logIn() {
+        AppRunner.newProcess();
+        app = RuntimeEnvironment.getApplication();
+        Resource<?> login = UserRepository.getInstance().login("fc_demo001", "Demo@2024").blockingLast();
+        assertNull(login.message, login.message);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // Android binds the ID-card OCR SDK's service as the manifest declares it
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        RecogService ocr = Robolectric.setupService(RecogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
+                ocr.onBind(new Intent(app, RecogService.class)));
+    }
+
+    /**
+     * Guide -> ID card photos (the refused OCR reads nothing from them) -> the confirmed card is
+     * verified and uploaded -> real-name check by phone -> the face step stops at the refused
+     * liveness licence with the code's own message.
+     */
+    @Test
+    public void authorizationRunsFromGuideToFaceLicenceRefusal() throws Exception {
+        tapTile(AppRunner.open(MainActivity.createIntent(app)), "征信授权");
+        CreditGuideActivity guide = (CreditGuideActivity) AppRunner.next(2000);
+        ActivityCreditGuideBinding guideView = binding(guide);
+        guideView.nextButton.performClick();
+        UploadIdentityActivity upload = (UploadIdentityActivity) AppRunner.next(2000);
+        assertEquals(EPBOC_TYPE, upload.tagType.get());
+        assertTrue(guide.isFinishing());
+
+        ActivityUploadIdentityFileBinding uploadView = binding(upload);
+        File front = pickFromAlbum(upload, uploadView.uploadFrontGroup);
+        assertEquals("请上传有效的身份证正面", ShadowToast.getTextOfLatestToast());
+        File back = pickFromAlbum(upload, uploadView.uploadBackGroup);
+        assertEquals("请上传有效的身份证反面", ShadowToast.getTextOfLatestToast());
+
+        // behind the refused OCR: the card as the confirm dialog hands it on
+        upload.onConfirm(front, back, "测试客户丙", "440106198506123027", "2036-05-01", -1L);
+        FillInfoActivity fill = (FillInfoActivity) AppRunner.next(5000);
+        assertNotNull("no real-name screen after the upload", fill);
+        Map<String, Object> record = server.epboc("440106198506123027");
+        assertEquals(1, record.get("stage_id"));
+        assertNotNull(record.get("idcard_front_url"));
+        AppRunner.run(1000);
+
+        List<EditText> inputs = views(fill, EditText.class);
+        assertEquals("测试客户丙", inputs.get(0).getText().toString());
+        assertEquals("440106198506123027", inputs.get(1).getText().toString());
+        inputs.get(2).setText("13600000031");
+        ActivityFillInfoBinding fillView = binding(fill);
+        fillView.nextStepButton.performClick();
+        AppRunner.run(3000);
+
+        assertEquals(app.getString(R.string.request_face_authorization_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        record = server.epboc("440106198506123027");
+        assertEquals(2, record.get("stage_id"));
+        assertEquals("13600000031", record.get("mobile_number"));
+    }
+
+    /**
+     * The ID card checks before the upload: an expired card, a number whose check digit is wrong,
+     * a customer who turns 18 in ten days; one who turned 18 ten days ago goes on.
+     */
+    @Test
+    public void idCardIsCheckedBeforeUpload() throws Exception {
+        UploadIdentityActivity upload = (UploadIdentityActivity) AppRunner.open(
+                UploadIdentityActivity.createIntent(app, 0, -1L, EPBOC_TYPE));
+        File front = jpeg();
+        File back = jpeg();
+        upload.onConfirm(front, back, "测试客户戊", "320102199203154514", "2020-01-01", -1L);
+        AppRunner.run(500);
+        assertEquals(app.getString(R.string.idcard_out_of_date), ShadowToast.getTextOfLatestToast());
+        upload.onConfirm(front, back, "测试客户戊", "320102199203154515", "2036-01-01", -1L);
+        AppRunner.run(1500);
+        assertEquals(app.getString(R.string.identity_card_num_verify_fail), ShadowToast.getTextOfLatestToast());
+        upload.onConfirm(front, back, "测试客户戊", bornEighteenYearsAgo(-10), "2036-01-01", -1L);
+        AppRunner.run(1500);
+        assertEquals(app.getString(R.string.birthday_must_greater_than_eighteen), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        String adult = bornEighteenYearsAgo(10);
+        upload.onConfirm(front, back, "测试客户戊", adult, "2036-01-01", -1L);
+        assertNotNull(AppRunner.next(5000));
+        assertEquals(1, server.epboc(adult).get("stage_id"));
+    }
+
+    /**
+     * A phone that belongs to another customer fails the real-name check; the dialog's "bank card"
+     * leads to the bank-card check, whose scanner (licence refused) reads nothing, so the card is
+     * typed; that check passes and the face step is refused again by its licence.
+     */
+    @Test
+    public void failedPhoneCheckGoesOnByBankCard() throws Exception {
+        long id = uploadIdCard("测试客户己", "510107198809081236");
+        FillInfoActivity fill = (FillInfoActivity) AppRunner.open(FillInfoActivity.buildFillInfoIntent(
+                app, "测试客户己", "510107198809081236", id, EPBOC_TYPE, false));
+        AppRunner.run(1000);
+        ActivityFillInfoBinding fillView = binding(fill);
+        List<EditText> inputs = views(fill, EditText.class);
+        inputs.get(2).setText("1360000");
+        fillView.nextStepButton.performClick();
+        AppRunner.run(1000);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+
+        inputs.get(2).setText("13600000011"); // the finished authorization's customer's phone
+        fillView.nextStepButton.performClick();
+        AppRunner.run(2000);
+        assertEquals("手机号码与身份证信息不一致，实名认证失败", ShadowToast.getTextOfLatestToast());
+        clickText(showingDialog(), app.getString(R.string.try_bank_card));
+        FillInfoBankActivity bank = (FillInfoBankActivity) AppRunner.next(2000);
+        assertNotNull(bank);
+        AppRunner.run(1000);
+
+        List<EditText> bankInputs = views(bank, EditText.class);
+        List<ImageView> cardIcons = views(rowOf(bankInputs.get(2)), ImageView.class);
+        assertEquals(1, cardIcons.size());
+        cardIcons.get(0).performClick(); // the camera icon of the bank card field
+        AppRunner.run(300);
+        Intent scan = shadowOf(bank).getNextStartedActivityForResult().intent;
+        while (!ScanCamera.class.getName().equals(scan.getComponent().getClassName())) {
+            scan = shadowOf(bank).getNextStartedActivityForResult().intent; // the screens started before
+        }
+        shadowOf(bank).receiveResult(scan, Activity.RESULT_CANCELED, null); // back: no card was read
+        AppRunner.run(300);
+        assertEquals("", bankInputs.get(2).getText().toString());
+        bankInputs.get(2).setText("6222020200112233446");
+        bankInputs.get(3).setText("13600000032");
+        ActivityFillInfoBankBinding bankView = binding(bank);
+        bankView.nextStepButton.performClick();
+        AppRunner.run(3000);
+        assertEquals(app.getString(R.string.request_face_authorization_fail), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> record = server.epboc("510107198809081236");
+        assertEquals(2, record.get("stage_id"));
+        assertEquals("6222020200112233446", record.get("bank_card_number"));
+    }
+
+    /**
+     * Behind the refused face licence, as far as the code goes: the face step's start screen opens
+     * the liveness detector (its licence refused too); after a passed face the authorization form
+     * leads to the SMS code with the agreement; the signature is refused by the server, since no
+     * face was ever recognised.
+     */
+    @Test
+    public void stepsBehindTheFaceLicence() throws Exception {
+        long id = uploadIdCard("测试客户庚", "330106199501017865");
+        assertTrue(EpbocRepository.getInstance().updateEpbocField(id, "13600000033").blockingLast().data.isSuccess());
+
+        Camera.CameraInfo backCamera = new Camera.CameraInfo();
+        backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, backCamera);
+        Camera.CameraInfo frontCamera = new Camera.CameraInfo();
+        frontCamera.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, frontCamera);
+        // what FillInfoActivity starts once the licence and the camera permission are given
+        Intent face = LivenessActivity.createIntent(app, id, false, "330106199501017865", "13600000033", EPBOC_TYPE, false)
+                .setClass(app, FaceRecognitionActivity.class);
+        FaceRecognitionActivity intro = (FaceRecognitionActivity) AppRunner.open(face);
+        ActivityFaceRecognitionBinding introView = binding(intro);
+        introView.startButton.performClick();
+        LivenessActivity liveness = (LivenessActivity) AppRunner.next(2000);
+        assertEquals(id, liveness.getIntent().getLongExtra("extra_id", -1));
+        AppRunner.run(500);
+        assertEquals(app.getString(R.string.meglive_detect_initfailed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // what LivenessActivity starts after a passed face
+        Intent form = RequestVerifyCodeActivity.newIntent(app, id, "330106199501017865", "13600000033", EPBOC_TYPE, false)
+                .setClass(app, AuthorizationFormActivity.class);
+        AuthorizationFormActivity authorization = (AuthorizationFormActivity) AppRunner.open(form);
+        ActivityAuthorizationFormBinding formView = binding(authorization);
+        formView.submitButton.performClick();
+        RequestVerifyCodeActivity code = (RequestVerifyCodeActivity) AppRunner.next(2000);
+
+        ActivityRequestCodeBinding codeView = binding(code);
+        clickText(code.getWindow().getDecorView(), "《个人征信授权书》");
+        AppRunner.run(500);
+        WebView agreement = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().startsWith(server.baseUrl()));
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/epboc/static/agreement.html"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        codeView.sendCodeText.performClick();
+        AppRunner.run(1500);
+        String sms = server.lastSmsCode("13600000033");
+        assertNotNull(sms);
+        codeView.inputEditText.setText(sms);
+        codeView.confirmButton.performClick();
+        AppRunner.run(500);
+        assertEquals(app.getString(R.string.please_read_and_agree_personal_contract), ShadowToast.getTextOfLatestToast());
+        codeView.agreeCheckBox.setChecked(true);
+        codeView.inputEditText.setText(sms.equals("000000") ? "111111" : "000000");
+        codeView.confirmButton.performClick();
+        AppRunner.run(1500);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        codeView.inputEditText.setText(sms);
+        codeView.confirmButton.performClick();
+        AppRunner.run(1500);
+        assertEquals(app.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+        SignatureActivity signature = (SignatureActivity) AppRunner.next(2000);
+        assertEquals(1, server.epboc("330106199501017865").get("sms_sign_done"));
+
+        SignatureBinding signatureView = binding(signature);
+        assertEquals("file:///android_asset/demo2.html", shadowOf(signatureView.webSignature).getLastLoadedUrl());
+        signatureView.tvConfirm.performClick();
+        // the signature page's canvas, as its getHandWritingPng() gives it
+        shadowOf(signatureView.webSignature).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("\"data:image/png;base64," + pngBase64() + "\"");
+        AppRunner.run(2000);
+        assertEquals("请先完成人脸识别", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.epboc("330106199501017865").get("status"));
+    }
+
+    /**
+     * The search finds a record by keyword and resumes it at its stage: real-name check at stage 1,
+     * the face step (licence refused) at stage 2; a finished one opens read-only with its photos.
+     */
+    @Test
+    public void searchFindsAndResumesAtTheStageReached() throws Exception {
+        long id = uploadIdCard("检索客户辛", "420106198704235616");
+        assertEquals("one record per customer", id, uploadIdCard("检索客户辛", "420106198704235616"));
+        tapTile(AppRunner.open(MainActivity.createIntent(app)), "征信查询");
+        FindAuthorizationActivity find = (FindAuthorizationActivity) AppRunner.next(2000);
+        AppRunner.run(1500);
+        search(find, "辛");
+        assertEquals(1, list(find).getAdapter().getItemCount());
+        row(find, "检索客户辛   420106198704235616").performClick();
+        FillInfoActivity fill = (FillInfoActivity) AppRunner.next(3000);
+        assertNotNull("stage 1 resumes at the real-name check", fill);
+        assertEquals(id, fill.getIntent().getLongExtra("extra_epboc_id", -1));
+        AppRunner.run(1000);
+        views(fill, EditText.class).get(2).setText("13600000034");
+        ActivityFillInfoBinding fillView = binding(fill);
+        fillView.nextStepButton.performClick();
+        AppRunner.run(3000);
+        assertEquals(2, server.epboc("420106198704235616").get("stage_id"));
+
+        // searched again, the record is at stage 2: the face step, refused by its licence
+        search(find, "检索");
+        View row = row(find, "检索客户辛   420106198704235616");
+        assertTrue(find(row, "实名认证").isSelected());
+        assertFalse(find(row, "人脸识别").isSelected());
+        row.performClick();
+        AppRunner.run(2000);
+        assertEquals(app.getString(R.string.request_face_authorization_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        search(find, "110101198503151235");
+        row(find, "测试客户甲   110101198503151235").performClick();
+        UploadIdentityActivity done = (UploadIdentityActivity) AppRunner.next(3000);
+        assertFalse(done.canEdit.get());
+        AppRunner.run(3000);
+        assertNotNull(done.frontFile.get());
+        assertNotNull(done.backFile.get());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the home page's business tile with this label (its button beside the label). */
+    private static void tapTile(Activity main, String label) {
+        AppRunner.run(1500);
+        View text = find(main.getWindow().getDecorView(), label);
+        assertNotNull("no tile " + label, text);
+        ViewGroup tile = (ViewGroup) text.getParent();
+        tile.getChildAt(tile.indexOfChild(text) - 1).performClick();
+    }
+
+    /** Uploads an ID card for the logged-in consultant as the upload screen does; the record id. */
+    private long uploadIdCard(String name, String idNumber) throws IOException {
+        File front = jpeg();
+        File back = jpeg();
+        UploadIDcardInfo info = UploadIDcardInfo.builder().frontImg(front).backImg(back).fullName(name)
+                .idcardNum(idNumber).expiredDate("2036-05-01").neverExpired(0).epbocId(null).build();
+        Resource<UploadIDcardResult> result = EpbocRepository.getInstance().uploadIdCard(info).blockingLast();
+        assertEquals(result.data.getMessage(), 0, result.data.getStatus());
+        return result.data.getEpboc_id();
+    }
+
+    /** Picks a photo from the gallery for the group, lets the crop screen crop it; the crop. */
+    private static File pickFromAlbum(Activity screen, UploadImageGroup group) throws IOException {
+        group.performClick();
+        AppRunner.run(300);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        AppRunner.run(300);
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        AppRunner.run(300);
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppRunner.run(1500);
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+            // the gallery and the crop screen, answered above
+        }
+        return new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath());
+    }
+
+    /** The decor view of the dialog on screen. */
+    private static View showingDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("no dialog on screen");
+    }
+
+    private static void search(FindAuthorizationActivity find, String keyword) {
+        ActivityFindAuthorizationBinding view = binding(find);
+        view.editText.setText(keyword);
+        view.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppRunner.run(2000);
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return views(activity, RecyclerView.class).get(0);
+    }
+
+    /** The list row (the RecyclerView's child) that shows the text. */
+    private static View row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, view);
+        return rowOf(view);
+    }
+
+    private static View rowOf(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** An ID number (valid check digit) of someone born 18 years and the given days ago. */
+    private static String bornEighteenYearsAgo(int days) {
+        java.util.Calendar birth = java.util.Calendar.getInstance();
+        birth.add(java.util.Calendar.YEAR, -18);
+        birth.add(java.util.Calendar.DAY_OF_MONTH, -days);
+        String base = "110105" + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(birth.getTime())
+                + (100 + Math.floorMod(days, 800));
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (base.charAt(i) - '0') * weights[i];
+        }
+        return base + "10X98765432".charAt(sum % 11);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T binding(Activity activity) {
+        return (T) DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    private static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
+        return views(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(view, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** A photo as a camera or the gallery gives it. */
+    private static File jpeg() throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        File file = new File(dir, System.nanoTime() + ".jpg");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static String pngBase64() {
+        Bitmap bitmap = Bitmap.createBitmap(120, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,184 @@
+package com.drabelix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import com.drabelix.app.binding.ActivityForgetPswBinding;
+import com.drabelix.app.binding.ActivityLoginBinding;
+import com.drabelix.app.binding.ResetPswBinding;
+import com.drabelix.app.server.StandInServer;
+import com.drabelix.app.ui.activity.ForgetPswActivity;
+import com.drabelix.app.ui.activity.LaunchActivity;
+import com.drabelix.app.ui.activity.LoginActivity;
+import com.drabelix.app.ui.activity.MainActivity;
+import com.drabelix.app.ui.activity.ResetPswActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 3: reset a forgotten password by SMS code, from the login screen the start reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = AppRunner.freshServer();
+    }
+
+    @Before
+    public void newProcess() {
+        AppRunner.newProcess();
+    }
+
+    /**
+     * Login screen -> forgotten password -> code sent to the phone -> pick the second of the two
+     * accounts bound to it -> new password; then the new password logs in and the old one fails.
+     */
+    @Test
+    public void resetWithSmsCodeThenLogInWithNewPassword() {
+        LoginActivity login = startToLogin();
+        ActivityLoginBinding loginView = binding(login);
+        loginView.forgetPasswordButton.performClick();
+        ForgetPswActivity forget = (ForgetPswActivity) AppRunner.next(2000);
+
+        ActivityForgetPswBinding forgetView = binding(forget);
+        forgetView.phoneEditText.setText("13800000001");
+        forgetView.sendCodeButton.performClick();
+        AppRunner.run(1500);
+        String code = server.lastSmsCode("13800000001");
+        assertNotNull(code);
+        assertTrue(forgetView.sendCodeButton.getText().toString().endsWith("秒后重发"));
+        forgetView.codeEditText.setText(code);
+        forgetView.nextButton.performClick();
+        AppRunner.run(1500);
+
+        // two accounts share the phone: the picker lists them; choose fc_demo002
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        assertEquals("fc_demo002", wheel.getDisplayedValues()[1]);
+        wheel.setValue(1);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ResetPswActivity reset = (ResetPswActivity) AppRunner.next(2000);
+
+        ResetPswBinding resetView = binding(reset);
+        resetView.etPassword.setText("Reset#2025");
+        resetView.etPhone.setText("Reset#2025");
+        resetView.btnConfirm.performClick();
+        AppRunner.run(1500);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reset.isFinishing());
+        assertTrue(forget.isFinishing());
+        assertTrue(server.passwordMatches("fc_demo002", "Reset#2025"));
+
+        // the old password is refused now, the new one logs in
+        loginView.accountInput.setText("fc_demo002");
+        loginView.passwordInput.setText("Demo@2024");
+        loginView.loginButton.performClick();
+        assertNull(nextStarted(2000));
+        assertFalse(login.isFinishing());
+        loginView.passwordInput.setText("Reset#2025");
+        loginView.loginButton.performClick();
+        Intent main = nextStarted(3000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    /** A code other than the one the server sent is refused and the reset does not go on. */
+    @Test
+    public void wrongCodeIsRefused() {
+        ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
+        ActivityForgetPswBinding view = binding(forget);
+        view.phoneEditText.setText("13900000002");
+        view.sendCodeButton.performClick();
+        AppRunner.run(1500);
+        String code = server.lastSmsCode("13900000002");
+        view.codeEditText.setText(code.equals("000000") ? "111111" : "000000");
+        view.nextButton.performClick();
+        AppRunner.run(1500);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+    }
+
+    /** A password without a symbol is refused by the validator before anything is sent. */
+    @Test
+    public void weakPasswordIsRefused() {
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class,
+                ResetPswActivity.createIntent(RuntimeEnvironment.getApplication(), "13900000002", "123456", "sales_demo"))
+                .setup().get();
+        ResetPswBinding view = binding(reset);
+        view.etPassword.setText("abc12345");
+        view.etPhone.setText("abc12345");
+        view.btnConfirm.performClick();
+        AppRunner.run(500);
+        assertEquals(reset.getString(R.string.password_not_strong), ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+        assertTrue(server.passwordMatches("sales_demo", "Demo@2024"));
+    }
+
+    private static LoginActivity startToLogin() {
+        Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        for (Activity next = AppRunner.next(5000); next != null; next = AppRunner.next(1500)) {
+            screen = next;
+        }
+        return (LoginActivity) screen;
+    }
+
+    /** The next screen the app starts (not opened: the main screen is another job's). */
+    private static Intent nextStarted(long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        do {
+            AppRunner.run(50);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T binding(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (T) DataBindingUtil.getBinding(content.getChildAt(0));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
