@@ -4,18 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.drabelix.app.data.remote.LocalDataCache;
+import com.drabelix.app.http.Resource;
+import com.drabelix.app.model.entity.user.User;
+import com.drabelix.app.repository.UserRepository;
 import com.drabelix.app.server.StandInServer;
+import com.drabelix.app.ui.activity.LaunchActivity;
+import com.drabelix.app.ui.activity.MainActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+
+import kernal.idcard.android.RecogService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +100,49 @@ public final class AppRunner {
         timber.log.Timber.plant(new timber.log.Timber.DebugTree());
     }
 
+    /** Starts the app from its launcher and opens the first screen it starts after the splash. */
+    public static Activity launch() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        return next(5000);
+    }
+
+    /** Stores a session as the app does after a login: the token, the account and the user. */
+    public static void saveSession(String loginName) {
+        LocalDataCache cache = App.getLocalCache();
+        cache.getCachedValue(server.issueToken(loginName)).blockingGet();
+        cache.deleteCache(loginName);
+        cache.saveUser(new c.b.a.a_2().a(server.userJson(loginName), User.class)).blockingGet();
+    }
+
+    /** A session kept from an earlier login, then the start: the main screen, its pages loaded. */
+    public static MainActivity startLoggedIn(String loginName) {
+        saveSession(loginName);
+        MainActivity main = (MainActivity) launch();
+        run(1500);
+        return main;
+    }
+
+    /** Logs the user in through the app's repository, as the login screen does; fails if refused. */
+    public static void logIn(String loginName, String password) {
+        Resource<?> login = UserRepository.getInstance().login(loginName, password).blockingLast();
+        if (login.message != null) {
+            throw new AssertionError("login refused: " + login.message);
+        }
+        run(300);
+    }
+
+    /**
+     * Binds the ID-card OCR SDK's service as Android does from the manifest (and, unlike
+     * Robolectric's default, reports no disconnection on unbinding).
+     */
+    public static void bindOcrService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        RecogService ocr = Robolectric.setupService(RecogService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
+                ocr.onBind(new Intent(app, RecogService.class)));
+    }
+
     /** Lets the main looper and the app's background threads work for about the given time. */
     public static void run(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -124,14 +179,38 @@ public final class AppRunner {
 
     /** Saves what the screen shows as a PNG. */
     public static void screenshot(Activity activity, File file) throws IOException {
+        screenshot(activity, null, file);
+    }
+
+    /** Saves what the screen shows as a PNG, with the dialog it shows (if any) drawn in its middle. */
+    public static void screenshot(Activity activity, Dialog dialog, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            canvas.drawARGB(0x80, 0, 0, 0);
+            View box = dialog.getWindow().getDecorView();
+            canvas.translate((width - box.getWidth()) / 2f, (height - box.getHeight()) / 2f);
+            box.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** All the bytes of the stream, closed after. */
+    public static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream i = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = i.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
         }
     }
 

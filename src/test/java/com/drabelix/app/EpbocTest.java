@@ -10,22 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.drabelix.app.binding.ActivityAuthorizationFormBinding;
 import com.drabelix.app.binding.ActivityCreditGuideBinding;
@@ -40,8 +33,6 @@ import com.drabelix.app.http.Resource;
 import com.drabelix.app.model.entity.epboc.UploadIDcardInfo;
 import com.drabelix.app.model.entity.epboc.UploadIDcardResult;
 import com.drabelix.app.repository.EpbocRepository;
-import com.drabelix.app.repository.UserRepository;
-import com.drabelix.app.server.StandInServer;
 import com.drabelix.app.ui.activity.AuthorizationFormActivity;
 import com.drabelix.app.ui.activity.CreditGuideActivity;
 import com.drabelix.app.ui.activity.FaceRecognitionActivity;
@@ -53,25 +44,16 @@ import com.drabelix.app.ui.activity.MainActivity;
 import com.drabelix.app.ui.activity.RequestVerifyCodeActivity;
 import com.drabelix.app.ui.activity.SignatureActivity;
 import com.drabelix.app.ui.activity.UploadIdentityActivity;
-import com.drabelix.app.widget.poc.UploadImageGroup;
 import com.kernal.bankcard.camera.ScanCamera;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
-
-import kernal.idcard.android.RecogService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -87,30 +69,20 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class EpbocTest {
+public class EpbocTest extends AppCase {
 
     private static final String EPBOC_TYPE = "征信授权";
 
-    private static StandInServer server;
-    private Application app;
+    private static final int PHOTO = 0xff3366cc;
 
-    @BeforeClass
-    public static void startServer() {
-        server = AppRunner.freshServer();
-    }
+    private Application app;
 
     @Before
     public void logIn() {
-        AppRunner.newProcess();
         app = RuntimeEnvironment.getApplication();
-        Resource<?> login = UserRepository.getInstance().login("fc_demo001", "Demo@2024").blockingLast();
-        assertNull(login.message, login.message);
+        AppRunner.logIn("fc_demo001", "Demo@2024");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        // Android binds the ID-card OCR SDK's service as the manifest declares it
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        RecogService ocr = Robolectric.setupService(RecogService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
-                ocr.onBind(new Intent(app, RecogService.class)));
+        AppRunner.bindOcrService();
     }
 
     /**
@@ -120,18 +92,18 @@ public class EpbocTest {
      */
     @Test
     public void authorizationRunsFromGuideToFaceLicenceRefusal() throws Exception {
-        tapTile(AppRunner.open(MainActivity.createIntent(app)), "征信授权");
+        Ui.tap(AppRunner.open(MainActivity.createIntent(app)), "征信授权");
         CreditGuideActivity guide = (CreditGuideActivity) AppRunner.next(2000);
-        ActivityCreditGuideBinding guideView = binding(guide);
+        ActivityCreditGuideBinding guideView = Ui.binding(guide);
         guideView.nextButton.performClick();
         UploadIdentityActivity upload = (UploadIdentityActivity) AppRunner.next(2000);
         assertEquals(EPBOC_TYPE, upload.tagType.get());
         assertTrue(guide.isFinishing());
 
-        ActivityUploadIdentityFileBinding uploadView = binding(upload);
-        File front = pickFromAlbum(upload, uploadView.uploadFrontGroup);
+        ActivityUploadIdentityFileBinding uploadView = Ui.binding(upload);
+        File front = Ui.pickFromAlbum(upload, uploadView.uploadFrontGroup, PHOTO);
         assertEquals("请上传有效的身份证正面", ShadowToast.getTextOfLatestToast());
-        File back = pickFromAlbum(upload, uploadView.uploadBackGroup);
+        File back = Ui.pickFromAlbum(upload, uploadView.uploadBackGroup, PHOTO);
         assertEquals("请上传有效的身份证反面", ShadowToast.getTextOfLatestToast());
 
         // behind the refused OCR: the card as the confirm dialog hands it on
@@ -143,11 +115,11 @@ public class EpbocTest {
         assertNotNull(record.get("idcard_front_url"));
         AppRunner.run(1000);
 
-        List<EditText> inputs = views(fill, EditText.class);
+        List<EditText> inputs = Ui.views(fill, EditText.class);
         assertEquals("测试客户丙", inputs.get(0).getText().toString());
         assertEquals("440106198506123027", inputs.get(1).getText().toString());
         inputs.get(2).setText("13600000031");
-        ActivityFillInfoBinding fillView = binding(fill);
+        ActivityFillInfoBinding fillView = Ui.binding(fill);
         fillView.nextStepButton.performClick();
         AppRunner.run(3000);
 
@@ -166,8 +138,8 @@ public class EpbocTest {
     public void idCardIsCheckedBeforeUpload() throws Exception {
         UploadIdentityActivity upload = (UploadIdentityActivity) AppRunner.open(
                 UploadIdentityActivity.createIntent(app, 0, -1L, EPBOC_TYPE));
-        File front = jpeg();
-        File back = jpeg();
+        File front = Ui.photo(PHOTO);
+        File back = Ui.photo(PHOTO);
         upload.onConfirm(front, back, "测试客户戊", "320102199203154514", "2020-01-01", -1L);
         AppRunner.run(500);
         assertEquals(app.getString(R.string.idcard_out_of_date), ShadowToast.getTextOfLatestToast());
@@ -196,8 +168,8 @@ public class EpbocTest {
         FillInfoActivity fill = (FillInfoActivity) AppRunner.open(FillInfoActivity.buildFillInfoIntent(
                 app, "测试客户己", "510107198809081236", id, EPBOC_TYPE, false));
         AppRunner.run(1000);
-        ActivityFillInfoBinding fillView = binding(fill);
-        List<EditText> inputs = views(fill, EditText.class);
+        ActivityFillInfoBinding fillView = Ui.binding(fill);
+        List<EditText> inputs = Ui.views(fill, EditText.class);
         inputs.get(2).setText("1360000");
         fillView.nextStepButton.performClick();
         AppRunner.run(1000);
@@ -207,13 +179,13 @@ public class EpbocTest {
         fillView.nextStepButton.performClick();
         AppRunner.run(2000);
         assertEquals("手机号码与身份证信息不一致，实名认证失败", ShadowToast.getTextOfLatestToast());
-        clickText(showingDialog(), app.getString(R.string.try_bank_card));
+        Ui.click(Ui.dialog().getWindow().getDecorView(), app.getString(R.string.try_bank_card));
         FillInfoBankActivity bank = (FillInfoBankActivity) AppRunner.next(2000);
         assertNotNull(bank);
         AppRunner.run(1000);
 
-        List<EditText> bankInputs = views(bank, EditText.class);
-        List<ImageView> cardIcons = views(rowOf(bankInputs.get(2)), ImageView.class);
+        List<EditText> bankInputs = Ui.views(bank, EditText.class);
+        List<ImageView> cardIcons = Ui.views(rowOf(bankInputs.get(2)), ImageView.class);
         assertEquals(1, cardIcons.size());
         cardIcons.get(0).performClick(); // the camera icon of the bank card field
         AppRunner.run(300);
@@ -226,7 +198,7 @@ public class EpbocTest {
         assertEquals("", bankInputs.get(2).getText().toString());
         bankInputs.get(2).setText("6222020200112233446");
         bankInputs.get(3).setText("13600000032");
-        ActivityFillInfoBankBinding bankView = binding(bank);
+        ActivityFillInfoBankBinding bankView = Ui.binding(bank);
         bankView.nextStepButton.performClick();
         AppRunner.run(3000);
         assertEquals(app.getString(R.string.request_face_authorization_fail), ShadowToast.getTextOfLatestToast());
@@ -256,7 +228,7 @@ public class EpbocTest {
         Intent face = LivenessActivity.createIntent(app, id, false, "330106199501017865", "13600000033", EPBOC_TYPE, false)
                 .setClass(app, FaceRecognitionActivity.class);
         FaceRecognitionActivity intro = (FaceRecognitionActivity) AppRunner.open(face);
-        ActivityFaceRecognitionBinding introView = binding(intro);
+        ActivityFaceRecognitionBinding introView = Ui.binding(intro);
         introView.startButton.performClick();
         LivenessActivity liveness = (LivenessActivity) AppRunner.next(2000);
         assertEquals(id, liveness.getIntent().getLongExtra("extra_id", -1));
@@ -269,14 +241,14 @@ public class EpbocTest {
         Intent form = RequestVerifyCodeActivity.newIntent(app, id, "330106199501017865", "13600000033", EPBOC_TYPE, false)
                 .setClass(app, AuthorizationFormActivity.class);
         AuthorizationFormActivity authorization = (AuthorizationFormActivity) AppRunner.open(form);
-        ActivityAuthorizationFormBinding formView = binding(authorization);
+        ActivityAuthorizationFormBinding formView = Ui.binding(authorization);
         formView.submitButton.performClick();
         RequestVerifyCodeActivity code = (RequestVerifyCodeActivity) AppRunner.next(2000);
 
-        ActivityRequestCodeBinding codeView = binding(code);
-        clickText(code.getWindow().getDecorView(), "《个人征信授权书》");
+        ActivityRequestCodeBinding codeView = Ui.binding(code);
+        Ui.click(code.getWindow().getDecorView(), "《个人征信授权书》");
         AppRunner.run(500);
-        WebView agreement = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
+        WebView agreement = Ui.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
         assertTrue(shadowOf(agreement).getLastLoadedUrl().startsWith(server.baseUrl()));
         assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/epboc/static/agreement.html"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -301,7 +273,7 @@ public class EpbocTest {
         SignatureActivity signature = (SignatureActivity) AppRunner.next(2000);
         assertEquals(1, server.epboc("330106199501017865").get("sms_sign_done"));
 
-        SignatureBinding signatureView = binding(signature);
+        SignatureBinding signatureView = Ui.binding(signature);
         assertEquals("file:///android_asset/demo2.html", shadowOf(signatureView.webSignature).getLastLoadedUrl());
         signatureView.tvConfirm.performClick();
         // the signature page's canvas, as its getHandWritingPng() gives it
@@ -320,7 +292,7 @@ public class EpbocTest {
     public void searchFindsAndResumesAtTheStageReached() throws Exception {
         long id = uploadIdCard("检索客户辛", "420106198704235616");
         assertEquals("one record per customer", id, uploadIdCard("检索客户辛", "420106198704235616"));
-        tapTile(AppRunner.open(MainActivity.createIntent(app)), "征信查询");
+        Ui.tap(AppRunner.open(MainActivity.createIntent(app)), "征信查询");
         FindAuthorizationActivity find = (FindAuthorizationActivity) AppRunner.next(2000);
         AppRunner.run(1500);
         search(find, "辛");
@@ -330,8 +302,8 @@ public class EpbocTest {
         assertNotNull("stage 1 resumes at the real-name check", fill);
         assertEquals(id, fill.getIntent().getLongExtra("extra_epboc_id", -1));
         AppRunner.run(1000);
-        views(fill, EditText.class).get(2).setText("13600000034");
-        ActivityFillInfoBinding fillView = binding(fill);
+        Ui.views(fill, EditText.class).get(2).setText("13600000034");
+        ActivityFillInfoBinding fillView = Ui.binding(fill);
         fillView.nextStepButton.performClick();
         AppRunner.run(3000);
         assertEquals(2, server.epboc("420106198704235616").get("stage_id"));
@@ -339,8 +311,8 @@ public class EpbocTest {
         // searched again, the record is at stage 2: the face step, refused by its licence
         search(find, "检索");
         View row = row(find, "检索客户辛   420106198704235616");
-        assertTrue(find(row, "实名认证").isSelected());
-        assertFalse(find(row, "人脸识别").isSelected());
+        assertTrue(Ui.find(row, "实名认证").isSelected());
+        assertFalse(Ui.find(row, "人脸识别").isSelected());
         row.performClick();
         AppRunner.run(2000);
         assertEquals(app.getString(R.string.request_face_authorization_fail), ShadowToast.getTextOfLatestToast());
@@ -357,19 +329,10 @@ public class EpbocTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Taps the home page's business tile with this label (its button beside the label). */
-    private static void tapTile(Activity main, String label) {
-        AppRunner.run(1500);
-        View text = find(main.getWindow().getDecorView(), label);
-        assertNotNull("no tile " + label, text);
-        ViewGroup tile = (ViewGroup) text.getParent();
-        tile.getChildAt(tile.indexOfChild(text) - 1).performClick();
-    }
-
     /** Uploads an ID card for the logged-in consultant as the upload screen does; the record id. */
     private long uploadIdCard(String name, String idNumber) throws IOException {
-        File front = jpeg();
-        File back = jpeg();
+        File front = Ui.photo(PHOTO);
+        File back = Ui.photo(PHOTO);
         UploadIDcardInfo info = UploadIDcardInfo.builder().frontImg(front).backImg(back).fullName(name)
                 .idcardNum(idNumber).expiredDate("2036-05-01").neverExpired(0).epbocId(null).build();
         Resource<UploadIDcardResult> result = EpbocRepository.getInstance().uploadIdCard(info).blockingLast();
@@ -377,52 +340,20 @@ public class EpbocTest {
         return result.data.getEpboc_id();
     }
 
-    /** Picks a photo from the gallery for the group, lets the crop screen crop it; the crop. */
-    private static File pickFromAlbum(Activity screen, UploadImageGroup group) throws IOException {
-        group.performClick();
-        AppRunner.run(300);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
-        AppRunner.run(300);
-        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
-        AppRunner.run(300);
-        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
-        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        AppRunner.run(1500);
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-            // the gallery and the crop screen, answered above
-        }
-        return new File(((Uri) crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI)).getPath());
-    }
-
-    /** The decor view of the dialog on screen. */
-    private static View showingDialog() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        throw new AssertionError("no dialog on screen");
-    }
-
     private static void search(FindAuthorizationActivity find, String keyword) {
-        ActivityFindAuthorizationBinding view = binding(find);
+        ActivityFindAuthorizationBinding view = Ui.binding(find);
         view.editText.setText(keyword);
         view.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppRunner.run(2000);
     }
 
     private static RecyclerView list(Activity activity) {
-        return views(activity, RecyclerView.class).get(0);
+        return Ui.views(activity, RecyclerView.class).get(0);
     }
 
     /** The list row (the RecyclerView's child) that shows the text. */
     private static View row(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no row shows " + text, view);
-        return rowOf(view);
+        return rowOf(Ui.find(activity, text));
     }
 
     private static View rowOf(View view) {
@@ -445,69 +376,6 @@ public class EpbocTest {
             sum += (base.charAt(i) - '0') * weights[i];
         }
         return base + "10X98765432".charAt(sum % 11);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T binding(Activity activity) {
-        return (T) DataBindingUtil.getBinding(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-    }
-
-    private static void clickText(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("no view shows " + text, view);
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        return views(activity.getWindow().getDecorView(), type);
-    }
-
-    private static <T extends View> List<T> views(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(view, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
-
-    /** A photo as a camera or the gallery gives it. */
-    private static File jpeg() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
-        File file = new File(dir, System.nanoTime() + ".jpg");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 
     private static String pngBase64() {

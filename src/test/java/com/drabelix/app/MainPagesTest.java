@@ -11,27 +11,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.databinding.DataBindingUtil;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import androidx.test.platform.app.InstrumentationRegistry;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drabelix.app.binding.ActivityApprovalMessageBinding;
 import com.drabelix.app.binding.ActivityLoginBinding;
 import com.drabelix.app.binding.SystemMessageBinding;
-import com.drabelix.app.model.entity.user.User;
-import com.drabelix.app.server.StandInServer;
 import com.drabelix.app.ui.activity.ApprovalMessageActivity;
 import com.drabelix.app.ui.activity.CreditGuideActivity;
 import com.drabelix.app.ui.activity.FindAuthorizationActivity;
 import com.drabelix.app.ui.activity.FormsActivity;
-import com.drabelix.app.ui.activity.LaunchActivity;
 import com.drabelix.app.ui.activity.LoginActivity;
 import com.drabelix.app.ui.activity.MainActivity;
 import com.drabelix.app.ui.activity.PanKuActivity;
@@ -41,18 +31,14 @@ import com.squareup.moshi.Moshi;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,19 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
  * tiles and shortcuts, the approval messages and logout, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainPagesTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppRunner.freshServer();
-    }
-
-    @Before
-    public void newProcess() {
-        AppRunner.newProcess();
-    }
+public class MainPagesTest extends AppCase {
 
     /** Leaves no logged-in repositories behind for the tests of other classes. */
     @After
@@ -89,32 +63,31 @@ public class MainPagesTest {
      */
     @Test
     public void homeTilesLoggedOutThenLoggedIn() throws Exception {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        LoginActivity login = (LoginActivity) AppRunner.next(5000);
-        ActivityLoginBinding loginView = DataBindingUtil.getBinding(content(login));
+        LoginActivity login = (LoginActivity) AppRunner.launch();
+        ActivityLoginBinding loginView = Ui.binding(login);
         loginView.noLoginButton.performClick();
         MainActivity main = (MainActivity) AppRunner.next(3000);
         AppRunner.run(1000);
 
-        List<String> home = shown(main);
+        List<String> home = Ui.shown(main);
         assertTrue(home.contains("盘库及网点"));
         assertFalse(home.contains("快速申请"));
-        tap(main, "盘库及网点");
+        Ui.tap(main, "盘库及网点");
         assertNextStarted(PanKuActivity.class);
 
-        tap(main, "服务");
-        assertTrue(shown(main).contains("盘库及网点"));
-        tap(main, "我的");
-        assertTrue(shown(main).contains("登录"));
-        tap(main, "消息");
-        assertTrue(shown(main).contains("登录"));
-        tap(main, "登录");
+        Ui.tap(main, "服务");
+        assertTrue(Ui.shown(main).contains("盘库及网点"));
+        Ui.tap(main, "我的");
+        assertTrue(Ui.shown(main).contains("登录"));
+        Ui.tap(main, "消息");
+        assertTrue(Ui.shown(main).contains("登录"));
+        Ui.tap(main, "登录");
         Intent toLogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("MESSAGE", toLogin.getStringExtra("extra_tab"));
 
         LoginActivity signIn = (LoginActivity) AppRunner.open(toLogin);
-        loginView = DataBindingUtil.getBinding(content(signIn));
+        loginView = Ui.binding(signIn);
         loginView.accountInput.setText("fc_demo001");
         loginView.passwordInput.setText("Demo@2024");
         loginView.loginButton.performClick();
@@ -123,28 +96,28 @@ public class MainPagesTest {
 
         // the message tab is selected and shows the newest approval result from the server
         Map<String, Object> newest = approvalMessages("fc_demo001").get(0);
-        List<String> messages = shown(main);
+        List<String> messages = Ui.shown(main);
         assertTrue(messages.toString(), messages.contains("审批通知"));
         assertTrue(messages.contains("from_condition".equals(newest.get("fromData"))
                 ? newest.get("conditionComment") : newest.get("reasonComments")));
-        tap(main, "首页");
-        List<String> tiles = shown(main);
+        Ui.tap(main, "首页");
+        List<String> tiles = Ui.shown(main);
         for (String tile : new String[] {"快速申请", "已保存申请", "已提交申请", "征信授权", "征信查询"}) {
             assertTrue(tile + " in " + tiles, tiles.contains(tile));
         }
         assertFalse(tiles.contains("盘库及网点"));
-        tap(main, "快速申请");
+        Ui.tap(main, "快速申请");
         assertNextStarted(PocActivity.class);
-        tap(main, "已保存申请");
+        Ui.tap(main, "已保存申请");
         assertEquals(3, assertNextStarted(FormsActivity.class).getIntExtra("extra_form_type", 0));
-        tap(main, "已提交申请");
+        Ui.tap(main, "已提交申请");
         assertEquals(2, assertNextStarted(FormsActivity.class).getIntExtra("extra_form_type", 0));
-        tap(main, "征信授权");
+        Ui.tap(main, "征信授权");
         assertNextStarted(CreditGuideActivity.class);
-        tap(main, "征信查询");
+        Ui.tap(main, "征信查询");
         assertNextStarted(FindAuthorizationActivity.class);
-        tap(main, "服务");
-        tap(main, "征信授权");
+        Ui.tap(main, "服务");
+        Ui.tap(main, "征信授权");
         assertNextStarted(CreditGuideActivity.class);
     }
 
@@ -158,24 +131,24 @@ public class MainPagesTest {
         String appNumber = server.appNumbers("fc_demo001").get(0);
         assertTrue(server.decide(appNumber, "09", "需补充近6个月银行流水;<br />需增加一名担保人"));
         int count = approvalMessages("fc_demo001").size();
-        MainActivity main = startLoggedIn("fc_demo001");
+        MainActivity main = AppRunner.startLoggedIn("fc_demo001");
 
-        tap(main, "消息");
-        assertTrue(shown(main).contains("需补充近6个月银行流水;<br />需增加一名担保人"));
-        tap(main, "审批通知");
+        Ui.tap(main, "消息");
+        assertTrue(Ui.shown(main).contains("需补充近6个月银行流水;<br />需增加一名担保人"));
+        Ui.tap(main, "审批通知");
         Activity approvals = AppRunner.open(assertNextStarted(ApprovalMessageActivity.class));
         AppRunner.run(1500);
-        ActivityApprovalMessageBinding list = DataBindingUtil.getBinding(content(approvals));
+        ActivityApprovalMessageBinding list = Ui.binding(approvals);
         assertEquals(count, list.recyclerView.getAdapter().getItemCount());
-        List<String> rows = shown(approvals);
+        List<String> rows = Ui.shown(approvals);
         assertEquals(Arrays.asList("审批通知", "审批通过", "测试客户甲", "需补充近6个月银行流水\n需增加一名担保人"),
                 rows.subList(0, 4));
         list.backButton.performClick();
         assertTrue(approvals.isFinishing());
 
-        tap(main, "系统通知");
+        Ui.tap(main, "系统通知");
         Activity system = AppRunner.open(assertNextStarted(SystemMessageActivity.class));
-        DataBindingUtil.<SystemMessageBinding>getBinding(content(system)).btnBack.performClick();
+        Ui.<SystemMessageBinding>binding(system).btnBack.performClick();
         assertTrue(system.isFinishing());
     }
 
@@ -186,16 +159,16 @@ public class MainPagesTest {
      */
     @Test
     public void logout() throws Exception {
-        MainActivity main = startLoggedIn("fc_demo002");
+        MainActivity main = AppRunner.startLoggedIn("fc_demo002");
         String token = prefs().getString("cache_token", "");
         assertEquals(200, userInfoStatus(token));
 
-        tap(main, "我的");
-        assertTrue(shown(main).contains("fc_demo002(赵磊)"));
-        tap(main, "已提交申请");
+        Ui.tap(main, "我的");
+        assertTrue(Ui.shown(main).contains("fc_demo002(赵磊)"));
+        Ui.tap(main, "已提交申请");
         assertEquals(2, assertNextStarted(FormsActivity.class).getIntExtra("extra_form_type", 0));
 
-        tap(main, "退出登录");
+        Ui.tap(main, "退出登录");
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定退出登录？", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
@@ -207,30 +180,15 @@ public class MainPagesTest {
         LoginActivity login = (LoginActivity) nextScreen(main, 2000);
         assertNotNull(login);
         assertTrue(main.isFinishing());
-        DataBindingUtil.<ActivityLoginBinding>getBinding(content(login)).noLoginButton.performClick();
+        Ui.<ActivityLoginBinding>binding(login).noLoginButton.performClick();
         MainActivity loggedOut = (MainActivity) nextScreen(null, 2000);
         AppRunner.run(1000);
-        assertTrue(shown(loggedOut).contains("盘库及网点"));
-        tap(loggedOut, "我的");
-        assertTrue(shown(loggedOut).contains("登录"));
+        assertTrue(Ui.shown(loggedOut).contains("盘库及网点"));
+        Ui.tap(loggedOut, "我的");
+        assertTrue(Ui.shown(loggedOut).contains("登录"));
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Stores user and token as the app does after login, then starts the app: it opens the main screen. */
-    private static MainActivity startLoggedIn(String loginName) {
-        try {
-            User user = new Moshi.Builder().build().adapter(User.class).fromJson(server.userJson(loginName));
-            App.getLocalCache().getCachedValue(server.issueToken(loginName)).blockingGet();
-            App.getLocalCache().saveUser(user).blockingGet();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        MainActivity main = (MainActivity) AppRunner.next(5000);
-        AppRunner.run(1500);
-        return main;
-    }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_cache", Context.MODE_PRIVATE);
@@ -292,56 +250,5 @@ public class MainPagesTest {
         assertNotNull("nothing started, expected " + screen.getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static View content(Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** Texts of the text views the screen shows now (on screen, not on a page beside it). */
-    private static List<String> shown(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts, null);
-        return texts;
-    }
-
-    private static View collect(View v, List<String> texts, String wanted) {
-        if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (v instanceof TextView) {
-            String text = ((TextView) v).getText().toString();
-            if (text.equals(wanted)) {
-                return v;
-            }
-            if (texts != null && !text.isEmpty()) {
-                texts.add(text);
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = collect(g.getChildAt(i), texts, wanted);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the screen in the middle of the text shown, as a finger would. */
-    private static void tap(Activity activity, String text) {
-        View v = collect(activity.getWindow().getDecorView(), null, text);
-        assertNotNull("not on screen: " + text + " in " + shown(activity), v);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRunner.run(300);
     }
 }

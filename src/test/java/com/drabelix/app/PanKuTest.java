@@ -10,40 +10,30 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.drabelix.app.binding.ActivityLoginBinding;
-import com.drabelix.app.server.StandInServer;
-import com.drabelix.app.ui.activity.LaunchActivity;
 import com.drabelix.app.ui.activity.PanKuActivity;
 import com.drabelix.app.ui.activity.PanKuDetailActivity;
 import com.drabelix.app.ui.activity.PanKuNewActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -58,18 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1600dp")
-public class PanKuTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppRunner.freshServer();
-    }
+public class PanKuTest extends AppCase {
 
     @Before
     public void placeDevice() {
-        AppRunner.newProcess();
         System.setProperty("app.location.lat", "23.1291");
         System.setProperty("app.location.lng", "113.2644");
         System.setProperty("app.location.city", "广州市");
@@ -87,19 +69,19 @@ public class PanKuTest {
     @Test
     public void carCheckIsUploadedListedAndReadBack() throws Exception {
         PanKuActivity list = startToPanKu();
-        assertNotNull(shown(list, "暂无数据"));
+        assertNotNull(Ui.find(list, "暂无数据"));
         PanKuNewActivity check = newCheck(list, "新建盘库");
 
-        List<EditText> inputs = views(check, EditText.class);
+        List<EditText> inputs = Ui.views(check, EditText.class);
         inputs.get(0).setText("LFV3A2");
         inputs.get(1).setText("天河网点");
         inputs.get(2).setText("张三");
-        assertNotNull(shown(check, "广东省广州市天河区体育西路1号"));
+        assertNotNull(Ui.find(check, "广东省广州市天河区体育西路1号"));
         for (int i = 0; i < 3; i++) {
             takePhoto(check);
         }
-        assertEquals(3, views(check, SimpleDraweeView.class).size());
-        shown(check, "确认").performClick();
+        assertEquals(3, Ui.views(check, SimpleDraweeView.class).size());
+        Ui.find(check, "确认").performClick();
         AppRunner.run(2000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -111,15 +93,15 @@ public class PanKuTest {
 
         list = (PanKuActivity) AppRunner.next(2000);
         AppRunner.run(500);
-        assertNotNull(shown(list, "车架号：LFV3A2"));
-        shown(list, "查看").performClick();
+        assertNotNull(Ui.find(list, "车架号：LFV3A2"));
+        Ui.find(list, "查看").performClick();
         PanKuDetailActivity detail = (PanKuDetailActivity) AppRunner.next(2000);
         AppRunner.run(1500);
-        assertNotNull(shown(detail, "盘库详情"));
-        assertNotNull(shown(detail, "LFV3A2"));
-        assertNotNull(shown(detail, "天河网点"));
-        assertNotNull(shown(detail, "张三"));
-        assertEquals(3, views(detail, SimpleDraweeView.class).size());
+        assertNotNull(Ui.find(detail, "盘库详情"));
+        assertNotNull(Ui.find(detail, "LFV3A2"));
+        assertNotNull(Ui.find(detail, "天河网点"));
+        assertNotNull(Ui.find(detail, "张三"));
+        assertEquals(3, Ui.views(detail, SimpleDraweeView.class).size());
     }
 
     /**
@@ -131,16 +113,16 @@ public class PanKuTest {
         PanKuActivity list = (PanKuActivity) AppRunner.open(PanKuActivity.createIntent(RuntimeEnvironment.getApplication()));
         AppRunner.run(300);
         PanKuNewActivity check = newCheck(list, "新建网点");
-        assertEquals(1, views(check, MapView.class).size());
-        assertNotNull(shown(check, "广东省广州市天河区体育西路1号"));
+        assertEquals(1, Ui.views(check, MapView.class).size());
+        assertNotNull(Ui.find(check, "广东省广州市天河区体育西路1号"));
 
-        List<EditText> inputs = views(check, EditText.class);
+        List<EditText> inputs = Ui.views(check, EditText.class);
         inputs.get(0).setText("番禺4S店");
         inputs.get(1).setText("李四");
         for (int i = 0; i < 3; i++) {
             takePhoto(check);
         }
-        shown(check, "确认").performClick();
+        Ui.find(check, "确认").performClick();
         AppRunner.run(3000);
 
         Map<String, Object> saved = lastCheck();
@@ -153,11 +135,11 @@ public class PanKuTest {
         assertTrue(photos.list().length > 0);
 
         Dialog done = ShadowDialog.getLatestDialog();
-        assertNotNull(shown(done.getWindow().getDecorView(), "照片已保存"));
-        shown(done.getWindow().getDecorView(), "确定").performClick();
+        assertNotNull(Ui.find(done.getWindow().getDecorView(), "照片已保存"));
+        Ui.find(done.getWindow().getDecorView(), "确定").performClick();
         list = (PanKuActivity) AppRunner.next(2000);
         AppRunner.run(500);
-        assertNotNull(shown(list, "经销商网点：番禺4S店"));
+        assertNotNull(Ui.find(list, "经销商网点：番禺4S店"));
     }
 
     /**
@@ -172,19 +154,19 @@ public class PanKuTest {
         PanKuNewActivity check = newCheck(list, "新建盘库");
         int before = server.pankuChecks().size();
 
-        List<EditText> inputs = views(check, EditText.class);
+        List<EditText> inputs = Ui.views(check, EditText.class);
         inputs.get(0).setText("A1234");
         inputs.get(1).setText("天河网点");
         inputs.get(2).setText("张三");
-        shown(check, "确认").performClick();
+        Ui.find(check, "确认").performClick();
         AppRunner.run(300);
         assertEquals("请打开定位", ShadowToast.getTextOfLatestToast());
 
         System.setProperty("app.location.lat", "23.1291");
-        ((View) shown(check, "暂无定位").getParent()).performClick();
+        ((View) Ui.find(check, "暂无定位").getParent()).performClick();
         AppRunner.run(500);
-        assertNotNull(shown(check, "广东省广州市天河区体育西路1号"));
-        shown(check, "确认").performClick();
+        assertNotNull(Ui.find(check, "广东省广州市天河区体育西路1号"));
+        Ui.find(check, "确认").performClick();
         AppRunner.run(300);
         assertEquals("车架号长度不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.pankuChecks().size());
@@ -193,21 +175,10 @@ public class PanKuTest {
 
     /** Launch -> login screen -> "no login" -> home -> the inventory-check tile. */
     private static PanKuActivity startToPanKu() {
-        Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        for (Activity next = AppRunner.next(5000); next != null; next = AppRunner.next(1500)) {
-            screen = next;
-        }
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        ActivityLoginBinding login = DataBindingUtil.getBinding(content.getChildAt(0));
-        login.noLoginButton.performClick();
+        Ui.<ActivityLoginBinding>binding(AppRunner.launch()).noLoginButton.performClick();
         Activity home = AppRunner.next(3000);
         AppRunner.run(1000);
-        ViewGroup tile = (ViewGroup) shown(home, "盘库及网点").getParent();
-        for (int i = 0; i < tile.getChildCount(); i++) {
-            if (tile.getChildAt(i).hasOnClickListeners()) {
-                tile.getChildAt(i).performClick();
-            }
-        }
+        Ui.tap(home, "盘库及网点");
         PanKuActivity list = (PanKuActivity) AppRunner.next(2000);
         AppRunner.run(300);
         return list;
@@ -215,10 +186,10 @@ public class PanKuTest {
 
     /** Opens the "new" sheet on the list and picks one of its buttons. */
     private static PanKuNewActivity newCheck(PanKuActivity list, String button) {
-        shown(list, "新建").performClick();
+        Ui.find(list, "新建").performClick();
         AppRunner.run(200);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        shown(sheet.getWindow().getDecorView(), button).performClick();
+        Ui.find(sheet.getWindow().getDecorView(), button).performClick();
         PanKuNewActivity check = (PanKuNewActivity) AppRunner.next(2000);
         AppRunner.run(500);
         return check;
@@ -226,16 +197,13 @@ public class PanKuTest {
 
     /** Taps the add-photo tile and answers the camera with a JPEG written to its output. */
     private static void takePhoto(PanKuNewActivity check) throws IOException {
-        List<ImageView> images = views(check, ImageView.class);
+        List<ImageView> images = Ui.views(check, ImageView.class);
         images.get(images.size() - 1).performClick();
         AppRunner.run(200);
         Intent camera = shadowOf(check).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File jpeg = new File(check.getExternalFilesDir("DCIM"), System.nanoTime() + ".jpg");
-        jpeg.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        shadowOf(check.getContentResolver()).registerInputStream(output, new FileInputStream(jpeg));
+        shadowOf(check.getContentResolver()).registerInputStream(output, new FileInputStream(Ui.photo(Color.BLACK)));
         shadowOf(check).receiveResult(camera, Activity.RESULT_OK, null);
         AppRunner.run(1000);
     }
@@ -243,44 +211,5 @@ public class PanKuTest {
     private static Map<String, Object> lastCheck() {
         List<Map<String, Object>> checks = server.pankuChecks();
         return checks.get(checks.size() - 1);
-    }
-
-    private static TextView shown(Activity activity, String text) {
-        return shown(activity.getWindow().getDecorView(), text);
-    }
-
-    private static TextView shown(View root, String text) {
-        for (TextView view : views(root, TextView.class)) {
-            if (text.contentEquals(view.getText())) {
-                return view;
-            }
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    private static <T extends View> List<T> views(Activity activity, Class<T> type) {
-        return views(activity.getWindow().getDecorView(), type);
-    }
-
-    /** The shown views of a type, in layout order. */
-    private static <T extends View> List<T> views(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(view, type, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), type, found);
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.drabelix.app;
 
-import static com.drabelix.app.PocSteps.pick;
-import static com.drabelix.app.PocSteps.type;
+import static com.drabelix.app.Ui.pick;
+import static com.drabelix.app.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,8 +21,6 @@ import com.drabelix.app.widget.DisableScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Pre-acceptance step 1: financing and asset info, the applicants, review and submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
-public class PocApplyTest {
-
-    @BeforeClass
-    public static void startServer() {
-        AppRunner.freshServer();
-    }
-
-    @Before
-    public void newProcess() {
-        AppRunner.newProcess();
-    }
+public class PocApplyTest extends AppCase {
 
     @Test
     public void borrowerAndGuarantorReviewedAndSubmitted() {
@@ -51,7 +39,7 @@ public class PocApplyTest {
 
         RecyclerView fin = finAssetList(poc);
         pick(fin, "展厅名称", 0, "天河展厅");
-        tap(fin, "下一步");
+        Ui.click(fin, "下一步");
         assertEquals("进入申请人信息", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager(poc).getCurrentItem());
 
@@ -72,33 +60,31 @@ public class PocApplyTest {
         type(guarantor, "手机号码", 0, "13600000041");
         pick(guarantor, "证件类型", 0, "居民身份证");
         type(guarantor, "证件号码", 0, "110105198805021239");
-        PocSteps.pickDate(poc, guarantor, "证件有效期", 0, 2036, 4, 2);
+        Ui.pickDate(poc, guarantor, "证件有效期", 0, 2036, 4, 2);
         for (String title : new String[]{"婚姻状况", "学历", "职位类型", "房产情况", "住房类型", "单位性质", "职位"}) {
             pick(guarantor, title, 0, 0);
         }
         type(guarantor, "税后月收入", 0, "15000");
         fillPerson(guarantor, "示范贸易有限公司");
 
-        tap(guarantor, "信息预览");
+        Ui.click(guarantor, "信息预览");
         Dialog review = ShadowDialog.getLatestDialog();
-        List<View> lists = new ArrayList<>();
-        PocSteps.collectType(review.getWindow().getDecorView(), RecyclerView.class, lists);
-        String reviewed = allRows((RecyclerView) lists.get(0));
-        assertTrue(reviewed, reviewed.contains("|测试客户甲|") && reviewed.contains("|" + PocSteps.BORROWER_ID + "|"));
+        List<String> reviewed = allRows(Ui.views(review.getWindow().getDecorView(), RecyclerView.class).get(0));
+        assertTrue(reviewed.toString(), reviewed.contains("测试客户甲") && reviewed.contains(PocSteps.BORROWER_ID));
         review.dismiss();
 
-        tap(guarantor, "提交");
+        Ui.click(guarantor, "提交");
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith("提交成功，申请编号 BR"));
         String br = toast.substring(toast.indexOf("BR"));
         assertEquals(2, pager(poc).getCurrentItem());
-        PocSteps.find(poc.getWindow().getDecorView(), "申请编号：" + br);
+        Ui.find(poc, "申请编号：" + br);
         assertEquals("09", AppRunner.server().applicationStatus(br));
 
         // step 2 goes on with this application
-        PocSteps.find(poc.getWindow().getDecorView(), poc.getString(R.string.upload_file)).performClick();
+        Ui.find(poc, poc.getString(R.string.upload_file)).performClick();
         AppRunner.run(500);
-        PocSteps.find(poc.findViewById(R.id.fragment_container), br);
+        Ui.find(poc.findViewById(R.id.fragment_container), br);
     }
 
     @Test
@@ -106,25 +92,23 @@ public class PocApplyTest {
         Activity poc = PocSteps.openStep(PocSteps.createStepZero(), "42", true, R.string.client_info);
         RecyclerView fin = finAssetList(poc);
         pick(fin, "展厅名称", 0, "天河展厅");
-        tap(fin, "下一步");
+        Ui.click(fin, "下一步");
 
         addApplicant(poc, "共同申请人");
         RecyclerView tags = tagList(poc);
         assertEquals(2, tags.getAdapter().getItemCount());
-        assertFalse(PocSteps.texts(PocSteps.row(applicantList(poc), "客户姓名", 0)).contains("测试客户甲"));
+        assertFalse(Ui.texts(Ui.row(applicantList(poc), "客户姓名", 0)).toString().contains("测试客户甲"));
         android.support.v4.app.FragmentManager applicants = ((FragmentActivity) poc).getSupportFragmentManager()
                 .findFragmentByTag("apply").getChildFragmentManager();
         assertEquals(2, applicants.getFragments().size());
 
-        View coApplicant = PocSteps.row(tags, "共同申请人", 0);
-        List<View> areas = new ArrayList<>();
-        PocSteps.collectType(coApplicant, View.class, areas);
+        List<View> areas = Ui.views(Ui.row(tags, "共同申请人", 0), View.class);
         areas.get(areas.size() - 1).performClick(); // the tag's remove area
         AppRunner.run(500);
 
         assertEquals(1, tags.getAdapter().getItemCount());
         assertEquals(1, applicants.getFragments().size());
-        assertTrue(PocSteps.texts(PocSteps.row(applicantList(poc), "客户姓名", 0)).contains("测试客户甲"));
+        assertTrue(Ui.texts(Ui.row(applicantList(poc), "客户姓名", 0)).toString().contains("测试客户甲"));
     }
 
     @Test
@@ -177,10 +161,10 @@ public class PocApplyTest {
         RecyclerView tags = tagList(poc);
         ViewGroup bar = (ViewGroup) tags.getParent();
         bar.getChildAt(bar.indexOfChild(tags) + 1).performClick();
-        String[] options = PocSteps.options();
+        String[] options = Ui.options();
         for (int i = 0; i < options.length; i++) {
             if (type.equals(options[i])) {
-                PocSteps.choose(i);
+                Ui.choose(i);
                 AppRunner.run(500);
                 return;
             }
@@ -188,27 +172,20 @@ public class PocApplyTest {
         throw new AssertionError("no applicant type " + type + " offered");
     }
 
-    private static void tap(RecyclerView list, String button) {
-        PocSteps.find(PocSteps.row(list, button, 0), button).performClick();
-        AppRunner.run(1500);
-    }
-
-    private static String allRows(RecyclerView list) {
-        StringBuilder b = new StringBuilder("|");
+    private static List<String> allRows(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            b.append(PocSteps.texts(PocSteps.rowAt(list, i)));
+            texts.addAll(Ui.texts(Ui.rowAt(list, i)));
         }
-        return b.toString();
+        return texts;
     }
 
     private static DisableScrollViewPager pager(Activity a) {
-        List<View> pagers = new ArrayList<>();
-        PocSteps.collectType(a.getWindow().getDecorView(), DisableScrollViewPager.class, pagers);
-        return (DisableScrollViewPager) pagers.get(0);
+        return Ui.views(a, DisableScrollViewPager.class).get(0);
     }
 
     private static RecyclerView tagList(Activity a) {
-        View tag = PocSteps.find(a.getWindow().getDecorView(), "主借人");
+        View tag = Ui.find(a, "主借人");
         while (!(tag instanceof RecyclerView)) {
             tag = (View) tag.getParent();
         }
@@ -227,8 +204,6 @@ public class PocApplyTest {
 
     /** The list of the applicant shown (the other applicants' fragments are hidden). */
     private static RecyclerView applicantList(Activity a) {
-        List<View> lists = new ArrayList<>();
-        PocSteps.collectType(a.findViewById(R.id.child_fragment_container), RecyclerView.class, lists);
-        return (RecyclerView) lists.get(0);
+        return Ui.views(a.findViewById(R.id.child_fragment_container), RecyclerView.class).get(0);
     }
 }

@@ -1,6 +1,6 @@
 package com.drabelix.app;
 
-import static com.drabelix.app.PocSteps.type;
+import static com.drabelix.app.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,21 +12,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.drabelix.app.model.entity.poc.Form;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Pre-acceptance step 2: the car data and the contract of an approved application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
-public class PocLoanTest {
+public class PocLoanTest extends AppCase {
 
     private static final String VIN = "LSVAU218XN2183294";
 
-    @BeforeClass
-    public static void startServer() {
-        AppRunner.freshServer();
-    }
-
     @Before
     public void storage() {
-        AppRunner.newProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As on a device, the public Download folder lies in the external storage directory.
         ShadowEnvironment.setExternalStorageDirectory(
@@ -63,13 +52,13 @@ public class PocLoanTest {
         type(loan, "发动机号", 0, "EN20240501");
         type(loan, "车架号", 0, VIN);
         type(loan, "车牌号", 0, "粤A12345");
-        tap(loan, "暂存");
+        Ui.click(loan, "暂存");
         assertEquals("签约信息保存成功", ShadowToast.getTextOfLatestToast());
 
-        tap(loan, "打印合同");
+        Ui.click(loan, "打印合同");
         File pdf = contractFile(app);
         assertTrue("contract not downloaded", pdf.isFile());
-        String text = pdfText(readAll(pdf));
+        String text = pdfText(Files.readAllBytes(pdf.toPath()));
         assertTrue(text, text.contains("合同编号：" + app.appNumber));
         assertTrue(text, text.contains("借款人：测试客户甲"));
         assertTrue(text, text.contains("贷款金额：83860 元"));
@@ -82,7 +71,7 @@ public class PocLoanTest {
         assertEquals("application/pdf", view.getType());
         assertEquals("com.drabelix.app.fileProvider", view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        byte[] viewed = readAll(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(view.getData()));
+        byte[] viewed = AppRunner.readAll(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(view.getData()));
         assertEquals(pdf.length(), viewed.length);
     }
 
@@ -93,13 +82,13 @@ public class PocLoanTest {
         type(loan, "发动机号", 0, "EN778899");
         type(loan, "车架号", 0, VIN);
         type(loan, "车牌号", 0, "粤B54321");
-        tap(loan, "暂存");
+        Ui.click(loan, "暂存");
         assertEquals("签约信息保存成功", ShadowToast.getTextOfLatestToast());
 
         // later, on a new screen, the contract is printed without typing the car data again
         loan = openLoan(app);
-        tap(loan, "打印合同");
-        String text = pdfText(readAll(contractFile(app)));
+        Ui.click(loan, "打印合同");
+        String text = pdfText(Files.readAllBytes(contractFile(app).toPath()));
         assertTrue(text, text.contains("发动机号：EN778899"));
         assertTrue(text, text.contains("车牌号：粤B54321"));
     }
@@ -110,9 +99,9 @@ public class PocLoanTest {
         RecyclerView loan = openLoan(app);
         type(loan, "发动机号", 0, "EN20240501");
         type(loan, "车架号", 0, VIN.substring(1));
-        tap(loan, "暂存");
+        Ui.click(loan, "暂存");
         assertEquals("车架号应为17位字母或数字（不含I、O、Q）", ShadowToast.getTextOfLatestToast());
-        tap(loan, "打印合同");
+        Ui.click(loan, "打印合同");
         assertEquals("车架号只允许录入17位的数字和字母的组合", ShadowToast.getTextOfLatestToast());
         assertFalse(contractFile(app).exists());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -121,38 +110,16 @@ public class PocLoanTest {
     /** Continues the application from the submitted forms and taps the third step. */
     private static RecyclerView openLoan(Form app) {
         Activity poc = PocSteps.openStep(app.reqId, app.appStatusCode, false, R.string.upload_file);
-        List<View> lists = new ArrayList<>();
-        PocSteps.collectType(poc.findViewById(R.id.fragment_container), RecyclerView.class, lists);
-        for (View list : lists) {
-            if (PocSteps.texts(list).contains("申请编号")) {
-                return (RecyclerView) list;
+        for (RecyclerView list : Ui.views(poc.findViewById(R.id.fragment_container), RecyclerView.class)) {
+            if (Ui.texts(list).toString().contains("申请编号")) {
+                return list;
             }
         }
         throw new AssertionError("no loan page");
     }
 
-    private static void tap(RecyclerView list, String button) {
-        PocSteps.find(PocSteps.row(list, button, 0), button).performClick();
-        AppRunner.run(1500);
-    }
-
     private static File contractFile(Form app) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.appNumber + ".pdf");
-    }
-
-    private static byte[] readAll(File file) throws Exception {
-        return readAll(new java.io.FileInputStream(file));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        try (InputStream i = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = i.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     /** The text lines of a contract: each "<hex> Tj" of the PDF is UTF-16BE text. */

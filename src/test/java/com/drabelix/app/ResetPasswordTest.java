@@ -7,27 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.drabelix.app.binding.ActivityForgetPswBinding;
 import com.drabelix.app.binding.ActivityLoginBinding;
 import com.drabelix.app.binding.ResetPswBinding;
-import com.drabelix.app.server.StandInServer;
 import com.drabelix.app.ui.activity.ForgetPswActivity;
-import com.drabelix.app.ui.activity.LaunchActivity;
 import com.drabelix.app.ui.activity.LoginActivity;
 import com.drabelix.app.ui.activity.MainActivity;
 import com.drabelix.app.ui.activity.ResetPswActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job 3: reset a forgotten password by SMS code, from the login screen the start reaches.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppRunner.freshServer();
-    }
-
-    @Before
-    public void newProcess() {
-        AppRunner.newProcess();
-    }
+public class ResetPasswordTest extends AppCase {
 
     /**
      * Login screen -> forgotten password -> code sent to the phone -> pick the second of the two
@@ -60,12 +39,12 @@ public class ResetPasswordTest {
      */
     @Test
     public void resetWithSmsCodeThenLogInWithNewPassword() {
-        LoginActivity login = startToLogin();
-        ActivityLoginBinding loginView = binding(login);
+        LoginActivity login = (LoginActivity) AppRunner.launch();
+        ActivityLoginBinding loginView = Ui.binding(login);
         loginView.forgetPasswordButton.performClick();
         ForgetPswActivity forget = (ForgetPswActivity) AppRunner.next(2000);
 
-        ActivityForgetPswBinding forgetView = binding(forget);
+        ActivityForgetPswBinding forgetView = Ui.binding(forget);
         forgetView.phoneEditText.setText("13800000001");
         forgetView.sendCodeButton.performClick();
         AppRunner.run(1500);
@@ -78,13 +57,13 @@ public class ResetPasswordTest {
 
         // two accounts share the phone: the picker lists them; choose fc_demo002
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker wheel = Ui.first(picker.getWindow().getDecorView(), NumberPicker.class);
         assertEquals("fc_demo002", wheel.getDisplayedValues()[1]);
         wheel.setValue(1);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ResetPswActivity reset = (ResetPswActivity) AppRunner.next(2000);
 
-        ResetPswBinding resetView = binding(reset);
+        ResetPswBinding resetView = Ui.binding(reset);
         resetView.etPassword.setText("Reset#2025");
         resetView.etPhone.setText("Reset#2025");
         resetView.btnConfirm.performClick();
@@ -111,7 +90,7 @@ public class ResetPasswordTest {
     @Test
     public void wrongCodeIsRefused() {
         ForgetPswActivity forget = Robolectric.buildActivity(ForgetPswActivity.class).setup().get();
-        ActivityForgetPswBinding view = binding(forget);
+        ActivityForgetPswBinding view = Ui.binding(forget);
         view.phoneEditText.setText("13900000002");
         view.sendCodeButton.performClick();
         AppRunner.run(1500);
@@ -129,7 +108,7 @@ public class ResetPasswordTest {
         ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class,
                 ResetPswActivity.createIntent(RuntimeEnvironment.getApplication(), "13900000002", "123456", "sales_demo"))
                 .setup().get();
-        ResetPswBinding view = binding(reset);
+        ResetPswBinding view = Ui.binding(reset);
         view.etPassword.setText("abc12345");
         view.etPhone.setText("abc12345");
         view.btnConfirm.performClick();
@@ -137,14 +116,6 @@ public class ResetPasswordTest {
         assertEquals(reset.getString(R.string.password_not_strong), ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
         assertTrue(server.passwordMatches("sales_demo", "Demo@2024"));
-    }
-
-    private static LoginActivity startToLogin() {
-        Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        for (Activity next = AppRunner.next(5000); next != null; next = AppRunner.next(1500)) {
-            screen = next;
-        }
-        return (LoginActivity) screen;
     }
 
     /** The next screen the app starts (not opened: the main screen is another job's). */
@@ -157,28 +128,6 @@ public class ResetPasswordTest {
                 return intent;
             }
         } while (System.currentTimeMillis() < end);
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T binding(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (T) DataBindingUtil.getBinding(content.getChildAt(0));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
         return null;
     }
 }

@@ -4,25 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.databinding.DataBindingUtil;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drabelix.app.binding.ActivityLoginBinding;
-import com.drabelix.app.data.remote.LocalDataCache;
-import com.drabelix.app.model.entity.user.User;
 import com.drabelix.app.server.StandInServer;
 import com.drabelix.app.ui.activity.LaunchActivity;
 import com.drabelix.app.ui.activity.LoginActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,7 +52,7 @@ public class Start {
     public void start() throws Exception {
         String savedUser = System.getProperty("start.savedUser");
         if (savedUser != null) {
-            saveSession(savedUser);
+            AppRunner.saveSession(savedUser);
         }
         if (Boolean.getBoolean("start.endSessions")) {
             server.endAllSessions();
@@ -76,8 +68,7 @@ public class Start {
         while (acted) {
             acted = false;
             if (screen instanceof LoginActivity && (login != null || skipLogin)) {
-                ActivityLoginBinding binding = DataBindingUtil.getBinding(
-                        ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+                ActivityLoginBinding binding = Ui.binding(screen);
                 if (login != null) {
                     int colon = login.indexOf(':');
                     binding.accountInput.setText(login.substring(0, colon));
@@ -89,8 +80,8 @@ public class Start {
                     skipLogin = false;
                 }
                 acted = true;
-            } else if (answer != null && showingDialog() instanceof MaterialDialog) {
-                View button = ((MaterialDialog) showingDialog()).getActionButton(
+            } else if (answer != null && Ui.dialog() instanceof MaterialDialog) {
+                View button = ((MaterialDialog) Ui.dialog()).getActionButton(
                         "cancel".equals(answer) ? DialogAction.NEGATIVE : DialogAction.POSITIVE);
                 if (button.getVisibility() == View.VISIBLE) {
                     button.performClick();
@@ -105,14 +96,14 @@ public class Start {
         }
 
         File shot = new File("target/start-screen.png");
-        screenshot(screen, showingDialog(), shot);
+        AppRunner.screenshot(screen, Ui.dialog(), shot);
         System.out.println("Reached screen: " + screen.getClass().getSimpleName());
-        Dialog dialog = showingDialog();
+        Dialog dialog = Ui.dialog();
         if (dialog instanceof MaterialDialog) {
             MaterialDialog d = (MaterialDialog) dialog;
             System.out.println("Dialog: " + text(d.getTitleView()) + " - " + text(d.getContentView()));
         }
-        WebView page = find(screen.getWindow().getDecorView(), WebView.class);
+        WebView page = Ui.first(screen.getWindow().getDecorView(), WebView.class);
         if (page != null) {
             System.out.println("Page: " + shadowOf(page).getLastLoadedUrl());
         }
@@ -130,57 +121,7 @@ public class Start {
         return screen;
     }
 
-    /** Stores a session as the app does after a login: the token, the account and the user. */
-    private static void saveSession(String loginName) {
-        LocalDataCache cache = App.getLocalCache();
-        cache.getCachedValue(server.issueToken(loginName)).blockingGet();
-        cache.deleteCache(loginName);
-        cache.saveUser(new c.b.a.a_2().a(server.userJson(loginName), User.class)).blockingGet();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     private static String text(TextView view) {
         return view == null ? "" : view.getText().toString();
-    }
-
-    /** The screen as AppRunner.screenshot draws it, with the dialog it shows drawn in its middle. */
-    private static void screenshot(Activity activity, Dialog dialog, File file) throws Exception {
-        if (dialog == null) {
-            AppRunner.screenshot(activity, file);
-            return;
-        }
-        View root = activity.getWindow().getDecorView();
-        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
-        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        canvas.drawARGB(0x80, 0, 0, 0);
-        View box = dialog.getWindow().getDecorView();
-        canvas.translate((width - box.getWidth()) / 2f, (height - box.getHeight()) / 2f);
-        box.draw(canvas);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -7,21 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.drabelix.app.binding.ActivityLoginBinding;
 import com.drabelix.app.binding.ActivityMainBinding;
-import com.drabelix.app.data.remote.LocalDataCache;
-import com.drabelix.app.model.entity.user.User;
 import com.drabelix.app.repository.UserRepository;
-import com.drabelix.app.server.StandInServer;
 import com.drabelix.app.ui.activity.LaunchActivity;
 import com.drabelix.app.ui.activity.LoginActivity;
 import com.drabelix.app.ui.activity.MainActivity;
@@ -29,8 +21,6 @@ import com.drabelix.app.ui.activity.UpdateDialogActivity;
 import com.drabelix.app.ui.activity.WebViewActivity;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +33,10 @@ import org.robolectric.shadows.ShadowToast;
  * errors; each from the screen a user starts it on, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsTest {
+public class StartJobsTest extends AppCase {
 
     private static final String USER = "fc_demo001";
     private static final String PASSWORD = "Demo@2024";
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = AppRunner.freshServer();
-    }
-
-    @Before
-    public void newProcess() {
-        AppRunner.newProcess();
-    }
 
     @After
     public void restoreServer() {
@@ -69,23 +47,23 @@ public class StartJobsTest {
 
     @Test
     public void launchWithoutSavedUserOpensLogin() {
-        assertTrue(launch() instanceof LoginActivity);
+        assertTrue(AppRunner.launch() instanceof LoginActivity);
     }
 
     @Test
     public void launchWithSavedUserOpensMainWithItsFourPages() {
-        saveSession(USER);
-        Activity main = launch();
+        AppRunner.saveSession(USER);
+        Activity main = AppRunner.launch();
         assertTrue(main instanceof MainActivity);
-        ActivityMainBinding binding = binding(main);
+        ActivityMainBinding binding = Ui.binding(main);
         assertEquals(4, binding.viewPager.getAdapter().getCount());
         assertEquals(4, binding.viewPager.getChildCount());
     }
 
     @Test
     public void loginWithWrongThenRightPassword() {
-        LoginActivity login = (LoginActivity) launch();
-        ActivityLoginBinding binding = binding(login);
+        LoginActivity login = (LoginActivity) AppRunner.launch();
+        ActivityLoginBinding binding = Ui.binding(login);
 
         binding.accountInput.setText(USER);
         binding.passwordInput.setText("Wrong@2024");
@@ -102,25 +80,25 @@ public class StartJobsTest {
 
     @Test
     public void skipLoginOpensMainWithoutUser() {
-        ActivityLoginBinding binding = binding(launch());
+        ActivityLoginBinding binding = Ui.binding(AppRunner.launch());
         binding.noLoginButton.performClick();
         Activity main = AppRunner.next(2000);
         assertTrue(main instanceof MainActivity);
-        assertEquals(4, ((ActivityMainBinding) binding(main)).viewPager.getAdapter().getCount());
+        assertEquals(4, ((ActivityMainBinding) Ui.binding(main)).viewPager.getAdapter().getCount());
         assertFalse(UserRepository.getInstance().isLoggedIn().blockingGet());
     }
 
     @Test
     public void forcedUpdateOpensUpdateDialogThenDownloadPage() {
         server.setVersion(29, true, null);
-        Activity update = launch();
+        Activity update = AppRunner.launch();
         assertTrue(update instanceof UpdateDialogActivity);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Activity web = AppRunner.next(2000);
         assertTrue(web instanceof WebViewActivity);
-        WebView page = find(web.getWindow().getDecorView(), WebView.class);
+        WebView page = Ui.first(web.getWindow().getDecorView(), WebView.class);
         assertEquals(server.baseUrl() + "stockaudit/app/download", shadowOf(page).getLastLoadedUrl());
     }
 
@@ -144,7 +122,7 @@ public class StartJobsTest {
     @Test
     public void upgradeRequiredAnswerOpensUpdateDialog() {
         server.setMinimumAppVersion("29");
-        ActivityLoginBinding binding = binding(launch());
+        ActivityLoginBinding binding = Ui.binding(AppRunner.launch());
         binding.accountInput.setText(USER);
         binding.passwordInput.setText(PASSWORD);
         binding.loginButton.performClick();
@@ -155,9 +133,9 @@ public class StartJobsTest {
 
     @Test
     public void endedSessionLeadsBackToLogin() {
-        saveSession(USER);
+        AppRunner.saveSession(USER);
         server.endAllSessions();
-        Activity main = launch();
+        Activity main = AppRunner.launch();
         assertTrue(main instanceof MainActivity);
         AppRunner.run(1500);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -170,9 +148,9 @@ public class StartJobsTest {
 
     @Test
     public void serverErrorShowsErrorDialog() {
-        LoginActivity login = (LoginActivity) launch();
+        LoginActivity login = (LoginActivity) AppRunner.launch();
         server.setFailureStatus(500);
-        ActivityLoginBinding binding = binding(login);
+        ActivityLoginBinding binding = Ui.binding(login);
         binding.accountInput.setText(USER);
         binding.passwordInput.setText(PASSWORD);
         binding.loginButton.performClick();
@@ -186,42 +164,6 @@ public class StartJobsTest {
     @Test
     public void failedVersionCheckStillStartsTheApp() {
         server.setFailureStatus(503);
-        assertTrue(launch() instanceof LoginActivity);
-    }
-
-    /** Starts the app from its launcher and follows it to the first screen after the splash. */
-    private static Activity launch() {
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        return AppRunner.next(5000);
-    }
-
-    /** Stores a session as the app does after a login: the token, the account and the user. */
-    private static void saveSession(String loginName) {
-        LocalDataCache cache = App.getLocalCache();
-        cache.getCachedValue(server.issueToken(loginName)).blockingGet();
-        cache.deleteCache(loginName);
-        User user = new c.b.a.a_2().a(server.userJson(loginName), User.class);
-        cache.saveUser(user).blockingGet();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends ViewDataBinding> T binding(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return (T) DataBindingUtil.getBinding(content.getChildAt(0));
+        assertTrue(AppRunner.launch() instanceof LoginActivity);
     }
 }
