@@ -18,6 +18,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.json.annotation.JsonFieldAdapterFactory;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -85,7 +86,7 @@ public class App extends Application {
 
         // The server writes Date fields as ISO 8601 with an offset (2017-06-02T20:05:32+08:00).
         Moshi moshi = new Moshi.Builder().add(new JsonFieldAdapterFactory())
-                .add(java.util.Date.class, new IsoDateAdapter().nullSafe()).build();
+                .add(java.util.Date.class, new Rfc3339DateJsonAdapter().nullSafe()).build();
         SharedPreferences preferences = getSharedPreferences("app_cache", Context.MODE_PRIVATE);
         localCache = new LocalDataCache(Single.just(preferences), moshi);
 
@@ -138,24 +139,5 @@ public class App extends Application {
             }
             return chain.proceed(request);
         };
-    }
-
-    /** java.util.Date as ISO 8601 text with an offset; a plain yyyy-MM-dd is read as a day. */
-    static final class IsoDateAdapter extends com.squareup.moshi.JsonAdapter<java.util.Date> {
-        @Override
-        public java.util.Date fromJson(com.squareup.moshi.JsonReader reader) throws java.io.IOException {
-            String text = reader.nextString();
-            String pattern = text.length() <= 10 ? "yyyy-MM-dd" : "yyyy-MM-dd'T'HH:mm:ssXXX";
-            try {
-                return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(text);
-            } catch (java.text.ParseException e) {
-                throw new com.squareup.moshi.JsonDataException("not a date: " + text);
-            }
-        }
-
-        @Override
-        public void toJson(com.squareup.moshi.JsonWriter writer, java.util.Date value) throws java.io.IOException {
-            writer.value(new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", java.util.Locale.US).format(value));
-        }
     }
 }
