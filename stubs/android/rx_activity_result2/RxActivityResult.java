@@ -73,10 +73,8 @@ public final class RxActivityResult {
             if (fragment != null) {
                 return SupportResultFragment.of(fragment.getChildFragmentManager());
             }
-            if (activity instanceof FragmentActivity) {
-                return SupportResultFragment.of(((FragmentActivity) activity).getSupportFragmentManager());
-            }
-            return PlatformResultFragment.of(activity.getFragmentManager());
+            // Every screen of the app is a FragmentActivity (AppCompatActivity).
+            return SupportResultFragment.of(((FragmentActivity) activity).getSupportFragmentManager());
         }
     }
 
@@ -127,40 +125,6 @@ public final class RxActivityResult {
                     (SupportResultFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             if (fragment == null) {
                 fragment = new SupportResultFragment();
-                fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
-            }
-            return fragment.receivers;
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setRetainInstance(true);
-        }
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            receivers.deliver(requestCode, resultCode, data);
-        }
-    }
-
-    /** Headless platform fragment, for an activity that is not a FragmentActivity. */
-    @SuppressWarnings("deprecation")
-    public static class PlatformResultFragment extends android.app.Fragment {
-
-        private final Receivers receivers = new Receivers() {
-            @Override
-            void start(Intent intent, int requestCode) {
-                startActivityForResult(intent, requestCode);
-            }
-        };
-
-        static Receivers of(android.app.FragmentManager fragmentManager) {
-            PlatformResultFragment fragment =
-                    (PlatformResultFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
-            if (fragment == null) {
-                fragment = new PlatformResultFragment();
                 fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
             }
             return fragment.receivers;
