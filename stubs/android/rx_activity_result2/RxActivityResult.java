@@ -1,7 +1,6 @@
 /*
  * Stand-in for rx_activity_result2.RxActivityResult of the RxActivityResult library (not served by
- * any registry here; the code also reaches it as rx_activity_result2.g_2, with its Builder as
- * g_2.a_2). on(activity or fragment).startIntent(intent) gives an Observable that, once
+ * any registry here). on(activity or fragment).startIntent(intent) gives an Observable that, once
  * subscribed, starts the intent for a result through a headless fragment added to the activity
  * (or to the fragment) and emits one Result when the started activity returns, then completes.
  */
@@ -27,20 +26,18 @@ public final class RxActivityResult {
     }
 
     public static <T extends Activity> Builder<T> on(T activity) {
-        return new Builder<>(activity, activity, null);
+        return new Builder<>(activity, null);
     }
 
     public static <T extends Fragment> Builder<T> on(T fragment) {
-        return new Builder<>(fragment, null, fragment);
+        return new Builder<>(null, fragment);
     }
 
     public static class Builder<T> {
-        private final T targetUI;
         private final Activity activity;
         private final Fragment fragment;
 
-        Builder(T targetUI, Activity activity, Fragment fragment) {
-            this.targetUI = targetUI;
+        Builder(Activity activity, Fragment fragment) {
             this.activity = activity;
             this.fragment = fragment;
         }
@@ -53,7 +50,7 @@ public final class RxActivityResult {
                     final int requestCode = receivers.register(new Receiver() {
                         @Override
                         public void onResult(int requestCode, int resultCode, Intent data) {
-                            emitter.onNext(new Result<>(targetUI, requestCode, resultCode, data));
+                            emitter.onNext(new Result<T>(resultCode, data));
                             emitter.onComplete();
                         }
                     });

@@ -1,7 +1,6 @@
 /*
  * Stand-in for picker.dialog.NumberPickerDialog, the number-picker dialog library the code uses
- * (not served by any registry here; the code also reaches it as g.a.c_2, with Builder = a_2,
- * Column = b_2 and OnPickListener = c_3). The dialog shows a title and one NumberPicker wheel per
+ * (not served by any registry here). The dialog shows a title and one NumberPicker wheel per
  * column, each starting at its column's index and labelled by the column's formatter (or the
  * values' text). The confirm button reports the chosen index of every column to the
  * OnPickListener; the cancel button reports nothing.

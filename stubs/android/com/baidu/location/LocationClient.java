@@ -28,7 +28,6 @@ public class LocationClient {
     public static final String PROPERTY_ADDRESS = "app.location.address";
     public static final String PROPERTY_RADIUS = "app.location.radius";
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -45,7 +44,6 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {

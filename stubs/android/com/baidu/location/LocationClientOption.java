@@ -1,37 +1,25 @@
 /*
  * Stand-in for com.baidu.location.LocationClientOption of the Baidu location SDK (not served by
  * any registry here): the settings a LocationClient runs with. Of them the stand-in acts on the
- * scan span (repeat interval) and on GPS being open (fix type); the others are kept as given.
+ * scan span (repeat interval), on GPS being open (fix type) and on the address being asked for;
+ * it takes the others and has no use for them.
  */
 package com.baidu.location;
 
 public class LocationClientOption {
 
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan = 0;
-    boolean locationNotify;
     boolean openGps;
-    boolean ignoreKillProcess = true;
-    boolean needLocationDescribe;
-    boolean needLocationPoiList;
     boolean needAddress;
-    boolean cacheDisabled;
-    boolean ignoreCacheException = true;
-    boolean enableSimulateGps;
-    boolean needDeviceDirect;
-    int priority;
 
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Repeat interval in milliseconds; below 1000 the client locates once per request. */
@@ -40,7 +28,6 @@ public class LocationClientOption {
     }
 
     public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
     }
 
     public void setOpenGps(boolean openGps) {
@@ -48,15 +35,12 @@ public class LocationClientOption {
     }
 
     public void setIgnoreKillProcess(boolean ignoreKillProcess) {
-        this.ignoreKillProcess = ignoreKillProcess;
     }
 
     public void setIsNeedLocationDescribe(boolean needLocationDescribe) {
-        this.needLocationDescribe = needLocationDescribe;
     }
 
     public void setIsNeedLocationPoiList(boolean needLocationPoiList) {
-        this.needLocationPoiList = needLocationPoiList;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
@@ -64,22 +48,17 @@ public class LocationClientOption {
     }
 
     public void disableCache(boolean cacheDisabled) {
-        this.cacheDisabled = cacheDisabled;
     }
 
     public void SetIgnoreCacheException(boolean ignoreCacheException) {
-        this.ignoreCacheException = ignoreCacheException;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {
-        this.enableSimulateGps = enableSimulateGps;
     }
 
     public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 }

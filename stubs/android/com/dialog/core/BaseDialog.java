@@ -1,10 +1,10 @@
 /*
  * Stand-in for com.dialog.core.BaseDialog of the dialog-fragment library the code uses (not served
- * by any registry here; the code also reaches it as com.e.a.a_2). A support DialogFragment whose
- * content is the subclass's layout (getLayoutId), handed to onBindView once inflated. The window
- * spans the screen width less the margin on each side, on a transparent background, so the
- * layout's own shape shows. Options: closing by a touch outside (setOutsideCancelable), closing by
- * the back key (e), resizing above the soft keyboard (d). They are kept across re-creation.
+ * by any registry here). A support DialogFragment whose content is the subclass's layout
+ * (getLayoutId), handed to onBindView once inflated. The window spans the screen width less the
+ * margin on each side, on a transparent background, so the layout's own shape shows. Options:
+ * closing by a touch outside (setOutsideCancelable), closing by the back key (e), resizing above
+ * the soft keyboard (d). They are kept across re-creation.
  */
 package com.dialog.core;
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for com.dialog.core.CommonDialog of the dialog-fragment library the code uses (not
- * served by any registry here; the code also reaches it as com.e.a.b_2). A BaseDialog whose
- * onBindView has a body of its own, so subclasses that bind their views call super first; the
- * library itself binds nothing in the content.
+ * served by any registry here). A BaseDialog whose onBindView has a body of its own, so subclasses
+ * that bind their views call super first; the library itself binds nothing in the content.
  */
 package com.dialog.core;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.dialog.core.DialogViewHolder of the dialog-fragment library the code uses (not
- * served by any registry here; the code also reaches it as com.e.a.f_2). It holds the view
- * inflated from the dialog's layout, which BaseDialog hands to onBindView.
+ * served by any registry here). It holds the view inflated from the dialog's layout, which
+ * BaseDialog hands to onBindView.
  */
 package com.dialog.core;
 

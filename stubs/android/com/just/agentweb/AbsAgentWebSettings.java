@@ -15,14 +15,13 @@ import android.webkit.WebViewClient;
 
 public abstract class AbsAgentWebSettings implements IAgentWebSettings, WebListenerManager {
 
-    private WebSettings webSettings;
     protected AgentWeb mAgentWeb;
 
     protected abstract void bindAgentWebSupport(AgentWeb agentWeb);
 
     @Override
     public IAgentWebSettings toSetting(WebView webView) {
-        webSettings = webView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -33,11 +32,6 @@ public abstract class AbsAgentWebSettings implements IAgentWebSettings, WebListe
         webSettings.setAllowFileAccess(false);
         webSettings.setDefaultTextEncodingName("utf-8");
         return this;
-    }
-
-    @Override
-    public WebSettings getWebSettings() {
-        return webSettings;
     }
 
     @Override

@@ -29,10 +29,9 @@ public class AgentWeb {
 
     /**
      * How strictly JavaScript interfaces are checked before they are added. This stand-in adds no
-     * JavaScript interfaces, so the type is only kept.
+     * JavaScript interfaces, so the type has no use.
      */
     public enum SecurityType {
-        DEFAULT_CHECK,
         STRICT_CHECK
     }
 
@@ -45,7 +44,6 @@ public class AgentWeb {
     private final int indicatorHeightDp;
     private final IAgentWebSettings settings;
     private final PermissionInterceptor permissionInterceptor;
-    private final SecurityType securityType;
     private final int errorLayout;
     private final int errorClickViewId;
     private final DefaultWebClient.OpenOtherPageWays openOtherPageWays;
@@ -63,7 +61,6 @@ public class AgentWeb {
         this.indicatorHeightDp = builder.indicatorHeightDp;
         this.settings = builder.settings;
         this.permissionInterceptor = builder.permissionInterceptor;
-        this.securityType = builder.securityType;
         this.errorLayout = builder.errorLayout;
         this.errorClickViewId = builder.errorClickViewId;
         this.openOtherPageWays = builder.openOtherPageWays;
@@ -183,10 +180,6 @@ public class AgentWeb {
         return permissionInterceptor;
     }
 
-    public SecurityType getSecurityType() {
-        return securityType;
-    }
-
     public static final class AgentBuilder {
         private final Activity activity;
 
@@ -227,7 +220,6 @@ public class AgentWeb {
         private int indicatorHeightDp;
         private IAgentWebSettings settings;
         private PermissionInterceptor permissionInterceptor;
-        private SecurityType securityType = SecurityType.DEFAULT_CHECK;
         private int errorLayout;
         private int errorClickViewId = -1;
         private DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
@@ -249,7 +241,6 @@ public class AgentWeb {
         }
 
         public CommonBuilder setSecurityType(SecurityType securityType) {
-            this.securityType = securityType;
             return this;
         }
 

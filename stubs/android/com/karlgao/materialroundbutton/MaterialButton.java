@@ -20,22 +20,8 @@ public class MaterialButton extends AppCompatButton {
     private float borderWidth;
     private final GradientDrawable shape = new GradientDrawable();
 
-    public MaterialButton(Context context) {
-        super(context);
-        init();
-    }
-
     public MaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MaterialButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         buttonColor = themeColorPrimary();
         shape.setShape(GradientDrawable.RECTANGLE);
         setBackground(shape);

@@ -10,10 +10,7 @@ import android.content.Context;
 
 public class BankCardInfo {
 
-    private final Context context;
-
     public BankCardInfo(Context context) {
-        this.context = context;
     }
 
     public String[] getBankInfo(String devcode, String cardNumber) {

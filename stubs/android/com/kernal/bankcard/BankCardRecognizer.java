@@ -14,10 +14,7 @@ public class BankCardRecognizer {
     /** recognize's code for a refused developer code. */
     public static final int LICENCE_REFUSED = -10601;
 
-    private final Context context;
-
     public BankCardRecognizer(Context context) {
-        this.context = context;
     }
 
     /** The recognition options for this developer code; empty: the code is refused. */

@@ -13,15 +13,10 @@ import com.megvii.livenessdetection.LivenessLicenseManager;
 
 public class b_2 {
 
-    private final Context context;
-    private LivenessLicenseManager licenseManager;
-
     public b_2(Context context) {
-        this.context = context;
     }
 
     public void a(LivenessLicenseManager licenseManager) {
-        this.licenseManager = licenseManager;
     }
 
     /** Asks for a licence for the device uuid: refused, no licence is stored. */

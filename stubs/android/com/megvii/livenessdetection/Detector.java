@@ -39,15 +39,10 @@ public class Detector {
         void a(a_2 failedType);
     }
 
-    private final Context context;
-    private final com.megvii.livenessdetection.a_2 config;
     private b_2 listener;
-    private c_2 action;
     private boolean initialised;
 
     public Detector(Context context, com.megvii.livenessdetection.a_2 config) {
-        this.context = context;
-        this.config = config;
     }
 
     /** Loads the model; true only with a valid licence, which this stand-in never has. */
@@ -65,14 +60,12 @@ public class Detector {
         return initialised && frame != null && listener != null;
     }
 
-    /** The action to check from now on. */
+    /** The action to check from now on; the detector never starts, so it checks none. */
     public void a(c_2 action) {
-        this.action = action;
     }
 
     /** Forgets the current action. */
     public void c() {
-        action = null;
     }
 
     /** Frees the model. */

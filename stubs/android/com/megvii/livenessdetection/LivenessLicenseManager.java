@@ -10,10 +10,7 @@ import android.content.Context;
 
 public class LivenessLicenseManager {
 
-    private final Context context;
-
     public LivenessLicenseManager(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** Expiry time of the cached licence; 0: there is no licence. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.megvii.livenesslib.FaceMask of the Megvii liveness UI module (not served by any
  * registry here): the view over the camera preview that marks the face. It draws the oval the
- * face is to be held in, green while the last frame (setFaceInfo) held a face, white otherwise;
- * setFrontal tells it whether the preview is mirrored (front camera).
+ * face is to be held in, green while the last frame (setFaceInfo) held a face, white otherwise.
+ * The oval is the same for a mirrored preview (setFrontal) and a plain one.
  */
 package com.megvii.livenesslib;
 
@@ -20,12 +20,7 @@ public class FaceMask extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private boolean frontal = true;
     private boolean faceFound;
-
-    public FaceMask(Context context) {
-        this(context, null);
-    }
 
     public FaceMask(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,12 +29,6 @@ public class FaceMask extends View {
     }
 
     public void setFrontal(boolean frontal) {
-        this.frontal = frontal;
-        invalidate();
-    }
-
-    public boolean isFrontal() {
-        return frontal;
     }
 
     public void setFaceInfo(b_2 frame) {

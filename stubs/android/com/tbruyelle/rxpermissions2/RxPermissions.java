@@ -1,16 +1,14 @@
 /*
- * Stand-in for com.tbruyelle.rxpermissions2.RxPermissions (not served by any registry here; the
- * code also reaches it as com.h.a.b_2 with request = b). request(permissions...) gives an
- * Observable that, once subscribed, emits true when every permission is granted and false
- * otherwise, then completes. Permissions already granted are answered at once; the others are
- * asked for from the Activity through a headless fragment, and the answer is the Activity's
- * permission result.
+ * Stand-in for com.tbruyelle.rxpermissions2.RxPermissions (not served by any registry here).
+ * request(permissions...) gives an Observable that, once subscribed, emits true when every
+ * permission is granted and false otherwise, then completes. Permissions already granted are
+ * answered at once; the others are asked for from the Activity through a headless fragment, and
+ * the answer is the Activity's permission result.
  */
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -33,11 +31,6 @@ public class RxPermissions {
     public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
         this.fragmentManager = activity.getSupportFragmentManager();
-    }
-
-    public RxPermissions(Fragment fragment) {
-        this.activity = fragment.getActivity();
-        this.fragmentManager = fragment.getChildFragmentManager();
     }
 
     /** Whether the permission is granted now. */

@@ -7,7 +7,6 @@
  */
 package com.yalantis.ucrop;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,15 +14,11 @@ import android.os.Bundle;
 
 public class UCrop {
 
-    public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
 
     private static final String EXTRA_PREFIX = "com.yalantis.ucrop";
     public static final String EXTRA_INPUT_URI = EXTRA_PREFIX + ".InputUri";
     public static final String EXTRA_OUTPUT_URI = EXTRA_PREFIX + ".OutputUri";
-    public static final String EXTRA_OUTPUT_IMAGE_WIDTH = EXTRA_PREFIX + ".ImageWidth";
-    public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = EXTRA_PREFIX + ".ImageHeight";
-    public static final String EXTRA_ERROR = EXTRA_PREFIX + ".Error";
     public static final String EXTRA_ASPECT_RATIO_X = EXTRA_PREFIX + ".AspectRatioX";
     public static final String EXTRA_ASPECT_RATIO_Y = EXTRA_PREFIX + ".AspectRatioY";
     public static final String EXTRA_MAX_SIZE_X = EXTRA_PREFIX + ".MaxSizeX";
@@ -60,17 +55,8 @@ public class UCrop {
         return intent;
     }
 
-    public void start(Activity activity) {
-        activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
-    }
-
     /** The Uri of the cropped image in a RESULT_OK result, or null. */
     public static Uri getOutput(Intent result) {
         return result == null ? null : (Uri) result.getParcelableExtra(EXTRA_OUTPUT_URI);
-    }
-
-    /** The failure in a RESULT_ERROR result, or null. */
-    public static Throwable getError(Intent result) {
-        return result == null ? null : (Throwable) result.getSerializableExtra(EXTRA_ERROR);
     }
 }

@@ -2,9 +2,8 @@
  * Stand-in for com.yalantis.ucrop.UCropActivity, the image-crop library's screen (not served by
  * any registry here). It takes the largest centred area of the source image that has the asked
  * aspect ratio, scales it down to fit the maximum result size, writes it as a JPEG to the output
- * Uri and finishes with RESULT_OK and that Uri (UCrop.getOutput), or with UCrop.RESULT_ERROR and
- * the failure (UCrop.getError). The crop area is the centre one; the screen offers no dragging of
- * it.
+ * Uri and finishes with RESULT_OK and that Uri (UCrop.getOutput), or with UCrop.RESULT_ERROR when
+ * it fails. The crop area is the centre one; the screen offers no dragging of it.
  */
 package com.yalantis.ucrop;
 
@@ -40,11 +39,9 @@ public class UCropActivity extends Activity {
             write(cropped, output);
             Intent result = new Intent();
             result.putExtra(UCrop.EXTRA_OUTPUT_URI, output);
-            result.putExtra(UCrop.EXTRA_OUTPUT_IMAGE_WIDTH, cropped.getWidth());
-            result.putExtra(UCrop.EXTRA_OUTPUT_IMAGE_HEIGHT, cropped.getHeight());
             setResult(RESULT_OK, result);
         } catch (Exception e) {
-            setResult(UCrop.RESULT_ERROR, new Intent().putExtra(UCrop.EXTRA_ERROR, e));
+            setResult(UCrop.RESULT_ERROR);
         }
         finish();
     }

@@ -2,7 +2,8 @@
  * Stand-in for kernal.bankcard.android.BankCardAPI, the recognition kernel of the Kernal bank-card
  * OCR SDK (not served by any registry here). WTInitCardKernal(devcode, ...) starts the kernel only
  * under a valid developer code, and no code is valid here, so it answers the licence error and the
- * kernel stays stopped; the other calls set the scan area and options the kernel would use.
+ * kernel stays stopped; the other calls (the scan area and options the kernel would use) have
+ * nothing to act on.
  */
 package kernal.bankcard.android;
 
@@ -11,18 +12,11 @@ public class BankCardAPI {
     /** WTInitCardKernal's answer for a refused developer code. */
     public static final int LICENCE_REFUSED = -10601;
 
-    private boolean started;
-    private int[] roi;
-    private int filterInvalidCard;
-    private int expiryDateFlag;
-
     public int WTInitCardKernal(String devcode, int option) {
-        started = false;
         return LICENCE_REFUSED;
     }
 
     public void WTUnInitCardKernal() {
-        started = false;
     }
 
     public String GetKernalVersion() {
@@ -31,14 +25,11 @@ public class BankCardAPI {
 
     /** The scan area in preview pixels: left, top, right, bottom. */
     public void WTSetROI(int[] roi, int previewWidth, int previewHeight) {
-        this.roi = roi != null ? roi.clone() : null;
     }
 
     public void SetFilterInvalidCard(int flag) {
-        filterInvalidCard = flag;
     }
 
     public void SetExpiryDateFlag(int flag) {
-        expiryDateFlag = flag;
     }
 }

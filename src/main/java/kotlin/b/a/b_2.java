@@ -32,7 +32,7 @@ public class b_2 {
     }
     
     public static void a() {
-        throw a(new kotlin.a_2());
+        throw a(new kotlin.KotlinNullPointerException());
     }
     
     public static void a(java.lang.Object value,

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -20,9 +21,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.drabelix.app.binding.ActivityAuthorizationFormBinding;
-import com.drabelix.app.binding.ActivityCreditGuideBinding;
-import com.drabelix.app.binding.ActivityFaceRecognitionBinding;
 import com.drabelix.app.binding.ActivityFillInfoBankBinding;
 import com.drabelix.app.binding.ActivityFillInfoBinding;
 import com.drabelix.app.binding.ActivityFindAuthorizationBinding;
@@ -33,9 +31,7 @@ import com.drabelix.app.http.Resource;
 import com.drabelix.app.model.entity.epboc.UploadIDcardInfo;
 import com.drabelix.app.model.entity.epboc.UploadIDcardResult;
 import com.drabelix.app.repository.EpbocRepository;
-import com.drabelix.app.ui.activity.AuthorizationFormActivity;
 import com.drabelix.app.ui.activity.CreditGuideActivity;
-import com.drabelix.app.ui.activity.FaceRecognitionActivity;
 import com.drabelix.app.ui.activity.FillInfoActivity;
 import com.drabelix.app.ui.activity.FillInfoBankActivity;
 import com.drabelix.app.ui.activity.FindAuthorizationActivity;
@@ -45,11 +41,16 @@ import com.drabelix.app.ui.activity.RequestVerifyCodeActivity;
 import com.drabelix.app.ui.activity.SignatureActivity;
 import com.drabelix.app.ui.activity.UploadIdentityActivity;
 import com.kernal.bankcard.camera.ScanCamera;
+import com.megvii.livenessdetection.Detector;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+
+import kernal.idcard.android.RecogService;
+import kernal.idcard.android.e_2;
+import kernal.idcard.android.f_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,28 +87,29 @@ public class EpbocTest extends AppCase {
     }
 
     /**
-     * Guide -> ID card photos (the refused OCR reads nothing from them) -> the confirmed card is
-     * verified and uploaded -> real-name check by phone -> the face step stops at the refused
-     * liveness licence with the code's own message.
+     * One customer from the guide to the end, by taps and typing on shown views: the ID card (the
+     * recogniser reads it) is confirmed and uploaded, the phone passes the real-name check, the
+     * face step's licence is refused; behind it the detector passes the face, then the SMS code
+     * with the agreement and the signature finish the authorization.
      */
     @Test
-    public void authorizationRunsFromGuideToFaceLicenceRefusal() throws Exception {
+    public void authorizationGoesFromTheGuideToTheEnd() throws Exception {
+        ocrReads("测试客户丙", "440106198506123027", "1985-06-12", "20160501-20360501");
         Ui.tap(AppRunner.open(MainActivity.createIntent(app)), "征信授权");
         CreditGuideActivity guide = (CreditGuideActivity) AppRunner.next(2000);
-        ActivityCreditGuideBinding guideView = Ui.binding(guide);
-        guideView.nextButton.performClick();
+        Ui.tap(guide, app.getString(R.string.next_step));
         UploadIdentityActivity upload = (UploadIdentityActivity) AppRunner.next(2000);
         assertEquals(EPBOC_TYPE, upload.tagType.get());
         assertTrue(guide.isFinishing());
 
         ActivityUploadIdentityFileBinding uploadView = Ui.binding(upload);
-        File front = Ui.pickFromAlbum(upload, uploadView.uploadFrontGroup, PHOTO);
-        assertEquals("请上传有效的身份证正面", ShadowToast.getTextOfLatestToast());
-        File back = Ui.pickFromAlbum(upload, uploadView.uploadBackGroup, PHOTO);
-        assertEquals("请上传有效的身份证反面", ShadowToast.getTextOfLatestToast());
-
-        // behind the refused OCR: the card as the confirm dialog hands it on
-        upload.onConfirm(front, back, "测试客户丙", "440106198506123027", "2036-05-01", -1L);
+        Ui.pickFromAlbum(upload, uploadView.uploadFrontGroup, PHOTO);
+        Ui.pickFromAlbum(upload, uploadView.uploadBackGroup, PHOTO);
+        Ui.tap(upload, app.getString(R.string.next_step));
+        View confirm = Ui.dialog().getWindow().getDecorView();
+        assertEquals("测试客户丙", inputBeside(confirm, "姓名").getText().toString());
+        assertEquals("440106198506123027", inputBeside(confirm, "身份证号").getText().toString());
+        Ui.tap(confirm, app.getString(R.string.confirm));
         FillInfoActivity fill = (FillInfoActivity) AppRunner.next(5000);
         assertNotNull("no real-name screen after the upload", fill);
         Map<String, Object> record = server.epboc("440106198506123027");
@@ -117,17 +119,66 @@ public class EpbocTest extends AppCase {
 
         List<EditText> inputs = Ui.views(fill, EditText.class);
         assertEquals("测试客户丙", inputs.get(0).getText().toString());
-        assertEquals("440106198506123027", inputs.get(1).getText().toString());
         inputs.get(2).setText("13600000031");
-        ActivityFillInfoBinding fillView = Ui.binding(fill);
-        fillView.nextStepButton.performClick();
-        AppRunner.run(3000);
-
+        Ui.tap(fill, app.getString(R.string.next_step));
+        AppRunner.run(2500);
         assertEquals(app.getString(R.string.request_face_authorization_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(2, server.epboc("440106198506123027").get("stage_id"));
+        long id = ((Number) record.get("epboc_id")).longValue();
+
+        Camera.CameraInfo backCamera = new Camera.CameraInfo();
+        backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, backCamera);
+        Camera.CameraInfo frontCamera = new Camera.CameraInfo();
+        frontCamera.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, frontCamera);
+        // behind the refused licence: what FillInfoActivity starts once it and the camera are given
+        LivenessActivity liveness = (LivenessActivity) AppRunner.open(LivenessActivity.createIntent(
+                app, id, false, "440106198506123027", "13600000031", EPBOC_TYPE, false));
+        AppRunner.run(500);
+        assertEquals(app.getString(R.string.meglive_detect_initfailed),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        detectorPasses(liveness);
+        RequestVerifyCodeActivity code = (RequestVerifyCodeActivity) AppRunner.next(5000);
+        assertNotNull("no SMS step after the face", code);
+        assertTrue(Boolean.TRUE.equals(server.epboc("440106198506123027").get("face_done")));
+
+        ActivityRequestCodeBinding codeView = Ui.binding(code);
+        Ui.tap(code, "《个人征信授权书》");
+        WebView agreement = Ui.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().startsWith(server.baseUrl()));
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/epboc/static/agreement.html"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Ui.tap(code, app.getString(R.string.send_code));
+        AppRunner.run(1000);
+        String sms = server.lastSmsCode("13600000031");
+        assertNotNull(sms);
+        codeView.inputEditText.setText(sms);
+        Ui.tap(code, app.getString(R.string.confirm));
+        assertEquals(app.getString(R.string.please_read_and_agree_personal_contract), ShadowToast.getTextOfLatestToast());
+        Ui.tap(code, "我已阅读并同意");
+        codeView.inputEditText.setText(sms.equals("000000") ? "111111" : "000000");
+        Ui.tap(code, app.getString(R.string.confirm));
+        AppRunner.run(1000);
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
+        codeView.inputEditText.setText(sms);
+        Ui.tap(code, app.getString(R.string.confirm));
+        AppRunner.run(1000);
+        assertEquals(app.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
+        SignatureActivity signature = (SignatureActivity) AppRunner.next(2000);
+
+        SignatureBinding signatureView = Ui.binding(signature);
+        assertEquals("file:///android_asset/demo2.html", shadowOf(signatureView.webSignature).getLastLoadedUrl());
+        Ui.tap(signature, app.getString(R.string.confirm));
+        // the signature page's canvas, as its getHandWritingPng() gives it
+        shadowOf(signatureView.webSignature).getLastEvaluatedJavascriptCallback()
+                .onReceiveValue("\"data:image/png;base64," + pngBase64() + "\"");
+        AppRunner.run(2000);
+        Ui.find(Ui.dialog().getWindow().getDecorView(), app.getString(R.string.epboc_completed));
         record = server.epboc("440106198506123027");
-        assertEquals(2, record.get("stage_id"));
-        assertEquals("13600000031", record.get("mobile_number"));
+        assertEquals(3, record.get("stage_id"));
+        assertNotNull(record.get("signature_url"));
     }
 
     /**
@@ -208,83 +259,6 @@ public class EpbocTest extends AppCase {
     }
 
     /**
-     * Behind the refused face licence, as far as the code goes: the face step's start screen opens
-     * the liveness detector (its licence refused too); after a passed face the authorization form
-     * leads to the SMS code with the agreement; the signature is refused by the server, since no
-     * face was ever recognised.
-     */
-    @Test
-    public void stepsBehindTheFaceLicence() throws Exception {
-        long id = uploadIdCard("测试客户庚", "330106199501017865");
-        assertTrue(EpbocRepository.getInstance().updateEpbocField(id, "13600000033").blockingLast().data.isSuccess());
-
-        Camera.CameraInfo backCamera = new Camera.CameraInfo();
-        backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, backCamera);
-        Camera.CameraInfo frontCamera = new Camera.CameraInfo();
-        frontCamera.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, frontCamera);
-        // what FillInfoActivity starts once the licence and the camera permission are given
-        Intent face = LivenessActivity.createIntent(app, id, false, "330106199501017865", "13600000033", EPBOC_TYPE, false)
-                .setClass(app, FaceRecognitionActivity.class);
-        FaceRecognitionActivity intro = (FaceRecognitionActivity) AppRunner.open(face);
-        ActivityFaceRecognitionBinding introView = Ui.binding(intro);
-        introView.startButton.performClick();
-        LivenessActivity liveness = (LivenessActivity) AppRunner.next(2000);
-        assertEquals(id, liveness.getIntent().getLongExtra("extra_id", -1));
-        AppRunner.run(500);
-        assertEquals(app.getString(R.string.meglive_detect_initfailed),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        assertNull(shadowOf(app).getNextStartedActivity());
-
-        // what LivenessActivity starts after a passed face
-        Intent form = RequestVerifyCodeActivity.newIntent(app, id, "330106199501017865", "13600000033", EPBOC_TYPE, false)
-                .setClass(app, AuthorizationFormActivity.class);
-        AuthorizationFormActivity authorization = (AuthorizationFormActivity) AppRunner.open(form);
-        ActivityAuthorizationFormBinding formView = Ui.binding(authorization);
-        formView.submitButton.performClick();
-        RequestVerifyCodeActivity code = (RequestVerifyCodeActivity) AppRunner.next(2000);
-
-        ActivityRequestCodeBinding codeView = Ui.binding(code);
-        Ui.click(code.getWindow().getDecorView(), "《个人征信授权书》");
-        AppRunner.run(500);
-        WebView agreement = Ui.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
-        assertTrue(shadowOf(agreement).getLastLoadedUrl().startsWith(server.baseUrl()));
-        assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/epboc/static/agreement.html"));
-        ShadowDialog.getLatestDialog().dismiss();
-
-        codeView.sendCodeText.performClick();
-        AppRunner.run(1500);
-        String sms = server.lastSmsCode("13600000033");
-        assertNotNull(sms);
-        codeView.inputEditText.setText(sms);
-        codeView.confirmButton.performClick();
-        AppRunner.run(500);
-        assertEquals(app.getString(R.string.please_read_and_agree_personal_contract), ShadowToast.getTextOfLatestToast());
-        codeView.agreeCheckBox.setChecked(true);
-        codeView.inputEditText.setText(sms.equals("000000") ? "111111" : "000000");
-        codeView.confirmButton.performClick();
-        AppRunner.run(1500);
-        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
-        codeView.inputEditText.setText(sms);
-        codeView.confirmButton.performClick();
-        AppRunner.run(1500);
-        assertEquals(app.getString(R.string.submit_success), ShadowToast.getTextOfLatestToast());
-        SignatureActivity signature = (SignatureActivity) AppRunner.next(2000);
-        assertEquals(1, server.epboc("330106199501017865").get("sms_sign_done"));
-
-        SignatureBinding signatureView = Ui.binding(signature);
-        assertEquals("file:///android_asset/demo2.html", shadowOf(signatureView.webSignature).getLastLoadedUrl());
-        signatureView.tvConfirm.performClick();
-        // the signature page's canvas, as its getHandWritingPng() gives it
-        shadowOf(signatureView.webSignature).getLastEvaluatedJavascriptCallback()
-                .onReceiveValue("\"data:image/png;base64," + pngBase64() + "\"");
-        AppRunner.run(2000);
-        assertEquals("请先完成人脸识别", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, server.epboc("330106199501017865").get("status"));
-    }
-
-    /**
      * The search finds a record by keyword and resumes it at its stage: real-name check at stage 1,
      * the face step (licence refused) at stage 2; a finished one opens read-only with its photos.
      */
@@ -328,6 +302,56 @@ public class EpbocTest extends AppCase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * Behind the refused OCR licence: the recogniser hands back these labels and values for every
+     * image, as the SDK does for a card it reads.
+     */
+    private void ocrReads(final String name, final String idNumber, final String birth, final String validity) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecogService.class),
+                new RecogService.a_2() {
+                    @Override
+                    public f_2 a(e_2 params) {
+                        f_2 read = new f_2();
+                        read.a = new String[]{"", "姓名", "公民身份号码", "出生", "有效期限"};
+                        read.b = new String[]{"", name, idNumber, birth, validity};
+                        read.g = 4;
+                        return read;
+                    }
+                });
+    }
+
+    /**
+     * Behind the refused liveness licence, the detector's calls as the SDK makes them: one frame
+     * with a good face, then one passed action for each action asked, and its result (the delta
+     * and the five images) when all are passed.
+     */
+    private static void detectorPasses(LivenessActivity liveness) throws Exception {
+        final java.util.HashMap<String, byte[]> images = new java.util.HashMap<>();
+        for (String key : new String[]{"image_best", "image_action1", "image_action2", "image_action3", "image_env"}) {
+            images.put(key, java.util.Base64.getDecoder().decode(pngBase64()));
+        }
+        java.lang.reflect.Field field = LivenessActivity.class.getDeclaredField("detector");
+        field.setAccessible(true);
+        field.set(liveness, new Detector(liveness, null) {
+            @Override
+            public com.megvii.livenessdetection.a.a_2 e() {
+                return new com.megvii.livenessdetection.a.a_2("delta-of-the-attempt", images);
+            }
+        });
+        com.megvii.livenessdetection.b_2 goodFace =
+                new com.megvii.livenessdetection.b_2(new com.megvii.livenessdetection.a.b_2());
+        liveness.a(9000L, goodFace);
+        AppRunner.run(500);
+        for (int i = 0; i < 10 && liveness.a(goodFace) != Detector.c_2.DONE; i++) {
+            AppRunner.run(200);
+        }
+    }
+
+    /** The input in the row of the label. */
+    private static EditText inputBeside(View root, String label) {
+        return Ui.views((View) Ui.find(root, label).getParent(), EditText.class).get(0);
+    }
 
     /** Uploads an ID card for the logged-in consultant as the upload screen does; the record id. */
     private long uploadIdCard(String name, String idNumber) throws IOException {

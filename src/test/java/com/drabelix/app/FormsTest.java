@@ -76,6 +76,8 @@ public class FormsTest extends AppCase {
         AppRunner.run(1500);
         List<String> shown = Ui.shown(details);
         assertTrue(shown.toString(), shown.contains("110101198503151235") && shown.contains("83860.00"));
+        // the images of its credit authorization
+        assertTrue(shown.toString(), shown.contains(details.getString(R.string.upload_file)));
 
         tapDown(details, "还款计划");
         shown = Ui.shown(details);
@@ -160,13 +162,15 @@ public class FormsTest extends AppCase {
         return rows;
     }
 
-    /** Scrolls the list until the text is on screen and taps it. */
+    /** Scrolls the list until the text is well on screen and taps it. */
     private static void tapDown(Activity screen, String text) {
         RecyclerView list = Ui.first(screen.getWindow().getDecorView(), RecyclerView.class);
         for (int i = 0; i < 80 && Ui.onScreen(screen, text) == null; i++) {
             list.scrollBy(0, 400);
             AppRunner.run(200);
         }
+        list.scrollBy(0, 600); // up from the edge, with room for what opens below it
+        AppRunner.run(200);
         Ui.tap(screen, text);
         AppRunner.run(1500);
     }

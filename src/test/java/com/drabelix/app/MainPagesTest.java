@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,6 +28,7 @@ import com.drabelix.app.ui.activity.MainActivity;
 import com.drabelix.app.ui.activity.PanKuActivity;
 import com.drabelix.app.ui.activity.PocActivity;
 import com.drabelix.app.ui.activity.SystemMessageActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.squareup.moshi.Moshi;
 
 import java.net.HttpURLConnection;
@@ -165,6 +167,9 @@ public class MainPagesTest extends AppCase {
 
         Ui.tap(main, "我的");
         assertTrue(Ui.shown(main).contains("fc_demo002(赵磊)"));
+        // the user has no picture: the avatar shows its placeholder
+        View member = (View) Ui.find(main, "fc_demo002(赵磊)").getParent();
+        assertTrue(Ui.first(member, SimpleDraweeView.class).getHierarchy().hasPlaceholderImage());
         Ui.tap(main, "已提交申请");
         assertEquals(2, assertNextStarted(FormsActivity.class).getIntExtra("extra_form_type", 0));
 

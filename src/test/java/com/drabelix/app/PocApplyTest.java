@@ -47,11 +47,13 @@ public class PocApplyTest extends AppCase {
         pick(borrower, "雇佣类型", 0, 0);
         pick(borrower, "是否有驾照", 0, 0);
         fillPerson(borrower, "示范科技有限公司");
+        // a single borrower (step 0's 00002), with no spouse among the contacts
         type(borrower, "客户姓名", 1, "联系人甲");
         type(borrower, "手机号码", 1, "13600000031");
         type(borrower, "客户姓名", 2, "联系人乙");
         type(borrower, "手机号码", 2, "13600000032");
-        pick(borrower, "关系", 1, 0);
+        pick(borrower, "关系", 0, "父母");
+        pick(borrower, "关系", 1, "朋友");
 
         addApplicant(poc, "担保人");
         RecyclerView guarantor = applicantList(poc);

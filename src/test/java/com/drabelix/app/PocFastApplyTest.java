@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.drabelix.app.ui.activity.FormsActivity;
 import com.drabelix.app.ui.activity.MainActivity;
 import com.drabelix.app.ui.activity.PocActivity;
+import com.drabelix.app.widget.poc.ProgressTitleTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,12 @@ public class PocFastApplyTest extends AppCase {
     public void fastApplyIsFilledSubmittedAndASolutionChosen() {
         Activity poc = PocSteps.openFromHome();
         RecyclerView form = list(poc, 0);
+        // the header shows the screen's title and each step's name in full
+        assertNotNull(Ui.onScreen(poc, poc.getString(R.string.new_apply)));
+        for (ProgressTitleTextView step : Ui.views(poc, ProgressTitleTextView.class)) {
+            assertTrue(step.getText() + " is cut", step.getHeight() - step.getCompoundPaddingTop()
+                    - step.getCompoundPaddingBottom() >= step.getLineHeight());
+        }
 
         // the ID number brings in the customer of the finished credit authorization
         pick(form, "证件类型", 0, "居民身份证");
@@ -121,8 +128,7 @@ public class PocFastApplyTest extends AppCase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         ViewPager pager = Ui.first(poc.getWindow().getDecorView(), ViewPager.class);
         assertEquals(1, pager.getCurrentItem());
-        View uploadPage = page(pager, "暂存");
-        assertTrue(Ui.texts(uploadPage).stream().anyMatch(t -> t.startsWith("已完成电子征信授权：")));
+        View uploadPage = page(pager, "已完成电子征信授权：");
 
         // submitted together with the finished credit authorization
         click(uploadPage, "下一步");
@@ -182,6 +188,38 @@ public class PocFastApplyTest extends AppCase {
         done(form, "贷款金额");
         assertEquals("融资金额不能大于总价", ShadowToast.getTextOfLatestToast());
         assertEquals("89800.00", input(form, "贷款金额"));
+    }
+
+    /**
+     * A balloon product: the server prices the customer's own solution on the loan the form shows
+     * (the app sends finAmt without the balloon).
+     */
+    @Test
+    public void balloonLoanIsPricedAsTheFormShowsIt() {
+        Activity poc = PocSteps.openFromHome();
+        RecyclerView form = list(poc, 0);
+        pick(form, "证件类型", 0, "居民身份证");
+        type(form, "证件号码", 0, AUTHORIZED_ID);
+        done(form, "证件号码");
+        fillClientChoices(form);
+        fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S5", "S5 1.5T 自动豪华版");
+        pick(form, "上牌对象", 0, "增量摇号资格");
+        pick(form, "抵押需求", 0, "免抵押");
+        click(form, "贷款信息");
+        pick(form, "销售顾问", 0, "张三");
+        pick(form, "金融产品组", 0, "尾款信贷");
+        pick(form, "金融产品", 0, "尾款信贷 一段式(尾款30%)");
+        type(form, "经销商附加金额", 0, "1000");
+        done(form, "经销商附加金额");
+        String loan = input(form, "贷款金额");
+        String monthly = input(form, "月供");
+
+        click(form, "下一步");
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        click(page(Ui.first(poc.getWindow().getDecorView(), ViewPager.class), "已完成电子征信授权："), "下一步");
+        Map<?, ?> own = (Map<?, ?>) ((List<?>) server.application(AUTHORIZED_ID).get("solutions")).get(0);
+        assertEquals(Double.parseDouble(loan), ((Number) own.get("finAmt")).doubleValue(), 0.001);
+        assertEquals(Double.parseDouble(monthly), ((Number) own.get("monthlyPayment")).doubleValue(), 0.001);
     }
 
     /** "暂存" keeps the form as a draft on the server; the saved list opens it again, filled. */
@@ -265,14 +303,14 @@ public class PocFastApplyTest extends AppCase {
         return lists.get(page == 0 ? 0 : lists.size() - 1);
     }
 
-    /** The pager page that shows the text. */
-    private static View page(ViewPager pager, String text) {
+    /** The pager page that shows a text beginning with the given one. */
+    private static View page(ViewPager pager, String start) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (!Ui.findAll(pager.getChildAt(i), text).isEmpty()) {
+            if (Ui.texts(pager.getChildAt(i)).stream().anyMatch(t -> t.startsWith(start))) {
                 return pager.getChildAt(i);
             }
         }
-        throw new AssertionError("no page shows " + text);
+        throw new AssertionError("no page shows " + start);
     }
 
     /** The texts of the sheet rows following the sheet title row that shows titleText. */
@@ -297,11 +335,13 @@ public class PocFastApplyTest extends AppCase {
         return texts.get(0);
     }
 
+    /** Taps the image button that shows its image. */
     static void clickImage(View root) {
         for (ImageView v : Ui.views(root, ImageView.class)) {
             if (v.hasOnClickListeners()) {
-                v.performClick();
-                AppRunner.run(1000);
+                assertNotNull("the image button shows nothing", v.getDrawable());
+                Ui.tap(root, v);
+                AppRunner.run(500);
                 return;
             }
         }

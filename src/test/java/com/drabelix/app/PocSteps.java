@@ -47,7 +47,7 @@ final class PocSteps {
         rq.idCardTypeCode = "00001";
         rq.idCardNumber = BORROWER_ID;
         rq.mobileNumber = "13600000011";
-        rq.maritalStatusCode = "00001";
+        rq.maritalStatusCode = "00002";
         rq.occupationCode = "00014";
         rq.houseOwnerCode = "00001";
         rq.propertyTypeCode = "00001";

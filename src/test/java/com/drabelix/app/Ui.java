@@ -132,8 +132,12 @@ final class Ui {
 
     /** The texts the screen shows now (on screen, not on a page beside it). */
     static List<String> shown(Activity activity) {
+        return shown(activity.getWindow().getDecorView());
+    }
+
+    static List<String> shown(View window) {
         List<String> texts = new ArrayList<>();
-        for (TextView view : onScreen(activity)) {
+        for (TextView view : onScreen(window)) {
             if (view.getText().length() > 0) {
                 texts.add(view.getText().toString());
             }
@@ -143,7 +147,11 @@ final class Ui {
 
     /** The text view on screen showing the text; null when there is none. */
     static TextView onScreen(Activity activity, String text) {
-        for (TextView view : onScreen(activity)) {
+        return onScreen(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView onScreen(View window, String text) {
+        for (TextView view : onScreen(window)) {
             if (text.contentEquals(view.getText())) {
                 return view;
             }
@@ -151,9 +159,9 @@ final class Ui {
         return null;
     }
 
-    private static List<TextView> onScreen(Activity activity) {
+    private static List<TextView> onScreen(View window) {
         List<TextView> found = new ArrayList<>();
-        for (TextView view : views(activity, TextView.class)) {
+        for (TextView view : views(window, TextView.class)) {
             if (view.getGlobalVisibleRect(new Rect())) {
                 found.add(view);
             }
@@ -174,21 +182,38 @@ final class Ui {
 
     // ------------------------------------------------------------------ acting
 
-    /** A finger's tap on the middle of the text on screen, waiting a while for it to show. */
     static void tap(Activity activity, String text) {
-        for (int wait = 0; wait < 20 && onScreen(activity, text) == null; wait++) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * A finger's tap on the middle of the text on the window's screen, waiting a while for it to
+     * show; where the screen scrolls, the finger first swipes it into view.
+     */
+    static void tap(View window, String text) {
+        for (int wait = 0; wait < 20 && onScreen(window, text) == null; wait++) {
+            for (TextView shown : findAll(window, text)) {
+                shown.requestRectangleOnScreen(new Rect(0, 0, shown.getWidth(), shown.getHeight()), true);
+            }
             AppRunner.run(250);
         }
-        View v = onScreen(activity, text);
+        View v = onScreen(window, text);
         if (v == null) {
-            throw new AssertionError("not on screen: " + text + " in " + shown(activity));
+            throw new AssertionError("not on screen: " + text + " in " + shown(window));
+        }
+        tap(window, v);
+    }
+
+    /** A finger's tap on the middle of the view, which must be on the window's screen. */
+    static void tap(View window, View v) {
+        if (!v.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("not on screen: " + v);
         }
         int[] at = new int[2];
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRunner.run(500);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.baidu.mapapi.map.BaiduMap of the Baidu map SDK (not served by any registry
  * here), the map controller of a MapView. It keeps the map's state (type, centre and zoom, the
- * "my location" layer and its data, gesture settings) and has the MapView redraw when it changes.
+ * "my location" layer and its data) and has the MapView redraw when it changes.
  * Status updates are applied at once; the stand-in draws no tiles and holds no overlays.
  */
 package com.baidu.mapapi.map;
@@ -11,7 +11,6 @@ import com.baidu.mapapi.model.LatLng;
 public class BaiduMap {
 
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
     public static final int MAP_TYPE_NONE = 3;
 
     private final MapView mapView;
@@ -21,7 +20,7 @@ public class BaiduMap {
     private float zoom = 12f;
     private boolean myLocationEnabled;
     private MyLocationConfiguration myLocationConfiguration =
-            new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, true, null);
+            new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL, false, null);
     private MyLocationData myLocationData;
 
     BaiduMap(MapView mapView) {
@@ -51,15 +50,11 @@ public class BaiduMap {
         mapView.invalidate();
     }
 
-    public MyLocationConfiguration getLocationConfiguration() {
-        return myLocationConfiguration;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** The device's location; in FOLLOWING and COMPASS modes the map is centred on it. */
+    /** The device's location; in FOLLOWING mode the map is centred on it. */
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
         if (data != null && myLocationEnabled
@@ -75,10 +70,6 @@ public class BaiduMap {
 
     /** Moves the map to the update's status; the duration (ms) is not animated by this stand-in. */
     public void animateMapStatus(MapStatusUpdate update, int durationMs) {
-        setMapStatus(update);
-    }
-
-    public void setMapStatus(MapStatusUpdate update) {
         if (update == null || update.status == null) {
             return;
         }
@@ -91,17 +82,8 @@ public class BaiduMap {
         mapView.invalidate();
     }
 
-    public MapStatus getMapStatus() {
-        return new MapStatus(center, zoom);
-    }
-
     /** Removes every overlay; the stand-in map holds none, so only a redraw follows. */
     public void clear() {
-        mapView.invalidate();
-    }
-
-    void moveCenter(LatLng newCenter) {
-        center = newCenter;
         mapView.invalidate();
     }
 

@@ -1,9 +1,9 @@
 /*
  * Stand-in for com.baidu.mapapi.map.MapView of the Baidu map SDK (not served by any registry
  * here). A plain view instead of the SDK's tile renderer: it draws a blank grid for the map, moved
- * with the centre and spaced by the zoom, the "my location" point with its accuracy circle and
- * direction when the layer is on, and the centre's coordinates. Dragging pans the map when the
- * UiSettings allow gestures. getMap() gives its BaiduMap; after onDestroy() it draws nothing.
+ * with the centre and spaced by the zoom, the "my location" point with its accuracy circle when
+ * the layer is on, and the centre's coordinates. getMap() gives its BaiduMap; after onDestroy() it
+ * draws nothing.
  */
 package com.baidu.mapapi.map;
 
@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.model.LatLng;
@@ -30,19 +29,9 @@ public class MapView extends View {
     private final Paint accuracyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float lastX;
-    private float lastY;
-
-    public MapView(Context context) {
-        this(context, null);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         gridPaint.setColor(Color.rgb(220, 216, 206));
         gridPaint.setStrokeWidth(1f);
         accuracyPaint.setColor(Color.argb(60, 40, 120, 230));
@@ -55,13 +44,6 @@ public class MapView extends View {
 
     public BaiduMap getMap() {
         return map;
-    }
-
-    public void onResume() {
-        invalidate();
-    }
-
-    public void onPause() {
     }
 
     /** Ends the map: nothing is drawn any more. */
@@ -110,39 +92,9 @@ public class MapView extends View {
             }
             float radius = 6f * getResources().getDisplayMetrics().density;
             canvas.drawCircle(x, y, radius, pointPaint);
-            if (map.getLocationConfiguration().enableDirection) {
-                double angle = Math.toRadians(data.direction);
-                canvas.drawLine(x, y, (float) (x + Math.sin(angle) * radius * 2.5),
-                        (float) (y - Math.cos(angle) * radius * 2.5), pointPaint);
-            }
         }
 
         canvas.drawText(String.format(Locale.US, "%.5f, %.5f  z%.0f", center.latitude,
                 center.longitude, map.zoom()), 8f, height - 8f, textPaint);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!map.getUiSettings().isGesturesEnabled()) {
-            return super.onTouchEvent(event);
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                lastX = event.getX();
-                lastY = event.getY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                LatLng center = map.center();
-                double perDegree = pixelsPerDegree();
-                double latScale = 1.0 / Math.cos(Math.toRadians(center.latitude));
-                double longitude = center.longitude - (event.getX() - lastX) / perDegree;
-                double latitude = center.latitude + (event.getY() - lastY) / (perDegree * latScale);
-                map.moveCenter(new LatLng(Math.max(-85, Math.min(85, latitude)), longitude));
-                lastX = event.getX();
-                lastY = event.getY();
-                return true;
-            default:
-                return super.onTouchEvent(event);
-        }
     }
 }

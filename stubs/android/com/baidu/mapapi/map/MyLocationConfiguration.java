@@ -1,8 +1,8 @@
 /*
  * Stand-in for com.baidu.mapapi.map.MyLocationConfiguration of the Baidu map SDK (not served by
  * any registry here): how the map shows the device's location: the mode (NORMAL only draws it,
- * FOLLOWING also keeps the map centred on it, COMPASS also turns the map to its direction),
- * whether the direction is drawn, and the marker image (null for the map's own).
+ * FOLLOWING also keeps the map centred on it). The stand-in draws no direction and its own marker,
+ * as the code asks (no direction, marker image null).
  */
 package com.baidu.mapapi.map;
 
@@ -10,17 +10,12 @@ public class MyLocationConfiguration {
 
     public enum LocationMode {
         NORMAL,
-        FOLLOWING,
-        COMPASS
+        FOLLOWING
     }
 
     public final LocationMode locationMode;
-    public final boolean enableDirection;
-    public final BitmapDescriptor customMarker;
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
         this.locationMode = mode != null ? mode : LocationMode.NORMAL;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

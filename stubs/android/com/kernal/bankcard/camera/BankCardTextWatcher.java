@@ -13,12 +13,10 @@ import android.widget.EditText;
 public class BankCardTextWatcher implements TextWatcher {
 
     private final EditText editText;
-    private final Activity activity;
     private boolean formatting;
 
     public BankCardTextWatcher(EditText editText, Activity activity) {
         this.editText = editText;
-        this.activity = activity;
     }
 
     @Override

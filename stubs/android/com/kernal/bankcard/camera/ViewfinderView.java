@@ -23,10 +23,6 @@ public class ViewfinderView extends View {
     private int rightLine;
     private int bottomLine;
 
-    public ViewfinderView(Context context) {
-        this(context, null);
-    }
-
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         maskPaint.setColor(Color.argb(96, 0, 0, 0));

@@ -20,10 +20,6 @@ public class CircleProgressBar extends View {
     private final RectF bounds = new RectF();
     private int progress;
 
-    public CircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 3f * getResources().getDisplayMetrics().density;
@@ -38,10 +34,6 @@ public class CircleProgressBar extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

@@ -20,8 +20,6 @@ import java.util.Map;
 final class EpbocEndpoints {
 
     private final Store store;
-    /** Last code sent for each record, for tests. */
-    final Map<Long, String> sentCodes = new java.util.HashMap<>();
 
     EpbocEndpoints(Store store) {
         this.store = store;
@@ -266,11 +264,10 @@ final class EpbocEndpoints {
             }
         }
         String delta = req.partText("delta");
-        if (!complete || Json.empty(delta) || !store.facePasses) {
+        if (!complete || Json.empty(delta)) {
             e.put("face_recg_retry_count", retries + 1);
             touch(e);
-            return faceResult(1, complete && !Json.empty(delta) ? "人脸比对不一致，请重试" : "活体检测数据不完整，请重试",
-                    retries + 1);
+            return faceResult(1, "活体检测数据不完整，请重试", retries + 1);
         }
         e.put("face_done", true);
         e.put("face_image_url", store.storeImage(parts.get("image_best")));
@@ -296,7 +293,7 @@ final class EpbocEndpoints {
         if (last != null && System.currentTimeMillis() - last.created < (long) (store.rule("smsResendSeconds", 60) * 1000)) {
             return apiResult("1", "验证码发送过于频繁，请稍后再试");
         }
-        sentCodes.put(id, store.newSmsCode(phone));
+        store.newSmsCode(phone);
         return apiResult("0", "验证码已发送至 " + phone.substring(0, 3) + "****" + phone.substring(7));
     }
 

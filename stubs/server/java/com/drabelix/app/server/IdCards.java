@@ -69,20 +69,13 @@ final class IdCards {
         }
     }
 
-    /** "M" or "F" from the 17th digit. */
-    static String gender(String id) {
-        if (id == null || id.length() < 17 || !Character.isDigit(id.charAt(16))) {
-            return null;
-        }
-        return (id.charAt(16) - '0') % 2 == 1 ? "M" : "F";
-    }
-
     static int age(Date birth) {
         Calendar b = Calendar.getInstance();
         b.setTime(birth);
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+        if (now.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+                || now.get(Calendar.MONTH) == b.get(Calendar.MONTH) && now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
         return age;

@@ -78,14 +78,6 @@ final class LoanMath {
         return rows;
     }
 
-    static double totalInterest(double p, double b, int n, double annualPct, boolean equalPrincipal) {
-        double sum = 0;
-        for (Map<String, Object> row : plan(p, b, n, annualPct, equalPrincipal)) {
-            sum += Json.dbl(row, "interest", 0);
-        }
-        return Json.round2(sum);
-    }
-
     /** First instalment (equal-principal plans pay most in the first month). */
     static double firstInstalment(double p, double b, int n, double annualPct, boolean equalPrincipal) {
         if (n <= 0) {

@@ -584,11 +584,10 @@ final class PreacceptEndpoints {
         if (downPct == null) {
             downPct = total > 0 ? down / total * 100.0 : 0;
         }
-        Double finAmt = Json.num(rq, "finAmt");
-        if (finAmt == null) {
-            finAmt = total - down;
-        }
         double balloon = product != null && LoanMath.isBalloon(product) ? Json.dbl(rq, "balloonAmt", 0) : 0;
+        // the app's finAmt leaves the balloon out (price + add-on - down payment - balloon)
+        Double finAmt = Json.num(rq, "finAmt");
+        finAmt = finAmt == null ? total - down : finAmt + balloon;
         double loanPart = Math.max(0, finAmt - balloon);
         if (product != null && LoanMath.isBalloonOnly(product)) {
             balloon = finAmt;
@@ -732,7 +731,7 @@ final class PreacceptEndpoints {
         boolean guarantee = monthly > income * guaranteeRatio;
         boolean mortgageFree = finAmt <= store.rule("mortgageFreeMaxAmount", 100000) && downPct >= 30;
         StringBuilder docs = new StringBuilder("身份证|驾驶证|收入证明");
-        if ("00002".equals(Json.str(rq, "maritalStatusCode"))) {
+        if ("00001".equals(Json.str(rq, "maritalStatusCode"))) {
             docs.append("|婚姻证明|配偶身份证及征信授权书");
         }
         if (guarantee) {
@@ -880,6 +879,8 @@ final class PreacceptEndpoints {
                         : Math.min(fin, Json.round2(total * Json.dbl(product, "rvPct", 0) / 100.0));
                 rq.put("balloonAmt", balloon);
                 rq.put("balloonAmtPct", total > 0 ? Json.round2(balloon / total * 100) : 0);
+                rq.put("finAmt", Json.round2(fin - balloon));
+                rq.put("finAmtPct", total > 0 ? Json.round2((fin - balloon) / total * 100) : 0);
             }
         }
         rq.put("monthlyInstallment", chosen.get("monthlyPayment"));
@@ -1353,9 +1354,7 @@ final class PreacceptEndpoints {
         }
         app.put("appStatusCode", "08");
         app.put("submittedTime", new Date());
-        if (store.autoApproval) {
-            autoDecide(app);
-        }
+        autoDecide(app);
         return personResult(0, "提交成功，申请编号 " + app.get("appNumber"), Json.str(app, "appNumber"));
     }
 

@@ -124,13 +124,6 @@ public final class StandInServer {
         }
     }
 
-    /** Whether submitted applications are decided at once by the approval rule (default true). */
-    public void setAutoApproval(boolean on) {
-        synchronized (store) {
-            store.autoApproval = on;
-        }
-    }
-
     /**
      * Records an approval result ("09" passed, "10" refused, ...) on the application with this
      * BR number, as the back office would; false if there is none.
@@ -199,13 +192,6 @@ public final class StandInServer {
     public void setRule(String key, double value) {
         synchronized (store) {
             store.rules.put(key, value);
-        }
-    }
-
-    /** Whether the face comparison of the credit authorization matches (default true). */
-    public void setFaceComparisonPasses(boolean passes) {
-        synchronized (store) {
-            store.facePasses = passes;
         }
     }
 
@@ -494,6 +480,7 @@ public final class StandInServer {
                 rq.put("monthlyInstallment", interest.get("monthlyInstallment"));
             }
             app.put("request", rq);
+            app.put("epbocId", rq.get("epbocId") == null ? null : Json.lng(rq, "epbocId", 0));
             app.put("preStatusCode", "03");
             app.put("chosenSeq", 1);
             app.put("appId", ++store.nextAppId);

@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.UUID;
 final class Store {
 
     final SecureRandom random = new SecureRandom();
-    final Map<String, Object> data;
 
     // reference data
     final List<Map<String, Object>> users;
@@ -58,13 +56,10 @@ final class Store {
     long nextRespId = 34960;
     long nextContactId = 1;
 
-    boolean autoApproval = true;
     /** Prints each SMS to stdout (the command-line run has no SMS gateway). */
     boolean printSms;
-    boolean facePasses = true;
 
     Store(Map<String, Object> data) {
-        this.data = data;
         users = Json.maps(data.get("users"));
         dealers = Json.maps(data.get("dealers"));
         makes = Json.maps(data.get("assetMakes"));
@@ -115,25 +110,21 @@ final class Store {
     // ---- users and tokens
 
     static final class Session {
-        final String token;
         final long userId;
         final long created = System.currentTimeMillis();
         boolean ended;
 
-        Session(String token, long userId) {
-            this.token = token;
+        Session(long userId) {
             this.userId = userId;
         }
     }
 
     static final class SmsCode {
-        final String phone;
         final String code;
         final long created = System.currentTimeMillis();
         boolean used;
 
-        SmsCode(String phone, String code) {
-            this.phone = phone;
+        SmsCode(String code) {
             this.code = code;
         }
 
@@ -172,7 +163,7 @@ final class Store {
 
     String newToken(long userId) {
         String token = UUID.randomUUID().toString();
-        sessions.put(token, new Session(token, userId));
+        sessions.put(token, new Session(userId));
         return token;
     }
 
@@ -194,7 +185,7 @@ final class Store {
 
     String newSmsCode(String phone) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        smsCodes.put(phone, new SmsCode(phone, code));
+        smsCodes.put(phone, new SmsCode(code));
         if (printSms) {
             System.out.println("SMS to " + phone + ": " + code);
         }
@@ -234,7 +225,6 @@ final class Store {
         final String path;
         final String contentType;
         final byte[] data;
-        final Date created = new Date();
 
         StoredFile(String path, String contentType, byte[] data) {
             this.path = path;
@@ -368,7 +358,7 @@ final class Store {
         return null;
     }
 
-    /** Name of an enum code of one type, e.g. (3, "00002") -> 已婚. */
+    /** Name of an enum code of one type, e.g. (3, "00001") -> 已婚. */
     String enumName(int typeId, String code) {
         if (code == null) {
             return null;

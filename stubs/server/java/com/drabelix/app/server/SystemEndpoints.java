@@ -19,8 +19,6 @@ final class SystemEndpoints {
 
     private final Store store;
     private final StandInServer server;
-    /** Last code sent to each phone, for tests (the app never reads it). */
-    final Map<String, String> sentCodes = new java.util.HashMap<>();
 
     SystemEndpoints(Store store, StandInServer server) {
         this.store = store;
@@ -99,8 +97,7 @@ final class SystemEndpoints {
         if (last != null && System.currentTimeMillis() - last.created < (long) (store.rule("smsResendSeconds", 60) * 1000)) {
             return common(1, "验证码发送过于频繁，请稍后再试");
         }
-        String code = store.newSmsCode(phone);
-        sentCodes.put(phone, code);
+        store.newSmsCode(phone);
         return common(0, "验证码已发送");
     }
 

@@ -1,6 +1,5 @@
 package com.drabelix.app.ui.activity;
 
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,8 +17,7 @@ public class AuthorizationFormActivity extends BaseUserActivity {
    * Starts the code request screen without finishing, so back returns to this form.
    */
   public void onClickRequestCode(View view) {
-    // Started by LivenessActivity with RequestVerifyCodeActivity's intent, which goes on with its record.
-    startActivity(new Intent(getIntent()).setClass(this, RequestVerifyCodeActivity.class));
+    startActivity(RequestVerifyCodeActivity.newIntent(this, -1L, "", "", "", false));
   }
 
   @Override

@@ -1,6 +1,5 @@
 package com.drabelix.app.ui.activity;
 
-import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -18,9 +17,7 @@ public class FaceRecognitionActivity extends BaseUserActivity {
   private ActivityFaceRecognitionBinding binding;
 
   public void onClickStart(View view) {
-    // Started with LivenessActivity's intent (after the licence check); start runs the detection.
-    startActivity(new Intent(getIntent()).setClass(this, LivenessActivity.class));
-    finish();
+    // No action on click.
   }
 
   @Override

@@ -374,7 +374,7 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
                                     viewModel.getPhoneData().getValue(),
                                     FillInfoActivity.this.formType.get(),
                                     isEpbocForm
-                            ).setClass(FillInfoActivity.this, FaceRecognitionActivity.class));
+                            ));
                             // This screen finishes once the liveness screen starts, so back
                             // navigation never returns to the form.
                             finish();

@@ -337,7 +337,7 @@ public class FillInfoBankActivity extends BaseUserActivity
         if (granted) {
           // The ID number and phone are read from the LiveData values and may be null. This screen
           // finishes once LivenessActivity starts.
-          startActivity(LivenessActivity.createIntent(FillInfoBankActivity.this, epbocId, false, viewModel.getIdentityNumData().getValue(), viewModel.getPhoneData().getValue(), formType.get(), isEpbocForm).setClass(FillInfoBankActivity.this, FaceRecognitionActivity.class));
+          startActivity(LivenessActivity.createIntent(FillInfoBankActivity.this, epbocId, false, viewModel.getIdentityNumData().getValue(), viewModel.getPhoneData().getValue(), formType.get(), isEpbocForm));
           finish();
         } else {
           ToastUtils.showToast(R.string.no_camera_permission);

@@ -191,7 +191,7 @@ public class FindAuthorizationActivity extends BaseUserActivity
                               item.getIdcardNumber(),
                               item.getMobileNumber(),
                               epbocType,
-                              true).setClass(FindAuthorizationActivity.this, FaceRecognitionActivity.class));
+                              true));
                     } else {
                       ToastUtils.showToast(R.string.no_camera_permission);
                     }

@@ -208,7 +208,7 @@ public class LivenessActivity extends AppCompatActivity implements Camera.Previe
                             SignatureActivity.start(LivenessActivity.this, formId, idNo, type, epbocForm);
                             finish();
                         } else {
-                            Intent intent = RequestVerifyCodeActivity.newIntent(LivenessActivity.this, formId, idNo, phone, type, epbocForm).setClass(LivenessActivity.this, AuthorizationFormActivity.class);
+                            Intent intent = RequestVerifyCodeActivity.newIntent(LivenessActivity.this, formId, idNo, phone, type, epbocForm);
                             startActivity(intent);
                             finish();
                         }

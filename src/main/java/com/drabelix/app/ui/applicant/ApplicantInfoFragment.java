@@ -1108,8 +1108,8 @@ public class ApplicantInfoFragment extends Fragment implements
         lifecycleOwner.getView()
                 .setLayoutManager(new LinearLayoutManager(lifecycleOwner.getView().getContext()) {
                     @Override
-                    public boolean canScrollVertically() {
-                        return true;
+                    public boolean supportsPredictiveItemAnimations() {
+                        return false;
                     }
                 });
         lifecycleOwner.getView().addItemDecoration(new FormDecoration(lifecycleOwner.getView().getContext(), adapter));

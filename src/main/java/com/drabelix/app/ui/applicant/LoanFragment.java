@@ -352,8 +352,8 @@ public class LoanFragment extends Fragment implements LoanStateLiveData.LoanStat
   public void setupRecyclerView(ViewLifecycleOwner<RecyclerView> viewLifecycleOwner) {
     viewLifecycleOwner.getView().setLayoutManager(
         new LinearLayoutManager(viewLifecycleOwner.getView().getContext()) {
-          @Override public boolean canScrollVertically() {
-            return true;
+          @Override public boolean supportsPredictiveItemAnimations() {
+            return false;
           }
         });
     viewLifecycleOwner.getView().setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -906,8 +906,8 @@ public class FinAssetInfoComponent extends ViewComponent<ViewContext<BindingComp
         owner.getView().setLayoutManager(new LinearLayoutManager(
                 owner.getView().getContext()) {
             @Override
-            public boolean canScrollVertically() {
-                return true;
+            public boolean supportsPredictiveItemAnimations() {
+                return false;
             }
         });
         // The decoration takes the adapter, so the same adapter has to be the one attached below.
