@@ -78,13 +78,7 @@ public class PocFastApplyTest extends AppCase {
 
         fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S5", "S5 1.5T 自动豪华版");
         assertEquals("119800.00", input(form, "车辆价格"));
-        pick(form, "上牌对象", 0, "增量摇号资格");
-        pick(form, "抵押需求", 0, "免抵押");
-
-        click(form, "贷款信息");
-        pick(form, "销售顾问", 0, "张三");
-        pick(form, "金融产品组", 0, "标准信贷");
-        pick(form, "金融产品", 0, "标准信贷 12-36期");
+        fillLoan(form, "标准信贷", "标准信贷 12-36期");
         // the server's default amounts for the product: 20% down on 119800
         assertEquals("20.00", input(form, "首付比例"));
         assertEquals("23960.00", input(form, "首付金额"));
@@ -203,12 +197,7 @@ public class PocFastApplyTest extends AppCase {
         done(form, "证件号码");
         fillClientChoices(form);
         fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S5", "S5 1.5T 自动豪华版");
-        pick(form, "上牌对象", 0, "增量摇号资格");
-        pick(form, "抵押需求", 0, "免抵押");
-        click(form, "贷款信息");
-        pick(form, "销售顾问", 0, "张三");
-        pick(form, "金融产品组", 0, "尾款信贷");
-        pick(form, "金融产品", 0, "尾款信贷 一段式(尾款30%)");
+        fillLoan(form, "尾款信贷", "尾款信贷 一段式(尾款30%)");
         type(form, "经销商附加金额", 0, "1000");
         done(form, "经销商附加金额");
         String loan = input(form, "贷款金额");
@@ -283,6 +272,16 @@ public class PocFastApplyTest extends AppCase {
         pick(form, "制造商", 0, "星驰汽车 XINGCHI");
         pick(form, "品牌", 0, brand);
         pick(form, "车型", 0, model);
+    }
+
+    /** The car's plate and mortgage choices, then the loan's salesperson and product. */
+    private static void fillLoan(RecyclerView form, String group, String product) {
+        pick(form, "上牌对象", 0, "增量摇号资格");
+        pick(form, "抵押需求", 0, "免抵押");
+        click(form, "贷款信息");
+        pick(form, "销售顾问", 0, "张三");
+        pick(form, "金融产品组", 0, group);
+        pick(form, "金融产品", 0, product);
     }
 
     static double instalment(double amount, double yearRate, int months) {

@@ -530,7 +530,7 @@ final class PreacceptEndpoints {
         return app;
     }
 
-    private static void putRequest(Map<String, Object> app, Map<String, Object> rq) {
+    static void putRequest(Map<String, Object> app, Map<String, Object> rq) {
         Map<String, Object> copy = Json.map(Json.copy(rq));
         copy.put("reqId", String.valueOf(Json.lng(app, "reqId", 0)));
         copy.remove("preStatusCode");

@@ -479,8 +479,7 @@ public final class StandInServer {
             if (interest != null && rq.get("monthlyInstallment") == null) {
                 rq.put("monthlyInstallment", interest.get("monthlyInstallment"));
             }
-            app.put("request", rq);
-            app.put("epbocId", rq.get("epbocId") == null ? null : Json.lng(rq, "epbocId", 0));
+            PreacceptEndpoints.putRequest(app, rq);
             app.put("preStatusCode", "03");
             app.put("chosenSeq", 1);
             app.put("appId", ++store.nextAppId);
