@@ -355,10 +355,10 @@ public class DurationInputBinding extends ViewDataBinding {
             TextViewBindingAdapter.setTextWatcher(this.primaryInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, componentPrimaryTextWatcher, (android.databinding.InverseBindingListener) null);
             ViewBindingAdapters.bindLifecycle(this.secondaryInput, componentSecondaryClickListener);
             TextViewBindingAdapter.setTextWatcher(this.secondaryInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, componentSecondaryTextWatcher, (android.databinding.InverseBindingListener) null);
-            // The primary clear icon calls clearMonth and the secondary clear icon calls
-            // clearYear.
-            this.primaryClearIcon.setOnClickListener(componentPrimaryClickListener);
-            this.secondaryClearIcon.setOnClickListener(componentSwapClickListener);
+            // The primary clear icon calls clearYear and the secondary clear icon calls
+            // clearMonth.
+            this.primaryClearIcon.setOnClickListener(componentSwapClickListener);
+            this.secondaryClearIcon.setOnClickListener(componentPrimaryClickListener);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
             // Both inputs share the single hint value, and a null hint clears both.
