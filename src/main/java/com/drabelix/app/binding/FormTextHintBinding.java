@@ -166,11 +166,11 @@ public class FormTextHintBinding extends ViewDataBinding {
         // batch finished
         if ((dirtyFlags & 11L) != 0L) {
 
-            TextViewBindingAdapter.setText(this.titleView, viewModelHintGet);
+            TextViewBindingAdapter.setText(this.hintView, viewModelHintGet);
         }
         if ((dirtyFlags & 14L) != 0L) {
 
-            TextViewBindingAdapter.setText(this.hintView, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.titleView, viewModelTitleGet);
         }
     }
 
