@@ -25,6 +25,7 @@ public class ViewLifecycleOwner<T extends View> implements LifecycleOwner
         // drop the listener left by an earlier owner of the same view
         View.OnAttachStateChangeListener removeListener = ListenerUtil.getListener(view, R.id.onAttachListenerForLifecycleOwner);
         if (removeListener != null) {
+            removeListener.onViewDetachedFromWindow(view);
             view.removeOnAttachStateChangeListener(removeListener);
         }
 
@@ -40,6 +41,9 @@ public class ViewLifecycleOwner<T extends View> implements LifecycleOwner
             }
         };
         view.addOnAttachStateChangeListener(listener);
+        if (view.getWindowToken() != null) {
+            registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        }
         // Tagging the listener under this id lets the next owner of the same view find and remove
         // it, so only the latest owner's listener stays registered.
         ListenerUtil.trackListener(view, listener, R.id.onAttachListenerForLifecycleOwner);
