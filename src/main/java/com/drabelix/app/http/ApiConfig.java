@@ -54,7 +54,7 @@ public abstract class ApiConfig {
     public void configureRetrofit(RetrofitBuilderCustomizer customizer) {
         clientBuilder = clientBuilder != null ? clientBuilder : customizeClientBuilder(new OkHttpClient.Builder());
         client = clientBuilder.build();
-        retrofitBuilder = customizer.customize(retrofitBuilder != null ? retrofitBuilder : new retrofit2.Retrofit.Builder().baseUrl(strategy.getBaseUrl()));
+        retrofitBuilder = customizer.customize(retrofitBuilder != null ? retrofitBuilder : customizeRetrofitBuilder(new retrofit2.Retrofit.Builder().baseUrl(strategy.getBaseUrl())));
     }
 
 
