@@ -43,9 +43,11 @@ public abstract class NetworkBoundResource<RequestType, ResultType> extends Requ
 
             @Override
             public void onNext(final RequestType input) {
-                // Each request runs as its own observable. All of them are held so that dispose
+                // Each request runs as its own observable. Running ones are held so that dispose
                 // cancels them together.
-                compositeDisposable.add(Observable.create(new ObservableOnSubscribe<ResultType>() {
+                final io.reactivex.observers.DisposableObserver<ResultType> resultObserver = createObserver(observer);
+                compositeDisposable.add(resultObserver);
+                Observable.create(new ObservableOnSubscribe<ResultType>() {
                     @Override
                     public void subscribe(final ObservableEmitter<ResultType> emitter) {
                         final io.reactivex.disposables.Disposable networkCall = createNetworkCall(input, emitter);
@@ -60,7 +62,7 @@ public abstract class NetworkBoundResource<RequestType, ResultType> extends Requ
                             }
                         });
                     }
-                }).subscribeWith(createObserver(observer)));
+                }).subscribe(resultObserver);
             }
 
             @Override
@@ -110,6 +112,7 @@ public abstract class NetworkBoundResource<RequestType, ResultType> extends Requ
             // requests.
             @Override
             public void onComplete() {
+                compositeDisposable.delete(this);
             }
         };
     }
