@@ -18,9 +18,10 @@ public abstract class SimpleResourceObservable<T, R> extends Observable<Resource
      */
     @Override
     protected void subscribeActual(final io.reactivex.Observer<? super Resource<R>> observer) {
-        // When fetching is off, the subscriber gets only completion, with no disposable and no
+        // When fetching is off, the subscriber gets an empty disposable and completion, with no
         // loading state.
         if (!shouldFetch()) {
+            observer.onSubscribe(io.reactivex.disposables.Disposables.empty());
             observer.onComplete();
         } else {
             io.reactivex.observers.DisposableObserver<R> disposableObserver = new io.reactivex.observers.DisposableObserver<R>() {
