@@ -54,6 +54,7 @@ public class AppFinInfoData implements Parcelable {
         long tmpPreLastUpdatedTime = in.readLong();
         preLastUpdatedTime = tmpPreLastUpdatedTime == -1 ? null : new Date(tmpPreLastUpdatedTime);
         reqId = in.readString();
+        appId = in.readInt();
         appStatusCode = in.readString();
     }
 
@@ -104,6 +105,7 @@ public class AppFinInfoData implements Parcelable {
         dest.writeString(appNumber);
         dest.writeLong(preLastUpdatedTime != null ? preLastUpdatedTime.getTime() : -1);
         dest.writeString(reqId);
+        dest.writeInt(appId);
         dest.writeString(appStatusCode);
     }
 }
