@@ -70,10 +70,12 @@ public class Solution implements Parcelable {
             textBuilder.append(supportDocList.replace("|", "\n"));
         }
         // 其它证件
-        if (!TextUtils.isEmpty(getOtherContents()) && !TextUtils.isEmpty(textBuilder.toString())) {
+        if (!TextUtils.isEmpty(getOtherContents())) {
             // The separator puts the first item from getOtherContents on its own line after the
             // last document.
-            textBuilder.append("\n");
+            if (!TextUtils.isEmpty(textBuilder.toString())) {
+                textBuilder.append("\n");
+            }
             textBuilder.append(getOtherContents());
 
         }
