@@ -16,7 +16,7 @@ public class MockAssetModelInfoDTO {
             "\"assetModelId\":32," +
             "\"assetModelName\":\"*L6AT 2.0 G D-4S豪华版ASV51L-JETEHC GTM7203GE\"," +
             "\"assetPriceAmt\":207800," +
-            "\"engineSizeNum\":2000},\n";
+            "\"engineSizeNum\":2000}\n";
 
     public AssetModelInfoDTO legal(){
         return new a_2().a(json, AssetModelInfoDTO.class);
