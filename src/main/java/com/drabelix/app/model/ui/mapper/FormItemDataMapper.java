@@ -21,7 +21,7 @@ import java.util.Locale;
  */
 public class FormItemDataMapper {
 
-    private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss", Locale.getDefault());
+    private static final SimpleDateFormat FORMATTER = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
 
     /**
      * Returns true only for the listed combinations: product 1 with buttonFlag 2 or 3, or product
