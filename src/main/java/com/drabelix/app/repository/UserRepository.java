@@ -181,8 +181,11 @@ public class UserRepository {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // The body is written in one call, and the file is returned only after the stream
                 // is closed.
-                fileOutputStream.write(responseBody.bytes());
-                fileOutputStream.close();
+                try {
+                    fileOutputStream.write(responseBody.bytes());
+                } finally {
+                    fileOutputStream.close();
+                }
                 return file;
             }
         });
