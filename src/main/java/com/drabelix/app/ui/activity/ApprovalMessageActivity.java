@@ -216,4 +216,9 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
     bindViews();
     observeViewModel();
   }
+
+  @Override protected void onDestroy() {
+    DisposableUtils.dispose(disposable);
+    super.onDestroy();
+  }
 }
