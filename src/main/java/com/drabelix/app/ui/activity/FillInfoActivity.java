@@ -458,6 +458,13 @@ public class FillInfoActivity extends BaseUserActivity implements FillInfoLiveDa
     }
 
     @Override
+    protected void onDestroy() {
+        DisposableUtils.dispose(authSubscription);
+        DisposableUtils.dispose(listSubscription);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only an intent built by buildFinishIntent carries the flag as -1. A missing key reads as
