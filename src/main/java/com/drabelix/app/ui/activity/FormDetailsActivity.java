@@ -431,4 +431,10 @@ public class FormDetailsActivity extends AppCompatActivity implements SwipeRefre
         observeDetail();
         observeRefresh();
     }
+
+    @Override
+    protected void onDestroy() {
+        DisposableUtils.dispose(disposable);
+        super.onDestroy();
+    }
 }
