@@ -250,4 +250,10 @@ public class FormListActivity extends AppCompatActivity implements SwipeRefreshL
         readType();
         bindLayout();
     }
+
+    @Override
+    protected void onDestroy() {
+        DisposableUtils.dispose(disposable);
+        super.onDestroy();
+    }
 }
