@@ -310,4 +310,11 @@ public class PanKuActivity extends AppCompatActivity implements SwipeRefreshLayo
         // screens shows fresh data.
         viewModel.loadContents();
     }
+
+    @Override
+    protected void onDestroy() {
+        DisposableUtils.dispose(disposable);
+        disposable = null;
+        super.onDestroy();
+    }
 }
