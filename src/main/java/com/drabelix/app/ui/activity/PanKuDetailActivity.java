@@ -118,6 +118,12 @@ public class PanKuDetailActivity extends AppCompatActivity implements SwipeRefre
         viewModel.refresh(pankuId);
     }
 
+    @Override
+    protected void onDestroy() {
+        DisposableUtils.dispose(disposable);
+        super.onDestroy();
+    }
+
     public void bindRecyclerView(final ViewLifecycleOwner<RecyclerView> recyclerView) {
         // The layout manager is created once and reused; each bind call replaces its span lookup.
         if (layoutManager == null) {
@@ -129,7 +135,7 @@ public class PanKuDetailActivity extends AppCompatActivity implements SwipeRefre
             public int getSpanSize(int position) {
                 int span = 1;
                 // -1 (RecyclerView.NO_POSITION) gets span 0.
-                if (position == -1 || position > adapter.getItems().size()) {
+                if (position == -1 || position >= adapter.getItems().size()) {
                     return 0;
                 }
                 ComponentBinding componentBinding = adapter.getItems().get(position);
