@@ -71,12 +71,12 @@ public class PanKuNewActivity extends AppCompatActivity
 
     /**
      * Index of the photo that the preview screen asked to replace. It stays -1 until a 234 result
-     * arrives, and it keeps its last value after the replacement is done.
+     * arrives, and the add-photo tile sets it back to -1.
      */
     private int position = -1;
     /**
-     * True from a 234 result until the next 666 result. This makes the old image get removed once,
-     * before the new file goes to the same index.
+     * True from a 234 result until the next 666 result or a tap on the add-photo tile. This makes
+     * the old image get removed once, before the new file goes to the same index.
      */
     private boolean pendingReplace = false;
     /**
@@ -362,7 +362,7 @@ public class PanKuNewActivity extends AppCompatActivity
             @Override
             public int getSpanSize(int position)
             {
-                if (position == -1 || position > adapter.getItems().size())
+                if (position == -1 || position >= adapter.getItems().size())
                 {
                     return 0;
                 }
@@ -439,6 +439,9 @@ public class PanKuNewActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
+                // The add-photo tile always appends, so any earlier replace request is cleared.
+                pendingReplace = false;
+                position = -1;
                 // Only CAMERA is checked here. When it is missing, both storage write and camera
                 // are requested.
                 boolean isGranted = getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) == PackageManager.PERMISSION_GRANTED;
@@ -494,7 +497,7 @@ public class PanKuNewActivity extends AppCompatActivity
         timber.log.Timber.e("resultCode: " + resultCode);
 
         // Results other than RESULT_OK are ignored. After a cancelled retake, pendingReplace and
-        // position stay set until the next photo arrives.
+        // position stay set until the add-photo tile is tapped or the next photo arrives.
         if (resultCode == RESULT_OK)
         {
             if (requestCode == 666)
@@ -571,6 +574,14 @@ public class PanKuNewActivity extends AppCompatActivity
         {
             placeViewModel.initLocation();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        DisposableUtils.dispose(updateDisposable);
+        DisposableUtils.dispose(permissionDisposable);
+        super.onDestroy();
     }
 
     public void onBackClick(View view)
