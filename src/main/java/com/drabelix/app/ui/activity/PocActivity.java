@@ -329,9 +329,15 @@ public class PocActivity extends BaseUserActivity implements DialogConfirmInfoVi
                             showFragment(getPocFragment(), "fast_apply");
                             break;
                         case 1:
+                            stepOneColor.set(ResourceUtils.getColor(R.color.grey_b4));
+                            stepTwoColor.set(ResourceUtils.getColor(R.color.orange_48));
+                            stepThreeColor.set(ResourceUtils.getColor(R.color.grey_b4));
                             showFragment(getApplyFragment(), "apply");
                             break;
                         case 2:
+                            stepOneColor.set(ResourceUtils.getColor(R.color.grey_b4));
+                            stepTwoColor.set(ResourceUtils.getColor(R.color.grey_b4));
+                            stepThreeColor.set(ResourceUtils.getColor(R.color.orange_48));
                             showFragment(getLoanFragment(), "loan");
                             break;
                         default:
