@@ -90,6 +90,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 	}
 
 	private Disposable ocrDisposable;
+	private volatile ServiceConnection ocrConnection;
 
 	private UploadIdentityViewModel viewModel;
 
@@ -315,6 +316,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 					// The recognizer is the ServiceConnection. BIND_AUTO_CREATE starts the
 					// recognition service if it is not running, and the callbacks above report the
 					// result.
+					ocrConnection = recognizer;
 					bindService(intent, recognizer, Context.BIND_AUTO_CREATE);
 				}
 			});
@@ -365,11 +367,13 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 			public void onChanged(EpbocUploadIdCardState state) {
 				if (state == null) return;
 
-				// Only an error that carries a message dismisses the loading dialog and shows a
-				// toast.
-				if (state.status() == RequestState.ERROR && state.errorMsg() != null) {
+				// Any error dismisses the loading dialog, and an error that carries a message also
+				// shows a toast.
+				if (state.status() == RequestState.ERROR) {
 					LoadingDialogUtils.dismissLoading();
-					ToastUtils.showToast(state.errorMsg());
+					if (state.errorMsg() != null) {
+						ToastUtils.showToast(state.errorMsg());
+					}
 					return;
 				}
 
@@ -537,7 +541,7 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 		// The values edited in the confirm dialog are written back to the view model before
 		// verification.
 		viewModel.updateFrontOcrInfo(name, idCardNum);
-		viewModel.updateBackExpiredDate(idCardNum);
+		viewModel.updateBackExpiredDate(expiredDate);
 
 		// The steps run in a fixed order: identity verification first, then the status check for
 		// the id number, then the upload. Each step starts only after the previous one succeeds.
@@ -683,6 +687,14 @@ public class UploadIdentityActivity extends BaseUserActivity implements DialogCo
 	protected void onDestroy() {
 		// Disposing stops a pending recognition from updating this activity after it is destroyed.
 		DisposableUtils.dispose(ocrDisposable);
+		ServiceConnection connection = ocrConnection;
+		if (connection != null) {
+			try {
+				unbindService(connection);
+			} catch (IllegalArgumentException e) {
+				// ignore
+			}
+		}
 		super.onDestroy();
 	}
 }
