@@ -189,15 +189,20 @@ public class ApplicantInfoFragment extends Fragment implements
         MutableLiveData<String> data = viewModel.getInputContentLiveData(localId, tag);
         // Empty text counts as 0 here, so it is only skipped below when the incoming value is
         // non-zero.
-        float dataFloat =
-                TextUtils.isEmpty(data.getValue()) ? 0 : Float.valueOf(data.getValue());
+        float dataFloat;
+        try {
+            dataFloat = TextUtils.isEmpty(data.getValue()) ? 0 : Float.valueOf(data.getValue());
+        } catch (NumberFormatException e) {
+            dataFloat = 0;
+        }
         // Three cases: a null value clears the field; a non-zero value equal to the parsed text
         // leaves the text as typed; anything else is rewritten with FormatUtil. For example, while
         // the user types "1200.50" the state holds 1200.5f, which equals the parsed text, so the
-        // trailing zero is kept. A zero value is always rewritten, even when it matches.
+        // trailing zero is kept. A zero value is rewritten only when the field is empty.
         if (contentFloat == null) {
             data.setValue("");
-        } else if (contentFloat != 0 && contentFloat == dataFloat) {
+        } else if ((contentFloat != 0 || !TextUtils.isEmpty(data.getValue()))
+                && contentFloat == dataFloat) {
             //input过程中，值未改变,无需刷新
         } else {
             data.setValue(FormatUtil.format(contentFloat));

@@ -863,14 +863,29 @@ public class ApplicantStateLiveData extends MutableLiveData<ApplicantState> {
         }
     }
 
+    /**
+     * Empty text clears the amount. Text that does not parse yet, such as "." while typing ".5",
+     * keeps the old amount.
+     */
+    private static Float parseAmount(String text, Float old) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        try {
+            return Float.valueOf(text);
+        } catch (NumberFormatException e) {
+            return old;
+        }
+    }
+
     private boolean updateOtherIncome(String newOtherIncomeStr) {
         final IncomeInfoState incomeInfoState = getState().getIncomeInfoState();
         final Float oldOtherIncome = incomeInfoState.getOtherIncome();
 
-        // Empty or null input clears the value, and text Float.valueOf can't parse throws
-        // NumberFormatException. The comparison is on the parsed Float. "12" and "12.0" count as
+        // Empty or null input clears the value, and text Float.valueOf can't parse yet keeps the
+        // old value. The comparison is on the parsed Float. "12" and "12.0" count as
         // the same value, while "0" and "-0" differ, because Float.equals tells 0.0f from -0.0f.
-        final Float newOtherIncome = (!TextUtils.isEmpty(newOtherIncomeStr)) ? Float.valueOf(newOtherIncomeStr) : null;
+        final Float newOtherIncome = parseAmount(newOtherIncomeStr, oldOtherIncome);
         if (!Objects.equals(oldOtherIncome, newOtherIncome)) {
             final IncomeInfoState newIncomeInfoState = IncomeInfoState.newBuilder(incomeInfoState)
                     .setOtherIncome(newOtherIncome)
@@ -888,7 +903,7 @@ public class ApplicantStateLiveData extends MutableLiveData<ApplicantState> {
         final IncomeInfoState incomeInfoState = getState().getIncomeInfoState();
         final Float oldNonDeptExpense = incomeInfoState.getNonDebtExpense();
 
-        final Float newNonDeptExpense = (!TextUtils.isEmpty(newNonDeptExpenseStr)) ? Float.valueOf(newNonDeptExpenseStr) : null;
+        final Float newNonDeptExpense = parseAmount(newNonDeptExpenseStr, oldNonDeptExpense);
         if (!Objects.equals(oldNonDeptExpense, newNonDeptExpense)) {
             final IncomeInfoState newIncomeInfoState = IncomeInfoState.newBuilder(incomeInfoState)
                     .setNonDebtExpense(newNonDeptExpense)
@@ -906,7 +921,7 @@ public class ApplicantStateLiveData extends MutableLiveData<ApplicantState> {
         final IncomeInfoState incomeInfoState = getState().getIncomeInfoState();
         final Float oldRentExpense = incomeInfoState.getRentExpense();
 
-        final Float newRentExpense = (!TextUtils.isEmpty(newRentExpenseStr)) ? Float.valueOf(newRentExpenseStr) : null;
+        final Float newRentExpense = parseAmount(newRentExpenseStr, oldRentExpense);
         if (!Objects.equals(oldRentExpense, newRentExpense)) {
             final IncomeInfoState newIncomeInfoState = IncomeInfoState.newBuilder(incomeInfoState)
                     .setRentExpense(newRentExpense)
@@ -924,7 +939,7 @@ public class ApplicantStateLiveData extends MutableLiveData<ApplicantState> {
         final IncomeInfoState incomeInfoState = getState().getIncomeInfoState();
         final Float oldPayment = incomeInfoState.getTotalMonthlyPayment();
 
-        final Float newTotalPayment = (!TextUtils.isEmpty(newPayment)) ? Float.valueOf(newPayment) : null;
+        final Float newTotalPayment = parseAmount(newPayment, oldPayment);
         if (!Objects.equals(oldPayment, newTotalPayment)) {
             final IncomeInfoState newIncomeInfoState = IncomeInfoState.newBuilder(incomeInfoState)
                     .setTotalMonthlyPayment(newTotalPayment)
@@ -942,7 +957,7 @@ public class ApplicantStateLiveData extends MutableLiveData<ApplicantState> {
         final IncomeInfoState incomeInfoState = getState().getIncomeInfoState();
         final Float oldIncome = incomeInfoState.getAfterTaxIncomes();
 
-        final Float newAfterTaxIncome = (!TextUtils.isEmpty(income)) ? Float.valueOf(income) : null;
+        final Float newAfterTaxIncome = parseAmount(income, oldIncome);
         if (!Objects.equals(oldIncome, newAfterTaxIncome)) {
             final  IncomeInfoState newIncomeInfoState = IncomeInfoState.newBuilder(incomeInfoState)
                     .setAfterTaxIncomes(newAfterTaxIncome)
