@@ -193,7 +193,7 @@ public class InputComponent extends ViewComponent<ViewContext<Component>> {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            return source.toString().replaceAll("[^(a-zA-Z0-9)]", "");
+            return source.toString().replaceAll("[^a-zA-Z0-9]", "");
         }
     }
 
