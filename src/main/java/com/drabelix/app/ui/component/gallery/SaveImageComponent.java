@@ -126,6 +126,7 @@ public class SaveImageComponent extends ViewComponent<ViewContext<BindingCompone
                         ToastUtils.showToast(ResourceUtils.getString(R.string.save_fail));
                     }
                 }
+                CloseableReference.closeSafely(imageReference);
             }
 
             @Override
