@@ -30,9 +30,10 @@ public class SubtitleComponent extends ViewComponent<ViewContext<BindingComponen
         @Override
         public SubtitleComponent fromExisting(Component component) {
             // super.fromExisting receives only the component, and title and subtitle are private
-            // here. A reused component therefore keeps its previous text and is not rebound to
-            // this factory's strings.
-            return (SubtitleComponent) super.fromExisting(component);
+            // here. A reused component is therefore rebound to this factory's strings.
+            SubtitleComponent existing = (SubtitleComponent) super.fromExisting(component);
+            existing.bind(title, subtitle);
+            return existing;
         }
 
         public Factory(String title, String subtitle) {
