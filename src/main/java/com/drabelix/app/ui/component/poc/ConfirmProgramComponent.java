@@ -138,11 +138,13 @@ public class ConfirmProgramComponent extends ViewComponent<ViewContext<BindingCo
                     case SUCCESS:
                         LoadingDialogUtils.dismissLoading();
                         // The listener runs only when the result reports success and a listener is
-                        // set. Otherwise SUCCESS just closes the loading dialog.
+                        // set. A result that reports failure shows its message.
                         if (data.data.isSuccess() && listener != null) {
                             // A null result shows as an empty toast instead of failing.
                             ToastUtils.showToast(StringHelper.nullToEmpty(data.data.result));
                             listener.onSubmitted(solutionId);
+                        } else if (!data.data.isSuccess()) {
+                            ToastUtils.showToast(StringHelper.nullToEmpty(data.data.result));
                         }
                         break;
                     case ERROR:
