@@ -131,18 +131,28 @@ public class DurationInputComponent extends ViewComponent<ViewContext<BindingCom
                 // Months count as valid only when text is present and the input is enabled.
                 monthValid.set(StringHelper.isNotEmpty(s.toString()) && settings.isEnabled());
                 if (!TextUtils.isEmpty(s)) {
-                    int months = Integer.valueOf(s.toString());
+                    int months;
+                    try {
+                        months = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        months = 0;
+                    }
                     // Example: typing 27 with "2" in the year field sets the year to 4 and the
                     // months to 3.
                     int month = months % 12;
                     int year = months / 12;
                     // Whole years in the month count are carried over into the year field
                     if (year > 0 && isAttached()) {
-                        int originYear = !TextUtils.isEmpty(yearText.get()) ? Integer.valueOf(yearText.get()) : 0;
-                        getView().getComponent().getBinding().secondaryInput.setText(String.valueOf(originYear + year));
-                        getView().getComponent().getBinding().primaryInput.setText(String.valueOf(month));
+                        int originYear;
+                        try {
+                            originYear = !TextUtils.isEmpty(yearText.get()) ? Integer.valueOf(yearText.get()) : 0;
+                        } catch (NumberFormatException e) {
+                            originYear = 0;
+                        }
+                        getView().getComponent().getBinding().primaryInput.setText(String.valueOf(originYear + year));
+                        getView().getComponent().getBinding().secondaryInput.setText(String.valueOf(month));
                         // Keeps the cursor at the end of the shortened month text.
-                        getView().getComponent().getBinding().primaryInput.setSelection(String.valueOf(month).length());
+                        getView().getComponent().getBinding().secondaryInput.setSelection(String.valueOf(month).length());
                         monthText.set(String.valueOf(month));
                         settings.getMonthLiveData().setValue(String.valueOf(month));
                         // Returning skips the sync below, which would otherwise store the raw
