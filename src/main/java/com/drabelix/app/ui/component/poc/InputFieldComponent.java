@@ -120,8 +120,7 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
                     break;
                 case ADDRESS:
                 case NAME:
-                    // When noFilters is true, setFilters is not called, so the EditText keeps
-                    // whatever filters it already had.
+                    // When noFilters is true, the filters are cleared.
                     if (!noFilters) {
                         filterBuilder.addRule(new ChineseCharRule()).addRule(new LetterRule()).addRule(new PunctuationRule() {
                             // Overrides getRegex so this rule uses the single character returned
@@ -134,6 +133,8 @@ public class InputFieldComponent extends ViewComponent<me.zalvarix.mvvm.componen
                         // NAME allows up to 30 characters and ADDRESS up to 100.
                         filterBuilder.setMaxLength(inputType == InputType.NAME ? 30 : 100);
                         editText.setFilters(RestrictedInputFilter.create(filterBuilder).getFilters());
+                    } else {
+                        editText.setFilters(EMPTY_FILTERS);
                     }
                     break;
                 default:
