@@ -105,7 +105,7 @@ public class PocQrCodeDialog extends BaseDialog {
             String name = savedState.getString("key_client_name", "");
             confirmState = savedState.getParcelable("key_confirm_program_state");
             if (StringHelper.isNotEmpty(name)) {
-                clientName.set(ResourceUtils.getString2(R.string.thank_you_title, name));
+                clientName.set(name);
             }
         }
     }
