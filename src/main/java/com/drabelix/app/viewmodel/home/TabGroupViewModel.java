@@ -4,6 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class TabGroupViewModel extends ViewModel {
         tabs.put(tag, tab);
         if (isSelected) {
             currentTag.postValue(tag);
-            currentIndex.postValue(tabs.size() - 1);
+            currentIndex.postValue(new ArrayList<>(tabs.keySet()).indexOf(tag));
         }
     }
 
