@@ -58,12 +58,7 @@ public class LoginViewModel extends ViewModel {
         DisposableUtils.dispose(loginDisposable);
         loginDisposable = repository.login(account, password)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doFinally(new io.reactivex.functions.Action() {
-                    @Override
-                    public void run() {
-                        LoginViewModel.this.authState.setValue(AuthState.idle());
-                    }
-                }).flatMap(new Function<Resource<User>, ObservableSource<Resource<User>>>() {
+                .flatMap(new Function<Resource<User>, ObservableSource<Resource<User>>>() {
                     @Override
                     public ObservableSource<Resource<User>> apply(Resource<User> resource) {
                         Observable<Resource<User>> flowable = Observable.just(resource);
@@ -92,6 +87,11 @@ public class LoginViewModel extends ViewModel {
                                 break;
                         }
                         return flowable;
+                    }
+                }).doFinally(new io.reactivex.functions.Action() {
+                    @Override
+                    public void run() {
+                        LoginViewModel.this.authState.setValue(AuthState.idle());
                     }
                 }).subscribe(Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
     }
