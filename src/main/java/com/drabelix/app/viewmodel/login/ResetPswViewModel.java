@@ -202,4 +202,10 @@ public class ResetPswViewModel extends ViewModel {
     public LiveData<ResetPswState> getResetPswState() {
         return resetPswState;
     }
+
+    @Override
+    protected void onCleared() {
+        DisposableUtils.dispose(resetDisposable);
+        super.onCleared();
+    }
 }
