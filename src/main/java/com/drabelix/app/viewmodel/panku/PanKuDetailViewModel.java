@@ -4,6 +4,7 @@ import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.MutableLiveData;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import com.drabelix.app.R;
@@ -39,6 +40,7 @@ public class PanKuDetailViewModel extends ViewModel {
     private MutableLiveData<RequestState> statusLiveData = new MutableLiveData<>();
     private ArrayList<String> imageUrls = new ArrayList<>();
     protected final PanKuRepository service = new PanKuRepository(PanKuApiProvider.getInstance());
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private boolean worker;
 
     /**
@@ -100,7 +102,7 @@ public class PanKuDetailViewModel extends ViewModel {
     }
 
     private void loadDetail(long detailId) {
-        service.getPanKuDetail(detailId)
+        disposables.add(service.getPanKuDetail(detailId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Resource<PanKuDetail>>() {
@@ -125,7 +127,7 @@ public class PanKuDetailViewModel extends ViewModel {
                                 break;
                         }
                     }
-                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler()));
     }
 
     public void refresh(long detailId) {
@@ -134,6 +136,12 @@ public class PanKuDetailViewModel extends ViewModel {
         if (statusLiveData.getValue() == null || statusLiveData.getValue() != RequestState.LOADING) {
             loadDetail(detailId);
         }
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public MutableLiveData<PanKuDetailState> getDetailState() {
