@@ -77,6 +77,8 @@ public class PanKuNewPlaceViewModel extends ViewModel {
 
     private final PanKuRepository repository = new PanKuRepository(PanKuApiProvider.getInstance());
 
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
     /**
      * updateInputInfo needs inputStates to hold the three entries built by initInputStates, with
      * location last. initInputStates copies address, which is null until a location entity has
@@ -89,19 +91,23 @@ public class PanKuNewPlaceViewModel extends ViewModel {
     }
 
     /**
-     * Saves at quality 80 into the public app folder. The count check uses equality, so only the
-     * save that brings the list to three starts a scan. The list only grows here.
+     * Saves at quality 80 into the public app folder. The save that brings the list to three scans
+     * all three; each later save scans its own file. The list only grows here.
      */
     private void saveWatermarkedBitmap(Bitmap watermarkBitmap, String fileName) throws IOException {
         File targetFile = getPhotoFile(fileName);
 
         BitmapUtils.saveBitmap(watermarkBitmap, targetFile, 80);
 
-        watermarkPaths.add(targetFile.getAbsolutePath());
+        synchronized (watermarkPaths) {
+            watermarkPaths.add(targetFile.getAbsolutePath());
 
-        // Scan once all three watermarked photos have been saved
-        if (watermarkPaths.size() == 3) {
-            scanFiles(watermarkPaths.toArray(new String[]{}));
+            // Scan once all three watermarked photos have been saved, then each later photo alone
+            if (watermarkPaths.size() == 3) {
+                scanFiles(watermarkPaths.toArray(new String[]{}));
+            } else if (watermarkPaths.size() > 3) {
+                scanFiles(new String[]{targetFile.getAbsolutePath()});
+            }
         }
     }
 
@@ -126,15 +132,20 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                 .subscribe(new com.facebook.datasource.BaseDataSubscriber<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>() {
             @Override
             protected void onNewResultImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
-                com.facebook.imagepipeline.image.CloseableImage image = dataSource.getResult().get();
-                if (image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
-                    Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap();
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageRef = dataSource.getResult();
+                try {
+                    com.facebook.imagepipeline.image.CloseableImage image = imageRef.get();
+                    if (image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                        Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap();
 
-                    try {
-                        saveWatermarkedBitmap(bitmap, File.separator + "panku_watermark_" + System.currentTimeMillis() + ".jpg");
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                        try {
+                            saveWatermarkedBitmap(bitmap, File.separator + "panku_watermark_" + System.currentTimeMillis() + ".jpg");
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
+                } finally {
+                    com.facebook.common.references.CloseableReference.closeSafely(imageRef);
                 }
             }
 
@@ -268,6 +279,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        disposables.dispose();
         if (locationHelper != null) {
             locationHelper.stopLocation();
         }
@@ -332,7 +344,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
      * aligned.
      */
     public void uploadImage(int position) {
-        Observable.fromCallable(new Callable<File>() {
+        disposables.add(Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() {
                 File source = getImageFile();
@@ -386,7 +398,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                     public void accept(Throwable throwable) {
                         Timber.e("throwable:" + throwable.getMessage());
                     }
-                });
+                }));
     }
 
     public void setSelectedFile(File file) {
@@ -497,19 +509,20 @@ public class PanKuNewPlaceViewModel extends ViewModel {
         // The body is rebuilt here, so the place and person values are read again at send time.
         PanKuNewParam param = new PanKuNewParam(buildImageParams(), buildNewBody());
 
-        repository.submitPanKu(param)
+        disposables.add(repository.submitPanKu(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(new io.reactivex.functions.Function<Resource<PanKuDetail>, ObservableSource<Resource<PanKuDetail>>>() {
                     @Override
                     public ObservableSource<Resource<PanKuDetail>> apply(Resource<PanKuDetail> result) {
-                        // For LOADING and ERROR the result passes through unchanged. SUCCESS swaps
+                        // For LOADING and ERROR nothing is passed on. SUCCESS swaps
                         // in a stream that stores the returned images and then reports success.
                         Observable<Resource<PanKuDetail>> source = Observable.just(result);
 
                         switch (result.status) {
                             case LOADING:
                                 submitLiveData.setValue(PanKuSubmitState.processing());
+                                source = Observable.empty();
                                 break;
 
                             case SUCCESS:
@@ -535,6 +548,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                             case ERROR:
                                 submitLiveData.setValue(PanKuSubmitState.fail(true, true, true, true, true,
                                         result.message));
+                                source = Observable.empty();
                                 break;
                         }
 
@@ -560,7 +574,7 @@ public class PanKuNewPlaceViewModel extends ViewModel {
                             }
                         }
                     }
-                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
+                }, io.reactivex.plugins.RxJavaPlugins.getErrorHandler()));
     }
 
     public MutableLiveData<PanKuNewState> getNewState() {
