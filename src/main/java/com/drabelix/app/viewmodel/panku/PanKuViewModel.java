@@ -4,6 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -25,6 +26,7 @@ public class PanKuViewModel extends ViewModel {
     private MutableLiveData<Boolean> loading;
     private MutableLiveData<Boolean> hasMore;
     private MutableLiveData<Boolean> endReached;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PanKuViewModel() {
         loadStatus = new MutableLiveData<>();
@@ -49,12 +51,13 @@ public class PanKuViewModel extends ViewModel {
     public void loadContents() {
         // Clears the old rows first, so each load replaces the list instead of appending to it.
         resetList();
-        repository.getContentList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PanKuContentList>() {
+        disposables.add(repository.getContentList().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<PanKuContentList>() {
             @Override
             public void accept(PanKuContentList panKuContentList) {
                 // A null or empty response counts as the end of the data, and the list stays
                 // cleared.
                 if (panKuContentList == null || panKuContentList.getPanKuContents() == null || panKuContentList.getPanKuContents().isEmpty()) {
+                    contents.setValue(contents.getValue());
                     endReached.setValue(true);
                 } else {
                     contents.getValue().addAll(panKuContentList.getPanKuContents());
@@ -66,7 +69,7 @@ public class PanKuViewModel extends ViewModel {
                 loading.setValue(false);
                 loadStatus.setValue(RequestState.SUCCESS);
             }
-        }, RxJavaPlugins.getErrorHandler());
+        }, RxJavaPlugins.getErrorHandler()));
     }
 
     public LiveData<RequestState> getLoadStatus() {
@@ -91,6 +94,12 @@ public class PanKuViewModel extends ViewModel {
 
     public LiveData<Boolean> getEndReached() {
         return endReached;
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
     }
 
     public void resetList() {
