@@ -180,8 +180,8 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
 
     /**
      * Needs an applicant on screen with an industry chosen; otherwise it posts an error and
-     * detaches the owner at once. Sub-industry lists are cached per industry code and fetched only
-     * when that code has no cached value yet. A cached value of any status is shown as it is.
+     * detaches the owner at once. Sub-industry lists are cached per industry code and fetched
+     * when that code has no successful cached value. A cached success is shown as it is.
      */
     private LiveData<Resource<SinglePickerState>> loadSubIndustryPicker(LifecycleOwner owner,
                                                                         final String localId,
@@ -203,7 +203,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
                     subIndustryLiveDatas.put(industryCode, resourceLiveData);
                 }
                 final MutableLiveData<Resource<List<SubIndustryType>>> liveData = resourceLiveData;
-                if (liveData.getValue() == null) {
+                if (liveData.getValue() == null || liveData.getValue().status != RequestState.SUCCESS) {
                     loadSubIndustries(owner, localId, fieldTag, industryCode, result, liveData);
                 } else {
                     showSubIndustryResult(owner, localId, fieldTag, result, liveData.getValue());
@@ -351,15 +351,14 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
                                         applicantLiveData.setValue(applicantState.setLocalId(localId).build());
                                         applicantStateLiveDatas.add(applicantLiveData);
                                     }
-                                    // Each rebuild replaces the whole applicant list with the
-                                    // persons collected so far and makes the main borrower
-                                    // current.
-                                    screenLiveData.setValue(ApplicantScreenState.newBuilder()
-                                            .addAllApplicantStates(applicantStateLiveDatas)
-                                            .setLocalId(mainLocalId)
-                                            .setCurrentType(1).build());
-                                    personsLoadedLiveData.setValue(true);
                                 }
+                                // The rebuild replaces the whole applicant list with all the
+                                // loaded persons and makes the main borrower current.
+                                screenLiveData.setValue(ApplicantScreenState.newBuilder()
+                                        .addAllApplicantStates(applicantStateLiveDatas)
+                                        .setLocalId(mainLocalId)
+                                        .setCurrentType(1).build());
+                                personsLoadedLiveData.setValue(true);
                                 // Fin info is loaded with reqId only after the persons are on
                                 // screen, so the monthly payment lands on the main borrower being
                                 // shown.
@@ -493,7 +492,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
 
     /**
      * Fetches sub-industries for one industry code and stores every non-null response in that
-     * code's cache, LOADING included. Only SUCCESS is passed on to the picker. It shares
+     * code's cache, LOADING included. SUCCESS and ERROR are passed on to the picker. It shares
      * subIndustryRequest with loadSubIndustryList, so either one cancels a fetch the other still
      * has in flight.
      */
@@ -514,7 +513,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
                                     showSubIndustryResult(owner, localId, fieldTag, result, response);
                                     break;
                                 case ERROR:
-                                    subIndustryLiveData.removeObservers(owner);
+                                    showSubIndustryResult(owner, localId, fieldTag, result, response);
                                     break;
                             }
                         }
@@ -630,8 +629,8 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
 
     /**
      * Cities depend on the province of the same section, department or family; without a province
-     * the picker reports "请选择省份". Lists are cached per province code and requested only when that
-     * code has no cached value yet.
+     * the picker reports "请选择省份". Lists are cached per province code and requested when that
+     * code has no successful cached value.
      */
     private LiveData<Resource<SinglePickerState>> loadCityPicker(final LifecycleOwner owner,
                                                                  final String localId,
@@ -658,7 +657,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
                     cityLiveDatas.put(provinceCode, resourceLiveData);
                 }
                 final MutableLiveData<Resource<List<City>>> liveData = resourceLiveData;
-                if (liveData.getValue() == null) {
+                if (liveData.getValue() == null || liveData.getValue().status != RequestState.SUCCESS) {
                     loadCities(owner, localId, fieldTag, provinceCode, result, liveData);
                 } else {
                     showCityResult(owner, localId, fieldTag, result, liveData.getValue());
@@ -808,7 +807,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
 
     /**
      * Stores every non-null response in the province's cache, LOADING included. Only SUCCESS
-     * reaches the picker.
+     * and ERROR reach the picker.
      */
     private void loadCities(final LifecycleOwner owner, final String localId, final String fieldTag,
                             final String provinceCode, final MutableLiveData<Resource<SinglePickerState>> result,
@@ -826,7 +825,7 @@ public class ApplicantInfoViewModel extends ViewModel implements ApplicantState.
                                     showCityResult(owner, localId, fieldTag, result, response);
                                     break;
                                 case ERROR:
-                                    cityLiveData.removeObservers(owner);
+                                    showCityResult(owner, localId, fieldTag, result, response);
                                     break;
                             }
                         }
