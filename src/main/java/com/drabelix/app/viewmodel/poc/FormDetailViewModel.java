@@ -574,6 +574,9 @@ public class FormDetailViewModel extends ViewModel {
                       public void accept(Resource<PreRequestData> data) {
                         requestStatus.setValue(data.status);
                         if (data.status == RequestState.SUCCESS) {
+                          // 预提单已更新，清除旧的还款计划和利息详情缓存
+                          paymentPlans.setValue(null);
+                          interestDetailResult.setValue(null);
                           publishInitialDetail();
                         }
                       }
