@@ -18,6 +18,7 @@ import com.drabelix.app.data.remote.PocApiProvider;
 import com.drabelix.app.util.StringHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -36,7 +37,7 @@ public abstract class FormListViewModel extends ViewModel {
      * LivenessViewModel.
      */
     private static final SimpleDateFormat dateFormat =
-            new SimpleDateFormat("yyyy-MM-dd hh:MM:ss", Locale.getDefault());
+            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     /* Request statuses */
     private MutableLiveData<RequestState> loadStatus = new MutableLiveData<>();
@@ -48,6 +49,7 @@ public abstract class FormListViewModel extends ViewModel {
     private MutableLiveData<Boolean> empty = new MutableLiveData<>();
 
     private Disposable subscription;
+    private final CompositeDisposable formsDisposables = new CompositeDisposable();
     private UserRepository repository = null;
     private LoanApiRepository formRepository = new LoanApiRepository(PocApiProvider.getInstance());
 
@@ -82,6 +84,7 @@ public abstract class FormListViewModel extends ViewModel {
     @Override protected void onCleared() {
         super.onCleared();
         DisposableUtils.dispose(subscription);
+        formsDisposables.dispose();
     }
 
     public abstract Form.Type getFormType();
@@ -96,6 +99,7 @@ public abstract class FormListViewModel extends ViewModel {
         subscription = this.formRepository
                 .getPreRequestData(reqId)
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Resource<PreRequestData>>() {
                     @Override public void accept(Resource<PreRequestData> resource) {
                         // Null or non-success resources are ignored and the list keeps its current
@@ -155,9 +159,9 @@ public abstract class FormListViewModel extends ViewModel {
 
                                     // A new list and new Form objects are built so observers
                                     // receive a different list instance. Any Form field not
-                                    // assigned below keeps whatever new Form() gives it. postValue
-                                    // at the end works from any thread, and this chain sets no
-                                    // observeOn.
+                                    // assigned below keeps whatever new Form() gives it. This
+                                    // chain observes on the main thread, so setValue at the end
+                                    // runs there.
                                     List<Form> newList = new ArrayList<>();
 
                                     for (Form form : list) {
@@ -188,7 +192,7 @@ public abstract class FormListViewModel extends ViewModel {
                                     }
 
                                     // 通知
-                                    forms.postValue(newList);
+                                    forms.setValue(newList);
                                 }
                             }
                         }
@@ -223,7 +227,7 @@ public abstract class FormListViewModel extends ViewModel {
     public void loadForms() {
         timber.log.Timber.d("page:" + String.valueOf(pageNumber.getValue()), new Object[0]);
 
-        repository
+        formsDisposables.add(repository
                 .getForm(pageNumber.getValue(), pageSize, formType.getCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,9 +285,12 @@ public abstract class FormListViewModel extends ViewModel {
 
                             empty.setValue(list == null || list.size() == 0);
 
+                            if (pageNumber.getValue() > 1) {
+                                pageNumber.setValue(pageNumber.getValue() - 1);
+                            }
                         }
                     }
-                });
+                }));
     }
 
     public boolean isLastPage() {
@@ -291,7 +298,7 @@ public abstract class FormListViewModel extends ViewModel {
     }
 
     /**
-     * pageNumber is advanced before the load and stays advanced whatever the result.
+     * pageNumber is advanced before the load and is stepped back if that load fails.
      */
     public void nextPage() {
         pageNumber.setValue(pageNumber.getValue() + 1);
