@@ -50,7 +50,7 @@ public class LivenessViewModel extends ViewModel {
     }
 
     /**
-     * Write failures are only printed, and the File is returned either way.
+     * A write failure is printed, the partial file is removed, and null is returned.
      */
     private File saveImage(byte[] data, String fileName) {
         File image = createImageFile(fileName);
@@ -58,6 +58,8 @@ public class LivenessViewModel extends ViewModel {
             FileUtil.writeBytes(image, data);
         } catch (IOException e) {
             e.printStackTrace();
+            image.delete();
+            return null;
         }
 
         return image;
@@ -94,13 +96,24 @@ public class LivenessViewModel extends ViewModel {
 
         // The five images are looked up by fixed key and written to disk on the calling thread
         // before the request is built.
+        File imageBest = saveImage(results.get("image_best"), "image_best");
+        File imageAction1 = saveImage(results.get("image_action1"), "image_action1");
+        File imageAction2 = saveImage(results.get("image_action2"), "image_action2");
+        File imageAction3 = saveImage(results.get("image_action3"), "image_action3");
+        File imageEnv = saveImage(results.get("image_env"), "image_env");
+        if (imageBest == null || imageAction1 == null || imageAction2 == null
+                || imageAction3 == null || imageEnv == null) {
+            DisposableUtils.dispose(faceSubscription);
+            faceResult.setValue(Resource.error(-1, 0, "image write failed"));
+            return faceResult;
+        }
         FaceRequestParams request = FaceRequestParams.builder()
                 .epbocId(reqId)
-                .imageBest(saveImage(results.get("image_best"), "image_best"))
-                .imageAction1(saveImage(results.get("image_action1"), "image_action1"))
-                .imageAction2(saveImage(results.get("image_action2"), "image_action2"))
-                .imageAction3(saveImage(results.get("image_action3"), "image_action3"))
-                .imageEnv(saveImage(results.get("image_env"), "image_env"))
+                .imageBest(imageBest)
+                .imageAction1(imageAction1)
+                .imageAction2(imageAction2)
+                .imageAction3(imageAction3)
+                .imageEnv(imageEnv)
                 .delta(name)
                 .build();
 
