@@ -245,7 +245,7 @@ public class LoanViewModel extends ViewModel {
 
                                 outputStream.flush();
                             } catch (IOException e) {
-                                e.printStackTrace();
+                                throw e;
                             } finally {
                                 if (inputStream != null) {
                                     inputStream.close();
@@ -255,7 +255,7 @@ public class LoanViewModel extends ViewModel {
                                 }
                             }
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw new RuntimeException(e.getMessage(), e);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
