@@ -139,6 +139,8 @@ public class PocViewModel extends ViewModel {
 
         protected Factory(Parcel in) {
             reqId = in.readLong();
+            editable = in.readByte() != 0;
+            saved = in.readByte() != 0;
         }
 
         @Override
@@ -156,6 +158,8 @@ public class PocViewModel extends ViewModel {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeLong(reqId);
+            dest.writeByte((byte) (editable ? 1 : 0));
+            dest.writeByte((byte) (saved ? 1 : 0));
         }
 
         public static final Creator<Factory> CREATOR = new Creator<Factory>() {
