@@ -120,7 +120,7 @@ public class RequestVerifyCodeVModel extends ViewModel {
 
     private void startCountdown() {
         DisposableUtils.dispose(countdownDisposable);
-        long interval = 1;
+        long interval = 0;
         // The emitted value counts up from 0 and the UI shows period minus it.
         final long period = 120;
         countdownDisposable = Observable.intervalRange(interval, period,
