@@ -59,8 +59,8 @@ public class SignatureViewModel extends ViewModel {
         if (parts.length == 2) {
             hasData = parts[1];
         }
-        // The file object is created before decoding, so it is returned even when decoding or
-        // saving fails.
+        // The file object is created before decoding; null is returned when decoding or saving
+        // fails.
         File signatureFile = createSignatureFile();
         byte[] bytes;
         try {
@@ -71,6 +71,7 @@ public class SignatureViewModel extends ViewModel {
             signatureResult
                     .setValue(Resource.errorMessage(e.getMessage()));
             e.printStackTrace();
+            return null;
         }
         return signatureFile;
     }
@@ -188,6 +189,10 @@ public class SignatureViewModel extends ViewModel {
     public void uploadSignature(String result, long epbocId) {
         File signatureFile = saveSignatureFile(result);
         DisposableUtils.dispose(uploadDisposable);
+        if (signatureFile == null) {
+            submitting = false;
+            return;
+        }
         uploadDisposable = repository.uploadSignature(epbocId, signatureFile)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Resource<ApiResult>>() {
