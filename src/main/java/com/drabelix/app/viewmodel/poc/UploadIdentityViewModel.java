@@ -4,6 +4,7 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -54,6 +55,7 @@ public class UploadIdentityViewModel extends ViewModel {
     private Disposable verifyDisposable = null;
     private Disposable epbocDisposable = null;
     private Disposable detailDisposable = null;
+    private final CompositeDisposable downloadDisposables = new CompositeDisposable();
     private EpbocRepository repository;
     private LoanApiRepository identityRepository;
     private UserRepository imageRepository;
@@ -87,7 +89,7 @@ public class UploadIdentityViewModel extends ViewModel {
      * are ignored. Errors are only logged.
      */
     private void downloadImage(final PocImageType imageType, final String url) {
-        imageRepository
+        downloadDisposables.add(imageRepository
                 .downloadFile(url)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -108,7 +110,7 @@ public class UploadIdentityViewModel extends ViewModel {
                     public void accept(Throwable throwable) {
                         Timber.e(throwable);
                     }
-                });
+                }));
     }
 
     /**
@@ -253,6 +255,7 @@ public class UploadIdentityViewModel extends ViewModel {
                 epbocDisposable,
                 verifyDisposable,
                 detailDisposable);
+        downloadDisposables.dispose();
     }
 
     /**
