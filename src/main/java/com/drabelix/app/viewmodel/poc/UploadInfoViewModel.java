@@ -462,7 +462,7 @@ public class UploadInfoViewModel extends ViewModel {
                                                         finTypeState.updateFinProduct(product);
                                                         // Runs once for each product whose id matches the
                                                         // selection.
-                                                        canAddAdditionalLoan();
+                                                        updateAdditionLoanAvailability();
                                                     }
                                                 }
                                             } else {
@@ -1122,13 +1122,13 @@ public class UploadInfoViewModel extends ViewModel {
         }
 
         FormState houseOwnerFormState = getFormState(FormInfoState.ClientFormType.HOUSE_PROPERTY.name()); // 房屋产权
-        if (houseOwnerFormState != null && !TextUtils.isEmpty(customer.houseOwnerName) && !TextUtils.isEmpty(customer.houseOwnerName)) {
+        if (houseOwnerFormState != null && !TextUtils.isEmpty(customer.houseOwnerCode) && !TextUtils.isEmpty(customer.houseOwnerName)) {
             houseOwnerFormState.inputLiveData.setValue(customer.houseOwnerName);
             houseOwnerFormState.updateEnumCode(customer.houseOwnerCode);
         }
 
         FormState houseFormState = getFormState(FormInfoState.ClientFormType.HOUSE_TYPE.name());
-        if (houseFormState != null && !TextUtils.isEmpty(customer.propertyTypeName) && !TextUtils.isEmpty(customer.propertyTypeName)) { // 房屋类型
+        if (houseFormState != null && !TextUtils.isEmpty(customer.propertyTypeCode) && !TextUtils.isEmpty(customer.propertyTypeName)) { // 房屋类型
             houseFormState.inputLiveData.setValue(customer.propertyTypeName);
             houseFormState.updateEnumCode(customer.propertyTypeCode);
         }
@@ -1405,15 +1405,16 @@ public class UploadInfoViewModel extends ViewModel {
         BigDecimal bd1 = new BigDecimal(String.valueOf(downPaymentAmount));
         // Only the day number is kept from today. Calendar.add below moves to next month, and the
         // loop steps the day down to that month's last day when it is shorter. Starting on Jan 31,
-        // the first payment falls on Feb 28 (or 29), and every later row keeps that lowered day.
+        // the first payment falls on Feb 28 (or 29), and later rows return to day 31 where the
+        // month has it.
         int originalDom = calendar.get(Calendar.DAY_OF_MONTH); // originalDom 是一个月中的某一天，跟月份无关
         calendar.add(Calendar.MONTH, 1);
         int max = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        while (originalDom > max) {
-            originalDom = originalDom - 1;
+        int realDom = originalDom;
+        while (realDom > max) {
+            realDom = realDom - 1;
         }
-        calendar.set(Calendar.DAY_OF_MONTH, originalDom);
-        int realDom;
+        calendar.set(Calendar.DAY_OF_MONTH, realDom);
         int index = 1;
         for (PaymentPlan plan : plans) {
             int planYear = calendar.get(Calendar.YEAR);
@@ -2129,7 +2130,11 @@ public class UploadInfoViewModel extends ViewModel {
             String s = incomeFormState.inputLiveData.getValue();
 
             if (!TextUtils.isEmpty(s)) {
-                float f = Float.valueOf(s);
+                float f = 0.0f;
+                try {
+                    f = Float.valueOf(s);
+                } catch (NumberFormatException ignore) {
+                }
 
                 if (f > 0.0f) {
                     return CheckResultState.success(f);
@@ -3326,7 +3331,12 @@ public class UploadInfoViewModel extends ViewModel {
             // When pct is given, it is subtracted from price plus addition as an amount, and radio
             // is not used for the down payment. For example 120000 minus "90000" gives 30000.
             if (pct != null) {
-                donePayment = priceBigD.subtract(new BigDecimal(pct));
+                BigDecimal pctAmount = BigDecimal.ZERO;
+                try {
+                    pctAmount = new BigDecimal(pct);
+                } catch (NumberFormatException ignore) {
+                }
+                donePayment = priceBigD.subtract(pctAmount);
             } else {
 
                 donePayment = priceBigD.multiply(radioBigD);
@@ -3380,8 +3390,12 @@ public class UploadInfoViewModel extends ViewModel {
                 // false, only when it differs from the current input.
                 float loanAmountAuto = priceBigD.subtract(donePayment).floatValue();
 
-                Float fm = !TextUtils.isEmpty(loanAmountState.inputLiveData.getValue()) ?
-                        Float.valueOf(loanAmountState.inputLiveData.getValue()) : null;
+                Float fm = null;
+                try {
+                    fm = !TextUtils.isEmpty(loanAmountState.inputLiveData.getValue()) ?
+                            Float.valueOf(loanAmountState.inputLiveData.getValue()) : null;
+                } catch (NumberFormatException ignore) {
+                }
 
                 if (!Objects.equals(loanAmountAuto, fm)) {
                     String loanAmount = FormatUtil.format(loanAmountAuto);
@@ -3404,7 +3418,11 @@ public class UploadInfoViewModel extends ViewModel {
     public UpdateResultState updateDealerAddition(String amount, boolean refresh) {
         Float amountFloat = null;
         if (!TextUtils.isEmpty(amount)) {
-            amountFloat = Float.valueOf(amount);
+            try {
+                amountFloat = Float.valueOf(amount);
+            } catch (NumberFormatException ignore) {
+                amountFloat = 0.0f;
+            }
         }
         FormState additionState = getFormState(FormInfoState.LoanFormType.DEALER_ADDITION.name());
         if (additionState == null) {
@@ -3448,7 +3466,8 @@ public class UploadInfoViewModel extends ViewModel {
                 customerDisposable,
                 amountDisposable2,
                 epbocIdDisposable,
-                epbocDisposable, nameDisposable, dealerAdditionDisposable);
+                epbocDisposable, nameDisposable, dealerAdditionDisposable,
+                submitDisposable, productDetailDisposable, checkDisposable);
     }
 
     /**
@@ -4241,8 +4260,8 @@ public class UploadInfoViewModel extends ViewModel {
         String id = numForm.inputLiveData.getValue();
         // Disposing the previous verification means the LiveData returned by an earlier call may
         // never receive a value.
-        DisposableUtils.dispose(nameDisposable);
-        nameDisposable = repository.verifyId(id)
+        DisposableUtils.dispose(checkDisposable);
+        checkDisposable = repository.verifyId(id)
                 .subscribe(new Consumer<Resource<VerifyIdResult.Result>>() {
                     @Override
                     public void accept(Resource<VerifyIdResult.Result> wrapper) {
