@@ -94,13 +94,13 @@ public class IdCardRecognizer implements ServiceConnection {
                                             // Expects year-month-day split by hyphens, e.g.
                                             // "1990-05-12" gives 1990, 5, 12. With fewer than two
                                             // hyphens substring throws an index exception, which
-                                            // only the outer catch handles, so later fields are
-                                            // not read.
+                                            // is caught here, so only the birth date is skipped
+                                            // and later fields are still read.
                                             int year = Integer.parseInt(birthday.substring(0, birthday.indexOf("-")));
                                             int month = Integer.parseInt(birthday.substring(birthday.indexOf("-") + 1, birthday.lastIndexOf("-")));
                                             int day = Integer.parseInt(birthday.substring(birthday.lastIndexOf("-") + 1));
                                             builder.birthdayResult(new OCRResultState.BirthdayResult(year, month, day));
-                                        } catch (NumberFormatException e) {
+                                        } catch (NumberFormatException | IndexOutOfBoundsException e) {
                                             // ignored
                                         }
                                         break;
