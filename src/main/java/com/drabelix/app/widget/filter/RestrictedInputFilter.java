@@ -83,7 +83,7 @@ public class RestrictedInputFilter {
                 // The whole source is cleaned, not just start..end, and the result always replaces
                 // the inserted text.
                 String result = clean(source.toString());
-                if(source instanceof Spanned && (end <= source.length())){
+                if(source instanceof Spanned && (end <= source.length()) && result.length() >= end - start){
                     SpannableString sp;
                     sp = new SpannableString(result);
                     // Spans keep their offsets from source[start, end) and are placed from 0, so
