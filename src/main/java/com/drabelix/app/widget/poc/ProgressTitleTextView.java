@@ -36,7 +36,11 @@ public class ProgressTitleTextView extends AppCompatTextView {
             Resources.Theme theme = context.getTheme();
             TypedArray array = theme.obtainStyledAttributes(attrs, Styleables.Styleable.ProgressTitleTextView, 0, 0);
             // Index 0 of the ProgressTitleTextView styleable is the on/off state.
-            stateOn = array.getBoolean(0, false);
+            try {
+                stateOn = array.getBoolean(0, false);
+            } finally {
+                array.recycle();
+            }
         }
     }
 
