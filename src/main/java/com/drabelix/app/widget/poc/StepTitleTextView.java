@@ -62,6 +62,7 @@ public class StepTitleTextView extends AppCompatTextView {
             if(value != null)
                 flag = value;
             stateOn = array.getBoolean(1, false);
+            array.recycle();
         }
     }
 
@@ -125,7 +126,7 @@ public class StepTitleTextView extends AppCompatTextView {
             widthSize = getMeasuredWidth() + spacing + padding * 2;
         }
         // With UNSPECIFIED mode the width stays the spec size.
-        setMeasuredDimension(widthSize, heightMeasureSpec);
+        setMeasuredDimension(widthSize, getMeasuredHeight());
     }
 
     public void setFlag(String flag){
