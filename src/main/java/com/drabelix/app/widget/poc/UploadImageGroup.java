@@ -107,6 +107,7 @@ public class UploadImageGroup extends ConstraintLayout {
             this.type = PocImageType.getType(type);
             // fitInside is always the opposite of centerCrop.
             this.fitInside = !this.centerCrop;
+            array.recycle();
         }
     }
 
