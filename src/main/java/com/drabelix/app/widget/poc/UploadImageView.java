@@ -55,6 +55,7 @@ public class UploadImageView extends View {
         cY = canvas.getWidth();
         // Draws a plus sign centred in the view, spanning 15%–85% of each side. For example,
         // 200x100 gives x 30 to 170 at y 50 and y 15 to 85 at x 100.
+        path.reset();
         path.moveTo(cY * 0.15f, cX / 2f);
         path.lineTo(cY * 0.85f, cX / 2f);
         path.moveTo(cY / 2f, cX * 0.15f);
