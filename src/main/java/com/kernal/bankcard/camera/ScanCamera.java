@@ -94,16 +94,16 @@ public class ScanCamera extends Activity implements Camera.PreviewCallback, Surf
 	// 关闭摄像头
 	private void releaseCamera(Camera cam) {
 		try {
+			if (cameraTimer != null) {
+				cameraTimer.cancel();
+				cameraTimer = null;
+			}
+			if (autoFocusTask != null) {
+				autoFocusTask.cancel();
+				autoFocusTask = null;
+			}
 			if (camera != null) {
 
-				if (cameraTimer != null) {
-					cameraTimer.cancel();
-					cameraTimer = null;
-				}
-				if (autoFocusTask != null) {
-					autoFocusTask.cancel();
-					autoFocusTask = null;
-				}
 				// Any exception during release is swallowed, so pausing never fails here.
 				camera = CameraSetting.closeCamera(camera);
 			}
@@ -632,8 +632,17 @@ public class ScanCamera extends Activity implements Camera.PreviewCallback, Surf
 		// that follows a success.
 		bankCardApi = new BankCardAPI();
 		bankCardApi.WTInitCardKernal("", 0);
+		roiSet = false;
 		String kernalInfo = bankCardApi.GetKernalVersion();
 		System.out.println("核心版本号：" + kernalInfo);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (bankCardApi != null && !scanDone) {
+			bankCardApi.WTUnInitCardKernal();
+		}
 	}
 
 	private ViewfinderView viewfinderView;// 扫描框View
