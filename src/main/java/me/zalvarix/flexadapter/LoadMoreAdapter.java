@@ -54,14 +54,17 @@ public class LoadMoreAdapter<T extends ComponentBinding> extends FlexAdapter<T> 
             if (scrollListener != null && scrollListener.isLoadMoreEnabled()) {
                 // This is notified before hideLoadMore, while getItemCount() still counts the
                 // footer.
-                this.notifyItemRemoved(getItemCount());
+                this.notifyItemRemoved(getItemCount() - 1);
             }
             hideLoadMore();
         }else{
+            boolean wasShowing = scrollListener != null && scrollListener.isLoadMoreEnabled();
             // After this, getItemCount() includes the footer row.
             showLoadMore();
             //if data have more, make sure we are showing load more layout again
-            this.notifyItemInserted(getItemCount());
+            if (!wasShowing && scrollListener != null) {
+                this.notifyItemInserted(getItemCount() - 1);
+            }
         }
     }
 
