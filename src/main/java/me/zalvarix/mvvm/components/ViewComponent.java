@@ -88,6 +88,7 @@ public abstract class ViewComponent<V extends ViewContext> extends BaseObservabl
      */
     public static class LifecycleHelper implements LifecycleObserver, LifecycleOwner {
         private ViewComponent owner;
+        private Lifecycle observed;
         /**
          * The registry is created only on the first getLifecycle() call. Until then, relayed
          * events are dropped.
@@ -105,6 +106,10 @@ public abstract class ViewComponent<V extends ViewContext> extends BaseObservabl
         }
 
         void observe(Lifecycle lifecycle) {
+            if (observed != null) {
+                observed.removeObserver(this);
+            }
+            observed = lifecycle;
             lifecycle.addObserver(this);
         }
 
@@ -122,15 +127,18 @@ public abstract class ViewComponent<V extends ViewContext> extends BaseObservabl
         }
 
         /**
-         * The event is relayed first, then the component is destroyed. Clearing owner makes a
-         * repeated ON_DESTROY destroy it at most once.
+         * The event is relayed first, then the component is destroyed. Ceasing to observe the
+         * destroyed lifecycle makes a repeated ON_DESTROY destroy it at most once.
          */
         @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         protected void onDestroy() {
             dispatch(Lifecycle.Event.ON_DESTROY);
+            if (observed != null) {
+                observed.removeObserver(this);
+                observed = null;
+            }
             if (owner != null) {
                 owner.destroy();
-                owner = null;
             }
         }
 
