@@ -35,6 +35,7 @@ public class CompressJPG {
 	           Iterator iter = ImageIO.getImageWritersBySuffix("jpg");
 	           if (iter.hasNext()) {
                			FileImageOutputStream out = new FileImageOutputStream(f2);
+               			try {
                			ImageWriter writer = (ImageWriter) iter.next();
                			ImageWriteParam iwp = writer.getDefaultWriteParam();
                			// Explicit mode must be set before setCompressionQuality, which otherwise
@@ -44,11 +45,13 @@ public class CompressJPG {
                			writer.setOutput(out);
                			IIOImage iii = new IIOImage(bi, null, null);
                			writer.write(null, iii, iwp);
-               			// The writer is disposed first, then the stream is flushed and closed
-               			// here, since the writer leaves closing the stream to the caller.
+               			// The writer is disposed first, then the stream is flushed; it is closed
+               			// in the finally block, since the writer leaves closing the stream to the caller.
                			writer.dispose();
 						out.flush();
+               			} finally {
 						out.close();
+               			}
 	           }
 	        } catch (FileNotFoundException e) {
 		           e.printStackTrace();
