@@ -518,6 +518,13 @@ public class FillInfoBankActivity extends BaseUserActivity
         });
   }
 
+  @Override
+  protected void onDestroy() {
+    DisposableUtils.dispose(faceAuthDisposable);
+    DisposableUtils.dispose(listDisposable);
+    super.onDestroy();
+  }
+
   public void onClickSave(View view) {
     // Leaves through navigateBack directly, without the confirmation shown for the back button.
     navigateBack();
