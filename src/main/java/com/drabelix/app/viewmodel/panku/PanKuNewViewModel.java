@@ -106,6 +106,7 @@ public class PanKuNewViewModel extends ViewModel {
     private String radius;
     private String address;
     private LocationHelper locator;
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * Sets up every list and LiveData before fetchCache and publishState read them. Map loading
@@ -189,7 +190,7 @@ public class PanKuNewViewModel extends ViewModel {
     }
 
     private void fetchCache() {
-        repository.observeNewCacheEntity().subscribe(new Consumer<PanKuNewCacheEntity>() {
+        disposables.add(repository.observeNewCacheEntity().subscribe(new Consumer<PanKuNewCacheEntity>() {
             @Override
             public void accept(PanKuNewCacheEntity cacheEntity) {
                 // With a null entity no input states are created, and getInputState returns null
@@ -198,7 +199,7 @@ public class PanKuNewViewModel extends ViewModel {
                     initInputStates(cacheEntity);
                 }
             }
-        });
+        }));
     }
 
     private void publishState() {
@@ -280,6 +281,7 @@ public class PanKuNewViewModel extends ViewModel {
     protected void onCleared() {
         super.onCleared();
         if (locator != null) locator.stopLocation();
+        disposables.dispose();
     }
 
     public void removeImage(int index) {
@@ -319,7 +321,7 @@ public class PanKuNewViewModel extends ViewModel {
      * and the display lists.
      */
     public void processPhoto(final int index) {
-        Observable.fromCallable(new Callable<File>() {
+        disposables.add(Observable.fromCallable(new Callable<File>() {
             @Override
             public File call() {
                 return compressCurrentFile();
@@ -385,7 +387,7 @@ public class PanKuNewViewModel extends ViewModel {
                     public void accept(Throwable throwable) {
                         Timber.e("throwable:" + throwable.getMessage());
                     }
-                });
+                }));
     }
 
     public void setCurrentFile(File file) {
@@ -485,7 +487,7 @@ public class PanKuNewViewModel extends ViewModel {
     public void postNewRequest() {
         // Builds the body again, so the date set in submit and the latest inputs are used.
         PanKuNewParam param = new PanKuNewParam(copyImageParams(), buildNewBody());
-        repository.submitPanKu(param).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.functions.Function<Resource<PanKuDetail>, ObservableSource<Resource<PanKuDetail>>>() {
+        disposables.add(repository.submitPanKu(param).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new io.reactivex.functions.Function<Resource<PanKuDetail>, ObservableSource<Resource<PanKuDetail>>>() {
             @Override
             public ObservableSource<Resource<PanKuDetail>> apply(Resource<PanKuDetail> panKuDetailResource) {
                 Timber.e("new: " + panKuDetailResource.status + " " + panKuDetailResource.message + " " + panKuDetailResource.data);
@@ -515,7 +517,7 @@ public class PanKuNewViewModel extends ViewModel {
                 }
                 return source;
             }
-        }).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler());
+        }).subscribe(io.reactivex.internal.functions.Functions.emptyConsumer(), io.reactivex.plugins.RxJavaPlugins.getErrorHandler()));
     }
 
     public MutableLiveData<PanKuNewState> getNewState() {
