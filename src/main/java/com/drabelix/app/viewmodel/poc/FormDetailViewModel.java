@@ -299,13 +299,14 @@ public class FormDetailViewModel extends ViewModel {
     int adviceDay = calendar.get(Calendar.DAY_OF_MONTH);
     calendar.add(Calendar.MONTH, 1);
     int maxAd = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-    // adviceDay is the day of lastUpdatedMillis, lowered to fit the first repayment month. It is
-    // lowered for good, so later rows keep it. For example, a last update on Jan 31 gives Feb 28
-    // (non-leap year), and then Mar 28, not Mar 31.
-    while (adviceDay > maxAd) {
-      adviceDay--;
+    // adviceDay is the day of lastUpdatedMillis. A copy is lowered to fit the first repayment
+    // month, so later rows go back to it. For example, a last update on Jan 31 gives Feb 28
+    // (non-leap year), and then Mar 31.
+    int firstDay = adviceDay;
+    while (firstDay > maxAd) {
+      firstDay--;
     }
-    calendar.set(Calendar.DAY_OF_MONTH, adviceDay);
+    calendar.set(Calendar.DAY_OF_MONTH, firstDay);
     // 还款计划
     int i = 1;
     for (PaymentPlan item : contentList) {

@@ -28,15 +28,16 @@ public class MonthlyInstallmentStateDataMapper {
         // The running balance is kept in BigDecimal from the string form, so repeated subtraction
         // does not build up float error.
         BigDecimal balance = new BigDecimal(String.valueOf(remaining));
-        // day is clamped in place, so a day cut here stays cut for every period. For example, a
-        // contract on Jan 31 in a non-leap year gives the 28th each month.
+        // Only a copy of day is clamped for the first month, so later periods go back to it. For
+        // example, a contract on Jan 31 in a non-leap year gives Feb 28, then Mar 31.
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.add(Calendar.MONTH, 1);
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        while (day > maxDay) {
-            --day;
+        int firstDay = day;
+        while (firstDay > maxDay) {
+            --firstDay;
         }
-        calendar.set(Calendar.DAY_OF_MONTH, day);
+        calendar.set(Calendar.DAY_OF_MONTH, firstDay);
 
         int id = 1;
         int year;
