@@ -589,12 +589,13 @@ public class PocUploadComponent extends ViewComponent<ViewContext<ActivityCompon
                     return;
                 }
 
-                // The loading dialog is dismissed only for an error that carries a message, or on
-                // success.
-                if (state.status() == RequestState.ERROR
-                        && state.errorMsg() != null) {
+                // Any error dismisses the loading dialog, and an error that carries a message also
+                // shows a toast.
+                if (state.status() == RequestState.ERROR) {
                     LoadingDialogUtils.dismissLoading();
-                    ToastUtils.showToast(state.errorMsg());
+                    if (state.errorMsg() != null) {
+                        ToastUtils.showToast(state.errorMsg());
+                    }
                 } else {
                     if (state.status() == RequestState.LOADING) {
                         LoadingDialogUtils.showLoading(getView().getContext(),
