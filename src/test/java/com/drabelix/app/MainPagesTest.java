@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -41,8 +42,10 @@ import java.util.Scanner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -191,6 +194,25 @@ public class MainPagesTest extends AppCase {
         assertTrue(Ui.shown(loggedOut).contains("盘库及网点"));
         Ui.tap(loggedOut, "我的");
         assertTrue(Ui.shown(loggedOut).contains("登录"));
+    }
+
+    /**
+     * Turning the phone makes Android recreate the main screen, whose tabs live on in their view
+     * model: it stays on the home page.
+     */
+    @Test
+    public void homePageStaysWhenThePhoneTurns() {
+        AppRunner.saveSession("fc_demo001");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        AppRunner.run(1500);
+        RuntimeEnvironment.setQualifiers("+land");
+        // Robolectric recreates the screen without showing its new window, as Android does
+        screen.configurationChange().visible();
+        AppRunner.run(1500);
+        MainActivity main = screen.get();
+        assertEquals(0, Ui.first(main.getWindow().getDecorView(), ViewPager.class).getCurrentItem());
+        assertTrue(Ui.shown(main).toString(), Ui.shown(main).contains("快速申请"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -77,9 +77,11 @@ public class PanKuTest extends AppCase {
         inputs.get(1).setText("天河网点");
         inputs.get(2).setText("张三");
         assertNotNull(Ui.find(check, "广东省广州市天河区体育西路1号"));
-        for (int i = 0; i < 3; i++) {
-            takePhoto(check);
-        }
+        takePhoto(check);
+        // a retake of the first photo, asked from its preview, is cancelled: the tile still adds
+        cancelRetake(check, 0);
+        takePhoto(check);
+        takePhoto(check);
         assertEquals(3, Ui.views(check, SimpleDraweeView.class).size());
         Ui.find(check, "确认").performClick();
         AppRunner.run(2000);
@@ -206,6 +208,19 @@ public class PanKuTest extends AppCase {
         shadowOf(check.getContentResolver()).registerInputStream(output, new FileInputStream(Ui.photo(Color.BLACK)));
         shadowOf(check).receiveResult(camera, Activity.RESULT_OK, null);
         AppRunner.run(1000);
+    }
+
+    /** Taps the photo, asks its preview to replace it, and cancels the camera that opens. */
+    private static void cancelRetake(PanKuNewActivity check, int photo) {
+        Ui.views(check, SimpleDraweeView.class).get(photo).performClick();
+        AppRunner.run(200);
+        Intent preview = shadowOf(check).getNextStartedActivity();
+        shadowOf(check).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("position", photo));
+        AppRunner.run(200);
+        Intent camera = shadowOf(check).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(check).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        AppRunner.run(200);
     }
 
     private static Map<String, Object> lastCheck() {

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.databinding.DataBindingUtil;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.drabelix.app.binding.DurationInputBinding;
 import com.drabelix.app.model.ui.live.ApplicantStateLiveData;
 import com.drabelix.app.model.ui.state.ApplicantScreenState;
 import com.drabelix.app.model.ui.state.ApplicantState;
@@ -114,6 +117,36 @@ public class PocApplyTest extends AppCase {
     }
 
     @Test
+    public void partialAmountsAndDurationsTyped() {
+        Activity poc = PocSteps.openStep(PocSteps.createStepZero(), "42", true, R.string.client_info);
+        RecyclerView fin = finAssetList(poc);
+        pick(fin, "展厅名称", 0, "天河展厅");
+        Ui.click(fin, "下一步");
+
+        // amounts typed key by key: "." before ".5", and "0", ".", "5"
+        RecyclerView borrower = applicantList(poc);
+        type(borrower, "其他月收入", 0, ".");
+        type(borrower, "非负债支出", 0, "1000");
+        type(borrower, "其他月收入", 0, ".5");
+        for (String key : new String[]{"0", ".", "5"}) {
+            input(applicantList(poc), "月租金支出").append(key);
+            AppRunner.run(100);
+        }
+        assertEquals("0.5", input(applicantList(poc), "月租金支出").getText().toString());
+
+        // 27 months with 2 years make 4 years 3 months; the years' clear icon clears the years only
+        type(borrower, "工作年限", 0, "2", "27");
+        DurationInputBinding job = DataBindingUtil.getBinding(Ui.row(borrower, "工作年限", 0));
+        assertEquals("4", job.primaryInput.getText().toString());
+        assertEquals("3", job.secondaryInput.getText().toString());
+        assertTrue(job.primaryClearIcon.isShown());
+        job.primaryClearIcon.performClick();
+        AppRunner.run(100);
+        assertEquals("", job.primaryInput.getText().toString());
+        assertEquals("3", job.secondaryInput.getText().toString());
+    }
+
+    @Test
     public void applicantRules() {
         // two applicants with one ID number
         ApplicantStateLiveData borrower = person(ApplicantState.Type.BORROWER, PocSteps.BORROWER_ID);
@@ -156,6 +189,11 @@ public class PocApplyTest extends AppCase {
         pick(list, "城市", 1, 0);
         type(list, "家庭详细地址", 0, "示范小区3栋");
         type(list, "居住年限", 0, "3", "0");
+    }
+
+    /** The (first) input of the shown applicant's row. */
+    private static EditText input(RecyclerView list, String title) {
+        return Ui.views(Ui.row(list, title, 0), EditText.class).get(0);
     }
 
     /** Taps the add-applicant button beside the applicant tags and picks a type. */

@@ -11,8 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -253,6 +259,44 @@ public class PocFastApplyTest extends AppCase {
         click(form, "贷款信息");
         assertEquals("低首付信贷 24-60期", picked(form, "金融产品"));
         assertEquals("24", input(form, "贷款期数"));
+    }
+
+    /**
+     * A lone "." typed as the income or as the loan amount (then done) is taken as no number: the
+     * form goes on and the draft is saved.
+     */
+    @Test
+    public void loneDotAmountsAreTakenAsNoNumber() {
+        Activity poc = PocSteps.openFromHome();
+        RecyclerView form = list(poc, 0);
+        type(form, "客户姓名", 0, "草稿客户戊");
+        type(form, "手机号码", 0, "13600000052");
+        pick(form, "证件类型", 0, "居民身份证");
+        type(form, "证件号码", 0, "440106199204151238");
+        done(form, "证件号码");
+        type(form, "可支配收入", 0, ".");
+        click(form, "车辆信息");
+        fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S5", "S5 1.5T 自动豪华版");
+        fillLoan(form, "标准信贷", "标准信贷 12-36期");
+
+        type(form, "贷款金额", 0, ".");
+        done(form, "贷款金额");
+        click(form, "暂存");
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("01", server.application("440106199204151238").get("preStatusCode"));
+    }
+
+    /** A phone number copied with its styling and spaces is pasted as its digits. */
+    @Test
+    public void styledPhonePasteKeepsItsDigits() {
+        Activity poc = PocSteps.openFromHome();
+        RecyclerView form = list(poc, 0);
+        SpannableString copied = new SpannableString("138 0000 0000");
+        copied.setSpan(new UnderlineSpan(), 0, copied.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ((ClipboardManager) poc.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", copied));
+        Ui.first(Ui.row(form, "手机号码", 0), EditText.class).onTextContextMenuItem(android.R.id.paste);
+        AppRunner.run(100);
+        assertTrue(input(form, "手机号码"), input(form, "手机号码").matches("138\\d+"));
     }
 
     // ------------------------------------------------------------------ steps
