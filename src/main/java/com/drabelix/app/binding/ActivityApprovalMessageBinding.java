@@ -22,10 +22,10 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 /**
  * Binds the approval message list to an ApprovalMessageActivity and the SwipeRefreshComponent
- * attached to its refresh layout. The activity's showContent field follows the view model's
- * loading state and drives the progress bar; showLoading follows the empty state. The list is
- * shown only while neither loading nor empty. Bits: 0x1 showContent, 0x2 refresh binder, 0x4
- * showLoading, 0x8 activity, 0x10 full rebind. 0x20 and 0x40 are added only inside
+ * attached to its refresh layout. The activity's showLoading field follows the view model's
+ * loading state and drives the progress bar; showEmpty follows the empty state. The list is
+ * shown only while neither loading nor empty. Bits: 0x1 showLoading, 0x2 refresh binder, 0x4
+ * showEmpty, 0x8 activity, 0x10 full rebind. 0x20 and 0x40 are added only inside
  * executeBindings.
  */
 public class ActivityApprovalMessageBinding extends ViewDataBinding {
@@ -52,7 +52,7 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
     private long dirtyFlags = -1L;
 
     public ActivityApprovalMessageBinding(DataBindingComponent bindingComponent, View root) {
-        // Three observable slots: 0 showContent, 1 refresh binder, 2 showLoading.
+        // Three observable slots: 0 showLoading, 1 refresh binder, 2 showEmpty.
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
@@ -167,7 +167,7 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
         boolean showList = false;
 
         if ((dirtyFlags & 0x1dL) != 0) {
-            loadingState = (activity != null) ? activity.getShowContent() : null;
+            loadingState = (activity != null) ? activity.getShowLoading() : null;
             updateRegistration(0, loadingState);
             if (loadingState != null) {
                 loading = loadingState.get();
@@ -180,7 +180,7 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            emptyState = (activity != null) ? activity.getShowLoading() : null;
+            emptyState = (activity != null) ? activity.getShowEmpty() : null;
             updateRegistration(2, emptyState);
             if (emptyState != null) {
                 empty = emptyState.get();
@@ -196,7 +196,7 @@ public class ActivityApprovalMessageBinding extends ViewDataBinding {
         // Read again when only the loading state changed, so the list still knows about empty.
         if ((dirtyFlags & 0x40L) != 0) {
             if (activity != null) {
-                emptyState = activity.getShowLoading();
+                emptyState = activity.getShowEmpty();
             }
             updateRegistration(2, emptyState);
             if (emptyState != null) {

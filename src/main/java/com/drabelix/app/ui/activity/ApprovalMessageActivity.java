@@ -51,8 +51,8 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
   private MessagePageViewModel viewModel = null;
   private DiffCalculator<ComponentBinding> messageDiffer = null;
   private io.reactivex.disposables.Disposable disposable = null;
-  private ObservableBoolean showLoading = new ObservableBoolean(false);
-  private ObservableBoolean showContent = new ObservableBoolean(true);
+  private ObservableBoolean showEmpty = new ObservableBoolean(false);
+  private ObservableBoolean showLoading = new ObservableBoolean(true);
 
   public static Intent createIntent(Context context) {
     return new Intent(context, ApprovalMessageActivity.class);
@@ -144,16 +144,16 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
         .observe(this, new Observer<Boolean>() {
           @Override public void onChanged(@Nullable Boolean showEmptyState) {
             if (showEmptyState != null) {
-              showLoading.set(showEmptyState);
+              showEmpty.set(showEmptyState);
             }
           }
         });
 
     viewModel.getLoading()
         .observe(this, new Observer<Boolean>() {
-          @Override public void onChanged(@Nullable Boolean showLoading) {
-            if (showLoading != null) {
-              showContent.set(showLoading);
+          @Override public void onChanged(@Nullable Boolean loading) {
+            if (loading != null) {
+              showLoading.set(loading);
             }
           }
         });
@@ -193,8 +193,8 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
     }
   }
 
-  public ObservableBoolean getShowLoading() {
-    return showLoading;
+  public ObservableBoolean getShowEmpty() {
+    return showEmpty;
   }
 
   /**
@@ -204,8 +204,8 @@ public class ApprovalMessageActivity extends AppCompatActivity implements SwipeR
     finish();
   }
 
-  public ObservableBoolean getShowContent() {
-    return showContent;
+  public ObservableBoolean getShowLoading() {
+    return showLoading;
   }
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
