@@ -53,8 +53,8 @@ public class DurationInputBinding extends ViewDataBinding {
 
     private TextChangeListener primaryTextWatcher;
     private InputChangeListener secondaryTextListener;
-    private ClearClickListener secondaryClickListener;
-    private SwapClickListener primaryClearListener;
+    private ClearMonthClickListener clearMonthListener;
+    private ClearYearClickListener clearYearListener;
     private EditorActionListener editorActionListener;
 
     // One bit per observed field; 0x80 forces a full rebind
@@ -234,9 +234,9 @@ public class DurationInputBinding extends ViewDataBinding {
         TextViewBindingAdapter.AfterTextChanged componentPrimaryTextWatcher = null;
         TextViewBindingAdapter.AfterTextChanged componentSecondaryTextWatcher = null;
         TextChangeListener componentPrimaryTextListener = null;
-        InputChangeListener componentSecondaryClickListener = null;
-        ClearClickListener componentPrimaryClickListener = null;
-        SwapClickListener componentSwapClickListener = null;
+        InputChangeListener componentSecondaryTextListener = null;
+        ClearMonthClickListener componentClearMonthListener = null;
+        ClearYearClickListener componentClearYearListener = null;
         EditorActionListener componentEditorClickListener = null;
 
         // 0xff covers every slot bit plus the full-rebind bit 0x80.
@@ -254,25 +254,25 @@ public class DurationInputBinding extends ViewDataBinding {
                 componentPrimaryTextWatcher = componentModel.yearWatcher;
                 componentSecondaryTextWatcher = componentModel.monthsWatcher;
 
-                if (primaryClearListener == null) {
-                    primaryClearListener = new SwapClickListener();
+                if (clearYearListener == null) {
+                    clearYearListener = new ClearYearClickListener();
                 }
-                componentSwapClickListener = primaryClearListener.withModel(componentModel);
+                componentClearYearListener = clearYearListener.withModel(componentModel);
 
                 if (editorActionListener == null) {
                     editorActionListener = new EditorActionListener();
                 }
                 componentEditorClickListener = editorActionListener.withModel(componentModel);
 
-                if (secondaryClickListener == null) {
-                    secondaryClickListener = new ClearClickListener();
+                if (clearMonthListener == null) {
+                    clearMonthListener = new ClearMonthClickListener();
                 }
-                componentPrimaryClickListener = secondaryClickListener.withModel(componentModel);
+                componentClearMonthListener = clearMonthListener.withModel(componentModel);
 
                 if (secondaryTextListener == null) {
                     secondaryTextListener = new InputChangeListener();
                 }
-                componentSecondaryClickListener = secondaryTextListener.withModel(componentModel);
+                componentSecondaryTextListener = secondaryTextListener.withModel(componentModel);
             }
             if ((dirtyFlags & 0x85L) != 0) {
                 ObservableField<String> componentLiveText = null;
@@ -353,12 +353,12 @@ public class DurationInputBinding extends ViewDataBinding {
             // Only afterTextChanged is supplied. The before-change, on-change and inverse-binding
             // hooks stay null.
             TextViewBindingAdapter.setTextWatcher(this.primaryInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, componentPrimaryTextWatcher, (android.databinding.InverseBindingListener) null);
-            ViewBindingAdapters.bindLifecycle(this.secondaryInput, componentSecondaryClickListener);
+            ViewBindingAdapters.bindLifecycle(this.secondaryInput, componentSecondaryTextListener);
             TextViewBindingAdapter.setTextWatcher(this.secondaryInput, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null, componentSecondaryTextWatcher, (android.databinding.InverseBindingListener) null);
             // The primary clear icon calls clearYear and the secondary clear icon calls
             // clearMonth.
-            this.primaryClearIcon.setOnClickListener(componentSwapClickListener);
-            this.secondaryClearIcon.setOnClickListener(componentPrimaryClickListener);
+            this.primaryClearIcon.setOnClickListener(componentClearYearListener);
+            this.secondaryClearIcon.setOnClickListener(componentClearMonthListener);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
             // Both inputs share the single hint value, and a null hint clears both.
@@ -446,7 +446,7 @@ public class DurationInputBinding extends ViewDataBinding {
     /**
      * Same withModel contract; clicks call clearMonth.
      */
-    public static class ClearClickListener implements android.view.View.OnClickListener {
+    public static class ClearMonthClickListener implements android.view.View.OnClickListener {
         private DurationInputComponent model;
 
         @Override
@@ -454,7 +454,7 @@ public class DurationInputBinding extends ViewDataBinding {
             model.clearMonth(view);
         }
 
-        public ClearClickListener withModel(DurationInputComponent model) {
+        public ClearMonthClickListener withModel(DurationInputComponent model) {
             this.model = model;
             return (model == null ? null : this);
         }
@@ -463,7 +463,7 @@ public class DurationInputBinding extends ViewDataBinding {
     /**
      * Same withModel contract; clicks call clearYear.
      */
-    public static class SwapClickListener implements android.view.View.OnClickListener {
+    public static class ClearYearClickListener implements android.view.View.OnClickListener {
         private DurationInputComponent model;
 
         @Override
@@ -471,7 +471,7 @@ public class DurationInputBinding extends ViewDataBinding {
             model.clearYear(view);
         }
 
-        public SwapClickListener withModel(DurationInputComponent model) {
+        public ClearYearClickListener withModel(DurationInputComponent model) {
             this.model = model;
             return (model == null ? null : this);
         }
