@@ -17,8 +17,8 @@ import com.drabelix.app.ui.binding.HtmlBindingAdapters;
 import com.drabelix.app.ui.component.poc.ConfirmResult;
 
 /**
- * Binds view_program_confirm_header. viewModel.title is rendered as HTML and viewModel.icon as the
- * top drawable, both on headerText. Bits: 0x1 title field changed, 0x2 view model replaced or
+ * Binds view_program_confirm_header. viewModel.message is rendered as HTML and viewModel.icon as the
+ * top drawable, both on headerText. Bits: 0x1 message field changed, 0x2 view model replaced or
  * changed, 0x4 icon field changed, 0x8 full rebind.
  */
 public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
@@ -40,7 +40,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
     private long dirtyFlags = -1L;
 
     public ViewProgramConfirmHeaderBinding(DataBindingComponent bindingComponent, View root) {
-        // Three observed local fields: 0 is title, 1 is the view model, 2 is icon. Each sets bit 1
+        // Three observed local fields: 0 is message, 1 is the view model, 2 is icon. Each sets bit 1
         // << id.
         super(bindingComponent, root, 3);
         // Size 4 covers slots 0 to 3. Slots 2 and 3 come from sViewsWithIds.
@@ -67,7 +67,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelTitle((ObservableField<String>) object, fieldId);
+                return onChangeViewModelMessage((ObservableField<String>) object, fieldId);
             case 1:
                 return onChangeViewModel((ConfirmResult) object, fieldId);
             case 2:
@@ -76,7 +76,7 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTitle(ObservableField<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelMessage(ObservableField<String> ViewModelMessage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -134,30 +134,30 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String viewModelTitle = null;
+        String viewModelMessageGet = null;
         Drawable viewModelIconGet = null;
         ConfirmResult viewModel = this.viewModel;
-        ObservableField<String> viewModelTitle1 = null;
+        ObservableField<String> viewModelMessage = null;
         ObservableField<Drawable> viewModelIcon1 = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
-            // 0xb covers the title, view model and full-rebind bits. For example, an icon-only
+            // 0xb covers the message, view model and full-rebind bits. For example, an icon-only
             // change leaves dirtyFlags at 0x4, and 0x4 & 0xb is 0, so the HTML is not rebound.
             if ((dirtyFlags & 0xbL) != 0) {
                     if (viewModel != null) {
-                        // read viewModel.title
-                        viewModelTitle1 = viewModel.message;
+                        // read viewModel.message
+                        viewModelMessage = viewModel.message;
                     }
                     // Re-registers on every pass. Replacing the view model moves the observer to
-                    // the new title field, and a null view model unregisters slot 0.
-                    updateRegistration(0, viewModelTitle1);
+                    // the new message field, and a null view model unregisters slot 0.
+                    updateRegistration(0, viewModelMessage);
 
-                if (viewModelTitle1 != null) {
-                    // read viewModel.title.get()
-                    viewModelTitle = viewModelTitle1.get();
+                if (viewModelMessage != null) {
+                    // read viewModel.message.get()
+                    viewModelMessageGet = viewModelMessage.get();
                 }
             }
-            // 0xe covers the view model, icon and full-rebind bits. A title-only change (0x1)
+            // 0xe covers the view model, icon and full-rebind bits. A message-only change (0x1)
             // skips this block.
             if ((dirtyFlags & 0xeL) != 0) {
                     if (viewModel != null) {
@@ -177,9 +177,9 @@ public class ViewProgramConfirmHeaderBinding extends ViewDataBinding {
             TextViewBindingAdapter.setDrawableTop(this.headerText, viewModelIconGet);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            // The title is null when the view model or its field is null, and that null is passed
+            // The message is null when the view model or its field is null, and that null is passed
             // to bindHtml.
-            HtmlBindingAdapters.bindHtml(this.headerText, viewModelTitle);
+            HtmlBindingAdapters.bindHtml(this.headerText, viewModelMessageGet);
         }
     }
 
