@@ -30,7 +30,8 @@ public class ButtonCommonBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
 
     public ButtonCommonBinding(DataBindingComponent bindingComponent, View root) {
-        // Five observed slots: 0 text, 1 textColor, 2 the model itself, 3 textSize, 4 background.
+        // Five observed slots: 0 text, 1 textColor, 2 the model itself, 3 textSize, 4 icon (drawn
+        // as the background).
         // onFieldChange dispatches on these same indices.
         super(bindingComponent, root, 5);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
@@ -45,9 +46,9 @@ public class ButtonCommonBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // Bit layout: 0x1 text, 0x2 textColor, 0x4 model, 0x8 textSize, 0x10 background, 0x20
+            // Bit layout: 0x1 text, 0x2 textColor, 0x4 model, 0x8 textSize, 0x10 icon, 0x20
             // full rebind. Each property's mask is its own bit plus 0x4 and 0x20, e.g. text 0x25 =
-            // 0x20|0x4|0x1 and background 0x34 = 0x20|0x10|0x4.
+            // 0x20|0x4|0x1 and icon 0x34 = 0x20|0x10|0x4.
             dirtyFlags = 0x20;
         }
         requestRebind();
@@ -99,7 +100,7 @@ public class ButtonCommonBinding extends ViewDataBinding {
             case 3:
                 return onChangeModelTextSize((android.databinding.ObservableField<Float>) object, fieldId);
             case 4:
-                return onChangeModelBackground((android.databinding.ObservableField<Drawable>) object, fieldId);
+                return onChangeModelIcon((android.databinding.ObservableField<Drawable>) object, fieldId);
         }
         return false;
     }
@@ -154,7 +155,7 @@ public class ButtonCommonBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeModelBackground(android.databinding.ObservableField<Drawable> modelBackground, int fieldId) {
+    private boolean onChangeModelIcon(android.databinding.ObservableField<Drawable> modelIcon, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -183,8 +184,8 @@ public class ButtonCommonBinding extends ViewDataBinding {
         IconTextComponent model = this.model;
         float modelTextSizeGet = 0f;
         android.databinding.ObservableField<Float> modelTextSize = null;
-        android.graphics.drawable.Drawable modelBackgroundGet = null;
-        android.databinding.ObservableField<Drawable> modelBackground = null;
+        android.graphics.drawable.Drawable modelIconGet = null;
+        android.databinding.ObservableField<Drawable> modelIcon = null;
 
         if ((dirtyFlags & 0x3f) != 0) {
 
@@ -255,16 +256,16 @@ public class ButtonCommonBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x34) != 0) {
 
                 if (model != null) {
-                    // read model.background
-                    modelBackground = model.icon;
+                    // read model.icon
+                    modelIcon = model.icon;
                 }
 
-                updateRegistration(4, modelBackground);
+                updateRegistration(4, modelIcon);
 
 
-                if (modelBackground != null) {
-                    // read model.background.get()
-                    modelBackgroundGet = modelBackground.get();
+                if (modelIcon != null) {
+                    // read model.icon.get()
+                    modelIconGet = modelIcon.get();
                 }
             }
         }
@@ -272,7 +273,7 @@ public class ButtonCommonBinding extends ViewDataBinding {
         // already shows.
         if ((dirtyFlags & 0x34) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.button, modelBackgroundGet);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.button, modelIconGet);
         }
         if ((dirtyFlags & 0x24) != 0) {
 
