@@ -16,7 +16,7 @@ import com.drabelix.app.ui.component.gallery.ItemStatusComponent;
 
 /**
  * Binds layout view_pan_ku_upload_image to an ItemStatusComponent. It observes four values under
- * local field ids 0 label, 1 visible, 2 count and 3 viewModel.
+ * local field ids 0 label, 1 visible, 2 labelVisibility and 3 viewModel.
  */
 public class UploadImageBinding extends ViewDataBinding  {
 
@@ -112,7 +112,7 @@ public class UploadImageBinding extends ViewDataBinding  {
         return false;
     }
 
-    private boolean onChangeCount(ObservableInt count, int fieldId) {
+    private boolean onChangeLabelVisibility(ObservableInt labelVisibility, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -146,7 +146,7 @@ public class UploadImageBinding extends ViewDataBinding  {
             case 1 :
                 return onChangeFlag((ObservableBoolean) object, fieldId);
             case 2 :
-                return onChangeCount((ObservableInt) object, fieldId);
+                return onChangeLabelVisibility((ObservableInt) object, fieldId);
             case 3 :
                 return onChangeViewModel((ItemStatusComponent) object, fieldId);
         }
@@ -211,21 +211,21 @@ public class UploadImageBinding extends ViewDataBinding  {
                     viewModelLabelGet = viewModelLabel.get();
                 }
             }
-            // 0x1e = visible 0x2 | count 0x4 | viewModel 0x8 | invalidate 0x10.
+            // 0x1e = visible 0x2 | labelVisibility 0x4 | viewModel 0x8 | invalidate 0x10.
             if ((dirtyFlags & 0x1eL) != 0) {
                 ObservableBoolean viewModelVisible;
-                ObservableInt viewModelCount;
+                ObservableInt viewModelLabelVisibility;
                 if (viewModel != null) {
                     // read viewModel.visible
                     viewModelVisible = viewModel.getVisible();
-                    // read viewModel.count
-                    viewModelCount = viewModel.getCount();
+                    // read viewModel.labelVisibility
+                    viewModelLabelVisibility = viewModel.getLabelVisibility();
                 } else {
-                    viewModelCount = null;
+                    viewModelLabelVisibility = null;
                     viewModelVisible = null;
                 }
                 updateRegistration(1, viewModelVisible);
-                updateRegistration(2, viewModelCount);
+                updateRegistration(2, viewModelLabelVisibility);
                 if (viewModelVisible != null) {
                     // read viewModel.visible.get()
                     viewModelVisibleGet = viewModelVisible.get();
@@ -246,10 +246,10 @@ public class UploadImageBinding extends ViewDataBinding  {
                         dirtyFlags |= 0x80L;
                     }
                 }
-                // read viewModel.count.get()
-                int viewModelCountGet = viewModelCount != null ? viewModelCount.get() : 0;
+                // read viewModel.labelVisibility.get()
+                int viewModelLabelVisibilityGet = viewModelLabelVisibility != null ? viewModelLabelVisibility.get() : 0;
                 // Tips one is the inverse of visible: true gives GONE and false gives VISIBLE.
-                // When only count changed (0x4), the mask fails, the value is VISIBLE, and it is
+                // When only labelVisibility changed (0x4), the mask fails, the value is VISIBLE, and it is
                 // not written below.
                 tipsOneVisibility = (dirtyFlags & 0x1aL) != 0 ? (viewModelVisibleGet ? View.GONE : View.VISIBLE) : View.VISIBLE;
                 // Tips two follows visible directly. A null visible field reads as false, so it
@@ -259,8 +259,8 @@ public class UploadImageBinding extends ViewDataBinding  {
                 } else {
                     tipsTwoVisibility = View.GONE;
                 }
-                // the count value is combined bitwise with the second tip's visibility
-                imageNameVisibility = viewModelCountGet | tipsTwoVisibility;
+                // the label visibility is combined bitwise with the second tip's visibility
+                imageNameVisibility = viewModelLabelVisibilityGet | tipsTwoVisibility;
             } else {
                 // These placeholder zeros are never applied. Masks 0x1a and 0x1e below both lie
                 // inside 0x1e, which is clean here.
@@ -275,7 +275,7 @@ public class UploadImageBinding extends ViewDataBinding  {
             imageNameVisibility = 0;
             tipsOneVisibility = 0;
         }
-        // Both tips depend on visible and viewModel only (0x1a), so a count change leaves them
+        // Both tips depend on visible and viewModel only (0x1a), so a labelVisibility change leaves them
         // untouched.
         if ((dirtyFlags & 0x1aL) != 0) {
             this.tipsOneText.setVisibility(tipsOneVisibility);
@@ -284,7 +284,7 @@ public class UploadImageBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x19L) != 0) {
             TextViewBindingAdapter.setText(this.imageNameText, viewModelLabelGet);
         }
-        // The image name's visibility also depends on count, so it uses the wider mask 0x1e.
+        // The image name's visibility also depends on labelVisibility, so it uses the wider mask 0x1e.
         if ((dirtyFlags & 0x1eL) != 0) {
             this.imageNameText.setVisibility(imageNameVisibility);
         }
@@ -294,7 +294,7 @@ public class UploadImageBinding extends ViewDataBinding  {
     /* flag bit map
       flag  0  (0x1L): viewModel.label
       flag  1  (0x2L): viewModel.visible
-      flag  2  (0x4L): viewModel.count
+      flag  2  (0x4L): viewModel.labelVisibility
       flag  3  (0x8L): viewModel
       flag  4  (0x10L): null
       flag  5 (0x20L): viewModel.visible.get() is false (tips one)

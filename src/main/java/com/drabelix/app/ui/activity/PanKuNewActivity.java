@@ -293,30 +293,30 @@ public class PanKuNewActivity extends AppCompatActivity
                 }
 
                 String label = "";
-                int count = 0;
+                int labelVisibility = View.VISIBLE;
                 // The prompt follows the photo count. 0 photos asks for the car number, 1 for the
-                // odometer, 2 for the car. At 3 or more the label stays empty and count becomes 8.
+                // odometer, 2 for the car. At 3 or more the label stays empty and is gone.
                 switch (uploadImagesState.imageStates.size())
                 {
                     case 0:
                         label = ResourceUtils.getString(R.string.please_take_car_num);
-                        count = 0;
+                        labelVisibility = View.VISIBLE;
                         break;
                     case 1:
                         label = ResourceUtils.getString(R.string.please_take_odometer);
-                        count = 0;
+                        labelVisibility = View.VISIBLE;
                         break;
                     case 2:
                         label = ResourceUtils.getString(R.string.please_take_car);
-                        count = 0;
+                        labelVisibility = View.VISIBLE;
                         break;
                     default:
-                        count = 8;
+                        labelVisibility = View.GONE;
                         break;
                 }
 
                 // The upload header is visible only in the new flow.
-                list.add(new PanKuUploadImageViewBinder(new ItemStatusComponent.ItemStatusParams().setVisible(newPanKu).setLabel(label).setCount(count)));
+                list.add(new PanKuUploadImageViewBinder(new ItemStatusComponent.ItemStatusParams().setVisible(newPanKu).setLabel(label).setLabelVisibility(labelVisibility)));
 
                 if (uploadImagesState != null && CollectionUtils.isNotEmpty(uploadImagesState.imageStates))
                 {

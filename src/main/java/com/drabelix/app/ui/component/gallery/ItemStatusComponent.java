@@ -13,11 +13,11 @@ import me.zalvarix.mvvm.components.context.BindingComponent;
 import me.zalvarix.mvvm.components.context.ViewContext;
 
 /**
- * Status row whose label, count and visibility are observables for data binding.
+ * Status row whose label, label visibility and visibility are observables for data binding.
  */
 public class ItemStatusComponent extends ViewComponent<ViewContext<BindingComponent<UploadImageBinding>>> {
     private ObservableField<String> label = new ObservableField<>();
-    private ObservableInt count = new ObservableInt();
+    private ObservableInt labelVisibility = new ObservableInt();
     private ObservableBoolean visible = new ObservableBoolean();
 
     public ItemStatusComponent(ItemStatusParams params) {
@@ -31,7 +31,7 @@ public class ItemStatusComponent extends ViewComponent<ViewContext<BindingCompon
     private void applyParams(ItemStatusParams params) {
         this.visible.set(params.visible);
         this.label.set(params.label);
-        this.count.set(params.count);
+        this.labelVisibility.set(params.labelVisibility);
     }
 
     public ObservableBoolean getVisible() {
@@ -47,17 +47,17 @@ public class ItemStatusComponent extends ViewComponent<ViewContext<BindingCompon
         return this.label;
     }
 
-    public ObservableInt getCount() {
-        return this.count;
+    public ObservableInt getLabelVisibility() {
+        return this.labelVisibility;
     }
 
     public static class ItemStatusParams {
         private boolean visible;
         private String label;
-        private int count;
+        private int labelVisibility;
 
-        public ItemStatusParams setCount(int count) {
-            this.count = count;
+        public ItemStatusParams setLabelVisibility(int labelVisibility) {
+            this.labelVisibility = labelVisibility;
             return this;
         }
 
@@ -85,7 +85,7 @@ public class ItemStatusComponent extends ViewComponent<ViewContext<BindingCompon
 
             return this.label.equalsIgnoreCase(ds.label)
                     &&
-                    this.count == ds.count;
+                    this.labelVisibility == ds.labelVisibility;
         }
     }
 
