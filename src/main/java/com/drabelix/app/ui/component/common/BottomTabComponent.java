@@ -172,10 +172,10 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setListener(this)
                 .setState(viewModel.getTab("HOME"))
                 .setIcon(R.drawable.ic_home_enable)
-                .setSelectedIcon(R.drawable.ic_home_disable)
+                .setUnselectedIcon(R.drawable.ic_home_disable)
                 .setLabel(App.getInstance().getString(R.string.home_page))
                 .setTextColor(R.color.dark_blue_68)
-                .setSelectedTextColor(R.color.grey_99)
+                .setUnselectedTextColor(R.color.grey_99)
                 );
         // Binding slots do not follow registration order: HOME goes to container1/fourth, SERVICE
         // to container3/second, MESSAGE to container2/third, USER to container4/first.
@@ -187,10 +187,10 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setListener(this)
                 .setState(viewModel.getTab("SERVICE"))
                 .setIcon(R.drawable.ic_service_enable)
-                .setSelectedIcon(R.drawable.ic_service_disable)
+                .setUnselectedIcon(R.drawable.ic_service_disable)
                 .setLabel(App.getInstance().getString(R.string.service))
                 .setTextColor(R.color.dark_blue_68)
-                .setSelectedTextColor(R.color.grey_99)
+                .setUnselectedTextColor(R.color.grey_99)
                 );
         binding.setSecondItem(myServiceBinder.onBind(binding.mboundView3, this));
 
@@ -200,10 +200,10 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setListener(this)
                 .setState(viewModel.getTab("MESSAGE"))
                 .setIcon(R.drawable.ic_message_enable)
-                .setSelectedIcon(R.drawable.ic_message_disable)
+                .setUnselectedIcon(R.drawable.ic_message_disable)
                 .setLabel(App.getInstance().getString(R.string.message))
                 .setTextColor(R.color.dark_blue_68)
-                .setSelectedTextColor(R.color.grey_99)
+                .setUnselectedTextColor(R.color.grey_99)
                 );
         binding.setThirdItem(messageBinder.onBind(binding.mboundView2, this));
 
@@ -213,10 +213,10 @@ public class BottomTabComponent extends ViewComponent<ViewContext<BindingCompone
                 .setListener(this)
                 .setState(viewModel.getTab("USER"))
                 .setIcon(R.drawable.ic_user_center_enable)
-                .setSelectedIcon(R.drawable.ic_user_center_disable)
+                .setUnselectedIcon(R.drawable.ic_user_center_disable)
                 .setLabel(App.getInstance().getString(R.string.user_center))
                 .setTextColor(R.color.dark_blue_68)
-                .setSelectedTextColor(R.color.grey_99)
+                .setUnselectedTextColor(R.color.grey_99)
 
                 );
         binding.setFirstItem(userBinder.onBind(binding.mboundView4, this));

@@ -51,8 +51,8 @@ public class ToggleComponent extends ViewComponent<ViewContext<Component>> {
         state.observe(this, selected -> {
             // A null value counts as not selected.
             boolean ss = selected != null && selected;
-            icon.set(ss ? builder.icon : builder.selectedIcon);
-            textColor.set(ss ? builder.textColor : builder.selectedTextColor);
+            icon.set(ss ? builder.icon : builder.unselectedIcon);
+            textColor.set(ss ? builder.textColor : builder.unselectedTextColor);
         });
         label = builder.label;
         listener = builder.listener;
@@ -79,9 +79,9 @@ public class ToggleComponent extends ViewComponent<ViewContext<Component>> {
     public static class Builder {
 
         private Drawable icon = null;
-        private Drawable selectedIcon = null;
+        private Drawable unselectedIcon = null;
         private int textColor = 0;
-        private int selectedTextColor = 0;
+        private int unselectedTextColor = 0;
         private ToggleListener listener = null;
         private String label = "";
         private LiveData<Boolean> state = new MutableLiveData<>();
@@ -117,8 +117,8 @@ public class ToggleComponent extends ViewComponent<ViewContext<Component>> {
             return this;
         }
 
-        public Builder setSelectedIcon(int icon) {
-            this.selectedIcon = ContextCompat.getDrawable(App.getContext(), icon);
+        public Builder setUnselectedIcon(int icon) {
+            this.unselectedIcon = ContextCompat.getDrawable(App.getContext(), icon);
             return this;
         }
 
@@ -136,8 +136,8 @@ public class ToggleComponent extends ViewComponent<ViewContext<Component>> {
             return this;
         }
 
-        public Builder setSelectedTextColor(int color) {
-            selectedTextColor = ContextCompat.getColor(App.getContext(), color);
+        public Builder setUnselectedTextColor(int color) {
+            unselectedTextColor = ContextCompat.getColor(App.getContext(), color);
             return this;
         }
     }
