@@ -28,10 +28,10 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
 
     public final LinearLayout infoLayout;
     private final ConstraintLayout rootLayout;
-    private final TextView verifiedBadge;
-    private final TextView pendingBadge;
-    private final TextView featuredBadge;
-    private final TextView premiumBadge;
+    private final TextView idCardBadge;
+    private final TextView realNameBadge;
+    private final TextView faceBadge;
+    private final TextView signBadge;
     public final TextView titleText;
     public final TextView subtitleText;
     public final TextView statusText;
@@ -46,14 +46,14 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
         this.infoLayout = (android.widget.LinearLayout) bindings[8];
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.verifiedBadge = (android.widget.TextView) bindings[3];
-        this.verifiedBadge.setTag(null);
-        this.pendingBadge = (android.widget.TextView) bindings[4];
-        this.pendingBadge.setTag(null);
-        this.featuredBadge = (android.widget.TextView) bindings[5];
-        this.featuredBadge.setTag(null);
-        this.premiumBadge = (android.widget.TextView) bindings[6];
-        this.premiumBadge.setTag(null);
+        this.idCardBadge = (android.widget.TextView) bindings[3];
+        this.idCardBadge.setTag(null);
+        this.realNameBadge = (android.widget.TextView) bindings[4];
+        this.realNameBadge.setTag(null);
+        this.faceBadge = (android.widget.TextView) bindings[5];
+        this.faceBadge.setTag(null);
+        this.signBadge = (android.widget.TextView) bindings[6];
+        this.signBadge.setTag(null);
         this.titleText = (android.widget.TextView) bindings[7];
         this.titleText.setTag(null);
         this.subtitleText = (android.widget.TextView) bindings[1];
@@ -122,26 +122,26 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeVerified((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeHasStage((android.databinding.ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeViewModel((com.drabelix.app.ui.component.poc.EpbocComponent) object, fieldId);
             case 2 :
-                return onChangePending((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeHasSecondStage((android.databinding.ObservableBoolean) object, fieldId);
             case 3 :
                 return onChangeTitle((android.databinding.ObservableField<String>) object, fieldId);
             case 4 :
                 return onChangeStatus((android.databinding.ObservableBoolean) object, fieldId);
             case 5 :
-                return onChangeFeatured((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeFaceDone((android.databinding.ObservableBoolean) object, fieldId);
             case 6 :
-                return onChangePremium((android.databinding.ObservableBoolean) object, fieldId);
+                return onChangeSignDone((android.databinding.ObservableBoolean) object, fieldId);
             case 7 :
                 return onChangeSubtitle((android.databinding.ObservableField<String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeVerified(android.databinding.ObservableBoolean Verified, int fieldId) {
+    private boolean onChangeHasStage(android.databinding.ObservableBoolean hasStage, int fieldId) {
         // Only field id 0 sets the bit. Other ids return false and request no rebind; the same
         // rule holds for every onChange method here.
         if (fieldId == 0) {
@@ -163,7 +163,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
         return false;
     }
 
-    private boolean onChangePending(android.databinding.ObservableBoolean Pending, int fieldId) {
+    private boolean onChangeHasSecondStage(android.databinding.ObservableBoolean hasSecondStage, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -193,7 +193,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
         return false;
     }
 
-    private boolean onChangeFeatured(android.databinding.ObservableBoolean Featured, int fieldId) {
+    private boolean onChangeFaceDone(android.databinding.ObservableBoolean faceDone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -203,7 +203,7 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
         return false;
     }
 
-    private boolean onChangePremium(android.databinding.ObservableBoolean Premium, int fieldId) {
+    private boolean onChangeSignDone(android.databinding.ObservableBoolean signDone, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -232,58 +232,58 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.ObservableBoolean Verified = null;
-        boolean VerifiedGet = false;
-        android.databinding.ObservableBoolean Featured = null;
-        boolean FeaturedGet = false;
+        android.databinding.ObservableBoolean hasStage = null;
+        boolean hasStageGet = false;
+        android.databinding.ObservableBoolean faceDone = null;
+        boolean faceDoneGet = false;
         android.databinding.ObservableBoolean Status = null;
         java.lang.String viewModelStatusStatusJavaLangString = null;
-        boolean PremiumGet = false;
-        android.databinding.ObservableBoolean Pending = null;
+        boolean signDoneGet = false;
+        android.databinding.ObservableBoolean hasSecondStage = null;
         android.databinding.ObservableField<java.lang.String> Title = null;
         java.lang.String TitleGet = null;
         java.lang.String SubtitleGet = null;
-        boolean PendingGet = false;
+        boolean hasSecondStageGet = false;
         boolean StatusGet = false;
         android.view.View.OnClickListener viewModelAndroidViewViewOnClickListener = null;
         com.drabelix.app.ui.component.poc.EpbocComponent ViewModel = this.viewModel;
-        android.databinding.ObservableBoolean Premium = null;
+        android.databinding.ObservableBoolean signDone = null;
         android.databinding.ObservableField<java.lang.String> Subtitle = null;
 
-        // Dirty bits: 0x1 verified, 0x2 viewModel, 0x4 pending, 0x8 title, 0x10 status, 0x20
-        // featured, 0x40 premium, 0x80 subtitle, 0x100 full rebind; 0x1ff is any of them. Each
-        // view's mask is its own bit plus 0x2 and 0x100. For example, a pending change alone gives
-        // 0x4, which matches only 0x106, so only pendingBadge is touched.
+        // Dirty bits: 0x1 hasStage, 0x2 viewModel, 0x4 hasSecondStage, 0x8 title, 0x10 status,
+        // 0x20 faceDone, 0x40 signDone, 0x80 subtitle, 0x100 full rebind; 0x1ff is any of them.
+        // Each view's mask is its own bit plus 0x2 and 0x100. For example, a hasSecondStage change
+        // alone gives 0x4, which matches only 0x106, so only realNameBadge is touched.
         if ((dirtyFlags & 0x1ffL) != 0) {
 
 
                 if ((dirtyFlags & 0x103L) != 0) {
                         if (ViewModel != null) {
-                            // read ViewModel.verified
-                            Verified = ViewModel.hasStage;
+                            // read ViewModel.hasStage
+                            hasStage = ViewModel.hasStage;
                         }
                     // Registering again on every pass moves the listener to the current model's
                     // field. With a null model this passes null, drops the old subscription, and
                     // the badge falls back to unselected.
-                    updateRegistration(0, Verified);
+                    updateRegistration(0, hasStage);
 
 
-                    if (Verified != null) {
-                        // read ViewModel.verified.get()
-                        VerifiedGet = Verified.get();
+                    if (hasStage != null) {
+                        // read ViewModel.hasStage.get()
+                        hasStageGet = hasStage.get();
                     }
             }
                 if ((dirtyFlags & 0x106L) != 0) {
                         if (ViewModel != null) {
-                            // read ViewModel.pending
-                            Pending = ViewModel.hasSecondStage;
+                            // read ViewModel.hasSecondStage
+                            hasSecondStage = ViewModel.hasSecondStage;
                         }
-                    updateRegistration(2, Pending);
+                    updateRegistration(2, hasSecondStage);
 
 
-                    if (Pending != null) {
-                        // read ViewModel.pending.get()
-                        PendingGet = Pending.get();
+                    if (hasSecondStage != null) {
+                        // read ViewModel.hasSecondStage.get()
+                        hasSecondStageGet = hasSecondStage.get();
                     }
             }
                 if ((dirtyFlags & 0x10aL) != 0) {
@@ -324,28 +324,28 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
             }
                 if ((dirtyFlags & 0x122L) != 0) {
                         if (ViewModel != null) {
-                            // read ViewModel.featured
-                            Featured = ViewModel.isStatusActive;
+                            // read ViewModel.faceDone
+                            faceDone = ViewModel.faceDone;
                         }
-                    updateRegistration(5, Featured);
+                    updateRegistration(5, faceDone);
 
 
-                    if (Featured != null) {
-                        // read ViewModel.featured.get()
-                        FeaturedGet = Featured.get();
+                    if (faceDone != null) {
+                        // read ViewModel.faceDone.get()
+                        faceDoneGet = faceDone.get();
                     }
             }
                 if ((dirtyFlags & 0x142L) != 0) {
                         if (ViewModel != null) {
-                            // read ViewModel.premium
-                            Premium = ViewModel.isStatusClosed;
+                            // read ViewModel.signDone
+                            signDone = ViewModel.signDone;
                         }
-                    updateRegistration(6, Premium);
+                    updateRegistration(6, signDone);
 
 
-                    if (Premium != null) {
-                        // read ViewModel.premium.get()
-                        PremiumGet = Premium.get();
+                    if (signDone != null) {
+                        // read ViewModel.signDone.get()
+                        signDoneGet = signDone.get();
                     }
             }
                 if ((dirtyFlags & 0x102L) != 0) {
@@ -376,16 +376,16 @@ public class ItemAuthorizationBinding extends android.databinding.ViewDataBindin
             }
         }
         if ((dirtyFlags & 0x103L) != 0) {
-            this.verifiedBadge.setSelected(VerifiedGet);
+            this.idCardBadge.setSelected(hasStageGet);
         }
         if ((dirtyFlags & 0x106L) != 0) {
-            this.pendingBadge.setSelected(PendingGet);
+            this.realNameBadge.setSelected(hasSecondStageGet);
         }
         if ((dirtyFlags & 0x122L) != 0) {
-            this.featuredBadge.setSelected(FeaturedGet);
+            this.faceBadge.setSelected(faceDoneGet);
         }
         if ((dirtyFlags & 0x142L) != 0) {
-            this.premiumBadge.setSelected(PremiumGet);
+            this.signBadge.setSelected(signDoneGet);
         }
         if ((dirtyFlags & 0x10aL) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, TitleGet);

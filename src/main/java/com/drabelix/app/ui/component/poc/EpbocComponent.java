@@ -27,8 +27,8 @@ public class EpbocComponent
   public ObservableField<String> lastUpdatedDate = new ObservableField<>("");
   public ObservableBoolean hasStage = new ObservableBoolean(false);
   public ObservableBoolean hasSecondStage = new ObservableBoolean(false);
-  public ObservableBoolean isStatusActive = new ObservableBoolean(false);
-  public ObservableBoolean isStatusClosed = new ObservableBoolean(false);
+  public ObservableBoolean faceDone = new ObservableBoolean(false);
+  public ObservableBoolean signDone = new ObservableBoolean(false);
 
   public EpbocComponent(EpbocComponentParams params) {
     bind(params);
@@ -52,8 +52,8 @@ public class EpbocComponent
     // A stageId of 0 or less sets neither flag, 1 sets only hasStage, and 2 or more sets both.
     hasStage.set(state.getStageId() > 0);
     hasSecondStage.set(state.getStageId() > 1);
-    isStatusActive.set(state.getStatus());
-    isStatusClosed.set(state.getStatus());
+    faceDone.set(state.getStatus());
+    signDone.set(state.getStatus());
     listener = params.getListener();
   }
 
