@@ -22,7 +22,7 @@ import com.karlgao.materialroundbutton.MaterialButton;
 
 /**
  * Binds the dialog_confirm_info layout to one DialogConfirmInfoViewModel and two
- * TextInputComponent models. Dirty bits: 1 first model, 2 content text, 4 second model's text, 8
+ * TextInputComponent models. Dirty bits: 1 first model, 2 deadline text, 4 second model's text, 8
  * first model's text, 16 second model, 32 dialog model, 64 full refresh.
  */
 public class DialogConfirmInfoBinding extends ViewDataBinding {
@@ -61,7 +61,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
     public final TextView colon2Label;
     public final TextView colon3Label;
     public final TextView deadlineText;
-    public final TextView contentText;
+    public final TextView validityText;
     public final TextView identityText;
     public final TextView nameText;
     public final TextView titleText;
@@ -113,8 +113,8 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
         this.colon2Label = (TextView) bindings[9];
         this.colon3Label = (TextView) bindings[13];
         this.deadlineText = (TextView) bindings[12];
-        this.contentText = (TextView) bindings[3];
-        this.contentText.setTag(null);
+        this.validityText = (TextView) bindings[3];
+        this.validityText.setTag(null);
         this.identityText = (TextView) bindings[8];
         this.nameText = (TextView) bindings[10];
         this.titleText = (TextView) bindings[7];
@@ -138,7 +138,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
     }
 
     /**
-     * Listens when the property changes in the {@link DialogConfirmInfoViewModel#getContentText()}.
+     * Listens when the property changes in the {@link DialogConfirmInfoViewModel#getDeadlineText()}.
      * @param observable The current object
      * @param property The id of the changed property
      * @return {@code true} tags the property changed, {@code false} otherwise
@@ -148,7 +148,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
         // rebind.
         if (property == 0) {
             synchronized (this) {
-                // Bit 2 re-reads the content text (mask 98).
+                // Bit 2 re-reads the deadline text (mask 98).
                 dirtyFlags |= 2;
             }
             return true;
@@ -227,7 +227,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
     }
 
     /**
-     * The dialog model itself is never registered. Only its content field in slot 1 is observed,
+     * The dialog model itself is never registered. Only its deadline field in slot 1 is observed,
      * so other changes on the model need this setter called again.
      */
     public void setDialogModel(DialogConfirmInfoViewModel model) {
@@ -273,7 +273,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
         FirstValueListener firstValueListener = null;
         NegativeClickListener negativeClickListener = null;
         TextInputComponent first = this.firstInputModel;
-        String content = null;
+        String deadline = null;
         String firstText = null;
         PositiveClickListener positiveClickListener = null;
         SecondValueListener secondValueListener = null;
@@ -337,17 +337,17 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
                 }
                 secondValueListener = secondValueListener.bind(model);
             }
-            ObservableField<String> contentField;
+            ObservableField<String> deadlineField;
             if (model != null) {
-                contentField = model.getDeadlineText();
+                deadlineField = model.getDeadlineText();
             }
             else {
-                contentField = null;
+                deadlineField = null;
             }
-            // While slot 1 holds the content field, its changes set bit 2.
-            updateRegistration(1, contentField);
-            if (contentField != null) {
-                content = contentField.get();
+            // While slot 1 holds the deadline field, its changes set bit 2.
+            updateRegistration(1, deadlineField);
+            if (deadlineField != null) {
+                deadline = deadlineField.get();
             }
         }
         String secondText;
@@ -399,7 +399,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
             TextViewBindingAdapter.setTextWatcher(this.inputField2, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, afterTextChanged, (InverseBindingListener) null);
         }
         if ((flags & 98) != 0) {
-            TextViewBindingAdapter.setText(this.contentText, content);
+            TextViewBindingAdapter.setText(this.validityText, deadline);
         }
     }
 
@@ -422,7 +422,7 @@ public class DialogConfirmInfoBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slots: 0 first model, 1 content text, 2 second model's text, 3 first model's text, 4
+        // Slots: 0 first model, 1 deadline text, 2 second model's text, 3 first model's text, 4
         // second model.
         switch (localFieldId) {
             case 0: {
