@@ -38,11 +38,7 @@ public class PocApplyTest extends AppCase {
 
     @Test
     public void borrowerAndGuarantorReviewedAndSubmitted() {
-        Activity poc = PocSteps.openStep(PocSteps.createStepZero(), "42", true, R.string.client_info);
-
-        RecyclerView fin = finAssetList(poc);
-        pick(fin, "展厅名称", 0, "天河展厅");
-        Ui.click(fin, "下一步");
+        Activity poc = openApplicantPage();
         assertEquals("进入申请人信息", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pager(poc).getCurrentItem());
 
@@ -94,10 +90,7 @@ public class PocApplyTest extends AppCase {
 
     @Test
     public void coApplicantAddedAndRemoved() {
-        Activity poc = PocSteps.openStep(PocSteps.createStepZero(), "42", true, R.string.client_info);
-        RecyclerView fin = finAssetList(poc);
-        pick(fin, "展厅名称", 0, "天河展厅");
-        Ui.click(fin, "下一步");
+        Activity poc = openApplicantPage();
 
         addApplicant(poc, "共同申请人");
         RecyclerView tags = tagList(poc);
@@ -118,10 +111,7 @@ public class PocApplyTest extends AppCase {
 
     @Test
     public void partialAmountsAndDurationsTyped() {
-        Activity poc = PocSteps.openStep(PocSteps.createStepZero(), "42", true, R.string.client_info);
-        RecyclerView fin = finAssetList(poc);
-        pick(fin, "展厅名称", 0, "天河展厅");
-        Ui.click(fin, "下一步");
+        Activity poc = openApplicantPage();
 
         // amounts typed key by key: "." before ".5", and "0", ".", "5"
         RecyclerView borrower = applicantList(poc);
@@ -189,6 +179,15 @@ public class PocApplyTest extends AppCase {
         pick(list, "城市", 1, 0);
         type(list, "家庭详细地址", 0, "示范小区3栋");
         type(list, "居住年限", 0, "3", "0");
+    }
+
+    /** Opens step zero's financing page, picks the showroom and goes on to the applicant page. */
+    private static Activity openApplicantPage() {
+        Activity poc = PocSteps.openStep(PocSteps.createStepZero(), "42", true, R.string.client_info);
+        RecyclerView fin = finAssetList(poc);
+        pick(fin, "展厅名称", 0, "天河展厅");
+        Ui.click(fin, "下一步");
+        return poc;
     }
 
     /** The (first) input of the shown applicant's row. */

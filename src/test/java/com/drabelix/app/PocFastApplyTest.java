@@ -222,11 +222,7 @@ public class PocFastApplyTest extends AppCase {
     public void draftIsSavedAndResumed() {
         Activity poc = PocSteps.openFromHome();
         RecyclerView form = list(poc, 0);
-        type(form, "客户姓名", 0, "草稿客户丁");
-        type(form, "手机号码", 0, "13600000051");
-        pick(form, "证件类型", 0, "居民身份证");
-        type(form, "证件号码", 0, "440106199203151236");
-        done(form, "证件号码");
+        fillClient(form, "草稿客户丁", "13600000051", "440106199203151236");
         pick(form, "婚姻状况", 0, "未婚");
         click(form, "车辆信息");
         fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S7 SUV", "S7 1.8T 两驱精英版");
@@ -269,11 +265,7 @@ public class PocFastApplyTest extends AppCase {
     public void loneDotAmountsAreTakenAsNoNumber() {
         Activity poc = PocSteps.openFromHome();
         RecyclerView form = list(poc, 0);
-        type(form, "客户姓名", 0, "草稿客户戊");
-        type(form, "手机号码", 0, "13600000052");
-        pick(form, "证件类型", 0, "居民身份证");
-        type(form, "证件号码", 0, "440106199204151238");
-        done(form, "证件号码");
+        fillClient(form, "草稿客户戊", "13600000052", "440106199204151238");
         type(form, "可支配收入", 0, ".");
         click(form, "车辆信息");
         fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S5", "S5 1.5T 自动豪华版");
@@ -300,6 +292,15 @@ public class PocFastApplyTest extends AppCase {
     }
 
     // ------------------------------------------------------------------ steps
+
+    /** Name, phone and a resident ID card number, confirmed with done. */
+    private static void fillClient(RecyclerView form, String name, String phone, String id) {
+        type(form, "客户姓名", 0, name);
+        type(form, "手机号码", 0, phone);
+        pick(form, "证件类型", 0, "居民身份证");
+        type(form, "证件号码", 0, id);
+        done(form, "证件号码");
+    }
 
     private static void fillClientChoices(RecyclerView form) {
         pick(form, "婚姻状况", 0, "已婚");
