@@ -1,9 +1,6 @@
 package com.drabelix.app.ui.component.home;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -136,12 +133,12 @@ public class HomeComponent extends ViewComponent<ViewContext<BindingComponent<Ho
         this.tabViewModel = tabViewModel;
         this.userViewModel = userViewModel;
         this.viewModel.getPageState().observe(this, pageStateObserver);
-        getLifecycle().addObserver(new LifecycleObserver() {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            public void onDestroy() {
-                DisposableUtils.dispose(disposable);
-            }
-        });
+    }
+
+    @Override
+    public void destroy() {
+        DisposableUtils.dispose(disposable);
+        super.destroy();
     }
 
     private void showLogin(Context context) {

@@ -1,9 +1,6 @@
 package com.drabelix.app.ui.component.home;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -64,12 +61,12 @@ public class MessageListViewModel
         this.diffCalculator = new DiffCalculator<>(new MessageListComparator());
         initItems();
         observeViewModel();
-        getLifecycle().addObserver(new LifecycleObserver() {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            public void onDestroy() {
-                DisposableUtils.dispose(disposable);
-            }
-        });
+    }
+
+    @Override
+    public void destroy() {
+        DisposableUtils.dispose(disposable);
+        super.destroy();
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.drabelix.app.ui.component.home;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
@@ -106,12 +103,12 @@ public class ServicePageComponent extends ViewComponent<ViewContext<BindingCompo
         this.viewModel.refresh();
         this.userViewModel = userViewModel;
         this.viewModel.getPageState().observe(this, stateObserver);
-        getLifecycle().addObserver(new LifecycleObserver() {
-            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            public void onDestroy() {
-                DisposableUtils.dispose(disposable);
-            }
-        });
+    }
+
+    @Override
+    public void destroy() {
+        DisposableUtils.dispose(disposable);
+        super.destroy();
     }
 
     private void showLoginDialog(final Context context) {
