@@ -19,11 +19,11 @@ public class TestPCRecgn
 		System.out.println("=======================客户端请求前的处理=======================");
 		//设置本地参数
 		CipherAdaptor client_CipherAdaptor=new CipherAdaptor();
-		String serverPath="E://website//server";
+		String serverPath="E://website//cert//server";
 		String userPubPath="E://website//cert/test/test_cert.p12";
 		String userPubKeyPath="E://website//cert/test/test_pub.ppk";
 		String userPasswd="BaFaomcp3iDYfKb00w0gho==";
-		String serverPubPath=serverPath+"//cert//server_1_pub.ppk";
+		String serverPubPath=serverPath+"//server_1_pub.ppk";
 		String imagePath="E:\\yidai.jpg";
 		String strsrc="";
 		String usrId="test";
@@ -61,7 +61,7 @@ public class TestPCRecgn
 			local_CipherAdaptor.getUserName(data.username);
 			// Key files mirror the client call: the client passes its own p12 and the server's
 			// public key, and the server passes its own p12 and the user's public key.
-			result=local_CipherAdaptor.receiveDecode(data.username, serverPath+"//cert//server_1_cert.p12", "SERVER_CERT_PASSWORD", userPubKeyPath, data.paramdata, data.signdata,data_plain);
+			result=local_CipherAdaptor.receiveDecode(data.username, serverPath+"//server_1_cert.p12", "SERVER_CERT_PASSWORD", userPubKeyPath, data.paramdata, data.signdata,data_plain);
 		} 
 		catch (Exception e) 
 		{
@@ -95,7 +95,7 @@ public class TestPCRecgn
 		{
 			// The reply is encoded with an empty user id, using the server's p12 and the user's
 			// public key.
-			local_CipherAdaptor2.sentEncode("", serverPath+"//cert//server_1_cert.p12", "SERVER_CERT_PASSWORD", userPubKeyPath,strResult,data2);
+			local_CipherAdaptor2.sentEncode("", serverPath+"//server_1_cert.p12", "SERVER_CERT_PASSWORD", userPubKeyPath,strResult,data2);
 		} 
 		catch (Exception e) 
 		{

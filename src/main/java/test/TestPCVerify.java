@@ -23,7 +23,7 @@ public class TestPCVerify
 		String userPubPath=certPath+"//cert//"+usrId+"//"+usrId+"_cert.p12";
 		String userPubKeyPath=certPath+"//cert//"+usrId+"//"+usrId+"_pub.ppk";
 		String userPasswd="XrMlcKKsqG+IKzJEAfvERA==";
-		String serverPubPath=certPath+"//server//cert//server_1_pub.ppk";
+		String serverPubPath=certPath+"//cert//server//server_1_pub.ppk";
 		String strsrc="";
 		
 		strsrc=client_CipherAdaptor.setVerifyPlainParam("1A020201", "张三,110101199001011237", "sample_user");
@@ -63,7 +63,7 @@ public class TestPCVerify
 			local_CipherAdaptor.getUserName(data.username);
 			// The server opens its own p12 and the user's public key, mirroring the client's
 			// sentEncode call.
-			result=local_CipherAdaptor.receiveDecode(data.username, certPath+"//server//cert//server_1_cert.p12", "SERVER_CERT_PASSWORD", userPubKeyPath, data.paramdata, data.signdata,data_plain);
+			result=local_CipherAdaptor.receiveDecode(data.username, certPath+"//cert//server//server_1_cert.p12", "SERVER_CERT_PASSWORD", userPubKeyPath, data.paramdata, data.signdata,data_plain);
 		} 
 		catch (Exception e) 
 		{

@@ -4,14 +4,16 @@ import android.util.Base64;
 
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
-import java.security.KeyPairGenerator;
+import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
- * RSA request signatures for SignatureInterceptor. The app holds no key of its own, so an RSA key
- * is generated once per process.
+ * RSA request signatures for SignatureInterceptor, made with the developer's private key, whose
+ * public half the receiving service holds. The key is a setting (system property "app.sign.key",
+ * the PKCS#8 key in Base64); without it signing fails.
  */
 public final class SignUtils {
 
@@ -46,9 +48,12 @@ public final class SignUtils {
 
     private static synchronized PrivateKey getPrivateKey() throws GeneralSecurityException {
         if (privateKey == null) {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            privateKey = generator.generateKeyPair().getPrivate();
+            String key = System.getProperty("app.sign.key");
+            if (key == null) {
+                throw new GeneralSecurityException("no signing key (app.sign.key)");
+            }
+            privateKey = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.decode(key, Base64.DEFAULT)));
         }
         return privateKey;
     }

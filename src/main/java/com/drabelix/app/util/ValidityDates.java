@@ -11,7 +11,7 @@ public class ValidityDates {
 
     /**
      * Turns "20200101-20300101" into "2020年01月01日-2030年01月01日"; either end may be "长期". Input
-     * without exactly one hyphen comes back unchanged.
+     * without exactly one hyphen comes back unchanged, as does an end that does not parse.
      */
     public static String formatDateRange(String date) {
         String[] ds = date.split("-");
@@ -81,10 +81,10 @@ public class ValidityDates {
             Date d = null;
             try {
                 d = format.parse(date);
+                date = format1.format(d);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            date = format1.format(d);
         }
         return date;
     }

@@ -380,9 +380,9 @@ public class AppPersonDTO implements Parcelable {
         builder.homePhoneNumber = old.getHomePhoneNumber();
         builder.email = old.getEmail();
         builder.defaultMailingAddress = old.getDefaultMailingAddress();
-        // This takes old's list instance itself. A later addContact or addAllContacts on this
-        // builder appends to the list that old also returns from getContacts.
-        builder.contacts = old.getContacts();
+        // A copy of old's list, so a later addContact or addAllContacts on this builder leaves
+        // old's contacts as they are.
+        builder.contacts = old.getContacts() == null ? null : new ArrayList<>(old.getContacts());
         return builder;
     }
 
@@ -840,8 +840,7 @@ public class AppPersonDTO implements Parcelable {
                 this.contacts = new ArrayList<>();
             }
             // The elements are copied into this builder's list, so later changes to the argument
-            // list do not reach it. If the builder came from newBuilder(old), this list is old's
-            // list.
+            // list do not reach it.
             this.contacts.addAll(contacts);
             return this;
         }
@@ -853,8 +852,6 @@ public class AppPersonDTO implements Parcelable {
             if (contacts == null) {
                 contacts = new ArrayList<>();
             }
-            // When the builder was created from an existing object, this appends to that object's
-            // list as well.
             this.contacts.add(contactPerson);
             return this;
         }

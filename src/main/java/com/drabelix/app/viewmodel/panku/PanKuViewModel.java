@@ -69,7 +69,14 @@ public class PanKuViewModel extends ViewModel {
                 loading.setValue(false);
                 loadStatus.setValue(RequestState.SUCCESS);
             }
-        }, RxJavaPlugins.getErrorHandler()));
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                RxJavaPlugins.getErrorHandler().accept(throwable);
+                loading.setValue(false);
+                loadStatus.setValue(RequestState.ERROR);
+            }
+        }));
     }
 
     public LiveData<RequestState> getLoadStatus() {

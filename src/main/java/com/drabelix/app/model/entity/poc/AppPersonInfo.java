@@ -51,15 +51,15 @@ public class AppPersonInfo implements Parcelable {
     }
 
     /**
-     * The new builder shares info's list, so adding or clearing through it alters info. Adding
-     * fails if info holds the immutable empty list from build().
+     * The new builder gets a copy of info's list, so adding or clearing through it leaves info
+     * as it is.
      */
     public static Builder newBuilder(AppPersonInfo info) {
         Builder builder = new Builder();
         builder.appId = info.getAppId();
         builder.reqId = info.getReqId();
         builder.operationType = info.getOperationType();
-        builder.appPersonDtoList = info.getAppPersonDtoList();
+        builder.appPersonDtoList = new ArrayList<>(info.getAppPersonDtoList());
         return builder;
     }
 

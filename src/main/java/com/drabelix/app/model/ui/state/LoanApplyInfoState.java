@@ -157,6 +157,26 @@ public class LoanApplyInfoState implements Parcelable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof LoanApplyInfoState)) return false;
+
+        LoanApplyInfoState that = (LoanApplyInfoState) o;
+
+        return TextUtils.equals(brNum, that.brNum) && TextUtils.equals(applicantName, that.applicantName)
+                && TextUtils.equals(manufacturerCode, that.manufacturerCode)
+                && TextUtils.equals(manufacturerName, that.manufacturerName)
+                && TextUtils.equals(brandCode, that.brandCode) && TextUtils.equals(brandName, that.brandName)
+                && TextUtils.equals(modelCode, that.modelCode) && TextUtils.equals(modelName, that.modelName);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{brNum, applicantName, manufacturerCode,
+                manufacturerName, brandCode, brandName, modelCode, modelName});
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
