@@ -226,9 +226,7 @@ public class PocFastApplyTest extends AppCase {
         pick(form, "婚姻状况", 0, "未婚");
         click(form, "车辆信息");
         fillCar(form, "广州示范汽车销售服务有限公司(华南区)", "星驰S7 SUV", "S7 1.8T 两驱精英版");
-        click(form, "贷款信息");
-        pick(form, "金融产品组", 0, "标准信贷");
-        pick(form, "金融产品", 0, "低首付信贷 24-60期");
+        fillLoan(form, "标准信贷", "低首付信贷 24-60期");
 
         click(form, "暂存");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
